@@ -1,0 +1,147 @@
+package app.ding;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.angcyo.tablayout.DslTabLayout;
+import com.shunxi.juke.R;
+
+import app.game.result.FontManager;
+import app.game.result.FontProvider;
+import app.ui.adapter.PagerFragmentAdapter2;
+import g.d.a.p.a;
+import g.g.a.b.r_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hosts a tab strip above a pager of ranking pages. Which tabs and pages exist depends only on
+ * gameName.
+ */
+public class GameRankingTabFragment extends BasicFragment implements View.OnClickListener {
+    public DslTabLayout tabLayout;
+    public ViewPager viewPager;
+    public String gameId;
+    public String gameName;
+    public List<String> titleList;
+    public List<Integer> levelList;
+
+    public static GameRankingTabFragment newInstance(String gameId, String gameName) {
+
+        GameRankingTabFragment fragment = new GameRankingTabFragment();
+        Bundle args = new Bundle();
+        args.putString("gameId", gameId);
+        args.putString("gameName", gameName);
+        fragment.K1(args);
+        return fragment;
+    }
+
+    @Override
+    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_game_ranking, container, false);
+        initViews(view);
+        // gameId and gameName must be read before setupViewPager, which branches on gameName. A
+        // null name there would leave the pager without an adapter.
+        Bundle bundle = x();
+        gameId = bundle.getString("gameId");
+        gameName = bundle.getString("gameName");
+        setupViewPager();
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    /**
+     * Title tabs are padded 30 horizontally and 10 vertically. Level tabs use 10 on every side.
+     */
+    public final TextView createTitleTab(String title) {
+        TextView textView = new TextView(s());
+        FontManager.applyFont(textView, FontProvider.getFont());
+        textView.setPadding(r_2.a(30.0F), r_2.a(10.0F), r_2.a(30.0F), r_2.a(10.0F));
+        textView.setGravity(Gravity.CENTER);
+        textView.setBackgroundResource(R.drawable.shape_game__5dp);
+        textView.setText(title);
+        return textView;
+    }
+
+    public final TextView createLevelTab(String level) {
+        TextView textView = new TextView(s());
+        FontManager.applyFont(textView, FontProvider.getFont());
+        int dp = r_2.a(10.0F);
+        textView.setPadding(dp, dp, dp, dp);
+        textView.setGravity(Gravity.CENTER);
+        textView.setBackgroundResource(R.drawable.shape_game__5dp);
+        textView.setText(level);
+        return textView;
+    }
+
+    public final void addTitleTabs() {
+        for (int i = 0; i < titleList.size(); i++) {
+            TextView textView = createTitleTab(titleList.get(i));
+            tabLayout.addView(textView);
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
+            // Only the first tab gets the left margin of 25, and every tab gets a right margin of
+            // 10. The cast needs the layout params the tab layout assigns to be
+            // MarginLayoutParams.
+            if (i == 0) params.leftMargin = r_2.a(25);
+            params.rightMargin = r_2.a(10);
+        }
+    }
+
+    public final void addLevelTabs() {
+        for (int i = 0; i < levelList.size(); i++) {
+            // The label repeats the level on both sides of a "*", so level 3 reads "3*3".
+            TextView textView = createLevelTab(String.valueOf(levelList.get(i)) + "*" + String.valueOf(levelList.get(i)));
+            tabLayout.addView(textView);
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
+            if (i == 0) params.leftMargin = r_2.a(25);
+            params.rightMargin = r_2.a(10);
+        }
+    }
+
+    public final void initViews(View view) {
+        tabLayout = view.findViewById(R.id.tabLayout);
+        viewPager = view.findViewById(R.id.viewPager);
+    }
+
+    public final void setupViewPager() {
+        PagerFragmentAdapter2 adapter;
+        if ("schulte_cube".equals(gameName)) {
+            levelList = new ArrayList<>();
+            // Levels 3 through 8 inclusive, which gives six tabs and six pages.
+            for (int i = 3; i < 9; i++) {
+                levelList.add(i);
+            }
+            // The level pager gets the level list and gameId, while the title pager below also
+            // gets gameName.
+            adapter = new PagerFragmentAdapter2(s().getSupportFragmentManager(), levelList, gameId);
+            addLevelTabs();
+            // A limit equal to the page count keeps every page once it has been created.
+            viewPager.setOffscreenPageLimit(levelList.size());
+        } else if ("one_of_ten_thousand".equals(gameName)) {
+            titleList = new ArrayList<>();
+            titleList.add("简单");
+            titleList.add("一般");
+            titleList.add("困难");
+            adapter = new PagerFragmentAdapter2(s().getSupportFragmentManager(), titleList, gameId, gameName);
+            addTitleTabs();
+            viewPager.setOffscreenPageLimit(titleList.size());
+        } else {
+            // Any other game gets a null adapter and no tabs, so the pager stays empty.
+            adapter = null;
+        }
+        viewPager.setAdapter(adapter);
+        // This runs for every game, including the null-adapter case.
+        a.b.a(viewPager, tabLayout, false);
+    }
+}

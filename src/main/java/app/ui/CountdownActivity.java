@@ -1,0 +1,153 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+
+import com.shunxi.juke.R;
+
+import app.game.result.ToastUtils;
+import app.ui.widget.DebouncedClickListener;
+import g.r.a.g_2;
+
+public abstract class CountdownActivity extends LayoutActivity {
+
+    public CountdownTimerImpl timer;
+
+    /**
+     * A value of -1 means no remaining time is recorded, and restoreTimer does nothing.
+     */
+    public long remainingMillis = -1;
+
+    public class CountdownTimerImpl extends CountDownTimer {
+
+        public CountdownTimerImpl(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            // Stored before onTick2 runs, so subclasses can read remainingMillis inside the
+            // callback.
+            remainingMillis = millisUntilFinished;
+            onTick2(millisUntilFinished);
+        }
+
+        @Override
+        public void onFinish() {
+            ToastUtils.show("时间到啦！");
+            onFinish2();
+        }
+
+    }
+
+    /**
+     * 回调，每次计时
+     */
+    public void onTick2(long millisUntilFinished) {
+
+    }
+
+    /**
+     * 回调，重置后
+     */
+    public void onReset() {
+
+    }
+
+    /**
+     * 回调，时间到了
+     */
+    public void onFinish2() {
+    }
+
+    /**
+     * 回调，创建计时器前
+     */
+    public void onBeforeStart() {
+
+    }
+
+    /**
+     * 重置计时器
+     */
+    public void stopTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        remainingMillis = -1;
+        onReset();
+    }
+
+    /**
+     * 创建新的计时器，需调用startTimer开始
+     */
+    public void startCountdown(long millis) {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        onBeforeStart();
+        // The tick interval is 5 ms. The timer does not run until startTimer is called.
+        timer = new CountdownTimerImpl(millis, 5);
+    }
+
+    public void startTimer() {
+        if (timer != null) {
+            timer.start();
+        }
+    }
+
+    /**
+     * Cancels the timer but keeps remainingMillis from the last tick, so restoreTimer can resume.
+     * Only stopTimer clears it.
+     */
+    public void pauseTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    /**
+     * 继续计时
+     */
+    public void restoreTimer() {
+        if (remainingMillis < 0) {
+            return;
+        }
+        // Builds a fresh timer from the last tick, and onBeforeStart runs again. For example, 3000
+        // ms left gives a new 3000 ms countdown.
+        startCountdown(remainingMillis);
+        startTimer();
+    }
+
+    /**
+     * 点击后转发给onViewClick
+     */
+    public DebouncedClickListener clickListener3 = new DebouncedClickListener() {
+        @Override
+        public void onDebouncedClick(View v) {
+            onViewClick(v);
+        }
+    };
+
+    @Override
+    public boolean useScrimLayout() {
+        return false;
+    }
+
+    @Override
+    public void onViewClick(View v) {
+        super.onViewClick(v);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        // The bar is styled after the layout is set and before initData.
+        g_2.n0(this).M(R.color.color_F9EAC1).d0(R.color.transparent).f0(true).E();
+        initData(savedInstanceState);
+    }
+}

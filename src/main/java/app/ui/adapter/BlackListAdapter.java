@@ -1,0 +1,30 @@
+package app.ui.adapter;
+
+import androidx.annotation.NonNull;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.shunxi.juke.R;
+import com.dradera.app.model.BlackListModel;
+
+import g.i.a.a.a.f.d_2;
+import imageloader.ImageLoader;
+
+/**
+ * Row for one listed user. Only tvConfirm is registered for child clicks.
+ */
+public class BlackListAdapter extends BaseQuickAdapter<BlackListModel.Data, BaseViewHolder> implements d_2 {
+
+    public BlackListAdapter() {
+        super(R.layout.item_black_list);
+        // Taps on tvConfirm reach the child-click listener rather than the row-click listener.
+        addChildClickViewIds(R.id.tvConfirm);
+    }
+
+    @Override
+    public void convert(@NonNull BaseViewHolder helper, BlackListModel.Data item) {
+        ImageLoader.getInstance().loadImage(item.getAvatar(), helper.getView(R.id.ivAvatar), null);
+        helper.setText(R.id.tvName, item.getNickname());
+        helper.setText(R.id.tvSign, item.getDescribe());
+    }
+}

@@ -1,0 +1,55 @@
+package app.ui.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.shunxi.juke.R;
+import com.dradera.app.model.TomatoRelateTargetModel;
+
+/**
+ * des: 番茄钟-选择专注目标列表
+ */
+public class TomatoTargetAdapter extends BaseQuickAdapter<TomatoRelateTargetModel.Data, BaseViewHolder> {
+    /**
+     * -1 means no row is selected. Otherwise the value is compared with v0(item) for each row.
+     */
+    public int selectedPosition = -1;
+
+    public TomatoTargetAdapter() {
+        super(R.layout.item_tomato_relate_target);
+    }
+
+    public void clearSelection() {
+        // The old position is saved before the reset so it can be passed to k.
+        int pos = selectedPosition;
+        selectedPosition = -1;
+        k(pos);
+    }
+
+    @Override
+    public void convert(BaseViewHolder holder, TomatoRelateTargetModel.Data item) {
+        holder.setText(R.id.tvTitle, item.getTarget_name());
+        // When group_target_info is null, the time reads "0分钟".
+        holder.setText(R.id.tvTime, item.getGroup_target_info() != null ? (item.getGroup_target_info().getNum() + "分钟") : "0分钟");
+
+        holder.getView(R.id.ivCheck).setSelected(selectedPosition == v0(item));
+        holder.getView(R.id.fvContainer).setBackgroundResource((selectedPosition == v0(item)) ? R.color.color_F5F5F5 : R.color.white);
+    }
+
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
+    /**
+     * Stores the value without any refresh. setSelectedPositionAndNotify also calls n over the
+     * whole data range.
+     */
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
+    }
+
+    public void setSelectedPositionAndNotify(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
+        n(0, getData().size());
+    }
+
+}

@@ -1,0 +1,333 @@
+package com.dradera.app.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.shunxi.juke.R;
+import com.dradera.app.model.GameSchulteModel;
+import app.ui.BaseActivity;
+import app.ui.adapter.SchulteGridAdapter;
+import app.ui.widget.DebouncedItemChildClickListener;
+import com.app.main.widget.decoration.GridSpaceDecoration;
+import app.game.result.GameDialogs;
+import app.game.result.GameResourceLoader;
+
+import d.s.a.q_2;
+
+import com.app.main.event.GameResumeEvent;
+
+import g.r.a.g_2;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import r.c.a.i_2;
+
+public class GameSchulteActivity extends BaseActivity
+{
+    private   boolean                    started           = false;
+    RecyclerView       gameItems;
+    TextView           tipsView;
+    TextView           timerView;
+    RelativeLayout     gifContainer;
+    private   int                        space             = 16;
+    /**
+     * 游戏等级
+     */
+    private   int                        level;
+    private   int                        cellCount;
+    private   int                        nextNumber        = 1;
+    private   List<Integer>              numberList;
+    /**
+     * 游戏id
+     */
+    private   String                     gameId;
+    private Long startTime;
+    private Timer timer;
+    public Long elapsedTotal = currentElapsed = 0L;
+    public Long currentElapsed = 0L;
+    private boolean running;
+    public String gameName;
+
+    /**
+     * @param gameId  游戏id
+     * @param level   游戏等级
+     */
+    public static Intent newIntent(Context context, String gameId, Integer level, String gameName)
+    {
+        Intent intent = new Intent(context, GameSchulteActivity.class);
+        intent.putExtra("gameId", gameId);
+        intent.putExtra("level", level);
+        intent.putExtra("gameName", gameName);
+        return intent;
+    }
+
+    /**
+     * 初始化棋盘数据
+     *
+     * @param data 游戏数据
+     */
+    private void configureLayout(GameSchulteModel data)
+    {
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int width =  displayMetrics.widthPixels;
+        int padding = g.g.a.b.r_2.a(15F);
+        gameItems.setPadding(padding, g.g.a.b.r_2.a(20F), padding, g.g.a.b.r_2.a(20F));
+        // 格子越多间距越小
+        space = space - (level - 3) * 2;
+        GridSpaceDecoration itemDecoration = new GridSpaceDecoration(level, space, space);
+        gameItems.addItemDecoration(itemDecoration);
+        data.level = level;
+        data.space = space;
+        data.screenWidth = width;
+        data.rvPaddingHorizontal = g.g.a.b.r_2.a(20F);
+    }
+
+
+    /**
+     * 生成棋盘
+     */
+    private void buildBoard()
+    {
+        GridLayoutManager layoutManager = new GridLayoutManager(this, level);
+        gameItems.setLayoutManager(layoutManager);
+        ((q_2) gameItems.getItemAnimator()).U(false);
+        GameSchulteModel model = new GameSchulteModel();
+        configureLayout(model);
+        Random random = new Random();
+        numberList = new ArrayList<>();
+        cellCount = level * level;
+        // Draws until every number from 1 to cellCount is present exactly once, giving a shuffled
+        // permutation, e.g. 25 distinct values for level 5. Duplicates are discarded, so the loop
+        // always ends once all values appear.
+        while (numberList.size() < cellCount)
+        {
+            int nextInt = random.nextInt(cellCount) + 1;
+            if (!numberList.contains(nextInt))
+            {
+                numberList.add(nextInt);
+            }
+        }
+        SchulteGridAdapter adapter = new SchulteGridAdapter(numberList, model);
+        gameItems.setAdapter(adapter);
+        adapter.f1(new DebouncedItemChildClickListener()
+        {
+            @Override
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position)
+            {
+                // Ignores taps before the intro reveal sets started and while paused, when running
+                // is false.
+                if (!GameSchulteActivity.this.started || !GameSchulteActivity.this.running) return;
+
+                if (nextNumber == numberList.get(position))
+                {
+                    // The previously found cell is dimmed to 0.7 and the current one made fully
+                    // opaque, so only the latest correct tap stands out.
+                    if (nextNumber > 1)
+                    {
+                        int i = numberList.indexOf(nextNumber - 1);
+                        gameItems.findViewHolderForAdapterPosition(i).itemView.setAlpha(0.7F);
+                    }
+                    view.setAlpha(1F);
+                    // Tapping the last number stops the clock. A result is submitted only when a
+                    // gameId was supplied.
+                    if (cellCount == nextNumber)
+                    {
+                        GameSchulteActivity.this.started = false;
+                        GameSchulteActivity.this.timer.cancel();
+                        if (!TextUtils.isEmpty(GameSchulteActivity.this.gameId))
+                        {
+                            // The timer text is seconds and hundredths split by ':', e.g. "12:34".
+                            // Swapping in '.' makes it parse as 12.34 seconds.
+                            String s = (String) timerView.getText();
+                            s = s.replace(':','.');
+                            double y = Double.parseDouble(s);
+                            DecimalFormat df = new DecimalFormat("#.00");
+                            y = Double.parseDouble(df.format(y));
+                            // The level is offset by 2 before submission, so level 3 is sent as 1
+                            // and level 8 as 6.
+                            GameResourceLoader.submitResult(GameSchulteActivity.this.getActivity(), y, GameSchulteActivity.this.gameId, GameSchulteActivity.this.level - 2, gameName);
+                        }
+                    }
+                    // This also runs after the final number. Further taps are then blocked by
+                    // started being false.
+                    nextNumber++;
+                }
+            }
+        });
+    }
+
+    @Override
+    public String getPageName()
+    {
+        return "专注游戏_舒尔特";
+    }
+
+    private void bindViews()
+    {
+        gameItems = findViewById(R.id.rvGameItem);
+        tipsView = findViewById(R.id.mTvGameTips);
+        timerView = findViewById(R.id.mTimer);
+        gifContainer = findViewById(R.id.mRlGifParent);
+        // 返回
+        View backView = findViewById(R.id.iv_back);
+        // The target equals the cell count, e.g. level 5 reads up to 25.
+        tipsView.setText("以最快的速度从1选到" + level * level);
+        backView.setVisibility(View.VISIBLE);
+        timerView.setVisibility(View.VISIBLE);
+        timerView.setText("00:00");
+        backView.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                // Back only pauses and shows the pause dialog; it does not close the screen.
+                stopTiming();
+            }
+        });
+        scheduleReveal();
+    }
+
+    public void stopTiming()
+    {
+        if (running)
+        {
+            running = false;
+            timer.cancel();
+            // The paused span is banked so a later startTimer, which resets startTime, continues
+            // from the total instead of zero.
+            elapsedTotal += currentElapsed;
+            GameDialogs.showPauseDialog(getActivity());
+        }
+    }
+
+    private void scheduleReveal()
+    {
+        Handler handler = new Handler();
+        // 开场动画播完后开始游戏
+        handler.postDelayed(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                gifContainer.setVisibility(View.GONE);
+                started = true;
+                running = true;
+                startTimer();
+            }
+        }, 4100L);
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        stopTiming();
+    }
+
+    @Override
+    public boolean useScrimLayout()
+    {
+        return false;
+    }
+
+    private void startTimer()
+    {
+        started = true;
+        running = true;
+        startTime = SystemClock.elapsedRealtime();
+        final Handler handler = new Handler()
+        {
+            @Override
+            public void handleMessage(Message msg)
+            {
+                if (timerView != null)
+                {
+                    String timeDesc = (String) msg.obj;
+                    timerView.setText(timeDesc);
+                }
+            }
+        };
+        timer = new Timer();
+        timer.scheduleAtFixedRate(new TimerTask()
+        {
+            @Override
+            public void run()
+            {
+                // Runs on the Timer thread, so text goes through the Handler created in
+                // startTimer, which is bound to the looper of the thread that called it.
+                currentElapsed = SystemClock.elapsedRealtime() - startTime;
+                DecimalFormat sDecimalFormat = new DecimalFormat("00");
+                DecimalFormat sDecimalFormat3 = new DecimalFormat("00");
+                // Displayed time is banked time plus the current run, e.g. 3000 + 1450 ms shows
+                // "04:45". Seconds are not wrapped into minutes.
+                long millis = currentElapsed + elapsedTotal;
+
+                int timeLeft = (int) (millis / 1000);
+                String mLeftTimerText = sDecimalFormat.format(timeLeft);
+                mLeftTimerText = mLeftTimerText + ":" + sDecimalFormat3.format((int) (millis % 1000) / 10);
+                Message message = Message.obtain();
+                message.obj = mLeftTimerText;
+                handler.sendMessage(message);
+            }
+        }, 700, 66);
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_game);
+        g_2.n0(this)
+                .M(R.color.color_F9EAC1)
+                .d0(R.color.transparent)
+                .f0(true)
+                .E();
+        // Paired with the unregistering in onDestroy. onGameResume restarts the clock after a
+        // pause.
+        r.c.a.c_2.c().n(this);
+        Intent intent = getIntent();
+        if (intent != null) {
+            gameId = intent.getStringExtra("gameId");
+            gameName = intent.getStringExtra("gameName");
+            // Falls back to level 3, the smallest board, when no level extra is present.
+            level = intent.getIntExtra("level", 3);
+        }
+        bindViews();
+        buildBoard();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (r.c.a.c_2.c().h(this))
+        {
+            r.c.a.c_2.c().p(this);
+        }
+    }
+
+    @i_2
+    public void onGameResume(GameResumeEvent event)
+    {
+        startTimer();
+    }
+}
