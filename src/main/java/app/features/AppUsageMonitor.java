@@ -4,14 +4,17 @@ import android.app.usage.UsageStats;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.dradera.app.model.AppUsageStats;
 import com.dradera.app.model.InstallAppInfo;
 import com.dradera.app.service.AttentionService;
+import com.google.gson.reflect.TypeToken;
 
 import app.game.result.ClockUtils;
 import app.game.result.InstalledAppUtils;
 import app.game.result.ObjectUtils;
-import base.util.CollectionUtils;
 import base.util.JsonUtils;
 import base.util.PreferenceManager;
 
@@ -89,17 +92,17 @@ public class AppUsageMonitor {
      */
     public List<InstallAppInfo> getInstalledApps(Context context) {
         // A null context yields null rather than an empty list. Other results keep only entries
-        // whose info.i() is false.
+        // whose info.isSystem() is false.
         if (context == null)
             return null;
         List<InstallAppInfo> appInfos = new ArrayList<>();
-        List<g.g.a.b.d_2.a> infos = InstalledAppUtils.queryApps(context, true);
-        for (g.g.a.b.d_2.a info : infos) {
+        List<AppUtils.AppInfo> infos = InstalledAppUtils.queryApps(context, true);
+        for (AppUtils.AppInfo info : infos) {
             if (info == null)
                 continue;
-            InstallAppInfo install = new InstallAppInfo(info.c(), info.a(), info.d());
+            InstallAppInfo install = new InstallAppInfo(info.getName(), info.getIcon(), info.getPackageName());
             //非系统应用
-            if (!info.i())
+            if (!info.isSystem())
                 appInfos.add(install);
         }
         return appInfos;
@@ -120,7 +123,7 @@ public class AppUsageMonitor {
         try {
             // The anonymous subclass keeps ArrayList<String> in its generic supertype, so
             // getType() reports the element type as well.
-            Type listType = new g.q.c.v.a<ArrayList<String>>() {
+            Type listType = new TypeToken<ArrayList<String>>() {
             }.getType();
             // If parsing throws, the empty list made above is returned. Any other result of
             // fromJson is passed through as is.
@@ -162,7 +165,7 @@ public class AppUsageMonitor {
         // no filter and keeps every package.
         if (CollectionUtils.isNotEmpty(mWhiteList)) {
             if (CollectionUtils.isNotEmpty(allInstalledApps)) {
-                for (InstallAppInfo installApp : mInstallApps) {
+                for (InstallAppInfo installApp : allInstalledApps) {
                     if (installApp != null)
                         installedPackages.add(installApp.getPackageName());
                 }
@@ -248,7 +251,7 @@ public class AppUsageMonitor {
         }
 
         //顶部页面符合条件时，允许看注意力
-        if (ClockUtils.isActivityBlocked(g.g.a.b.a.i())) {
+        if (ClockUtils.isActivityBlocked(ActivityUtils.getTopActivity())) {
             attentionAllowed = true;
         }
 

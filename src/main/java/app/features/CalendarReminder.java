@@ -1,6 +1,7 @@
 package app.features;
 
 import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.dradera.app.App;
 import com.dradera.app.model.AppCalendarModel;
 import com.dradera.app.model.CalendarBaseModel;
@@ -11,7 +12,6 @@ import app.game.result.NotificationHelper;
 import app.game.result.ObjectUtils;
 import base.util.JsonUtils;
 import base.util.Logger;
-import g.g.a.b.u_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class CalendarReminder {
     public void scheduleDailyReminders(CalendarBaseModel calendarBean) {
         if (calendarBean == null)
             return;
-        long ding = u_2.a(calendarBean.getCurTime());
+        long ding = TimeUtils.string2Millis(calendarBean.getCurTime());
         List<AppCalendarModel> calendars = buildDailyReminders(calendarBean, ding);
         if (ObjectUtils.isNotEmpty(calendars)) {
             dismissNotifications(calendars);
@@ -117,7 +117,7 @@ public class CalendarReminder {
                 }
                 AppCalendarModel calendar = new AppCalendarModel();
                 calendar.time = date + " " + time;
-                calendar.reminderTime = u_2.u(calendar.time, "yyyy-MM-dd HH:mm");
+                calendar.reminderTime = TimeUtils.string2Millis(calendar.time, "yyyy-MM-dd HH:mm");
                 calendar.title = title;
                 calendar.description = buildReminderText(calendarBean.getTargetId(), calendar.reminderTime);
                 tempList.add(calendar);
@@ -132,7 +132,7 @@ public class CalendarReminder {
             AppCalendarModel calendar = new AppCalendarModel();
             long sevenDaysInMilliseconds = MathUtils.multiply(7L, 86400000L); // 7天毫秒
             calendar.reminderTime = temp.reminderTime + sevenDaysInMilliseconds;
-            calendar.time = u_2.n(calendar.reminderTime, "yyyy-MM-dd HH:mm");
+            calendar.time = TimeUtils.millis2String(calendar.reminderTime, "yyyy-MM-dd HH:mm");
             calendar.title = title;
             calendar.description = buildReminderText(calendarBean.getTargetId(), calendar.reminderTime);
             list.add(calendar);
@@ -140,7 +140,7 @@ public class CalendarReminder {
 
 
         //有叮事项时，跳过与当天同一天的提醒
-        long curData = u_2.a(calendarBean.getCurTime());
+        long curData = TimeUtils.string2Millis(calendarBean.getCurTime());
         // Reminders are kept only if curData <= reminderTime <= getExpireTime, with both bounds
         // inclusive. When isHasDing is set, any reminder on the same day as curData is also
         // dropped.
@@ -175,14 +175,14 @@ public class CalendarReminder {
         String title = buildPunchText(calendarBean.getTargetName());
         // All reminders fall on the single day of ding, each joined with one entry of
         // getTimeModels. Null or empty times are skipped.
-        String date = u_2.n(ding, "yyyy-MM-dd");
+        String date = TimeUtils.millis2String(ding, "yyyy-MM-dd");
         for (String time : calendarBean.getTimeModels()) {
             if (!ObjectUtils.isNotEmpty(time)) {
                 continue;
             }
             AppCalendarModel calendar = new AppCalendarModel();
             calendar.time = date + " " + time;
-            calendar.reminderTime = u_2.u(calendar.time, "yyyy-MM-dd HH:mm");
+            calendar.reminderTime = TimeUtils.string2Millis(calendar.time, "yyyy-MM-dd HH:mm");
             calendar.title = title;
             calendar.description = buildReminderText(calendarBean.getTargetId(), calendar.reminderTime);
             notifications.add(calendar);
@@ -208,7 +208,7 @@ public class CalendarReminder {
                 }
                 AppCalendarModel calendar = new AppCalendarModel();
                 calendar.time = date + " " + time;
-                calendar.reminderTime = u_2.u(calendar.time, "yyyy-MM-dd HH:mm");
+                calendar.reminderTime = TimeUtils.string2Millis(calendar.time, "yyyy-MM-dd HH:mm");
                 calendar.title = title;
                 calendar.description = buildReminderText(calendarBean.getTargetId(), calendar.reminderTime);
                 tempList.add(calendar);
@@ -224,7 +224,7 @@ public class CalendarReminder {
             if (calendar.reminderTime > calendarBean.getExpireTime()) {
                 continue;
             }
-            calendar.time = u_2.n(calendar.reminderTime, "yyyy-MM-dd HH:mm");
+            calendar.time = TimeUtils.millis2String(calendar.reminderTime, "yyyy-MM-dd HH:mm");
             calendar.title = title;
             calendar.description = buildReminderText(calendarBean.getTargetId(), calendar.reminderTime);
             notifications.add(calendar);
@@ -238,7 +238,7 @@ public class CalendarReminder {
      * @param notifications 提醒
      */
     public final void scheduleNotifications(List<AppCalendarModel> notifications) {
-        ThreadUtils.f(new ThreadUtils.SimpleTask<Boolean>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public Boolean doInBackground() throws Throwable {
                 // Each description is passed to cancelNotification just before
@@ -261,7 +261,7 @@ public class CalendarReminder {
      * 显示测试提醒
      */
     public void showTestNotification() {
-        ThreadUtils.f(new ThreadUtils.SimpleTask<Boolean>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public Boolean doInBackground() throws Throwable {
                 NotificationHelper.showTestNotification(App.getInstance().getApplicationContext(), "晴天小铺温馨提醒");
@@ -278,7 +278,7 @@ public class CalendarReminder {
      * 关闭提醒
      */
     public final void dismissNotifications(List<AppCalendarModel> reminders) {
-        ThreadUtils.f(new ThreadUtils.SimpleTask<Boolean>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public Boolean doInBackground() throws Throwable {
                 for (AppCalendarModel reminder : reminders) {
@@ -299,7 +299,7 @@ public class CalendarReminder {
      * @param content 通知内容
      */
     public void showNotification(String content) {
-        ThreadUtils.f(new ThreadUtils.SimpleTask<Boolean>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public Boolean doInBackground() throws Throwable {
                 NotificationHelper.showNotification(App.getInstance().getApplicationContext(), content);

@@ -30,9 +30,8 @@ public class PropCache {
         int num = 0;
         try {
             Map item = (Map)items.get(PropId);
-            if(!ObjectUtils.isEmpty(items)){
-                // The cast unboxes an Integer, so a missing entry or a "num" of another type
-                // throws and leaves 0.
+            if(!ObjectUtils.isEmpty(item)){
+                // The cast unboxes an Integer, so a "num" of another type throws and leaves 0.
                 num = (int) item.get("num");
             }
         }catch (Exception e1){

@@ -9,7 +9,6 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
 import android.os.Build;
 
-import com.blankj.utilcode.util.ImageUtils;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -18,8 +17,9 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.dradera.app.model.WallpaperListModel;
 
-import app.core.main.util.image.ImageLoader;
-import app.device.display.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+
+import lib.common.base.util.glide.GlideApp;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -57,9 +57,8 @@ public class WallpaperSetter {
      * columns on the right.
      */
     private Bitmap cropToScreen(Activity context,Bitmap bitmap) {
-        ScreenUtils utils = ScreenUtils.INSTANCE;
-        int screenW = utils.getScreenWidth(context);
-        int screenH = utils.getScreenHeight(context);
+        int screenW = ScreenUtils.getScreenWidth();
+        int screenH = ScreenUtils.getScreenHeight();
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         float ratio = h / (float) w;
@@ -166,10 +165,10 @@ public class WallpaperSetter {
     }
     /**
      * type must be 1 (home), 2 (lock) or 3 (both). Any other value sends no reply to result. Load
-     * failure and a bitmap rejected by ImageUtils.c both reply false.
+     * failure and an empty bitmap both reply false.
      */
     public void loadAndApply(Activity context,String path,int type, MethodChannel.Result result){
-        ImageLoader.with(context).e().Q0(path).x0(new RequestListener<Bitmap>() {
+        GlideApp.with(context).asBitmap().load(path).listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 result.success(false);
@@ -181,10 +180,10 @@ public class WallpaperSetter {
                 // Returning false lets the bitmap reach the target below.
                 return false;
             }
-        }).G0(new SimpleTarget<Bitmap>() {
+        }).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                if(!ImageUtils.c(resource)) {
+                if(resource.getWidth() > 0 && resource.getHeight() > 0) {
                     Bitmap bt=cropToScreen(context,resource);
                     switch (type) {
                         case 1:

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dradera.menu.model.NewMenuModel;
 
 import module.menu.MenuDataProvider;
-import module.storage.PreferenceManager;
+import base.util.PreferenceManager;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import com.dradera.app.model.OmcMenuResult;
 import com.dradera.app.model.OmcParamResult;
 import com.dradera.menu.model.NewMenuDataModel;
 
-import module.storage.PreferenceManager;
+import base.util.PreferenceManager;
 
 import java.util.HashMap;
 import java.util.Map;

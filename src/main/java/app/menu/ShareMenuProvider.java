@@ -78,7 +78,7 @@ public class ShareMenuProvider extends BaseMenuProvider {
                     if (ObjectUtils.isNotEmpty(icon) && icon.startsWith("http:")) {
                         // Only icons starting with "http:" reach this line; icons already starting
                         // with "https:" are left alone.
-                        icon = icon.replace("http", "https");
+                        icon = "https:" + icon.substring(5);
                     }
                     model.icon = icon;
                     model.gotoUrl = menuWrap.getCurrentItem().primary.goto_url;

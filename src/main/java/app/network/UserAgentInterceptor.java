@@ -4,13 +4,13 @@ import app.game.result.UserAgentUtils;
 
 import java.io.IOException;
 
-import p.a0;
-import p.u_2;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
-public class UserAgentInterceptor implements u_2{
+public class UserAgentInterceptor implements Interceptor {
     @Override
-    public a0 intercept(u_2.a aChain) throws IOException {
+    public Response intercept(Interceptor.Chain aChain) throws IOException {
         // Each outgoing request carries the User-Agent value from UserAgentUtils.getUserAgent().
-        return aChain.a(aChain.T().h().a("User-Agent", UserAgentUtils.getUserAgent()).b());
+        return aChain.proceed(aChain.request().newBuilder().header("User-Agent", UserAgentUtils.getUserAgent()).build());
     }
 }

@@ -18,7 +18,9 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.dradera.app.view.MyScrimInsetsFrameLayout;
 
-import d.b.a.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 import app.dialog.LoadingDialog;
 import app.features.AppStateManager;
@@ -29,7 +31,7 @@ import app.ui.widget.DebouncedClickListener;
  * Base activity that pairs analytics page start and end calls, can wrap content in a scrim layout,
  * and keeps text at font scale 1.
  */
-public abstract class BaseActivity extends h_2 {
+public abstract class BaseActivity extends AppCompatActivity {
 
     public boolean reloadOnResume = false;
     public boolean paused = false;
@@ -68,7 +70,7 @@ public abstract class BaseActivity extends h_2 {
 
     @Override
     public void attachBaseContext(Context ctx) {
-        super.attachBaseContext(ctx);
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(ctx));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.shunxi.juke.R;
 
-import g.r.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 public abstract class ColorStatusActivity extends BaseActivity {
 
@@ -18,7 +18,7 @@ public abstract class ColorStatusActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Same order as LayoutActivity: layout first, then status bar colours, then initData.
         setContentView(getLayoutId());
-        g_2.n0(this).M(R.color.color_F1F3EC).d0(R.color.color_F1F3EC).f0(true).E();
+        ImmersionBar.with(this).statusBarColor(R.color.color_F1F3EC).navigationBarColor(R.color.color_F1F3EC).statusBarDarkFont(true).init();
         initData(savedInstanceState);
     }
 

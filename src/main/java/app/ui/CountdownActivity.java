@@ -8,7 +8,7 @@ import com.shunxi.juke.R;
 
 import app.game.result.ToastUtils;
 import app.ui.widget.DebouncedClickListener;
-import g.r.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 public abstract class CountdownActivity extends LayoutActivity {
 
@@ -144,10 +144,8 @@ public abstract class CountdownActivity extends LayoutActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // LayoutActivity has set the layout and run initData; the bar is styled after them.
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutId());
-        // The bar is styled after the layout is set and before initData.
-        g_2.n0(this).M(R.color.color_F9EAC1).d0(R.color.transparent).f0(true).E();
-        initData(savedInstanceState);
+        ImmersionBar.with(this).statusBarColor(R.color.color_F9EAC1).navigationBarColor(R.color.transparent).statusBarDarkFont(true).init();
     }
 }

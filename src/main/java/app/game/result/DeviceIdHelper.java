@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.dradera.app.model.MiitId;
 
-import base.util.PermissionUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import base.util.PreferenceManager;
 
 import java.lang.ref.WeakReference;
@@ -78,7 +78,7 @@ public class DeviceIdHelper {
     public final String readImei() {
         try {
             // 权限未授权不调用获取imei方法
-            if (!PermissionUtils.hasPermission(contextRef.get(), "android.permission.READ_PHONE_STATE")) {
+            if (!PermissionUtils.isGranted("android.permission.READ_PHONE_STATE")) {
                 return "";
             }
             TelephonyManager tm = (TelephonyManager) contextRef.get().getSystemService(Context.TELEPHONY_SERVICE);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Process;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.Utils;
 import com.shunxi.juke.R;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -26,9 +27,9 @@ import app.game.result.ProcessUtils;
 import app.game.result.NetworkStateManager;
 import app.game.result.DeviceIdHelper;
 import app.sdk.oaid.MiitHelper;
-import common.util.Logger;
-import common.util.PreferenceManager;
-import network.http.HttpRequest;
+import base.util.Logger;
+import base.util.PreferenceManager;
+import app.http.HttpRequest;
 import track.TrackSdk;
 
 import io.rong.imlib.model.Conversation;
@@ -37,9 +38,12 @@ import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import l.c.e0.a;
-import l.c.m_2;
-import l.c.n_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
@@ -51,13 +55,13 @@ public class App extends Application {
     public boolean inBackground = true;
     public static App sInstance;
 
-    public Intent intent;
+    public Intent tempIntent;
 
 
-    public String token;
+    public String tempToUid;
 
-    public String sessionId;
-    public Conversation.ConversationType conversationType;
+    public String tempTargetId;
+    public Conversation.ConversationType tempConversationType;
 
     public App() {
         sInstance = this;
@@ -88,20 +92,20 @@ public class App extends Application {
         return sInstance;
     }
 
-    public void setIntent(Intent intent) {
-        this.intent = intent;
+    public void setTempIntent(Intent intent) {
+        this.tempIntent = intent;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setTempToUid(String token) {
+        this.tempToUid = token;
     }
 
-    public String getSessionId() {
-        return sessionId;
+    public String getTempTargetId() {
+        return tempTargetId;
     }
 
-    public Conversation.ConversationType getConversationType() {
-        return conversationType;
+    public Conversation.ConversationType getTempConversationType() {
+        return tempConversationType;
     }
 
 
@@ -113,17 +117,17 @@ public class App extends Application {
         return this.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public Intent getIntent() {
-        return intent;
+    public Intent getTempIntent() {
+        return tempIntent;
     }
 
-    public String getToken() {
-        return token;
+    public String getTempToUid() {
+        return tempToUid;
     }
 
     public final void initRxErrorHandler() {
         // 全局未处理异常的回调
-        l.c.c0.a.u(new l.c.y.g_2<Throwable>() {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 Logger.error("", "");
@@ -135,9 +139,9 @@ public class App extends Application {
     }
 
     public final void initSdkAsync() {
-        l.c.l_2.b(new n_2<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(m_2<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 MiitHelper.IdsListener listener = new MiitHelper.IdsListener() {
                     @Override
                     public void onIdsAvailable(String message, String oaid, String vaid, String aaid) {
@@ -152,7 +156,7 @@ public class App extends Application {
                 emitter.onNext(true);
             }
         })
-                .n(a.a())
+                .subscribeOn(Schedulers.io())
                 .subscribe(RxConsumer.EMPTY);
 
     }
@@ -178,6 +182,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        // utilcode 由其 FileProvider 初始化，库的 manifest 不参与合并时在此初始化
+        Utils.init(this);
 
         BaseActivity.setupSystemBar(this);
 
@@ -228,9 +234,9 @@ public class App extends Application {
 
         HttpRequest.setConverter(new ResponseConverter());
         HttpRequest.setClient(HttpRequest.getClient()
-                .x()
-                .a(new UserAgentInterceptor())
-                .c());
+                .newBuilder()
+                .addInterceptor(new UserAgentInterceptor())
+                .build());
     }
 
     public void initUmeng() {
@@ -361,12 +367,12 @@ public class App extends Application {
         this.inBackground = inBackground;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public void setTempTargetId(String sessionId) {
+        this.tempTargetId = sessionId;
     }
 
-    public void setConversationType(Conversation.ConversationType conversationType) {
-        this.conversationType = conversationType;
+    public void setTempConversationType(Conversation.ConversationType conversationType) {
+        this.tempConversationType = conversationType;
     }
 
 }

@@ -12,6 +12,7 @@ import cn.rongcloud.im.wrapper.flutter.RCIMWrapperPlugin;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ThreadUtils;
+import com.gyf.immersionbar.ImmersionBar;
 import com.google.gson.Gson;
 import com.shunxi.juke.R;
 import com.umeng.analytics.MobclickAgent;
@@ -35,15 +36,15 @@ import com.dradera.app.model.OmcParamResult;
 import com.dradera.app.model.UserDataModel;
 import com.dradera.menu.model.NewMenuDataModel;
 
-import shared.common.android.util.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import shared.common.android.util.SettingsNavigator;
-import shared.common.android.util.DensityUtils;
+import app.common.base.util.DensityUtils;
 import shared.core.base.ui.StatusBarUtil;
 import shared.core.base.push.PushHelper;
 import app.features.AppStateManager;
 import shared.core.base.manager.DrinkWaterRemindManager;
 import shared.core.base.manager.ImageReviewManager;
-import shared.core.base.manager.PayManager;
+import app.features.PayManager;
 import app.features.ConfigManager;
 import shared.core.base.manager.UmLinkManager;
 import app.features.RemindManager;
@@ -53,7 +54,7 @@ import app.features.ConfigManager2;
 import app.features.UserManager;
 import shared.core.base.manager.AlbumHelper;
 import app.features.PropCache;
-import shared.core.base.manager.WallpaperHelper;
+import app.features.WallpaperSetter;
 import app.menu.OmcConfigHelper;
 import app.game.result.ObjectUtils;
 import app.game.result.DeviceIdHelper;
@@ -61,16 +62,16 @@ import app.game.result.PermissionUtils2;
 import shared.core.base.util.PermissionChecker;
 import app.game.result.FlutterRouter;
 import app.game.result.ToastUtils;
-import shared.core.base.util.StringUtils;
+import app.game.result.StringUtils;
 import shared.core.base.util.IntentUtils;
-import shared.core.base.util.ChannelHelper;
-import shared.core.base.util.EventTracker;
-import shared.core.base.widget.WidgetHelper;
+import app.game.result.ChannelUtils;
+import app.game.result.EventTracker;
+import app.appwidget.WidgetHelper;
 import shared.core.base.widget.punch.PunchWidgetUpdater;
-import shared.core.foundation.util.JsonUtils;
-import shared.core.foundation.util.Logger;
+import base.util.JsonUtils;
+import base.util.Logger;
 import shared.core.foundation.util.DeviceHelper;
-import shared.core.foundation.util.NavigationUtils;
+import app.game.result.NavigationUtils;
 import shared.core.track.ActionUploader;
 import shared.core.base.event.UnreadEvent;
 import shared.screenshot.detect.callback.ScreenShotListener;
@@ -142,10 +143,10 @@ public class MainActivity extends FlutterActivity {
         super.onCreate(savedInstanceState);
 
         StatusBarUtil.init(this);
-        g.r.a.g_2.n0(this).k0()
-                .M(R.color.white)
-                .f0(false)
-                .E();
+        ImmersionBar.with(this).transparentStatusBar()
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(false)
+                .init();
         App.getInstance().initOnce();
         foreground = true;
 
@@ -325,7 +326,7 @@ public class MainActivity extends FlutterActivity {
             }
             //动态开启App多渠道Id获取
             case "getChannel": {
-                String channelName = ChannelHelper.getChannel();
+                String channelName = ChannelUtils.getChannel();
                 // A null or empty channel is returned as "", so Dart always receives a String. The
                 // identifier cases below follow the same rule.
                 if (TextUtils.isEmpty(channelName)) {
@@ -642,8 +643,8 @@ public class MainActivity extends FlutterActivity {
             case "setWallpaper": {
                 if (param instanceof Map) {
                     Map<String, Object> wallpaperMap = (Map<String, Object>) param;
-                    WallpaperHelper.getInstance()
-                            .setWallpaper(this,
+                    WallpaperSetter.getInstance()
+                            .loadAndApply(this,
                                     String.valueOf(wallpaperMap.get("imgUrl")),
                                     (Integer) wallpaperMap.get("type"),
                                     result);

@@ -1,0 +1,14 @@
+package app.common.base.util;
+
+import android.content.res.Resources;
+
+/**
+ * 尺寸换算
+ */
+public class DensityUtils {
+
+    public static int pxToDp(int px) {
+        float density = Resources.getSystem().getDisplayMetrics().density;
+        return (int) (px / density + 0.5f);
+    }
+}

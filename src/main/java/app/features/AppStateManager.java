@@ -1,0 +1,63 @@
+package app.features;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.flutter.plugin.common.MethodChannel;
+
+/**
+ * Native 到 Flutter 的通知，都经由 MainActivity 交来的 common_plugin 通道
+ */
+public class AppStateManager {
+
+    private static final AppStateManager INSTANCE = new AppStateManager();
+
+    private MethodChannel methodChannel;
+
+    public static AppStateManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setMethodChannel(MethodChannel methodChannel) {
+        this.methodChannel = methodChannel;
+    }
+
+    private void invoke(String method, Object arguments) {
+        if (methodChannel != null) {
+            methodChannel.invokeMethod(method, arguments);
+        }
+    }
+
+    /**
+     * 打开 Flutter 页面
+     */
+    public void openRoute(String route, String webFrom) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("route", route);
+        args.put("webFrom", webFrom);
+        invoke("openRoute", args);
+    }
+
+    public void onScreenShot(String uri) {
+        invoke("onScreenShot", uri);
+    }
+
+    /**
+     * 让 Flutter 重新拉取用户状态
+     */
+    public void refreshState() {
+        invoke("refreshState", null);
+    }
+
+    public void onPageResume() {
+        invoke("onPageResume", null);
+    }
+
+    public void reportPropNum(String propId, int num, boolean isTask) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("propId", propId);
+        args.put("num", num);
+        args.put("isTask", isTask);
+        invoke("reportPropNum", args);
+    }
+}

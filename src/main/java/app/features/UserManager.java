@@ -1,0 +1,91 @@
+package app.features;
+
+import android.text.TextUtils;
+
+import com.dradera.app.model.FlutterAppData;
+import com.dradera.app.model.UserDataModel;
+
+import app.network.ServerUrls;
+import base.util.PreferenceManager;
+
+/**
+ * 当前用户与 Flutter 下发的应用数据。用户保存在偏好里，进程重启后由 init 恢复。
+ */
+public class UserManager {
+
+    private static final String KEY_USER_DATA = "NATIVE_USER_DATA";
+    private static final UserManager INSTANCE = new UserManager();
+
+    private FlutterAppData flutterAppData;
+    private UserDataModel userData;
+
+    public static UserManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init() {
+        userData = PreferenceManager.getInstance().getObject(KEY_USER_DATA, UserDataModel.class);
+    }
+
+    /**
+     * Keeps the app data and its user, and points the servers at the hosts it names. With save
+     * true the user is also kept in preferences; false keeps it for this process only.
+     */
+    public void setFlutterAppData(FlutterAppData data, boolean save) {
+        flutterAppData = data;
+        if (isUrl(data.host)) {
+            ServerUrls.setBaseUrl(data.host);
+        }
+        if (isUrl(data.omcHost)) {
+            ServerUrls.setOcsUrl(data.omcHost);
+        }
+        if (save) {
+            setUserData(data.userData);
+        } else {
+            userData = data.userData;
+        }
+    }
+
+    private static boolean isUrl(String host) {
+        return host != null && host.startsWith("http");
+    }
+
+    public FlutterAppData getFlutterAppData() {
+        return flutterAppData;
+    }
+
+    /**
+     * null logs the user out.
+     */
+    public void setUserData(UserDataModel data) {
+        userData = data;
+        if (data == null) {
+            PreferenceManager.getInstance().putString(KEY_USER_DATA, null);
+        } else {
+            PreferenceManager.getInstance().putObject(KEY_USER_DATA, data);
+        }
+    }
+
+    public boolean isLoggedIn() {
+        return userData != null && !TextUtils.isEmpty(userData.getUid());
+    }
+
+    /**
+     * The IM SDK is not connected in this build (see README: RongCloud stand-in).
+     */
+    public boolean isImConnected(String uid) {
+        return false;
+    }
+
+    public String getUid() {
+        return userData == null ? "" : userData.getUid();
+    }
+
+    public String getUserId() {
+        return getUid();
+    }
+
+    public String getToken() {
+        return userData == null || userData.getToken() == null ? "" : userData.getToken();
+    }
+}

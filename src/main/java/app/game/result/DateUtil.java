@@ -1,0 +1,37 @@
+package app.game.result;
+
+import com.blankj.utilcode.util.TimeUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * 日期工具
+ */
+public class DateUtil {
+
+    /** 周一到周日，下标与 getWeekDates 的结果对应 */
+    public static final List<String> weekNames = Arrays.asList("周一", "周二", "周三", "周四", "周五", "周六", "周日");
+
+    /**
+     * curTime（yyyy-MM-dd HH:mm:ss）所在这一周从周一到周日的 yyyy-MM-dd
+     */
+    public static List<String> getWeekDates(String curTime) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(TimeUtils.string2Millis(curTime));
+        // DAY_OF_WEEK: 周日 1 … 周六 7，换算成距周一的天数
+        calendar.add(Calendar.DAY_OF_MONTH, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+        List<String> dates = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            dates.add(TimeUtils.millis2String(calendar.getTimeInMillis(), "yyyy-MM-dd"));
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return dates;
+    }
+
+    public static boolean isSameDay(long time1, long time2) {
+        return TimeUtils.millis2String(time1, "yyyy-MM-dd").equals(TimeUtils.millis2String(time2, "yyyy-MM-dd"));
+    }
+}

@@ -1,0 +1,33 @@
+package app.game.result;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+
+/**
+ * 权限与系统设置页
+ */
+public class PermissionUtils2 {
+
+    /**
+     * 申请加入电池优化白名单，系统不支持时打开应用详情设置
+     */
+    public static void openWhiteListSettings(Activity activity) {
+        Uri uri = Uri.parse("package:" + activity.getPackageName());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            try {
+                activity.startActivity(new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, uri));
+                return;
+            } catch (Exception e) {
+                // 没有该设置页，改开应用详情
+            }
+        }
+        try {
+            activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.dradera.app.model;
+
+/**
+ * 当前登录用户
+ */
+public class UserDataModel {
+    private String uid;
+    private String token;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
