@@ -8,7 +8,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dradera.app.activity.MainActivity;
-import com.dradera.app.activity.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -35,7 +34,7 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
- * Starts the app under Robolectric: App created, SplashActivity leads to MainActivity, then each
+ * Starts the app under Robolectric: backend stand-in up, App created, SplashActivity leads to MainActivity, then each
  * line of standard input ("method {json args}") goes to the common_plugin channel as Dart would
  * send it. Prints the reply, what native code sent to Dart, and the screen then on top.
  */
@@ -54,11 +53,10 @@ public class StartApp {
 
         @Test
         public void run() throws Exception {
-            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            Harness harness = Harness.start();
+            MainActivity main = harness.main;
             Activity top = main;
-            System.out.println("started: " + top.getClass().getSimpleName());
+            System.out.println("started: " + top.getClass().getSimpleName() + ", backend at " + harness.backend.url());
             BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(FileDescriptor.in), "UTF-8"));
             String line;
             Toast lastToast = null;
@@ -72,9 +70,8 @@ public class StartApp {
                 Object arguments = space < 0 ? null : parse(line.substring(space + 1).trim());
                 List<MethodCall> sent = main.getFlutterEngine().getDartExecutor().sentToDart;
                 int before = sent.size();
-                MethodChannel.Reply reply = main.getFlutterEngine().getDartExecutor()
-                        .call("common_plugin", method, arguments);
-                ShadowLooper.idleMainLooper();
+                MethodChannel.Reply reply = harness.call(method, arguments);
+                Harness.waitFor(() -> false, 15);
                 System.out.println("reply: " + reply);
                 for (MethodCall call : new ArrayList<>(sent.subList(before, sent.size()))) {
                     System.out.println("to dart: " + call);
