@@ -43,6 +43,30 @@ public class ServerUrls {
         OcsUrls.setUrl(ocsUrl);
     }
 
+    public static String getGameRankingUrl() {
+        return ApiUrls.getGameRankingUrl();
+    }
+
+    public static String getGameRecordUploadUrl() {
+        return ApiUrls.getGameRecordUploadUrl();
+    }
+
+    public static String getMedalListUrl() {
+        return ApiUrls.getMedalListUrl();
+    }
+
+    public static String getWearMedalUrl() {
+        return ApiUrls.getWearMedalUrl();
+    }
+
+    public static String getWaterRingInfoUrl() {
+        return ApiUrls.getWaterRingInfoUrl();
+    }
+
+    public static String getWaterRingSaveUrl() {
+        return ApiUrls.getWaterRingSaveUrl();
+    }
+
     public static class OcsUrls{
         /**
          * The initial value equals the release host, so release hosts apply until applyEnvironment
@@ -558,6 +582,89 @@ public class ServerUrls {
 
         public static String getApi2022070701Url() {
             return baseUrl + "/api/2022070701";
+        }
+
+        // Named calls. Where a numbered path above serves the same call (same params and reply)
+        // the name points to it; the tree gives no path for the others, which get their own in
+        // the same style.
+        public static String getGlassTypeUrl() {
+            return getApi2022121301Url();
+        }
+
+        public static String getAttentionGameListUrl() {
+            return getApi2022042651Url();
+        }
+
+        public static String getWallpaperTypesUrl() {
+            return getApi2022070501Url();
+        }
+
+        public static String getGameRankingUrl() {
+            return getApi2022042653Url();
+        }
+
+        public static String getDeleteTargetUrl() {
+            return getApi2022052501Url();
+        }
+
+        public static String getCertificateDetailUrl() {
+            return getApi2022052604Url();
+        }
+
+        public static String getTargetListUrl() {
+            return baseUrl + "/api/2024112701";
+        }
+
+        public static String getMomentListUrl() {
+            return baseUrl + "/api/2024112702";
+        }
+
+        public static String getMomentLikeUrl() {
+            return baseUrl + "/api/2024112703";
+        }
+
+        public static String getAtUserListUrl() {
+            return baseUrl + "/api/2024112704";
+        }
+
+        public static String getLinkTargetListUrl() {
+            return baseUrl + "/api/2024112705";
+        }
+
+        public static String getRelateTargetListUrl() {
+            return baseUrl + "/api/2024112706";
+        }
+
+        public static String getSaveTagUrl() {
+            return baseUrl + "/api/2024112707";
+        }
+
+        public static String getDeleteTagUrl() {
+            return baseUrl + "/api/2024112708";
+        }
+
+        public static String getUploadRecordUrl() {
+            return baseUrl + "/api/2024112709";
+        }
+
+        public static String getGameRecordUploadUrl() {
+            return baseUrl + "/api/2024112710";
+        }
+
+        public static String getMedalListUrl() {
+            return baseUrl + "/api/2024112711";
+        }
+
+        public static String getWearMedalUrl() {
+            return baseUrl + "/api/2024112712";
+        }
+
+        public static String getWaterRingInfoUrl() {
+            return baseUrl + "/api/2024112713";
+        }
+
+        public static String getWaterRingSaveUrl() {
+            return baseUrl + "/api/2024112714";
         }
     }
 
