@@ -7,7 +7,8 @@ import android.graphics.drawable.StateListDrawable;
 import com.dradera.app.App;
 
 import app.game.result.ObjectUtils;
-import g.n0.a.b.a;
+import imageloader.ImageLoader;
+import imageloader.request.ImageLoadCallback;
 
 /**
  * Starts as an empty StateListDrawable and gains a default-state entry once a Drawable loads. On
@@ -20,14 +21,14 @@ public class AsyncStateDrawable extends StateListDrawable {
     public AsyncStateDrawable(String url, int resId) {
         // Falls back to the resource id when no url is given
         Object path = url;
-        if (!ObjectUtils.b(url)) {
+        if (!ObjectUtils.isNotEmpty(url)) {
             path = resId;
         }
-        if (ObjectUtils.b(path)) {
-            g.n0.a.a.b().b(path, new ImageRequestConfig(App.getInstance()), 
-            new a() {
+        if (ObjectUtils.isNotEmpty(path)) {
+            ImageLoader.getInstance().load(path, new ImageRequestConfig(App.getInstance()), 
+            new ImageLoadCallback() {
                 @Override 
-                public void a(Object obj) {
+                public void onSuccess(Object obj) {
                     AsyncStateDrawable.this.loaded = true;
                     if (obj instanceof Drawable) {
                         AsyncStateDrawable.this.drawable = (Drawable) obj;
@@ -43,7 +44,7 @@ public class AsyncStateDrawable extends StateListDrawable {
                 }
 
                 @Override 
-                public void b(Exception exc) {
+                public void onError(Exception exc) {
                     AsyncStateDrawable.this.loaded = true;
                     AsyncStateDrawable.this.addLoadedState();
                 }

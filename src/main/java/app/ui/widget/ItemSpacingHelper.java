@@ -5,9 +5,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.dradera.app.App;
-
-import g.g.a.b.r_2;
 
 /**
  * Spacing for items in a horizontal row. Every item gets edgePadding on both sides, and the first
@@ -18,17 +17,17 @@ public class ItemSpacingHelper {
     public int itemWidth = 50;
 
     public void applyItemSpacing(View view, int position, int itemCount) {
-        int paddingPx = r_2.a(edgePadding);
+        int paddingPx = SizeUtils.dp2px(edgePadding);
         view.setPadding(paddingPx, 0, paddingPx, 0);
         int leftMarginPx = paddingPx;
         int rightMarginPx = paddingPx;
         if (position == 0) {
-            leftMarginPx = r_2.a(itemWidth) + paddingPx;
+            leftMarginPx = SizeUtils.dp2px(itemWidth) + paddingPx;
         }
         // With itemCount 1, both branches apply, so a single item gets the extra margin on both
         // sides.
         if (position == itemCount - 1) {
-            rightMarginPx = paddingPx + r_2.a(itemWidth);
+            rightMarginPx = paddingPx + SizeUtils.dp2px(itemWidth);
         }
         setMarginsIfChanged(view, leftMarginPx, 0, rightMarginPx, 0);
     }
@@ -40,7 +39,7 @@ public class ItemSpacingHelper {
         int screenWidth = App.getInstance().getScreenWidth();
         // The square takes the screen width minus the outer margins on both sides. With the
         // defaults, r_2.a receives (16 + 50) * 2 = 132.
-        int squareSize = screenWidth - r_2.a((edgePadding + itemWidth) * 2);
+        int squareSize = screenWidth - SizeUtils.dp2px((edgePadding + itemWidth) * 2);
         layoutParams.width = squareSize;
         layoutParams.height = squareSize;
         view.setLayoutParams(layoutParams);

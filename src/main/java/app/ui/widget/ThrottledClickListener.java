@@ -1,16 +1,16 @@
 package app.ui.widget;
 
-import g.k0.a.g_2;
-import g.k0.a.j_2;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
 
-public class ThrottledClickListener implements g_2 {
+public class ThrottledClickListener implements OnItemMenuClickListener {
     public long lastClickTime = 0;
 
-    public void onThrottledClick(j_2 clickTarget, int i) {
+    public void onThrottledClick(SwipeMenuBridge clickTarget, int i) {
     }
 
     @Override 
-    public void a(j_2 clickTarget, int i) {
+    public void onItemClick(SwipeMenuBridge clickTarget, int i) {
         if (!isThrottled()) {
             onThrottledClick(clickTarget, i);
         }
