@@ -79,6 +79,11 @@ public abstract class Layer {
     /** Builds the layer's view (once); it becomes the view holder's child. */
     protected abstract View onCreateChild();
 
+    /** A modal layer takes the focus (and so key back); others leave it to the views below. */
+    protected boolean isModal() {
+        return true;
+    }
+
     protected abstract Animator onCreateInAnimator(View child);
 
     protected abstract Animator onCreateOutAnimator(View child);
@@ -106,8 +111,10 @@ public abstract class Layer {
         View child = getViewHolder().getChild();
         ((ViewGroup) activity.getWindow().getDecorView()).addView(child,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        child.setFocusableInTouchMode(true);
-        child.requestFocus();
+        if (isModal()) {
+            child.setFocusableInTouchMode(true);
+            child.requestFocus();
+        }
         child.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode != KeyEvent.KEYCODE_BACK) {
                 return false;

@@ -138,6 +138,11 @@ public class DialogLayer extends Layer {
     }
 
     @Override
+    protected boolean isModal() {
+        return outsideInterceptTouchEvent;
+    }
+
+    @Override
     protected View onCreateChild() {
         Container container = new Container(getActivity());
         background = new View(getActivity());
