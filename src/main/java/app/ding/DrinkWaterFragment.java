@@ -16,7 +16,7 @@ import com.lsp.RulerView;
 import com.shunxi.juke.R;
 import com.dradera.app.model.DrinkWaterEvaluationModel;
 
-import app.common.JsonUtils;
+import base.util.JsonUtils;
 import app.features.UserManager;
 import app.game.result.ObjectUtils;
 
@@ -361,9 +361,9 @@ public class DrinkWaterFragment extends BasicFragment {
         // Both callbacks do the same thing: they update the label, userKg and the model, then
         // notify the host. userKg is set only here, so it stays null until the ruler reports a
         // value.
-        rulerView.setOnChooseResulterListener(new RulerView.g_2() {
+        rulerView.setOnChooseResulterListener(new RulerView.OnChooseResulterListener() {
             @Override
-            public void a(String result) {
+            public void onEndResult(String result) {
                 weightText.setText(result + "kg");
                 userKg = result;
                 model.getData().setUser_kg(userKg);
@@ -373,7 +373,7 @@ public class DrinkWaterFragment extends BasicFragment {
             }
 
             @Override
-            public void b(String result) {
+            public void onScrollResult(String result) {
                 weightText.setText(result + "kg");
                 userKg = result;
                 model.getData().setUser_kg(userKg);

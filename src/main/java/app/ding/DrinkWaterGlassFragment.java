@@ -16,7 +16,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.shunxi.juke.R;
-import com.dradera.app.activity.WebActivity;
 import com.dradera.app.model.GlassItemModel;
 import com.dradera.app.model.GlassListModel;
 import com.dradera.app.model.GlassListNewModel;
@@ -168,7 +167,7 @@ public class DrinkWaterGlassFragment extends BaseFragment {
                 String id = "兑换_" + item.getCup_id();
                 // cup_coin must parse as an integer, or Integer.valueOf throws
                 // NumberFormatException. A balance equal to the price is enough.
-                if(UserManager.getInstance().getCoin() >= Integer.valueOf(item.getCup_coin()) ) {
+                if(UserManager.getInstance().getWaterCoinCount() >= Integer.valueOf(item.getCup_coin()) ) {
                     showExchangeDialog(item, position);
                 } else {
                     showInsufficientDialog();
@@ -200,7 +199,7 @@ public class DrinkWaterGlassFragment extends BaseFragment {
         dialog.onClickToDismiss((layer, v) -> {
             if (v.getId() == R.id.tvConfirm) {//确认
                 // Confirm sends the user to the task center to earn more coins.
-                FlutterRouter.getInstance().open(getContext(), FlutterRouter.buildUrl("task_center", "", "flutter"), null, "水杯选择页");
+                FlutterRouter.getInstance().open(getContext(), FlutterRouter.buildRoute("task_center", "", "flutter"), null, "水杯选择页");
             }
         }, R.id.tvCancel, R.id.tvConfirm);
         dialog.show();
@@ -214,7 +213,7 @@ public class DrinkWaterGlassFragment extends BaseFragment {
         // "vip" is a reserved page id that opens WebActivity. Any other string is handed to
         // FlutterRouter as a route.
         if (TextUtils.equals(pageId, "vip")) {
-            WebActivity.start(getActivity(), "会员入口");
+            FlutterRouter.getInstance().open(getActivity(), pageId, null, "会员入口");
         } else {
             FlutterRouter.getInstance().open(getActivity(), pageId, null, "水杯选择页");
         }

@@ -60,4 +60,25 @@ public class AppStateManager {
         args.put("isTask", isTask);
         invoke("reportPropNum", args);
     }
+
+    /**
+     * 喝水首页以已测评状态打开前告诉 Flutter
+     */
+    public void prepareDrinkState() {
+        invoke("prepareDrinkState", null);
+    }
+
+    /**
+     * 喝水得到了勋章
+     */
+    public void onMedalObtained() {
+        invoke("onMedalObtained", null);
+    }
+
+    /**
+     * 喝水数据变了，让 Flutter 重新拉取
+     */
+    public void refreshDrinkState(Object arguments) {
+        invoke("refreshDrinkState", arguments);
+    }
 }

@@ -3,6 +3,7 @@ package app.features;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.game.result.FlutterRouter;
 import app.menu.OmcConfigHelper;
 
 /**
@@ -30,5 +31,13 @@ public class ConfigManager {
             values.put(key, OmcConfigHelper.getOmcParam(key));
         }
         return values.get(key);
+    }
+
+    /**
+     * 喝水统计页的路由，云控没配置时用 Flutter 的默认页面
+     */
+    public String getDrinkStatUrl() {
+        String url = getParam("drink_stat_url");
+        return url == null || url.isEmpty() ? FlutterRouter.buildRoute("drink_statistics", "", "flutter") : url;
     }
 }

@@ -88,4 +88,35 @@ public class UserManager {
     public String getToken() {
         return userData == null || userData.getToken() == null ? "" : userData.getToken();
     }
+
+    public UserDataModel getUserInfo() {
+        return userData;
+    }
+
+    /**
+     * 水滴余额，来自 Flutter 下发的用户数据
+     */
+    public int getWaterCoinCount() {
+        return userData == null ? 0 : userData.getWater_coin();
+    }
+
+    /**
+     * 花掉水滴后记下新的余额
+     */
+    public void setWaterCoinCount(int count) {
+        if (userData != null) {
+            userData.setWater_coin(count);
+            setUserData(userData);
+        }
+    }
+
+    /**
+     * 改了每日喝水目标后记到用户的测评记录里
+     */
+    public void setDrinkTotalMl(String ml) {
+        if (userData != null && userData.getDrink_water() != null) {
+            userData.getDrink_water().setDrink_total_ml(ml);
+            setUserData(userData);
+        }
+    }
 }

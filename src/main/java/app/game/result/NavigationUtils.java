@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.blankj.utilcode.util.ActivityUtils;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -31,5 +33,17 @@ public class NavigationUtils {
 
     public static boolean isNavigationBarExist(Context context) {
         return getNavigationBarHeight(context) > 0;
+    }
+
+    /**
+     * 类名（不含包名）为 simpleName 的页面是否还开着
+     */
+    public static boolean checkLaunchable(String simpleName) {
+        for (Activity activity : ActivityUtils.getActivityList()) {
+            if (activity.getClass().getSimpleName().equals(simpleName)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

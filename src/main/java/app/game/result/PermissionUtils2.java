@@ -1,10 +1,13 @@
 package app.game.result;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+
+import com.blankj.utilcode.util.PermissionUtils;
 
 /**
  * 权限与系统设置页
@@ -28,6 +31,47 @@ public class PermissionUtils2 {
             activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri));
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * 权限申请的结果
+     */
+    public abstract static class PermissionCallback {
+        public void success() {
+        }
+
+        public void onDenied() {
+        }
+    }
+
+    /**
+     * 申请日历读写权限（喝水提醒写在系统日历里），已授权时直接回调 success
+     */
+    public static void request(PermissionCallback callback) {
+        PermissionUtils.permission(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+                .callback(new PermissionUtils.SimpleCallback() {
+                    @Override
+                    public void onGranted() {
+                        callback.success();
+                    }
+
+                    @Override
+                    public void onDenied() {
+                        callback.onDenied();
+                    }
+                }).request();
+    }
+
+    /**
+     * 打开应用详情设置页，让用户手动授权
+     */
+    public static void openSettings(Activity activity) {
+        try {
+            activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.parse("package:" + activity.getPackageName())));
+        } catch (Exception e) {
+            ErrorReporter.report(e);
         }
     }
 }

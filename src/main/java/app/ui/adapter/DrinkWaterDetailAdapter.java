@@ -8,7 +8,7 @@ import com.dradera.app.model.DrinkWaterRecordItemModel;
 import app.game.result.FontManager;
 import app.game.result.ObjectUtils;
 import app.game.result.ViewHolderHelper;
-import g.i.a.a.a.f.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import java.util.ArrayList;
 
@@ -16,16 +16,16 @@ import java.util.ArrayList;
  * Unlike the record adapter, type 0 here also gets a date label, and type 3 falls back to "00" for
  * an empty day.
  */
-public class DrinkWaterDetailAdapter extends BaseMultiItemQuickAdapter<DrinkWaterRecordItemModel, BaseViewHolder> implements d_2 {
+public class DrinkWaterDetailAdapter extends BaseMultiItemQuickAdapter<DrinkWaterRecordItemModel, BaseViewHolder> implements LoadMoreModule {
 
 
     public DrinkWaterDetailAdapter() {
         super(new ArrayList<>());
-        j1(0, R.layout.item_drink_water_record_empty);
-        j1(1, R.layout.item_drink_water_record);
-        j1(3, R.layout.item_drink_water_record_time);
-        j1(4, R.layout.item_drink_water_record_time_corner);
-        j1(5, R.layout.item_drink_water_record_time_corner);
+        addItemType(0, R.layout.item_drink_water_record_empty);
+        addItemType(1, R.layout.item_drink_water_record);
+        addItemType(3, R.layout.item_drink_water_record_time);
+        addItemType(4, R.layout.item_drink_water_record_time_corner);
+        addItemType(5, R.layout.item_drink_water_record_time_corner);
     }
 
     @Override

@@ -7,14 +7,14 @@ import com.dradera.app.model.DrinkWaterRecordItemModel;
 
 import app.game.result.FontManager;
 import app.game.result.ViewHolderHelper;
-import g.i.a.a.a.f.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import java.util.ArrayList;
 
 /**
  * 喝水记录
  */
-public class DrinkWaterRecordAdapter extends BaseMultiItemQuickAdapter<DrinkWaterRecordItemModel, BaseViewHolder> implements d_2 {
+public class DrinkWaterRecordAdapter extends BaseMultiItemQuickAdapter<DrinkWaterRecordItemModel, BaseViewHolder> implements LoadMoreModule {
 
 
     /**
@@ -23,12 +23,12 @@ public class DrinkWaterRecordAdapter extends BaseMultiItemQuickAdapter<DrinkWate
      */
     public DrinkWaterRecordAdapter() {
         super(new ArrayList<>());
-        j1(0, R.layout.item_drink_water_record_empty);
-        j1(1, R.layout.item_drink_water_record);
-        j1(2, R.layout.item_drink_water_record_date_margin);
-        j1(3, R.layout.item_drink_water_record_time);
-        j1(4, R.layout.item_drink_water_record_time_corner);
-        j1(5, R.layout.item_drink_water_record_time_corner);
+        addItemType(0, R.layout.item_drink_water_record_empty);
+        addItemType(1, R.layout.item_drink_water_record);
+        addItemType(2, R.layout.item_drink_water_record_date_margin);
+        addItemType(3, R.layout.item_drink_water_record_time);
+        addItemType(4, R.layout.item_drink_water_record_time_corner);
+        addItemType(5, R.layout.item_drink_water_record_time_corner);
     }
 
     @Override

@@ -15,14 +15,14 @@ import com.dradera.app.model.GlassItemModel;
 
 import app.features.ImageManager;
 import app.game.result.ObjectUtils;
-import g.i.a.a.a.f.d_2;
-import imageloader.request.ImageLoadOptions;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import imageloader.options.ImageLoadOptions;
 
 /**
  * Binds one cup row. The tvSelect text and colours and the lock icon depend on cup_type, has_buy
  * and use_ing.
  */
-public class GlassItemAdapter extends BaseQuickAdapter<GlassItemModel.Data, BaseViewHolder> implements d_2 {
+public class GlassItemAdapter extends BaseQuickAdapter<GlassItemModel.Data, BaseViewHolder> implements LoadMoreModule {
     public Boolean enabled = false;
 
     public GlassItemAdapter() {
@@ -43,7 +43,7 @@ public class GlassItemAdapter extends BaseQuickAdapter<GlassItemModel.Data, Base
             helper.setImageResource(R.id.ivGlass, item.getRes_show());
         } else {
             ImageLoadOptions glideOptions = new ImageLoadOptions();
-            ImageLoadOptions.getDefault().getConfig().setErrorResId(R.drawable.img_load_fail);
+            glideOptions.getConfig().setErrorResId(R.drawable.img_load_fail);
             ImageManager.getInstance().loadImage(item.getShow_img(), helper.getView(R.id.ivGlass), glideOptions);
         }
         TextView itemView = helper.getView(R.id.tvSelect);

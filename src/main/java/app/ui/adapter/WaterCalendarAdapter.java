@@ -22,7 +22,7 @@ public class WaterCalendarAdapter extends BaseQuickAdapter<WaterCalenderDateMode
 
     public WaterCalendarAdapter() {
         super(R.layout.item_drink_water_ring);
-        M(R.id.tvDelete, R.id.switchDate);
+        addChildClickViewIds(R.id.tvDelete, R.id.switchDate);
     }
 
     @Override

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.angcyo.tablayout.DslTabLayout;
+import com.angcyo.tablayout.delegate.ViewPager1Delegate;
+import com.blankj.utilcode.util.SizeUtils;
 import com.shunxi.juke.R;
 import com.dradera.app.model.GlassTypeModel;
 
@@ -23,20 +25,19 @@ import app.game.result.FlutterRouter;
 import app.game.result.FontManager;
 import app.game.result.ObjectUtils;
 import app.game.result.ViewHolderHelper;
-import app.network.ApiUrls;
+import app.network.ServerUrls.ApiUrls;
 import app.ui.ColorStatusActivity;
 import app.ui.adapter.GlassTypePagerAdapter;
-import g.g.a.b.r_2;
-import httpclient.HttpCallback;
-import httpclient.HttpRequest;
-import httpclient.JsonConverter;
+import app.http.HttpCallback;
+import app.http.HttpRequest;
+import app.http.JsonConverter;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import r.c.a.c_2;
-import r.c.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the cup-class tabs from the server and the current water coin balance.
@@ -95,7 +96,7 @@ public class DrinkWaterChooseGlassActivity extends ColorStatusActivity implement
             // restored position.
             viewPager.setSaveEnabled(false);
             viewPager.setOffscreenPageLimit(cupList.size());
-            g.d.a.p.a.b.a(viewPager, tabLayout, Boolean.FALSE);
+            ViewPager1Delegate.Companion.install(viewPager, tabLayout, Boolean.FALSE);
         }
     }
 
@@ -111,7 +112,7 @@ public class DrinkWaterChooseGlassActivity extends ColorStatusActivity implement
                 finish();
                 break;
             case R.id.tv_water:
-                String jumpUrl = FlutterRouter.buildUrl("task_center", "", "flutter");
+                String jumpUrl = FlutterRouter.buildRoute("task_center", "", "flutter");
                 FlutterRouter.getInstance().open(this, jumpUrl, null, "水杯选择页");
                 break;
         }
@@ -122,8 +123,8 @@ public class DrinkWaterChooseGlassActivity extends ColorStatusActivity implement
         super.onDestroy();
         // Detaches the pager adapter when the screen is destroyed.
         viewPager.setAdapter(null);
-        if (c_2.c().h(this)) {
-            c_2.c().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -133,21 +134,22 @@ public class DrinkWaterChooseGlassActivity extends ColorStatusActivity implement
         // Reloading also re-reads the coin count through refreshCoins, which updates the balance
         // after returning from the task center.
         loadCupTypes();
-        c_2.c().j(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        if (!c_2.c().h(this)) {
-            c_2.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
-    @i_2
+    @Subscribe
     public void onWaterCoinChange(CoinChangeEvent event) {
         // 1. 先扣除水资源
         coinCount = UserManager.getInstance().getWaterCoinCount() - event.amount;
+        UserManager.getInstance().setWaterCoinCount(coinCount);
         // 2. 再上报道具
         PropCache.getInstance().reportNum(PropIds.WATER, event.amount, false);
         // 3. 显示水资源余数
@@ -162,9 +164,9 @@ public class DrinkWaterChooseGlassActivity extends ColorStatusActivity implement
 
     private TextView createCupTab(String title) {
         TextView textView = new TextView(this);
-        ViewHolderHelper.setTypeface(textView, FontManager.getTypeface());
-        textView.setPadding(r_2.a(10.0F), r_2.a(5.0F),
-                r_2.a(10.0F), r_2.a(5.0F));
+        ViewHolderHelper.setTypeface(textView, FontManager.getNormalTypeface());
+        textView.setPadding(SizeUtils.dp2px(10.0F), SizeUtils.dp2px(5.0F),
+                SizeUtils.dp2px(10.0F), SizeUtils.dp2px(5.0F));
         textView.setGravity(Gravity.CENTER);
         textView.setText(title);
         textView.setTextSize(17.0F);
@@ -220,9 +222,9 @@ public class DrinkWaterChooseGlassActivity extends ColorStatusActivity implement
             // The first tab gets a left margin and the last tab a right margin. With a single tab
             // only the left margin is set, because the i == 0 branch is taken first.
             if (i == 0) {
-                params.leftMargin = r_2.a(10.0F);
+                params.leftMargin = SizeUtils.dp2px(10.0F);
             } else if(i == types.size() - 1) {
-                params.rightMargin = r_2.a(10.0F);
+                params.rightMargin = SizeUtils.dp2px(10.0F);
             }
         }
     }

@@ -12,7 +12,7 @@ import com.shunxi.juke.R;
 import com.dradera.app.model.DrinkWaterEvaluationModel;
 import com.dradera.app.model.DrinkWaterTargetModel;
 
-import d.n.a.u_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.ColorStatusActivity;
 import app.ding.DrinkWaterFragment;
@@ -21,12 +21,12 @@ import app.features.UserManager;
 import app.network.ServerUrls;
 import app.game.result.ObjectUtils;
 import app.game.result.ErrorReporter;
-import core.common.app.service.cache.CacheManager;
-import core.common.support.data.JsonUtils;
-import core.common.support.data.PreferenceManager;
-import core.common.http.client.JsonConverter;
-import core.common.http.client.HttpCallback;
-import core.common.http.client.HttpRequest;
+import app.core.base.service.cache.CacheManager;
+import base.util.JsonUtils;
+import base.util.PreferenceManager;
+import app.http.JsonConverter;
+import app.http.HttpCallback;
+import app.http.HttpRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -268,24 +268,24 @@ public class DrinkWaterEvaluationActivity extends ColorStatusActivity
             bundle.putString("mModel", JsonUtils.getInstance().toJson(evaluationModel));
         }
 
-        u_2 ft = getSupportFragmentManager().l();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         evaluationFragment = new DrinkWaterFragment();
-        evaluationFragment.K1(bundle);
+        evaluationFragment.setArguments(bundle);
 
         // Page 1 is the first fragment put into R.id.container, so it goes through a different
         // call than pages 2 to 4.
         if (currentPage == 1) {
-            ft.c(R.id.container, evaluationFragment, "DrinkWaterEvaluationFragment" + currentPage);
+            ft.add(R.id.container, evaluationFragment, "DrinkWaterEvaluationFragment" + currentPage);
         } else if (currentPage != 1) {
-            ft.r(R.id.container, evaluationFragment, "DrinkWaterEvaluationFragment" + currentPage);
+            ft.replace(R.id.container, evaluationFragment, "DrinkWaterEvaluationFragment" + currentPage);
         }
-        ft.i();
+        ft.commitAllowingStateLoss();
     }
 
     public final void removeFragment() {
-        u_2 ft = getSupportFragmentManager().l();
-        ft.p(evaluationFragment);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.remove(evaluationFragment).commitAllowingStateLoss();
     }
 
     public final void updateTitles() {
@@ -370,7 +370,7 @@ public class DrinkWaterEvaluationActivity extends ColorStatusActivity
 
                     @Override
                     public void onSuccess(DrinkWaterEvaluationModel response) {
-                        AppStateManager.getInstance().refresh();
+                        AppStateManager.getInstance().refreshState();
                         // Stores a single space under "waterml" plus the current uid.
                         PreferenceManager.getInstance().putString("waterml" + UserManager.getInstance().getUid(), " ");
                         // Opened from punch: the activity just closes. Opened from info: the model
@@ -382,7 +382,7 @@ public class DrinkWaterEvaluationActivity extends ColorStatusActivity
                                         JsonUtils.getInstance().toJson(evaluationModel));
                                 setResult(10015, intent);
                             } else {
-                                DrinkWaterMainActivity.openRecordPage();
+                                DrinkWaterMainActivity.startSaved();
                             }
                         }
                         // The cache is cleared before finishing in every case.

@@ -19,22 +19,23 @@ import app.game.result.DialogUtils;
 import app.game.result.ErrorReporter;
 import app.game.result.ObjectUtils;
 import app.game.result.ToastUtils;
-import app.network.ApiUrls;
+import app.network.ServerUrls.ApiUrls;
 
-import common.app.core.storage.cache.CacheManager;
-import common.app.data.store.JsonUtils;
-import common.app.data.store.PreferenceManager;
-import common.app.http.request.HttpCallback;
-import common.app.http.request.HttpRequest;
-import common.app.http.request.JsonConverter;
-import common.image.loader.ImageLoader;
+import app.core.base.service.cache.CacheManager;
+import base.util.JsonUtils;
+import base.util.PreferenceManager;
+import app.http.HttpCallback;
+import app.http.HttpRequest;
+import app.http.JsonConverter;
+import imageloader.ImageLoader;
+
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.dialog.DialogLayer;
-
-import s.a.a.f;
 
 /**
  * <pre>
@@ -80,11 +81,11 @@ public class DrinkWaterInfoActivity extends ColorStatusActivity implements View.
         // evaluation model; loadUserInfo then copies its fields onto the user's drink-water
         // record.
         if (requestCode == 10015) {
-            if (ObjectUtils.b(data)) {
+            if (ObjectUtils.isNotEmpty(data)) {
                 String json = data.getStringExtra("mModel");
-                DrinkWaterEvaluationModel model = JsonUtils.b().a(json, DrinkWaterEvaluationModel.class);
-                if (ObjectUtils.b(model)) {
-                    this.evaluationModel = JsonUtils.b().a(json, DrinkWaterEvaluationModel.class);
+                DrinkWaterEvaluationModel model = JsonUtils.getInstance().fromJson(json, DrinkWaterEvaluationModel.class);
+                if (ObjectUtils.isNotEmpty(model)) {
+                    this.evaluationModel = JsonUtils.getInstance().fromJson(json, DrinkWaterEvaluationModel.class);
                     loadUserInfo();
                 }
             }
@@ -96,7 +97,7 @@ public class DrinkWaterInfoActivity extends ColorStatusActivity implements View.
         // The back key and the back icon return the same result: the current evaluation model as
         // JSON under "mModel" with result code 10015. Keep both paths in step.
         Intent data = new Intent();
-        data.putExtra("mModel", JsonUtils.b().c(evaluationModel));
+        data.putExtra("mModel", JsonUtils.getInstance().toJson(evaluationModel));
         setResult(10015, data);
         super.onBackPressed();
     }
@@ -106,7 +107,7 @@ public class DrinkWaterInfoActivity extends ColorStatusActivity implements View.
         int id = v.getId();
         if (id == R.id.iv_back) {
             Intent data = new Intent();
-            data.putExtra("mModel", JsonUtils.b().c(evaluationModel));
+            data.putExtra("mModel", JsonUtils.getInstance().toJson(evaluationModel));
             setResult(10015, data);
             finish();
         } else if (id == R.id.tvConfirm) {
@@ -114,7 +115,7 @@ public class DrinkWaterInfoActivity extends ColorStatusActivity implements View.
             // through onActivityResult.
             Bundle data = new Bundle();
             data.putBoolean("clickFromInfo", true);
-            g.g.a.b.a.v(data, this, DrinkWaterEvaluationActivity.class, 10015);
+            ActivityUtils.startActivityForResult(data, this, DrinkWaterEvaluationActivity.class, 10015);
         } else if (id == R.id.ivChangeWaterNum) {
             showCalculatorDialog();
         }
@@ -144,26 +145,26 @@ public class DrinkWaterInfoActivity extends ColorStatusActivity implements View.
      * 显示计数器弹框
      */
     public final void showCalculatorDialog() {
-        DialogLayer dialog = DialogUtils.a(this, R.layout.dialog_drink_water_calculator);
-        dialog.x((layer, v) -> {
+        DialogLayer dialog = DialogUtils.createDialog(this, R.layout.dialog_drink_water_calculator);
+        dialog.onClickToDismiss((layer, v) -> {
         }, R.id.ivDel);
-        dialog.S();
-        f.t_2 holder = dialog.e0();
-        TextView tvConfirm = holder.a(R.id.tvConfirm);
-        TextView tvTotal = holder.a(R.id.tvTotal);
-        TextView tvSeven = holder.a(R.id.tvSeven);
-        TextView tvOne = holder.a(R.id.tvOne);
-        TextView tvTwo = holder.a(R.id.tvTwo);
-        TextView tvThree = holder.a(R.id.tvThree);
-        TextView tvFour = holder.a(R.id.tvFour);
-        TextView tvFive = holder.a(R.id.tvFive);
-        TextView tvSix = holder.a(R.id.tvSix);
-        TextView tvEight = holder.a(R.id.tvEight);
-        TextView tvNine = holder.a(R.id.tvNine);
-        TextView tvZero = holder.a(R.id.tvZero);
-        TextView tvToZero = holder.a(R.id.tvToZero);
-        LinearLayout tvBack = holder.a(R.id.tvBack);
-        TextView tvDoubleZero = holder.a(R.id.tvDoubleZero);
+        dialog.show();
+        Layer.ViewHolder holder = dialog.getViewHolder();
+        TextView tvConfirm = holder.getView(R.id.tvConfirm);
+        TextView tvTotal = holder.getView(R.id.tvTotal);
+        TextView tvSeven = holder.getView(R.id.tvSeven);
+        TextView tvOne = holder.getView(R.id.tvOne);
+        TextView tvTwo = holder.getView(R.id.tvTwo);
+        TextView tvThree = holder.getView(R.id.tvThree);
+        TextView tvFour = holder.getView(R.id.tvFour);
+        TextView tvFive = holder.getView(R.id.tvFive);
+        TextView tvSix = holder.getView(R.id.tvSix);
+        TextView tvEight = holder.getView(R.id.tvEight);
+        TextView tvNine = holder.getView(R.id.tvNine);
+        TextView tvZero = holder.getView(R.id.tvZero);
+        TextView tvToZero = holder.getView(R.id.tvToZero);
+        LinearLayout tvBack = holder.getView(R.id.tvBack);
+        TextView tvDoubleZero = holder.getView(R.id.tvDoubleZero);
 
         tvSeven.setOnClickListener(v -> appendSeven(tvTotal, v));
         tvOne.setOnClickListener(v -> appendOne(tvTotal, v));
@@ -320,46 +321,46 @@ public class DrinkWaterInfoActivity extends ColorStatusActivity implements View.
         // Out-of-range input only shows the hint and returns, before the dialog is touched or any
         // request is sent.
         if (!isValidAmount(drinkEd)) {
-            ToastUtils.d("建议喝水量：1000-9999ml");
+            ToastUtils.show("建议喝水量：1000-9999ml");
             return;
         }
         // Without a drink-water record nothing is sent and no message is shown.
         if (drinkWater != null && !TextUtils.isEmpty(drinkEd)) {
-            dialog.h();
+            dialog.dismiss();
             Map<String, Object> params = new HashMap<>();
             // The stored gender, weight and activity level are sent together with the newly
             // entered total.
-            params.put("uid", UserManager.d().h());
-            params.put("token", UserManager.d().g());
+            params.put("uid", UserManager.getInstance().getUid());
+            params.put("token", UserManager.getInstance().getToken());
             params.put("gender", drinkWater.getGender());
             params.put("user_kg", drinkWater.getUser_kg());
             params.put("move_type", drinkWater.getMove_type());
             params.put("drink_total_ml", drinkEd);
 
-            HttpRequest.d(ApiUrls.getApi2022032101Url())
-                    .i(params)
-                    .h(DrinkWaterEvaluationModel.class, new JsonConverter<>())
-                    .e(new HttpCallback<DrinkWaterEvaluationModel>() {
+            HttpRequest.create(ApiUrls.getApi2022032101Url())
+                    .params(params)
+                    .parseAs(DrinkWaterEvaluationModel.class, new JsonConverter<>())
+                    .enqueue(new HttpCallback<DrinkWaterEvaluationModel>() {
                         @Override
                         public void onError(Exception e) {
                             // On failure the error is only reported: the label and the stored
                             // total keep their old values.
-                            ErrorReporter.a(e);
+                            ErrorReporter.report(e);
                         }
 
                         @Override
                         public void onSuccess(DrinkWaterEvaluationModel result) {
-                            AppStateManager.g().z();
-                            CacheManager.a().b();
+                            AppStateManager.getInstance().refreshState();
+                            CacheManager.getInstance().clear();
                             // The key ends with the same value sent as "uid", so each user has
                             // their own entry.
-                            String keyUid = "waterml" + UserManager.d().h();
-                            PreferenceManager.b().q(keyUid, " ");
+                            String keyUid = "waterml" + UserManager.getInstance().getUid();
+                            PreferenceManager.getInstance().putString(keyUid, " ");
 
                             // The server's total wins when it is non-empty; otherwise the entered
                             // text is stored and shown.
                             String result_ml = drinkEd;
-                            if (ObjectUtils.b(result) && ObjectUtils.b(result.getData())) {
+                            if (ObjectUtils.isNotEmpty(result) && ObjectUtils.isNotEmpty(result.getData())) {
                                 // The model is replaced only when the result passes both checks,
                                 // so the back paths return the newest accepted evaluation.
                                 evaluationModel = result;
@@ -367,7 +368,7 @@ public class DrinkWaterInfoActivity extends ColorStatusActivity implements View.
                                     result_ml = result.getData().getDrink_total_ml();
                                 }
                             }
-                            UserManager.d().s(result_ml);
+                            UserManager.getInstance().setDrinkTotalMl(result_ml);
                             // 界面更新
                             drinkView.setText("建议喝水量：" + result_ml + "ml");
                         }
@@ -380,15 +381,15 @@ public class DrinkWaterInfoActivity extends ColorStatusActivity implements View.
      * 加载用户信息
      */
     public final void loadUserInfo() {
-        if (!UserManager.d().p()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             return;
         }
-        UserDataModel model = UserManager.d().i();
+        UserDataModel model = UserManager.getInstance().getUserInfo();
         // When an evaluation model is held, its values overwrite the user's drink-water record,
         // and a record is created first if there is none. The page then shows the latest
         // evaluation, not the cached one.
-        if (ObjectUtils.b(evaluationModel) && ObjectUtils.b(model)) {
-            if (ObjectUtils.a(model.getDrink_water())) {
+        if (ObjectUtils.isNotEmpty(evaluationModel) && ObjectUtils.isNotEmpty(model)) {
+            if (ObjectUtils.isEmpty(model.getDrink_water())) {
                 UserDataModel.DrinkWater drinkWater = new UserDataModel.DrinkWater();
                 drinkWater.setApp_id("20066");
                 drinkWater.setUid(model.getUid());
@@ -399,8 +400,8 @@ public class DrinkWaterInfoActivity extends ColorStatusActivity implements View.
             model.getDrink_water().setMove_type(evaluationModel.getData().getMove_type());
             model.getDrink_water().setDrink_total_ml(evaluationModel.getData().getDrink_total_ml());
         }
-        if (ObjectUtils.b(model)) {
-            ImageLoader.b().a(model.getAvatar(), avatarView, null);
+        if (ObjectUtils.isNotEmpty(model)) {
+            ImageLoader.getInstance().load(model.getAvatar(), avatarView, null);
             // This field must be set before the update methods run, because they and
             // submitDrinkAmount read it.
             drinkWater = model.getDrink_water();

@@ -20,8 +20,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import com.shunxi.juke.R;
 import com.dradera.app.App;
@@ -35,48 +43,43 @@ import com.dradera.app.view.wave.MultiWaveHeader;
 
 import app.ui.adapter.DrinkWaterDetailAdapter;
 import app.ui.adapter.DrinkWaterRecordAdapter;
-import app.core.base.dialog.PopupDialogUtils;
-import app.core.base.event.GlassChangeEvent;
-import app.core.base.image.CardImageLoader;
+import app.main.core.dialog.PopupDialogUtils;
+import app.event.GlassChangeEvent;
+import app.image.CardImageLoader;
 import app.features.AppStateManager;
 import app.features.ConfigManager;
 import app.features.UserManager;
-import app.network.ApiUrls;
+import app.network.ServerUrls.ApiUrls;
 import app.core.base.service.cache.CacheManager;
 import app.ui.ColorStatusActivity;
 import app.game.result.DialogUtils;
 import app.game.result.DrinkRefreshHelper;
 import app.game.result.ErrorReporter;
-import app.core.base.util.EventTracker;
+import app.game.result.EventTracker;
 import app.game.result.FlutterRouter;
 import app.game.result.MathUtils;
 import app.game.result.NavigationUtils;
 import app.game.result.ObjectUtils;
 import app.ui.widget.WeakTaskHandler;
-import app.core.http.request.HttpCallback;
-import app.core.http.request.HttpRequest;
-import app.core.http.request.JsonConverter;
-import app.core.storage.util.JsonUtils;
-import app.core.storage.util.PreferenceManager;
-
-import d.k.a.d_2;
-import d.s.a.q_2;
-
-import g.g.a.b.r_2;
-import g.g.a.b.u_2;
-import g.n0.a.b.b_2;
+import app.http.HttpCallback;
+import app.http.HttpRequest;
+import app.http.JsonConverter;
+import base.util.JsonUtils;
+import base.util.PreferenceManager;
+import imageloader.options.ImageLoadOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.dialog.DialogLayer;
+import per.goweii.anylayer.utils.AnimatorHelper;
 
-import r.c.a.c_2;
-import r.c.a.i_2;
-
-import s.a.a.f;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class DrinkWaterMainActivity extends ColorStatusActivity implements SensorEventListener {
 
@@ -211,16 +214,16 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
         AppStateManager.getInstance().prepareDrinkState();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isSave", true);
-        g.g.a.b.a.n(bundle, DrinkWaterMainActivity.class);
+        ActivityUtils.startActivity(bundle, DrinkWaterMainActivity.class);
     }
 
     public final void fadeInView(TextView view) {
-        d_2 springAnim = new d_2(view,
-                d.k.a.b_2.b, 0);
-        springAnim.k().f(50);
-        springAnim.k().d(0.75f);
-        springAnim.g(10000);
-        springAnim.h();
+        SpringAnimation springAnim = new SpringAnimation(view,
+                DynamicAnimation.TRANSLATION_Y, 0);
+        springAnim.getSpring().setStiffness(50);
+        springAnim.getSpring().setDampingRatio(0.75f);
+        springAnim.setStartVelocity(10000);
+        springAnim.start();
         // Alpha is forced to 1 after 150 ms, so the button is fully shown whatever state d_2
         // leaves it in.
         handler.postDelayed(new Runnable() {
@@ -240,20 +243,20 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
         // Velocity follows the current level, so level 20 gives 20 * 3 = 60. The first decay step
         // then schedules the rest.
         waveHeader.setVelocity(shakeLevel * 3);
-        waveHeader.setWaveHeight(r_2.a(5f));
+        waveHeader.setWaveHeight(SizeUtils.dp2px(5f));
         decayShake();
     }
 
     private void settleWave() {
         waveHeader.setVelocity(15f);
-        waveHeader.setWaveHeight(r_2.a(5f));
+        waveHeader.setWaveHeight(SizeUtils.dp2px(5f));
         for (int i = 3; i > -1; i--) {
             int finalI = i;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     waveHeader.setVelocity(2f * finalI);
-                    waveHeader.setWaveHeight(r_2.a(2f * finalI));
+                    waveHeader.setWaveHeight(SizeUtils.dp2px(2f * finalI));
                 }
             }, 2000);
         }
@@ -266,14 +269,14 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        reloadOnResume = NavigationUtils.isActivityOpen("AppWidgetSchemeActivity");
+        reloadOnResume = NavigationUtils.checkLaunchable("AppWidgetSchemeActivity");
 
         //获取传感器管理器
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         //获取线性加速度传感器
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION);
 
-        EventTracker.track("app_functional_penetration", "应用一级功能渗透", "喝水");
+        EventTracker.trackAnalytics("app_functional_penetration", "应用一级功能渗透", "喝水");
 
         //绑定组件
         bindViews();
@@ -282,7 +285,7 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
         waveHeader.setScaleY(-1);
         waveHeader.setWaves("70,25,1.4,1.4,-26");
         // Height 0 keeps the surface flat until a shake or a fill changes it.
-        waveHeader.setWaveHeight(r_2.a(0f));
+        waveHeader.setWaveHeight(SizeUtils.dp2px(0f));
 
         parseIntentData();
     }
@@ -300,8 +303,8 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
      */
     public final void showDrinkTime(String ml, long millis) {
         // One timestamp in milliseconds fills both labels, formatted as MM-dd and HH:mm.
-        String day = u_2.n(millis, dateFormat);
-        String time = u_2.n(millis, hourFormat);
+        String day = TimeUtils.millis2String(millis, dateFormat);
+        String time = TimeUtils.millis2String(millis, hourFormat);
         tvDay.setText(day);
         tvTime.setText(time);
         tvMl.setText(ml + "ml");
@@ -397,7 +400,7 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
                 // "-1" is sent as cupId when there is no model or no cup.
                 bundle.putString("cupId", hasValidModel() && ObjectUtils.isNotEmpty(evaluationModel.getData().getDrink_water_cup()) ?
                         evaluationModel.getData().getDrink_water_cup().getCup_id() : "-1");
-                g.g.a.b.a.v(bundle,
+                ActivityUtils.startActivityForResult(bundle,
                         DrinkWaterMainActivity.this,
                         DrinkWaterChooseGlassActivity.class,
                         10015
@@ -406,11 +409,11 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
                 break;
 
             case R.id.tvRing:
-                g.g.a.b.a.u(DrinkWaterMainActivity.this, DrinkWaterMainRingActivity.class, 10016);
+                ActivityUtils.startActivityForResult(DrinkWaterMainActivity.this, DrinkWaterMainRingActivity.class, 10016);
                 break;
             case R.id.ivMine:
                 //信息设置
-                g.g.a.b.a.u(DrinkWaterMainActivity.this, DrinkWaterInfoActivity.class, 10015);
+                ActivityUtils.startActivityForResult(DrinkWaterMainActivity.this, DrinkWaterInfoActivity.class, 10015);
                 break;
             case R.id.iv_back:
                 //退出
@@ -542,7 +545,7 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
                 //水波纹色域背景色 water_color 背景色background_color
                 String backgroundColor = ObjectUtils.isNotEmpty(ivDrinkImage) ? ivDrinkImage.getBackground_color() : evaluationModel.getData().getDrink_water_cup().getBackground_color();
                 String waveColor = ObjectUtils.isNotEmpty(ivDrinkImage) ? ivDrinkImage.getWater_color() : evaluationModel.getData().getDrink_water_cup().getWater_color();
-                new b_2().b().w(R.drawable.icon_water_normal);
+                new ImageLoadOptions().getConfig().placeholder(R.drawable.icon_water_normal);
 
                 // The cup image is sized to 60% of the screen width. The last two characters of
                 // the text form are cut, so a 1080 width that prints as "648.0" yields 648.
@@ -617,7 +620,7 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
             // 开启晃动荡漾
             waving = true;
             waveHeader.setVelocity(10f);
-            waveHeader.setWaveHeight(r_2.a(2f));
+            waveHeader.setWaveHeight(SizeUtils.dp2px(2f));
         }
 
         // 晃动强度变大时，重新计时
@@ -661,7 +664,7 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
                     @Override
                     public void run() {
                         waveHeader.setVelocity(2f * finalI);
-                        waveHeader.setWaveHeight(r_2.a(2f * finalI));
+                        waveHeader.setWaveHeight(SizeUtils.dp2px(2f * finalI));
                     }
                 }, (4 - i) * 50);
             }
@@ -672,11 +675,11 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
      * 显示计算器的逻辑
      */
     public final void showCalculator() {
-        DialogLayer optionsLayer = DialogUtils.create(this,
+        DialogLayer optionsLayer = DialogUtils.createDialog(this,
                 R.layout.dialog_drink_water_calculator);
-        optionsLayer.x(new f.n_2() {
+        optionsLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(f layer, View view) {
+            public void onClick(Layer layer, View view) {
                 // Only tvConfirm submits. The typed text, "0" included, becomes drinkMl.
                 if (view.getId() == R.id.tvConfirm) { // 完成
                     drinkMl = inputText;
@@ -684,27 +687,27 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
                 }
             }
         }, R.id.ivDel, R.id.tvConfirm);
-        optionsLayer.S();
+        optionsLayer.show();
 
-        calcTotal = (TextView) optionsLayer.e0().a(R.id.tvTotal);
+        calcTotal = (TextView) optionsLayer.getViewHolder().getView(R.id.tvTotal);
         // Input starts from whatever tvTotal shows in the layout. The keys only edit that text.
         inputText = String.valueOf(calcTotal.getText());
 
         //所有按钮的点击
-        TextView tvOne = (TextView) optionsLayer.e0().a(R.id.tvOne);
-        TextView tvTwo = (TextView) optionsLayer.e0().a(R.id.tvTwo);
-        TextView tvThree = (TextView) optionsLayer.e0().a(R.id.tvThree);
-        TextView tvFour = (TextView) optionsLayer.e0().a(R.id.tvFour);
-        TextView tvFive = (TextView) optionsLayer.e0().a(R.id.tvFive);
-        TextView tvSix = (TextView) optionsLayer.e0().a(R.id.tvSix);
-        TextView tvSeven = (TextView) optionsLayer.e0().a(R.id.tvSeven);
+        TextView tvOne = (TextView) optionsLayer.getViewHolder().getView(R.id.tvOne);
+        TextView tvTwo = (TextView) optionsLayer.getViewHolder().getView(R.id.tvTwo);
+        TextView tvThree = (TextView) optionsLayer.getViewHolder().getView(R.id.tvThree);
+        TextView tvFour = (TextView) optionsLayer.getViewHolder().getView(R.id.tvFour);
+        TextView tvFive = (TextView) optionsLayer.getViewHolder().getView(R.id.tvFive);
+        TextView tvSix = (TextView) optionsLayer.getViewHolder().getView(R.id.tvSix);
+        TextView tvSeven = (TextView) optionsLayer.getViewHolder().getView(R.id.tvSeven);
 
-        TextView tvEight = (TextView) optionsLayer.e0().a(R.id.tvEight);
-        TextView tvNine = (TextView) optionsLayer.e0().a(R.id.tvNine);
-        TextView tvZero = (TextView) optionsLayer.e0().a(R.id.tvZero);
-        TextView tvToZero = (TextView) optionsLayer.e0().a(R.id.tvToZero);
-        LinearLayout llDel = (LinearLayout) optionsLayer.e0().a(R.id.tvBack);
-        TextView tvDoubleZero = (TextView) optionsLayer.e0().a(R.id.tvDoubleZero);
+        TextView tvEight = (TextView) optionsLayer.getViewHolder().getView(R.id.tvEight);
+        TextView tvNine = (TextView) optionsLayer.getViewHolder().getView(R.id.tvNine);
+        TextView tvZero = (TextView) optionsLayer.getViewHolder().getView(R.id.tvZero);
+        TextView tvToZero = (TextView) optionsLayer.getViewHolder().getView(R.id.tvToZero);
+        LinearLayout llDel = (LinearLayout) optionsLayer.getViewHolder().getView(R.id.tvBack);
+        TextView tvDoubleZero = (TextView) optionsLayer.getViewHolder().getView(R.id.tvDoubleZero);
 
         tvSeven.setOnClickListener(v -> appendDigit7(v));
 
@@ -956,7 +959,7 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
                                 evaluationModel.getData().setToday_drinked_num(model.getData().getToday_drinked_num());
                                 evaluationModel.getData().setDrinked_total_ml(model.getData().getDrinked_total_ml());
                             }
-                            CacheManager.getInstance().refresh();
+                            CacheManager.getInstance().clear();
                             // The last-record labels are refreshed through onTimeTick with drinkMl
                             // instead of a new request. refreshDrinkData below runs with isChange
                             // true, which skips both the cup reload and loadLastRecord.
@@ -973,7 +976,7 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
                                 // The stored time is kept per user, with the uid prefixed to the
                                 // key. It is written only when drink_total_ml is not above
                                 // drinked_total_ml, and both must parse as integers.
-                                if (!u_2.k(PreferenceManager.getInstance().getLong(UserManager.getInstance().getUid() + "show_drink_share_time", 0L))) {
+                                if (!TimeUtils.isToday(PreferenceManager.getInstance().getLong(UserManager.getInstance().getUid() + "show_drink_share_time", 0L))) {
                                     PreferenceManager.getInstance().putLong(UserManager.getInstance().getUid() + "show_drink_share_time", System.currentTimeMillis());
                                 }
                             }
@@ -1186,12 +1189,12 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
                             updateTodayRecords(model);
                             if (ObjectUtils.isNotEmpty(model.getData().getBefore_today().getData())) {
                                 if (model.getData().getBefore_today().getData().size() < 10) {
-                                    earlyAdapter.w0().q();
+                                    earlyAdapter.getLoadMoreModule().loadMoreEnd();
                                 } else {
-                                    earlyAdapter.w0().p();
+                                    earlyAdapter.getLoadMoreModule().loadMoreComplete();
                                 }
                                 updateEarlyRecords(model);
-                                earlyAdapter.w0().p();
+                                earlyAdapter.getLoadMoreModule().loadMoreComplete();
                                 return;
                             } else {
                                 updateEarlyRecords(model);
@@ -1202,11 +1205,11 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
                                 updateEarlyRecords(model);
                                 return;
                             } else {
-                                todayAdapter.w0().q();
+                                todayAdapter.getLoadMoreModule().loadMoreEnd();
                             }
                         }
 
-                        earlyAdapter.w0().q();
+                        earlyAdapter.getLoadMoreModule().loadMoreEnd();
                     }
                 });
     }
@@ -1224,9 +1227,9 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
                 emptyMode.setType(0);
                 emptyMode.setHour_minutes("暂无记录");
                 emptyList.add(emptyMode);
-                todayAdapter.Y0(emptyList);
+                todayAdapter.setNewInstance(emptyList);
             } else if (today.getData().size() == 0 && pageIndex != 1) {
-                todayAdapter.w0().q();
+                todayAdapter.getLoadMoreModule().loadMoreEnd();
             } else {
                 // Each day's log entries are typed by position. A single entry gets 5; otherwise
                 // the first gets 1, middle ones 3 and the last 4, so a log of three gives 1, 3, 4.
@@ -1256,7 +1259,7 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
                             item.get(j).setDay("今天");
                         }
                     }
-                    todayAdapter.R(item);
+                    todayAdapter.addData(item);
                 }
             }
         }
@@ -1271,7 +1274,7 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
         if (before.getData().size() == 0 && pageIndex == 1) {
 
         } else if (before.getData().size() == 0 && pageIndex != 1) {
-            earlyAdapter.w0().q();
+            earlyAdapter.getLoadMoreModule().loadMoreEnd();
         } else if (before.getData().size() != 0 && pageIndex != 1) {
             for (int i = 0; i < before.getData().size(); i++) {
                 List<DrinkWaterRecordItemModel> item = before.getData().get(i).getDrink_log();
@@ -1297,7 +1300,7 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
                         item.get(j).setDay(before.getData().get(i).getDate());
                     }
                 }
-                earlyAdapter.R(item);
+                earlyAdapter.addData(item);
             }
         } else {
             for (int i = 0; i < before.getData().size(); i++) {
@@ -1324,7 +1327,7 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
                         item.get(j).setDay(before.getData().get(i).getDate());
                     }
                 }
-                earlyAdapter.R(item);
+                earlyAdapter.addData(item);
             }
         }
     }
@@ -1333,45 +1336,45 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
      * 弹出记录窗口
      */
     public final void showRecordDialog() {
-        DialogLayer optionsLayer = s.a.a.b_2.a(this)
-                .t0(R.layout.dialog_drink_water_record)//传入自定义layer的xml布局文件的resId
-                .o0(0.5f)
-                .Q0(true)
-                .A0(Gravity.BOTTOM)//传入显示在Host的位置
-                .T0(8)
+        DialogLayer optionsLayer = AnyLayer.dialog(this)
+                .contentView(R.layout.dialog_drink_water_record)//传入自定义layer的xml布局文件的resId
+                .backgroundDimAmount(0.5f)
+                .outsideInterceptTouchEvent(true)
+                .gravity(Gravity.BOTTOM)//传入显示在Host的位置
+                .swipeDismiss(8)
                 //传入自定义动画
-                .s0(new f.j_2() {
+                .contentAnimator(new Layer.AnimatorCreator() {
                     @Override
-                    public Animator a(View view) {
-                        return s.a.a.i.a.e(view);//动画
+                    public Animator createInAnimator(View view) {
+                        return AnimatorHelper.createBottomInAnim(view);//动画
                     }
 
                     @Override
-                    public Animator b(View view) {
-                        return s.a.a.i.a.m(view);//动画
+                    public Animator createOutAnimator(View view) {
+                        return AnimatorHelper.createBottomOutAnim(view);//动画
                     }
                 });
-        optionsLayer.S();
+        optionsLayer.show();
 
         //绑定组件
-        recyclerToday = (RecyclerView) optionsLayer.e0().a(R.id.recyclerToday);
-        recyclerEarly = (RecyclerView) optionsLayer.e0().a(R.id.recyclerEarly);
+        recyclerToday = (RecyclerView) optionsLayer.getViewHolder().getView(R.id.recyclerToday);
+        recyclerEarly = (RecyclerView) optionsLayer.getViewHolder().getView(R.id.recyclerEarly);
 
         // New adapters are made each time the dialog opens, so rows from an earlier opening are
         // not kept.
         todayAdapter = new DrinkWaterDetailAdapter();
-        ((q_2) recyclerToday.getItemAnimator()).U(false);
+        ((SimpleItemAnimator) recyclerToday.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerToday.setLayoutManager(new LinearLayoutManager(this));
         recyclerToday.setAdapter(todayAdapter);
 
         earlyAdapter = new DrinkWaterRecordAdapter();
-        ((q_2) recyclerEarly.getItemAnimator()).U(false);
+        ((SimpleItemAnimator) recyclerEarly.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerEarly.setLayoutManager(new LinearLayoutManager(this));
         recyclerEarly.setAdapter(earlyAdapter);
         // Load-more raises pageIndex before the request, so pages run 1, 2, 3 and so on.
-        earlyAdapter.w0().y(new g.i.a.a.a.d.f() {
+        earlyAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 pageIndex++;
                 loadRecords();
             }
@@ -1502,7 +1505,7 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
             if (ObjectUtils.isEmpty(UserManager.getInstance().getUserInfo().getDrink_water())) {
                 //是否初次进来判断
                 finish();
-                g.g.a.b.a.u(this, DrinkWaterEvaluationActivity.class, 10015);
+                ActivityUtils.startActivityForResult(this, DrinkWaterEvaluationActivity.class, 10015);
             } else {
                 loadEvaluation(false);
             }
@@ -1513,8 +1516,8 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
     public void onStart() {
         super.onStart();
         //启动注册事件
-        if (!c_2.c().h(this)) {
-            c_2.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }
@@ -1523,7 +1526,7 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
      * A null glass is ignored. Otherwise this only stores the glass and sets cupChanged; the image
      * is redrawn in onResume, once this screen is back in front.
      */
-    @i_2
+    @Subscribe
     public void onChangeGlass(GlassChangeEvent changeEvent) {
         if (null != changeEvent.glass) {
             //赋值
@@ -1540,8 +1543,8 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
         handler.removeAllCallbacks(null);
 
         //注销
-        if (c_2.c().h(this)) {
-            c_2.c().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

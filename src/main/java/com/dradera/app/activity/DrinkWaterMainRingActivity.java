@@ -8,10 +8,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.blankj.utilcode.util.TimeUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.reflect.TypeToken;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.shunxi.juke.R;
 import com.dradera.app.model.WaterCalenderDateModel;
@@ -31,15 +40,10 @@ import app.game.result.ErrorReporter;
 import app.game.result.ObjectUtils;
 import app.game.result.PermissionUtils2;
 import app.game.result.ToastUtils;
-import app.core.http.request.HttpCallback;
-import app.core.http.request.HttpRequest;
-import app.core.http.request.JsonConverter;
-import app.core.json.util.JsonUtils;
-
-import d.s.a.q_2;
-
-import g.f.a.f.b_2;
-import g.g.a.b.u_2;
+import app.http.HttpCallback;
+import app.http.HttpRequest;
+import app.http.JsonConverter;
+import base.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -48,9 +52,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.dialog.DialogLayer;
-
-import s.a.a.f;
 
 public class DrinkWaterMainRingActivity extends ColorStatusActivity {
 
@@ -68,7 +71,7 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
     public WaterCalendarAdapter ringAdapter;
     public Boolean pendingEnable = false; // set while restoring the loaded state so the switch listener skips its reset
     public WaterRingDateModel.Data ringData;
-    public b_2 timePicker;
+    public TimePickerView timePicker;
     public String selectedTime;
 
     public List<WaterCalenderDateModel> dateList = new ArrayList<>();
@@ -84,7 +87,7 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
     }
 
     private void onNetworkError() {
-        hideLoading();
+        dismissLoading();
         ToastUtils.show("网络错误，请重试");
     }
 
@@ -105,8 +108,8 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
             refreshAddItem();
             ringAdapter.setEditMode(true);
             ringAdapter.setRemindLocked(pendingEnable);
-            for (int i = 0; i < ringAdapter.k0().size(); i++) {
-                ringAdapter.k0().get(i).setIs_remind(0);
+            for (int i = 0; i < ringAdapter.getData().size(); i++) {
+                ringAdapter.getData().get(i).setIs_remind(0);
             }
         } else {
             // This branch only runs if setChecked(true) in restoreSwitchState actually fires the
@@ -130,20 +133,20 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
                 grayLayout.setVisibility(View.GONE);
                 ringAdapter.setEditMode(false);
                 ringAdapter.setRemindLocked(pendingEnable);
-                for (int i = 0; i < ringAdapter.k0().size(); i++) {
-                    ringAdapter.k0().get(i).setIs_remind(1);
+                for (int i = 0; i < ringAdapter.getData().size(); i++) {
+                    ringAdapter.getData().get(i).setIs_remind(1);
                 }
                 refreshAddItem();
             }
         }
-        ringAdapter.j();
+        ringAdapter.notifyDataSetChanged();
     }
 
     // ---------- data loading ----------
     public final void cancelTasks() {
         scheduler.removeCallback(loadTask);
         scheduler.removeCallback(timeoutTask);
-        hideLoading();
+        dismissLoading();
     }
 
     /**
@@ -161,7 +164,7 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
             weekIcon.setBackground(getActivity().getResources().getDrawable(R.drawable.icon_drink_water_ring_wh_gray));
             grayLayout.setVisibility(View.VISIBLE);
             ringAdapter.setEditMode(true);
-            ringAdapter.j();
+            ringAdapter.notifyDataSetChanged();
         } else if (ringData.getDrink_remind() == 1) {
             // The flag must be set before setChecked, because the listener reads it synchronously.
             pendingEnable = true;
@@ -209,13 +212,13 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
                         ringData = respModel.getData();
                         dateList = JsonUtils.getInstance().fromJson(
                                 respModel.getData().getDrink_remind_json(),
-                                new g.q.c.v.a<ArrayList<WaterCalenderDateModel>>() {
+                                new TypeToken<ArrayList<WaterCalenderDateModel>>() {
                                 }.getType());
                         // Each item's position is reset to its index in the newly loaded list.
                         for (int i = 0; i < dateList.size(); i++) {
                             dateList.get(i).setPosition(i);
                         }
-                        ringAdapter.Y0(dateList);
+                        ringAdapter.setNewInstance(dateList);
                         // This must run after the items are handed to the adapter, because
                         // enabling the switch calls refreshAddItem and reads the adapter.
                         restoreSwitchState();
@@ -229,7 +232,7 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
      */
     public final void refreshAddItem() {
         View addView = View.inflate(this, R.layout.item_drink_water_ring_self, null);
-        ringAdapter.J0();
+        ringAdapter.removeAllFooterView();
 
         if (ringSwitch.isChecked() && ringSwitch.isChecked()) {
             addView.findViewById(R.id.tvSetTime).setClickable(true);
@@ -245,24 +248,24 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
             addView.findViewById(R.id.relaLayoutGray).setVisibility(View.VISIBLE);
         }
 
-        ringAdapter.S(addView);
+        ringAdapter.addFooterView(addView);
     }
 
     public final void initRecyclerView() {
         recyclerView = findViewById(R.id.recyclerView);
-        ((q_2) recyclerView.getItemAnimator()).U(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         ringAdapter = new WaterCalendarAdapter();
         recyclerView.setAdapter(ringAdapter);
-        ringAdapter.b1(new DebouncedItemClickListener() {
+        ringAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
             @Override
             public void onDebouncedItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 int id = view.getId();
                 if (id == R.id.switchDate) {
                     // Tapping a row's switch flips is_remind between 0 and 1. Any value other than
                     // 0 counts as on and becomes 0.
-                    int on = ringAdapter.k0().get(position).getIs_remind() == 0 ? 1 : 0;
-                    ringAdapter.k0().get(position).setIs_remind(on);
+                    int on = ringAdapter.getData().get(position).getIs_remind() == 0 ? 1 : 0;
+                    ringAdapter.getData().get(position).setIs_remind(on);
                     SwitchButton switchDate = (SwitchButton) view;
                 } else if (id == R.id.tvDelete) {
                     showDeleteDialog(position);
@@ -304,9 +307,9 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
     public final void checkPermissionThenSave() {
         PermissionUtils2.request(new PermissionUtils2.PermissionCallback() {
             @Override
-            public void onPermissionDenied() {
-                super.onPermissionDenied();
-                PermissionUtils2.openSettings(PermissionUtils2.getSettingsIntent());
+            public void onDenied() {
+                super.onDenied();
+                PermissionUtils2.openSettings(getActivity());
             }
 
             @Override
@@ -327,7 +330,7 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
         params.put("token", UserManager.getInstance().getToken());
         params.put("drink_remind", 1);
         params.put("weekend_mode", weekSwitch.isChecked() ? 1 : 0);
-        params.put("drink_remind_json", JsonUtils.getInstance().toJson(ringAdapter.k0()));
+        params.put("drink_remind_json", JsonUtils.getInstance().toJson(ringAdapter.getData()));
 
         HttpRequest.create(ServerUrls.getWaterRingSaveUrl())
                 .params(params)
@@ -345,7 +348,7 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
                             // Local reminders are cleared before the saved list is scheduled, so
                             // removed times do not keep firing.
                             RemindManager.getInstance().clearReminders();
-                            RemindManager.getInstance().setReminders(ringAdapter.k0(), weekSwitch.isChecked());
+                            RemindManager.getInstance().addReminders(ringAdapter.getData(), weekSwitch.isChecked());
                             // -1 is Activity.RESULT_OK. A null reply or an error keeps the page
                             // open with no toast.
                             setResult(-1);
@@ -365,7 +368,7 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
         params.put("token", UserManager.getInstance().getToken());
         params.put("drink_remind", 0);
         params.put("weekend_mode", 0);
-        params.put("drink_remind_json", JsonUtils.getInstance().toJson(ringAdapter.k0()));
+        params.put("drink_remind_json", JsonUtils.getInstance().toJson(ringAdapter.getData()));
 
         HttpRequest.create(ServerUrls.getWaterRingSaveUrl())
                 .params(params)
@@ -389,48 +392,48 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
     }
 
     public final void showDeleteDialog(final int position) {
-        DialogLayer dialog = DialogUtils.create(getActivity(), R.layout.dialog_remind);
-        f.n_2 clickListener = new f.n_2() {
+        DialogLayer dialog = DialogUtils.createDialog(getActivity(), R.layout.dialog_remind);
+        Layer.OnClickListener clickListener = new Layer.OnClickListener() {
             @Override
-            public void a(f layer, View view) {
+            public void onClick(Layer layer, View view) {
                 if (view.getId() == R.id.tvConfirm) {
                     // The bound check guards against a position that is no longer valid when the
                     // dialog is confirmed.
                     if (position < dateList.size()) {
                         dateList.remove(position);
                     }
-                    ringAdapter.j();
+                    ringAdapter.notifyDataSetChanged();
                 }
             }
         };
-        dialog.x(clickListener, R.id.tvCancel, R.id.tvConfirm);
-        dialog.S();
-        ((TextView) dialog.e0().a(R.id.tvTitle)).setVisibility(View.GONE);
-        ((TextView) dialog.e0().a(R.id.tvRemind)).setText("确定删除该数据？");
-        ((TextView) dialog.e0().a(R.id.tvCancel)).setText("取消");
-        ((TextView) dialog.e0().a(R.id.tvConfirm)).setText("确定");
+        dialog.onClickToDismiss(clickListener, R.id.tvCancel, R.id.tvConfirm);
+        dialog.show();
+        ((TextView) dialog.getViewHolder().getView(R.id.tvTitle)).setVisibility(View.GONE);
+        ((TextView) dialog.getViewHolder().getView(R.id.tvRemind)).setText("确定删除该数据？");
+        ((TextView) dialog.getViewHolder().getView(R.id.tvCancel)).setText("取消");
+        ((TextView) dialog.getViewHolder().getView(R.id.tvConfirm)).setText("确定");
     }
 
     public final void showTimePicker() {
         Calendar calendar = Calendar.getInstance();
-        timePicker = new g.f.a.b.a(this, new g.f.a.d.e_2() {
+        timePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // "HH:mm" is zero-padded, so comparing the strings orders by time: "09:30" <
                 // "10:05".
-                selectedTime = u_2.b(date, "HH:mm");
+                selectedTime = TimeUtils.date2String(date, "HH:mm");
                 WaterCalenderDateModel item = new WaterCalenderDateModel();
                 Boolean found = false;
                 int insertAt = -1;
                 // keep the list sorted by time and skip duplicates
-                for (int i = 0; i < ringAdapter.k0().size(); i++) {
-                    if (TextUtils.equals(selectedTime, ringAdapter.k0().get(i).getRemind_time())) {
+                for (int i = 0; i < ringAdapter.getData().size(); i++) {
+                    if (TextUtils.equals(selectedTime, ringAdapter.getData().get(i).getRemind_time())) {
                         found = true;
                     }
                     // insertAt is the first item later than the new time. This keeps the list
                     // ascending only if it is already sorted. With no later item, the new item
                     // goes to the end.
-                    if (insertAt == -1 && selectedTime.compareTo(ringAdapter.k0().get(i).getRemind_time()) < 0) {
+                    if (insertAt == -1 && selectedTime.compareTo(ringAdapter.getData().get(i).getRemind_time()) < 0) {
                         insertAt = i;
                     }
                 }
@@ -439,38 +442,38 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
                     item.setRemind_time(selectedTime);
                     item.setIs_remind(1);
                     if (insertAt != -1) dateList.add(insertAt, item);
-                    else ringAdapter.Q(item);
-                    ringAdapter.j();
+                    else ringAdapter.addData(item);
+                    ringAdapter.notifyDataSetChanged();
                     new SwitchButton(getActivity()).setChecked(true);
                 }
             }
-        }).g(calendar).j(R.layout.dialog_drink_water_ring, new g.f.a.d.a() {
+        }).setDate(calendar).setLayoutRes(R.layout.dialog_drink_water_ring, new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 v.findViewById(R.id.tvSave).setOnClickListener(vv -> {
-                    timePicker.C();
-                    timePicker.g();
+                    timePicker.returnData();
+                    timePicker.dismiss();
                 });
             }
-        }).o(new boolean[]{false, false, false, true, true, false})
-                .i("年", "月", "日", "", "", "秒")
-                .c(true).b(true).h(0).e(0)
-                .m(d.h.b.a.b(getActivity(), R.color.color_67B39F))
-                .n(d.h.b.a.b(getActivity(), R.color.color_A6A6A6))
-                .f(16).d(true).k(true).a();
+        }).setType(new boolean[]{false, false, false, true, true, false})
+                .setLabel("年", "月", "日", "", "", "秒")
+                .isCyclic(true).isCenterLabel(true).setDividerColor(0).setBgColor(0)
+                .setTextColorCenter(ContextCompat.getColor(getActivity(), R.color.color_67B39F))
+                .setTextColorOut(ContextCompat.getColor(getActivity(), R.color.color_A6A6A6))
+                .setContentTextSize(16).isDialog(true).setOutSideCancelable(true).build();
 
-        timePicker.w();
+        timePicker.show();
     }
 
     public final void showWeekDialog() {
-        DialogLayer dialog = DialogUtils.create(this, R.layout.dialog_drink_water_ring_week);
-        dialog.q0(false);
-        dialog.x(new f.n_2() {
+        DialogLayer dialog = DialogUtils.createDialog(this, R.layout.dialog_drink_water_ring_week);
+        dialog.cancelableOnTouchOutside(false);
+        dialog.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(f layer, View view) {
+            public void onClick(Layer layer, View view) {
             }
         }, R.id.ivDel);
-        dialog.S();
+        dialog.show();
     }
 
     public final void scheduleTimeout() {

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * 让列表从第一页重新加载
+ */
+public class RefreshEvent {
+}
