@@ -190,6 +190,11 @@ public class DrinkApi {
         drinks.sort((a, b) -> Long.compare(a[0], b[0]));
     }
 
+    /** Millilitres the user drank today. */
+    public synchronized int todayMl(String uid) {
+        return Integer.parseInt((String) counters(user(uid)).get("drinked_total_ml"));
+    }
+
     /** Today's drinks on page 1 only; earlier days newest first, limit days a page. */
     private Object records(Backend.Request r) throws Backend.ApiError {
         User user = user(r);

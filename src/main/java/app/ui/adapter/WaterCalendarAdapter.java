@@ -31,8 +31,7 @@ public class WaterCalendarAdapter extends BaseQuickAdapter<WaterCalenderDateMode
         holder.setText(R.id.tvtime, item.getRemind_time());
         ((SwitchButton) holder.getView(R.id.switchDate)).setChecked(item.getIs_remind() == 0 ? false : true);
         ViewHolderHelper.setTypeface(holder.getView(R.id.tvtime), FontManager.getMediumTypeface());
-        // Binding changes the model: is_remind becomes 0 in the editing state and 1 in the normal
-        // state.
+        // Binding changes the model: is_remind becomes 0 in the editing state.
         this.updateSwitchState(holder, item);
     }
 
@@ -60,9 +59,7 @@ public class WaterCalendarAdapter extends BaseQuickAdapter<WaterCalenderDateMode
             // The normal state re-enables the switch and tvDelete and restores the regular
             // drawables and colors.
             final SwitchButton switchButton = (SwitchButton) holder.getView(R.id.switchDate);
-            switchButton.setChecked(true);
             switchButton.setClickable(true);
-            item.setIs_remind(1);
             switchButton.setThumbDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.todo_switch_trumb_select));
             switchButton.setBackDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.todo_switch_track_select));
             holder.getView(R.id.tvclock).setBackground(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.icon_drink_water_clock));
