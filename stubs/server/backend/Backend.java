@@ -96,6 +96,7 @@ public class Backend {
             throw new IllegalStateException(e);
         }
         // Each part of the app registers its APIs here.
+        new MedalApi(this);
     }
 
     public JsonElement seed(String name) {
@@ -104,6 +105,11 @@ public class Backend {
 
     public void route(String path, Api api) {
         apis.put(path, api);
+    }
+
+    /** The API registered for a path so far, or null; a part that adds to another's reply wraps it. */
+    public Api api(String path) {
+        return apis.get(path);
     }
 
     /** A plain file served as is, e.g. an image or a zip. */

@@ -21,13 +21,13 @@ import app.game.result.FlutterRouter;
 import app.game.result.ObjectUtils;
 import app.ui.widget.KeyboardHideListener;
 import app.ui.widget.WeakTaskHandler;
-import app.common.base.util.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import app.common.base.util.DensityUtils;
-import app.media.image.ImageLoader;
+import imageloader.ImageLoader;
 
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.dialog.DialogLayer;
-
-import s.a.a.f;
+import per.goweii.anylayer.utils.AnimatorHelper;
 
 /**
  * Builds the certificate detail, obtain and rebuy dialogs. All callers share one instance from
@@ -68,20 +68,20 @@ public class CertificateDialog {
             return;
         }
         DialogLayer layer = DialogUtils.createDialog(activity, R.layout.dialog_certificate_show);
-        layer.o0(0.8f);
+        layer.backgroundDimAmount(0.8f);
         // One handler serves all three buttons and branches on the clicked view id.
-        layer.w((l, v) -> onDetailClick(layer, model, activity, l, v), R.id.vClose, R.id.tvShare, R.id.tvBuy);
-        layer.S();
-        ImageView ivCertificate = layer.e0().a(R.id.ivCertificate);
-        TextView tvDesc = layer.e0().a(R.id.tvDesc);
+        layer.onClick((l, v) -> onDetailClick(layer, model, activity, l, v), R.id.vClose, R.id.tvShare, R.id.tvBuy);
+        layer.show();
+        ImageView ivCertificate = layer.getViewHolder().getView(R.id.ivCertificate);
+        TextView tvDesc = layer.getViewHolder().getView(R.id.tvDesc);
         ImageLoader.getInstance().display(model.iconUrl, ivCertificate, null);
         // String concatenation turns a null num into the text "null" after the label.
         tvDesc.setText("证书唯一编号：" + model.num);
     }
 
-    private void onDetailClick(DialogLayer layer, CertificateDetailDialogModel model, Activity activity, f l, View v) {
+    private void onDetailClick(DialogLayer layer, CertificateDetailDialogModel model, Activity activity, Layer l, View v) {
         if (v.getId() == R.id.vClose) {
-            layer.h();
+            layer.dismiss();
         } else if (v.getId() == R.id.tvShare) {
             // share has no action here
         } else if (v.getId() == R.id.tvBuy) {
@@ -104,24 +104,24 @@ public class CertificateDialog {
             return;
         }
         DialogLayer layer = DialogUtils.createDialog(activity, R.layout.dialog_certificate_obtain);
-        layer.o0(0.8f);
-        layer.q0(false);
-        layer.p0(false);
-        layer.s0(new f.j_2() {
+        layer.backgroundDimAmount(0.8f);
+        layer.cancelableOnTouchOutside(false);
+        layer.cancelableOnClickKeyBack(false);
+        layer.contentAnimator(new Layer.AnimatorCreator() {
             @Override
-            public Animator a(View view) {
-                return s.a.a.i.a.a(view);
+            public Animator createInAnimator(View view) {
+                return AnimatorHelper.createAlphaInAnim(view);
             }
 
             @Override
-            public Animator b(View view) {
-                return s.a.a.i.a.U(view);
+            public Animator createOutAnimator(View view) {
+                return AnimatorHelper.createZoomAlphaOutAnim(view);
             }
         });
-        layer.x((l, v) -> activity.finish(), R.id.vBg);
-        layer.w((l, v) -> onObtainClick(hasBuy, activity, model, l, v), R.id.tvShare, R.id.tvBuy);
-        layer.S();
-        CertificateView vCertificate = layer.e0().a(R.id.vCertificate);
+        layer.onClickToDismiss((l, v) -> activity.finish(), R.id.vBg);
+        layer.onClick((l, v) -> onObtainClick(hasBuy, activity, model, l, v), R.id.tvShare, R.id.tvBuy);
+        layer.show();
+        CertificateView vCertificate = layer.getViewHolder().getView(R.id.vCertificate);
         // Set before the intro can start, so the rotationY flip already runs with this camera
         // distance.
         applyCameraDistance(layer);
@@ -130,7 +130,7 @@ public class CertificateDialog {
         vCertificate.setData(model, true);
     }
 
-    private void onObtainClick(boolean hasBuy, Activity activity, CertificateViewModel model, f l, View v) {
+    private void onObtainClick(boolean hasBuy, Activity activity, CertificateViewModel model, Layer l, View v) {
         if (v.getId() == R.id.tvShare) {
             // share has no action here
         } else if (v.getId() == R.id.tvBuy) {
@@ -149,18 +149,18 @@ public class CertificateDialog {
         if (!ActivityUtils.isActivityAlive(activity)) {
             return;
         }
-        f layer = DialogUtils.createDialog(activity, R.layout.dialog_certificate_rebuy);
-        layer.K(new KeyboardHideListener());
-        layer.x(new f.n_2() {
+        Layer layer = DialogUtils.createDialog(activity, R.layout.dialog_certificate_rebuy);
+        layer.onDismissListener(new KeyboardHideListener());
+        layer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(f l, View v) {
+            public void onClick(Layer l, View v) {
                 // Both ids are registered, but only tvConfirm has an action here.
                 if (v.getId() == R.id.tvConfirm) {
                     FlutterRouter.getInstance().openPurchase(activity, ConfigManager.getInstance().getUserId(), targetId, "证书");
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        layer.S();
+        layer.show();
     }
 
     private void startIntro(DialogLayer layer) {
@@ -177,7 +177,7 @@ public class CertificateDialog {
     }
 
     public final void playFlipIn(DialogLayer layer) {
-        CertificateView view = layer.e0().a(R.id.vCertificate);
+        CertificateView view = layer.getViewHolder().getView(R.id.vCertificate);
         // A full turn from 0 to -360 ends facing front. Over the same 800 ms the scale grows from
         // 0.6 to 1.1, overshooting so playScaleIn can settle it back to 1.
         ObjectAnimator flipAnimator = ObjectAnimator.ofFloat(view, "rotationY", 0f, -360f);
@@ -199,8 +199,8 @@ public class CertificateDialog {
     }
 
     public final void playScaleIn(DialogLayer layer) {
-        CertificateView view = layer.e0().a(R.id.vCertificate);
-        View vBg = layer.e0().a(R.id.vBg);
+        CertificateView view = layer.getViewHolder().getView(R.id.vCertificate);
+        View vBg = layer.getViewHolder().getView(R.id.vBg);
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1.1f, 1f);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", 1.1f, 1f);
         AnimatorSet animatorSet = new AnimatorSet();
@@ -223,14 +223,14 @@ public class CertificateDialog {
     }
 
     public final void fadeInLight(DialogLayer layer) {
-        ImageView ivLight = layer.e0().a(R.id.ivLight);
+        ImageView ivLight = layer.getViewHolder().getView(R.id.ivLight);
         ObjectAnimator animator = ObjectAnimator.ofFloat(ivLight, "alpha", 0f, 1f);
         animator.setDuration(600);
         animator.start();
     }
 
     public final void fadeOutLight(DialogLayer layer) {
-        ImageView ivLight = layer.e0().a(R.id.ivLight);
+        ImageView ivLight = layer.getViewHolder().getView(R.id.ivLight);
         ObjectAnimator animator = ObjectAnimator.ofFloat(ivLight, "alpha", 1f, 0f);
         animator.setDuration(400);
         animator.start();
@@ -240,14 +240,14 @@ public class CertificateDialog {
                 super.onAnimationEnd(animation);
                 // The button row appears last, about 800 + 200 + 400 = 1400 ms after the intro
                 // starts.
-                layer.e0().a(R.id.lvBtn).setVisibility(View.VISIBLE);
+                layer.getViewHolder().getView(R.id.lvBtn).setVisibility(View.VISIBLE);
             }
         });
     }
 
     // Camera distance used by the rotationY flip animation.
     public final void applyCameraDistance(DialogLayer layer) {
-        CertificateView vCertificate = layer.e0().a(R.id.vCertificate);
+        CertificateView vCertificate = layer.getViewHolder().getView(R.id.vCertificate);
         // 16000 dp is converted to pixels. A large distance keeps the Y-rotation perspective
         // shallow, so the card is not stretched mid-flip.
         float distance = DensityUtils.dp2px(16000f);

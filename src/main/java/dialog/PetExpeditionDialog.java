@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import com.shunxi.juke.R;
 
 import app.features.ConfigManager;
-import app.client.core.image.CardImageLoader;
+import app.image.CardImageLoader;
 import app.game.result.DialogUtils;
 import app.game.result.ObjectUtils;
 import app.game.result.QrCodeUtils;
-import app.common.base.util.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import app.common.base.util.DensityUtils;
-import app.common.base.util.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import per.goweii.anylayer.dialog.DialogLayer;
 
@@ -33,23 +33,23 @@ public class PetExpeditionDialog {
         DialogLayer layer = DialogUtils.createDialog(activity, R.layout.dialog_pet_expedition_crad);
         // Only tvShareBtn and vBg have branches. The share target ids are registered without an
         // action here.
-        layer.w((l, v) -> {
+        layer.onClick((l, v) -> {
             int vId = v.getId();
             if (vId == R.id.tvShareBtn) {
                 showShare(activity, layer);
             } else if (vId == R.id.vBg) {
-                View lvShare = layer.e0().a(R.id.lvShare);
+                View lvShare = layer.getViewHolder().getView(R.id.lvShare);
                 if (lvShare.getVisibility() == View.VISIBLE) {
                     hideShare(activity, layer);
                 } else {
-                    layer.h();
+                    layer.dismiss();
                 }
             }
         }, R.id.vBg, R.id.tvWx, R.id.tvPyq, R.id.tvQQ, R.id.tvQQKj, R.id.tvShareBtn);
-        layer.S();
-        ImageView ivPhotoShare = layer.e0().a(R.id.ivPhotoShare);
-        ImageView ivQRcode = layer.e0().a(R.id.ivQRcode);
-        ImageView ivPhoto = layer.e0().a(R.id.ivPhoto);
+        layer.show();
+        ImageView ivPhotoShare = layer.getViewHolder().getView(R.id.ivPhotoShare);
+        ImageView ivQRcode = layer.getViewHolder().getView(R.id.ivQRcode);
+        ImageView ivPhoto = layer.getViewHolder().getView(R.id.ivPhoto);
         // The margins differ: 60 dp for the share image and 46 dp for the photo. On a 1080 px
         // screen at 3x density that gives 900 px and 942 px.
         CardImageLoader.loadFitWidth(activity, ivPhotoShare, photoUrl, ScreenUtils.getAppScreenWidth() - DensityUtils.dp2px(60));
@@ -61,11 +61,11 @@ public class PetExpeditionDialog {
         if (!ActivityUtils.isActivityAlive(activity)) {
             return;
         }
-        // Does nothing when the layer is empty or layer.t() is false.
-        if (!ObjectUtils.isNotEmpty(layer) || !layer.t()) {
+        // Does nothing when the layer is empty or layer.isShown() is false.
+        if (!ObjectUtils.isNotEmpty(layer) || !layer.isShown()) {
             return;
         }
-        View lvShare = layer.e0().a(R.id.lvShare);
+        View lvShare = layer.getViewHolder().getView(R.id.lvShare);
         // Alpha and visibility are set both here and at animation start, so the panel shows fully
         // opaque even after an earlier hide.
         lvShare.setAlpha(1);
@@ -78,7 +78,7 @@ public class PetExpeditionDialog {
                 lvShare.setVisibility(View.VISIBLE);
                 // g(false) holds while the panel is up. hideShare sets g(true) again once the
                 // panel is gone.
-                layer.g(false);
+                layer.cancelableOnClickKeyBack(false);
             }
 
             @Override
@@ -98,10 +98,10 @@ public class PetExpeditionDialog {
         if (!ActivityUtils.isActivityAlive(activity)) {
             return;
         }
-        if (!ObjectUtils.isNotEmpty(layer) || !layer.t()) {
+        if (!ObjectUtils.isNotEmpty(layer) || !layer.isShown()) {
             return;
         }
-        View shareView = layer.e0().a(R.id.lvShare);
+        View shareView = layer.getViewHolder().getView(R.id.lvShare);
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.alph_out);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -114,7 +114,7 @@ public class PetExpeditionDialog {
                 // The panel is hidden only when the exit animation ends, so the animation stays
                 // visible.
                 shareView.setVisibility(View.GONE);
-                layer.g(true);
+                layer.cancelableOnClickKeyBack(true);
             }
 
             @Override

@@ -14,16 +14,18 @@ import com.dradera.app.model.CertificateDetailDialogModel;
 import com.dradera.app.model.CertificateDetailModel;
 import com.dradera.app.model.CertificateListModel;
 
-import g.g.a.b.r_2;
-import g.i.a.a.a.d.f;
+import com.blankj.utilcode.util.SizeUtils;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import dialog.CertificateDialog;
 import app.features.UserManager;
 import app.game.result.ErrorReporter;
 import app.game.result.ObjectUtils;
 import app.ui.widget.decoration.GridSpaceDecoration;
-import http.core.HttpCallback;
-import http.core.HttpRequest;
-import http.core.JsonConverter;
+import app.http.HttpCallback;
+import app.http.HttpRequest;
+import app.http.JsonConverter;
 import app.network.ServerUrls;
 import app.ui.adapter.CertificateAdapter;
 import app.ui.widget.CommentLoadMoreView;
@@ -43,19 +45,19 @@ public class CertificateTabFragment extends BaseFragment {
         CertificateTabFragment fragment = new CertificateTabFragment();
         Bundle bundle = new Bundle();
         bundle.putString("cardType", cardType);
-        fragment.K1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     private String cardType;
     @Override
     public View createContentView() {
-        return View.inflate(z(), R.layout.fragment_certificate_tab, null);
+        return View.inflate(getContext(), R.layout.fragment_certificate_tab, null);
     }
 
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
-        Bundle bundle = x();
+        Bundle bundle = getArguments();
         cardType = bundle.getString("cardType");
         bindViews(rootView);
         initRefresh();
@@ -98,7 +100,7 @@ public class CertificateTabFragment extends BaseFragment {
                 if(ObjectUtils.isNotEmpty(data1) && ObjectUtils.isNotEmpty(data1.getData())) {
                     CertificateDetailDialogModel detailDialogModel = new CertificateDetailDialogModel();
                     detailDialogModel.targetId = String.valueOf(data.getTarget_id());
-                    detailDialogModel.hasBuy = data1.getData().hasBy();
+                    detailDialogModel.hasBuy = data1.getData().hasBuy();
                     detailDialogModel.num = data.getCard_num();
                     detailDialogModel.iconUrl = data.getCard_img();
                     CertificateDialog
@@ -122,13 +124,13 @@ public class CertificateTabFragment extends BaseFragment {
             public void onFail(Exception e) {
                 ErrorReporter.report(e);
                 if(page == 1) {
-                    refreshLayout.p(false);
+                    refreshLayout.finishRefresh(false);
                 }
 
                 if(page > 1) {
                     // Steps page back so the next load-more retries the same page.
                     page--;
-                    adapter.w0().t();
+                    adapter.getLoadMoreModule().loadMoreFail();
                 }
             }
 
@@ -136,16 +138,16 @@ public class CertificateTabFragment extends BaseFragment {
             public void onSuccess(CertificateListModel data) {
                 if(ObjectUtils.isNotEmpty(data) && ObjectUtils.isNotEmpty(data.getData())) {
                     if(page == 1) {
-                        refreshLayout.p(true);
-                        adapter.X0(data.getData());
+                        refreshLayout.finishRefresh(true);
+                        adapter.setList(data.getData());
                     } else {
-                        adapter.R(data.getData());
+                        adapter.addData(data.getData());
                     }
                     // A page shorter than 10 is taken as the last one.
                     if(data.getData().size() < 10) {
-                        adapter.w0().q();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     } else {
-                        adapter.w0().p();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     }
                     // INVISIBLE keeps the empty view's layout space while hiding it.
                     emptyView.setVisibility(View.INVISIBLE);
@@ -153,12 +155,12 @@ public class CertificateTabFragment extends BaseFragment {
                     // An empty first page clears the list and shows the empty view. An empty later
                     // page only ends load-more.
                     if(page == 1) {
-                        refreshLayout.p(true);
+                        refreshLayout.finishRefresh(true);
                         showEmptyView();
-                        adapter.X0(new ArrayList<CertificateListModel.Data>());
-                        adapter.w0().r(true);
+                        adapter.setList(new ArrayList<CertificateListModel.Data>());
+                        adapter.getLoadMoreModule().loadMoreEnd(true);
                     } else {
-                        adapter.w0().q();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 }
             }
@@ -172,38 +174,38 @@ public class CertificateTabFragment extends BaseFragment {
 
     private void initRecycler() {
         // Without a context the grid and adapter are not set up.
-        if(z() == null) return;
-        GridLayoutManager manager = new GridLayoutManager(z(), 2);
+        if(getContext() == null) return;
+        GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(manager);
 
-        recyclerView.addItemDecoration(new GridSpaceDecoration(2, r_2.a(13.0F), r_2.a(20.0F)));
+        recyclerView.addItemDecoration(new GridSpaceDecoration(2, SizeUtils.dp2px(13.0F), SizeUtils.dp2px(20.0F)));
         adapter = new CertificateAdapter();
-        adapter.w0().x(new CommentLoadMoreView());
-        adapter.w0().w(true);
-        adapter.w0().y(new f() {
+        adapter.getLoadMoreModule().setLoadMoreView(new CommentLoadMoreView());
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 page++;
                 loadCertificates();
             }
         });
         recyclerView.setAdapter(adapter);
-        adapter.f1(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                CertificateListModel.Data data = (CertificateListModel.Data) baseQuickAdapter.k0().get(i);
+                CertificateListModel.Data data = (CertificateListModel.Data) baseQuickAdapter.getData().get(i);
                 loadCertificateDetail(data);
             }
         });
     }
 
     private void initRefresh() {
-        refreshLayout.x(false);
-        refreshLayout.F(new RefreshHeaderView(z()));
-        refreshLayout.z(60.0F);
-        refreshLayout.C(new g.g0.a.a.a.c.g_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new RefreshHeaderView(getContext()));
+        refreshLayout.setHeaderHeight(60.0F);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(g.g0.a.a.a.a.f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A pull-to-refresh restarts from page 1, which replaces the list on success.
                 page = 1;
                 loadCertificates();

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.leochuan.CenterSnapHelper;
 import com.leochuan.ScaleLayoutManager;
 import com.leochuan.ViewPagerLayoutManager;
 import com.shunxi.juke.R;
@@ -18,7 +19,7 @@ import com.dradera.app.model.MedalModel;
 import com.dradera.app.view.NodeProgressBar;
 import com.dradera.zlhttp.model.BaseModel;
 
-import d.s.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.event.MedalRefreshEvent;
 import app.event.MedalShowEvent;
@@ -34,21 +35,23 @@ import app.ui.widget.DebouncedClickListener;
 import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.RecyclerTouchHelper;
-import g.g.a.b.a;
-import g.g.a.b.r_2;
-import http.client.HttpCallback;
-import http.client.HttpRequest;
-import http.client.JsonConverter;
+import app.game.result.ToastUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import app.http.HttpCallback;
+import app.http.HttpRequest;
+import app.http.JsonConverter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.dialog.DialogLayer;
 
-import r.c.a.c_2;
-import r.c.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the user's medals and lets one be worn, replaced or taken off. A medal counts as worn when
@@ -81,29 +84,29 @@ public class MedalAchievementFragment extends BaseFragment {
      * repeat p or n.
      */
     @Override
-    public void G0() {
-        super.G0();
-        if (c_2.c().h(this)) {
-            c_2.c().p(this);
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
-        if (!c_2.c().h(this)) {
-            c_2.c().n(this);
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public View createContentView() {
-        View view = View.inflate(z(), R.layout.fragment_medal_achievement, null);
+        View view = View.inflate(getContext(), R.layout.fragment_medal_achievement, null);
         return view;
     }
 
     @Override
-    public void initContentView(View view, Bundle bundle) {
+    public void initView(View view, Bundle bundle) {
         initViews(view);
         initRecycler();
     }
@@ -114,35 +117,35 @@ public class MedalAchievementFragment extends BaseFragment {
         loadMedals();
     }
 
-    @i_2
+    @Subscribe
     public void onClear(MedalShowEvent event) {
         // Only events of type 1 clear the worn state here.
         if (event.type != 1) {
             return;
         }
         wearingIndex = -1;
-        for (int i = 0; i < adapter.k0().size(); i++) {
-            MedalModel medalModel = adapter.k0().get(i);
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            MedalModel medalModel = adapter.getData().get(i);
             if (ObjectUtils.isNotEmpty(medalModel.getUser_medal()) && medalModel.getUser_medal().getIs_show() == 1) {
                 medalModel.getUser_medal().setIs_show(0);
                 // Row positions are the list index plus q0(), the same offset used everywhere
                 // notifications are sent.
-                adapter.k(i + adapter.q0());
+                adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount());
             }
         }
     }
 
     public final void loadWearingState() {
-        // The id and title are refreshed only when a.k(s()) holds and the host is a MedalActivity;
+        // The id and title are refreshed only when ActivityUtils.isActivityAlive(getActivity()) holds and the host is a MedalActivity;
         // otherwise the previous values stay.
-        if (a.k(s()) && s() instanceof MedalActivity) {
-            MedalActivity activity = (MedalActivity) s();
-            wearingMedalId = activity.x();
-            wearingMedalTitle = activity.y();
+        if (ActivityUtils.isActivityAlive(getActivity()) && getActivity() instanceof MedalActivity) {
+            MedalActivity activity = (MedalActivity) getActivity();
+            wearingMedalId = activity.getWearingMedalId();
+            wearingMedalTitle = activity.getWearingMedalTitle();
         }
         wearingIndex = -1;
-        for (int i = 0; i < adapter.k0().size(); i++) {
-            MedalModel medalModel = adapter.k0().get(i);
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            MedalModel medalModel = adapter.getData().get(i);
             // The first medal with is_show equal to 1 wins, and any later ones are ignored.
             if (ObjectUtils.isNotEmpty(medalModel.getUser_medal()) && medalModel.getUser_medal().getIs_show() == 1) {
                 wearingIndex = i;
@@ -160,12 +163,12 @@ public class MedalAchievementFragment extends BaseFragment {
      * level, and size is the unlocked count shown as "size/total".
      */
     public final void bindLevelInfo(DialogLayer dialogLayer, MedalModel medalModel, String levelTitle, int size) {
-        TextView tvDesSub = dialogLayer.e0().a(R.id.tvDesSub);
-        TextView tvTitle = dialogLayer.e0().a(R.id.tvTitle);
-        TextView tvDes = dialogLayer.e0().a(R.id.tvDes);
-        TextView tvNum = dialogLayer.e0().a(R.id.tvNum);
-        TextView tvShare = dialogLayer.e0().a(R.id.tvShare);
-        NodeProgressBar nodeProgressBar = dialogLayer.e0().a(R.id.nodeProgressBar);
+        TextView tvDesSub = dialogLayer.getViewHolder().getView(R.id.tvDesSub);
+        TextView tvTitle = dialogLayer.getViewHolder().getView(R.id.tvTitle);
+        TextView tvDes = dialogLayer.getViewHolder().getView(R.id.tvDes);
+        TextView tvNum = dialogLayer.getViewHolder().getView(R.id.tvNum);
+        TextView tvShare = dialogLayer.getViewHolder().getView(R.id.tvShare);
+        NodeProgressBar nodeProgressBar = dialogLayer.getViewHolder().getView(R.id.nodeProgressBar);
         MedalModel.LevelsDTO levelsDTO = medalModel.getLevels().get(selectedLevel);
         if (!MathUtils.isGreater(levelsDTO.getLevel(), levelTitle)) {
             tvDesSub.setVisibility(View.INVISIBLE);
@@ -185,22 +188,22 @@ public class MedalAchievementFragment extends BaseFragment {
         updateNodeProgress(nodeProgressBar, medalModel, levelTitle);
         tvShare.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSingleClick(View v) {
-                dialogLayer.h();
+            public void onDebouncedClick(View v) {
+                dialogLayer.dismiss();
             }
         });
     }
 
     /**
-     * All nodes start at state 1 with lineState 1. If the current level is found at index k, nodes
-     * 0 to k-1 become state 2 with lineState 0, and node k becomes state 2 with lineState 1.
+     * All nodes start at state 1 with highlighted 1. If the current level is found at index k, nodes
+     * 0 to k-1 become state 2 with highlighted 0, and node k becomes state 2 with highlighted 1.
      */
     public final void updateNodeProgress(NodeProgressBar nodeProgressBar, MedalModel medalModel, String levelTitle) {
-        List<NodeProgressBar.Node> nodeList = new ArrayList<>();
+        List<NodeProgressBar.NodeItem> nodeList = new ArrayList<>();
         for (int i = 0; i < medalModel.getLevels().size(); i++) {
-            NodeProgressBar.Node node = new NodeProgressBar.Node();
+            NodeProgressBar.NodeItem node = new NodeProgressBar.NodeItem();
             node.state = 1;
-            node.lineState = 1;
+            node.highlighted = 1;
             nodeList.add(node);
         }
         if (!ObjectUtils.isEmpty(medalModel.getUser_medal())) {
@@ -210,18 +213,18 @@ public class MedalAchievementFragment extends BaseFragment {
             // the probe sets nothing else. A result of -1 leaves every node at its default.
             int index = medalModel.getLevels().indexOf(levelsDTO);
             if (index == 0) {
-                NodeProgressBar.Node node = nodeList.get(0);
+                NodeProgressBar.NodeItem node = nodeList.get(0);
                 node.state = 2;
-                node.lineState = 1;
+                node.highlighted = 1;
             } else if (index > 0) {
                 for (int i = 0; i < index; i++) {
-                    NodeProgressBar.Node node = nodeList.get(i);
+                    NodeProgressBar.NodeItem node = nodeList.get(i);
                     node.state = 2;
-                    node.lineState = 0;
+                    node.highlighted = 0;
                 }
-                NodeProgressBar.Node node = nodeList.get(index);
+                NodeProgressBar.NodeItem node = nodeList.get(index);
                 node.state = 2;
-                node.lineState = 1;
+                node.highlighted = 1;
             }
         }
         MedalModel.LevelsDTO levelsDTO = medalModel.getLevels().get(selectedLevel);
@@ -232,28 +235,28 @@ public class MedalAchievementFragment extends BaseFragment {
     }
 
     public final void initRecycler() {
-        medalList.setLayoutManager(new LinearLayoutManager(z()));
-        q_2 simpleItemAnimator = (q_2) medalList.getItemAnimator();
-        simpleItemAnimator.U(false);
+        medalList.setLayoutManager(new LinearLayoutManager(getContext()));
+        SimpleItemAnimator simpleItemAnimator = (SimpleItemAnimator) medalList.getItemAnimator();
+        simpleItemAnimator.setSupportsChangeAnimations(false);
         adapter = new MedalAdapter();
         medalList.setAdapter(adapter);
-        adapter.f1(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onItemChildClicked(BaseQuickAdapter adapter, View view, int position) {
-                MedalModel medalModel = (MedalModel) adapter.k0().get(position);
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                MedalModel medalModel = (MedalModel) adapter.getData().get(position);
                 openMedalDialog(medalModel);
             }
         });
-        adapter.b1(new DebouncedItemClickListener() {
+        adapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
-                MedalModel medalModel = (MedalModel) adapter.k0().get(position);
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+                MedalModel medalModel = (MedalModel) adapter.getData().get(position);
                 // wearingMedalId and wearingIndex are reloaded before each decision, because
                 // wearMedal does not update them.
                 loadWearingState();
                 // Branch order: the worn medal offers take-off, another worn medal offers
                 // replacement, and with none worn the medal is worn directly.
-                if (medalModel.getUser_medal().getIs_show() == 1) {
+                if (ObjectUtils.isNotEmpty(medalModel.getUser_medal()) && medalModel.getUser_medal().getIs_show() == 1) {
                     //取消佩戴
                     openCancelWearDialog(medalModel, position);
                 } else if (ObjectUtils.isNotEmpty(wearingMedalId)) {
@@ -291,26 +294,31 @@ public class MedalAchievementFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(BaseModel baseModel) {
+                        // A refusal (an unowned medal cannot be worn) changes nothing here.
+                        if (baseModel == null || baseModel.code != 200) {
+                            ToastUtils.show(baseModel == null ? "佩戴失败" : baseModel.getMessage());
+                            return;
+                        }
                         if (ObjectUtils.isNotEmpty(medalId) && ObjectUtils.isNotEmpty(adapter)) {
                             // The bounds check guards against the list having been replaced by
                             // loadMedals before the response arrives.
-                            if (index > -1 && index < adapter.k0().size()) {
-                                adapter.k0().get(index).getUser_medal().setIs_show(1);
-                                adapter.k(index + adapter.q0());
+                            if (index > -1 && index < adapter.getData().size()) {
+                                adapter.getData().get(index).getUser_medal().setIs_show(1);
+                                adapter.notifyItemChanged(index + adapter.getHeaderLayoutCount());
 
                             }
                         }
                         // Order matters: on take-off the clicked row is also wearingIndex, so
                         // setting 1 above and then 0 here leaves it unworn.
-                        if (ObjectUtils.isNotEmpty(adapter) && wearingIndex > -1 && wearingIndex < adapter.k0().size()) {
-                            adapter.k0().get(wearingIndex).getUser_medal().setIs_show(0);
-                            adapter.k(wearingIndex + adapter.q0());
+                        if (ObjectUtils.isNotEmpty(adapter) && wearingIndex > -1 && wearingIndex < adapter.getData().size()) {
+                            adapter.getData().get(wearingIndex).getUser_medal().setIs_show(0);
+                            adapter.notifyItemChanged(wearingIndex + adapter.getHeaderLayoutCount());
                         }
                         // A MedalRefreshEvent follows every success. MedalShowEvent(2) is sent
                         // only when a medal is put on, not for "0".
-                        c_2.c().j(new MedalRefreshEvent());
+                        EventBus.getDefault().post(new MedalRefreshEvent());
                         if (!TextUtils.equals(medalId, "0")) {
-                            c_2.c().j(new MedalShowEvent(2));
+                            EventBus.getDefault().post(new MedalShowEvent(2));
                         }
                     }
                 });
@@ -328,7 +336,7 @@ public class MedalAchievementFragment extends BaseFragment {
                     public void onError(Exception e) {
                         // Failure and empty data both leave the adapter with an empty list and
                         // show the empty view, which no shown code hides again.
-                        adapter.X0(new ArrayList<>());
+                        adapter.setList(new ArrayList<>());
                         showEmptyView(MedalAchievementFragment.this);
                     }
 
@@ -337,14 +345,14 @@ public class MedalAchievementFragment extends BaseFragment {
                         if (ObjectUtils.isNotEmpty(medalBaseModel)) {
                             if (ObjectUtils.isNotEmpty(medalBaseModel.getData())) {
                                 List<MedalModel> list = medalBaseModel.getData();
-                                adapter.X0(list);
+                                adapter.setList(list);
                             } else {
                                 showEmptyView(MedalAchievementFragment.this);
-                                adapter.X0(new ArrayList<>());
+                                adapter.setList(new ArrayList<>());
                             }
                         } else {
                             showEmptyView(MedalAchievementFragment.this);
-                            adapter.X0(new ArrayList<>());
+                            adapter.setList(new ArrayList<>());
                         }
                     }
                 });
@@ -363,18 +371,18 @@ public class MedalAchievementFragment extends BaseFragment {
     }
 
     public final void openMedalDialog(MedalModel medalModel) {
-        if (!a.k(s())) {
+        if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }
-        final DialogLayer dialogLayer = DialogUtils.createDialog(s(), R.layout.dialog_medal);
-        dialogLayer.S();
-        RecyclerView recyclerView = dialogLayer.e0().a(R.id.banner);
-        ScaleLayoutManager scaleLayoutManager = new ScaleLayoutManager(s(), r_2.a(10));
+        final DialogLayer dialogLayer = DialogUtils.createDialog(getActivity(), R.layout.dialog_medal);
+        dialogLayer.show();
+        RecyclerView recyclerView = dialogLayer.getViewHolder().getView(R.id.banner);
+        ScaleLayoutManager scaleLayoutManager = new ScaleLayoutManager(getActivity(), SizeUtils.dp2px(10));
         recyclerView.setLayoutManager(scaleLayoutManager);
-        new g.z.a().d(recyclerView);
+        new CenterSnapHelper().attachToRecyclerView(recyclerView);
         MedalLevelAdapter medalLevelAdapter = new MedalLevelAdapter(medalModel);
         recyclerView.setAdapter(medalLevelAdapter);
-        medalLevelAdapter.X0(medalModel.getLevels());
+        medalLevelAdapter.setList(medalModel.getLevels());
         // "-1" stands for no level held, giving 0 unlocked and selectedLevel 0. bindLevelInfo then
         // reads getLevels().get(0), so at least one level is needed.
         String levelTitle = "-1";
@@ -399,14 +407,14 @@ public class MedalAchievementFragment extends BaseFragment {
         bindLevelInfo(dialogLayer, medalModel, levelTitle, unlockedCount);
         final int finalIndex = unlockedCount;
         final String finalLevelTitle = levelTitle;
-        scaleLayoutManager.t3(new ViewPagerLayoutManager.a() {
+        scaleLayoutManager.setOnPageChangeListener(new ViewPagerLayoutManager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Rebinds only when the centred page changes. The level title and unlocked count
                 // stay as captured when the dialog opened.
                 if (selectedLevel == position) {
@@ -416,29 +424,29 @@ public class MedalAchievementFragment extends BaseFragment {
                 bindLevelInfo(dialogLayer, medalModel, finalLevelTitle, finalIndex);
             }
         });
-        medalLevelAdapter.f1(new DebouncedItemChildClickListener() {
+        medalLevelAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onItemChildClicked(BaseQuickAdapter adapter, View view, int position) {
-                dialogLayer.h();
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                dialogLayer.dismiss();
             }
         });
-        RecyclerTouchHelper.attachClickListener(recyclerView, new View.OnClickListener() {
+        RecyclerTouchHelper.setupClickListener(recyclerView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogLayer.h();
+                dialogLayer.dismiss();
             }
         });
     }
 
     public final void openReplaceDialog(final MedalModel model, final int position) {
-        if (!a.k(s())) {
+        if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }
-        final DialogLayer dialogLayer = DialogUtils.createDialog(s(), R.layout.dialog_remind3);
+        final DialogLayer dialogLayer = DialogUtils.createDialog(getActivity(), R.layout.dialog_remind3);
         //设置点击事件
-        dialogLayer.x(new s.a.a.f.n_2() {
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f layer, View view) {
+            public void onClick(Layer layer, View view) {
                 // Only tvConfirm triggers wearMedal. tvCancel is registered with the same listener
                 // but does nothing else here.
                 if (view.getId() == R.id.tvConfirm) {
@@ -448,10 +456,10 @@ public class MedalAchievementFragment extends BaseFragment {
         }, R.id.tvCancel, R.id.tvConfirm);
 
         //设置为弹窗并显示
-        dialogLayer.S();
-        TextView tvRemind = dialogLayer.e0().a(R.id.tvRemind);
-        TextView tvCancel = dialogLayer.e0().a(R.id.tvCancel);
-        TextView tvConfirm = dialogLayer.e0().a(R.id.tvConfirm);
+        dialogLayer.show();
+        TextView tvRemind = dialogLayer.getViewHolder().getView(R.id.tvRemind);
+        TextView tvCancel = dialogLayer.getViewHolder().getView(R.id.tvCancel);
+        TextView tvConfirm = dialogLayer.getViewHolder().getView(R.id.tvConfirm);
         tvCancel.setText("我再想想");
         tvConfirm.setText("替换");
         // wearingMedalTitle was set by loadWearingState just before this dialog was opened.
@@ -459,14 +467,14 @@ public class MedalAchievementFragment extends BaseFragment {
     }
 
     public final void openCancelWearDialog(final MedalModel model, final int position) {
-        if (!a.k(s())) {
+        if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }
-        final DialogLayer dialogLayer = DialogUtils.createDialog(s(), R.layout.dialog_remind3);
+        final DialogLayer dialogLayer = DialogUtils.createDialog(getActivity(), R.layout.dialog_remind3);
         //设置点击事件
-        dialogLayer.x(new s.a.a.f.n_2() {
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f layer, View view) {
+            public void onClick(Layer layer, View view) {
                 if (view.getId() == R.id.tvConfirm) {
                     // Sending "0" takes the medal off, and wearMedal then skips MedalShowEvent(2).
                     wearMedal("0", position);
@@ -475,10 +483,10 @@ public class MedalAchievementFragment extends BaseFragment {
         }, R.id.tvCancel, R.id.tvConfirm);
 
         //设置为弹窗并显示
-        dialogLayer.S();
-        TextView tvRemind = dialogLayer.e0().a(R.id.tvRemind);
-        TextView tvCancel = dialogLayer.e0().a(R.id.tvCancel);
-        TextView tvConfirm = dialogLayer.e0().a(R.id.tvConfirm);
+        dialogLayer.show();
+        TextView tvRemind = dialogLayer.getViewHolder().getView(R.id.tvRemind);
+        TextView tvCancel = dialogLayer.getViewHolder().getView(R.id.tvCancel);
+        TextView tvConfirm = dialogLayer.getViewHolder().getView(R.id.tvConfirm);
         tvCancel.setText("我再想想");
         tvConfirm.setText("取消佩戴");
         tvRemind.setText("是否取消佩戴【" + model.getTitle() + "】勋章");

@@ -60,4 +60,15 @@ public class AppStateManager {
         args.put("isTask", isTask);
         invoke("reportPropNum", args);
     }
+
+    /**
+     * 得到了勋章：Flutter 更新勋章
+     */
+    public void onMedalObtained() {
+        invoke("onMedalObtained", null);
+    }
+
+    public void onMedalReceived() {
+        invoke("onMedalReceived", null);
+    }
 }

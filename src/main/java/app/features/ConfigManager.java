@@ -31,4 +31,15 @@ public class ConfigManager {
         }
         return values.get(key);
     }
+
+    public String getUserId() {
+        return UserManager.getInstance().getUserId();
+    }
+
+    /**
+     * 分享落地页地址（二维码里的）
+     */
+    public String getShareUrl() {
+        return getParam("SHARE_URL");
+    }
 }

@@ -40,4 +40,16 @@ public class FlutterRouter {
         }
         AppStateManager.getInstance().openRoute(route, from);
     }
+
+    /**
+     * 购买页在 Flutter 端（payment 的结果也在那边）；这里只把路由交给 Dart
+     */
+    public void openPurchase(android.app.Activity activity, String userId, String targetId, String from) {
+        org.json.JSONObject params = new org.json.JSONObject();
+        try {
+            params.put("userId", userId).put("targetId", targetId);
+        } catch (org.json.JSONException ignored) {
+        }
+        AppStateManager.getInstance().openRoute(buildRoute("purchase", params.toString(), "flutter"), from);
+    }
 }

@@ -11,9 +11,12 @@ import com.dradera.app.model.CertificateListModel;
 
 import app.game.result.MathUtils;
 import app.image.CardImageLoader;
-import g.i.a.a.a.f.d_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class CertificateAdapter extends BaseQuickAdapter<CertificateListModel.Data, BaseViewHolder> implements d_2 {
+public class CertificateAdapter extends BaseQuickAdapter<CertificateListModel.Data, BaseViewHolder> implements LoadMoreModule {
 
     public CertificateAdapter() {
         super(R.layout.item_certificate_list);
@@ -24,7 +27,7 @@ public class CertificateAdapter extends BaseQuickAdapter<CertificateListModel.Da
         ImageView imageView = helper.getView(R.id.ivCertificate);
 
         // Target width is half the difference, truncated. For example, 1080 and 165 give 457.
-        CardImageLoader.loadImage(g.g.a.b.a.i(), imageView, item.getCard_img(),
-                (int) MathUtils.divide(g.g.a.b.p_2.a() - g.g.a.b.r_2.a(55.0F), 2.0));
+        CardImageLoader.loadImage(ActivityUtils.getTopActivity(), imageView, item.getCard_img(),
+                (int) MathUtils.divide(ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(55.0F), 2.0));
     }
 }

@@ -11,10 +11,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.shunxi.juke.R;
 import com.dradera.app.model.CertificateListModel;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+
 import app.game.result.MathUtils;
 import imageloader.ImageLoader;
 import imageloader.request.ImageLoadCallback;
-import imageloader.request.ImageLoadOptions;
+import imageloader.options.ImageLoadOptions;
 
 public class CertificateMouldAdapter extends BaseQuickAdapter<CertificateListModel.Data, BaseViewHolder> {
 
@@ -25,7 +29,7 @@ public class CertificateMouldAdapter extends BaseQuickAdapter<CertificateListMod
     @Override
     public void convert(@NonNull BaseViewHolder holder, CertificateListModel.Data item) {
         ImageLoadOptions imageLoadOptions = new ImageLoadOptions();
-        imageLoadOptions.getConfig().setContext(g.g.a.b.a.i());
+        imageLoadOptions.getConfig().setContext(ActivityUtils.getTopActivity());
         // Requested as a bitmap so that onSuccess can read its pixel size.
         imageLoadOptions.getConfig().setAsBitmap(true);
         ImageLoader.getInstance().load(item.getCard_floor_img(), imageLoadOptions, new ImageLoadCallback() {
@@ -40,7 +44,7 @@ public class CertificateMouldAdapter extends BaseQuickAdapter<CertificateListMod
                     int height = bitmap.getHeight();
 
                     // Width is a quarter of the difference, truncated.
-                    int targetWidth = (int) MathUtils.divide(g.g.a.b.p_2.a() - g.g.a.b.r_2.a(76.0F), 4.0);
+                    int targetWidth = (int) MathUtils.divide(ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(76.0F), 4.0);
                     // Height keeps the aspect ratio: a 600 x 800 bitmap at width 250 gets 333.
                     // Multiplying first keeps integer precision. Bitmap width must be non-zero.
                     int targetHeight = height * targetWidth / width;

@@ -4,6 +4,7 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ding.MedalAchievementFragment;
 import app.ding.TodoThingFragment;
@@ -15,7 +16,7 @@ import java.util.List;
  * Always two pages. Each fragment is created on first request and cached by position, so later
  * getItem calls return the same instance.
  */
-public class HomePagerAdapter extends d.n.a.s_2 {
+public class HomePagerAdapter extends FragmentPagerAdapter {
     public List<String> titles;
     public SparseArray<Fragment> fragments = new SparseArray<>();
 

@@ -7,6 +7,7 @@ import com.dradera.app.model.MedalModel;
 import com.dradera.app.view.NodeProgressBar;
 
 import app.game.result.ObjectUtils;
+import imageloader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,13 +19,13 @@ import java.util.List;
 public class MedalAdapter extends BaseQuickAdapter<MedalModel, BaseViewHolder> {
     public MedalAdapter() {
         super(R.layout.item_medal);
-        M(R.id.tvAdorn);
+        addChildClickViewIds(R.id.tvAdorn);
     }
 
     @Override
     public void convert(BaseViewHolder helper, MedalModel item) {
 
-        g.n0.a.a.b().a(item.getIs_own() == 1 ? item.getIcon_url() : item.getDark_icon_url(), helper.getView(R.id.ivPhoto), null);
+        ImageLoader.getInstance().load(item.getIs_own() == 1 ? item.getIcon_url() : item.getDark_icon_url(), helper.getView(R.id.ivPhoto), null);
 
         helper.setText(R.id.tvTitle,item.getTitle());
 

@@ -18,15 +18,14 @@ public class MedalLevelAdapter extends BaseQuickAdapter<MedalModel.LevelsDTO, Ba
     public MedalLevelAdapter(MedalModel menuModel) {
         super(R.layout.item_medal_banner);
         this.menuModel = menuModel;
-        // Without a user medal, userLevel is "-1". Only a level equal to it gets the dark icon.
+        // Without a user medal, userLevel is "-1", so every level gets the dark icon.
         userLevel = ObjectUtils.isNotEmpty(menuModel.getUser_medal()) ? menuModel.getUser_medal().getLevel() : "-1";
     }
 
     @Override
     public void convert(BaseViewHolder holder, MedalModel.LevelsDTO item) {
-        // The row whose level equals the user's level uses dark_icon_url. Every other row uses
-        // icon_url.
-        ImageLoader.getInstance().display(MathUtils.isEqual(item.getLevel(), userLevel) ? menuModel.getDark_icon_url() : menuModel.getIcon_url(), (ImageView) holder.getView(R.id.ivPhoto), null);
+        // Rows above the user's level use dark_icon_url. The others use icon_url.
+        ImageLoader.getInstance().display(MathUtils.isGreater(item.getLevel(), userLevel) ? menuModel.getDark_icon_url() : menuModel.getIcon_url(), (ImageView) holder.getView(R.id.ivPhoto), null);
         holder.setText(R.id.tvLevel, "Lv." + item.getLevel());
     }
 }

@@ -4,13 +4,14 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ding.CertificateTabFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class PagerFragmentAdapter extends d.n.a.s_2 {
+public class PagerFragmentAdapter extends FragmentPagerAdapter {
 
     public SparseArray<Fragment> fragments = new SparseArray<>();
     public List<String> titles;
@@ -25,7 +26,7 @@ public class PagerFragmentAdapter extends d.n.a.s_2 {
     }
 
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
         // The fragment for a position is created on first request and cached, so each position
         // keeps one instance.
         Fragment fragment = fragments.get(position);
@@ -38,7 +39,7 @@ public class PagerFragmentAdapter extends d.n.a.s_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return titles.size();
     }
 }
