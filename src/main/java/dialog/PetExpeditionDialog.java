@@ -61,7 +61,7 @@ public class PetExpeditionDialog {
         if (!ActivityUtils.isActivityAlive(activity)) {
             return;
         }
-        // Does nothing when the layer is empty or layer.isShown() is false.
+        // Does nothing when the layer is empty or layer.t() is false.
         if (!ObjectUtils.isNotEmpty(layer) || !layer.isShown()) {
             return;
         }

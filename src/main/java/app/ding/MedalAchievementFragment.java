@@ -136,7 +136,7 @@ public class MedalAchievementFragment extends BaseFragment {
     }
 
     public final void loadWearingState() {
-        // The id and title are refreshed only when ActivityUtils.isActivityAlive(getActivity()) holds and the host is a MedalActivity;
+        // The id and title are refreshed only when a.k(s()) holds and the host is a MedalActivity;
         // otherwise the previous values stay.
         if (ActivityUtils.isActivityAlive(getActivity()) && getActivity() instanceof MedalActivity) {
             MedalActivity activity = (MedalActivity) getActivity();
