@@ -3,6 +3,9 @@ package app.features;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.dradera.app.activity.MainActivity;
+
+import app.http.HttpCallback;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
@@ -36,6 +39,13 @@ public class AppStateManager {
         args.put("route", route);
         args.put("webFrom", webFrom);
         invoke("openRoute", args);
+    }
+
+    /**
+     * App 是否在运行：MainActivity 在且 Flutter 通道已交来
+     */
+    public void checkAppState(HttpCallback<Boolean> callback) {
+        callback.onSuccess(methodChannel != null && MainActivity.isForeground());
     }
 
     public void onScreenShot(String uri) {

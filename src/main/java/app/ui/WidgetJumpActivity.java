@@ -16,9 +16,9 @@ import app.features.ClockManager;
 import app.game.result.NavigationUtils;
 import app.game.result.ObjectUtils;
 import app.game.result.FlutterRouter;
-import common.log.Logger;
-import common.net.HttpCallback;
-import g.r.a.g_2;
+import base.util.Logger;
+import app.http.HttpCallback;
+import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -53,7 +53,7 @@ public class WidgetJumpActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.n0(this).i0().j0().E();
+        ImmersionBar.with(this).transparentBar().transparentNavigationBar().init();
         // A recreated instance finishes at once, so the link is handled only on the first
         // creation.
         if (savedInstanceState != null) {
@@ -81,7 +81,7 @@ public class WidgetJumpActivity extends BaseActivity {
      * True only when the main activity exists and the target class is already running.
      */
     public final boolean isLauncherActivity(Intent intent) {
-        if (MainActivity.isMainActivityExists()) {
+        if (MainActivity.isForeground()) {
             ComponentName componentName = intent.getComponent();
             if (ObjectUtils.isNotNull(componentName) && ObjectUtils.isNotNull(componentName.getClassName())) {
                 return NavigationUtils.isActivityRunningByName(componentName.getClassName());
@@ -96,8 +96,8 @@ public class WidgetJumpActivity extends BaseActivity {
     public final Intent resolveIntent(Intent intent) {
         // Without a live main activity, or with a null intent, the intent is stored on App and
         // Splash is launched instead.
-        if (!MainActivity.isMainActivityExists() || ObjectUtils.isNull(intent)) {
-            App.getInstance().setIntent(intent);
+        if (!MainActivity.isForeground() || ObjectUtils.isNull(intent)) {
+            App.getInstance().setTempIntent(intent);
             intent = new Intent(App.getInstance().getApplicationContext(), SplashActivity.class);
         }
         return intent;
@@ -112,7 +112,7 @@ public class WidgetJumpActivity extends BaseActivity {
     }
 
     public final void handleLink() {
-        Logger.log("test_", "MainActivity.isIsMainActivityExists():" + mainExists + "," + MainActivity.isMainActivityExists());
+        Logger.log("test_", "MainActivity.isIsMainActivityExists():" + mainExists + "," + MainActivity.isForeground());
         Intent intent = getIntent();
         if (intent == null) {
             finish();
@@ -129,7 +129,7 @@ public class WidgetJumpActivity extends BaseActivity {
             String link = intent.getStringExtra("EXTRA_LINK");
             boolean needJump3;
             // The clock page is open with its clock running, so the link is not followed.
-            if (MainActivity.isMainActivityExists() && NavigationUtils.isActivityRunning(TomatoClockActivity.class) && ClockManager.getInstance().isClockRunning()) {
+            if (MainActivity.isForeground() && NavigationUtils.isActivityRunning(TomatoClockActivity.class) && ClockManager.getInstance().isClockRunning()) {
                 needJump3 = true;
             } else {
                 needJump3 = false;
@@ -141,7 +141,7 @@ public class WidgetJumpActivity extends BaseActivity {
                 Logger.log("test_", "link:" + link + ",checkLauncherActivity:" + isLauncherActivity(linkIntent));
                 // The main activity appeared after the state check, or the clock is running: go
                 // back to main and ignore the link.
-                if ((!mainExists && MainActivity.isMainActivityExists()) || needJump3) {
+                if ((!mainExists && MainActivity.isForeground()) || needJump3) {
                     NavigationUtils.backToMain(this);
                     break parseLink2;
                 }
