@@ -1,8 +1,11 @@
 package app.appwidget;
 
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.content.Intent;
+
+import com.blankj.utilcode.util.Utils;
 
 /**
  * 桌面小组件
@@ -18,6 +21,25 @@ public class WidgetHelper {
         }
         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
+    }
+
+    /**
+     * 让本应用的每个桌面小组件重新取数据显示
+     */
+    public static void refreshWidgets() {
+        Context context = Utils.getApp();
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        for (AppWidgetProviderInfo info : manager.getInstalledProviders()) {
+            if (info.provider.getPackageName().equals(context.getPackageName())) {
+                update(context, info, manager.getAppWidgetIds(info.provider));
+            }
+        }
+    }
+
+    static void update(Context context, AppWidgetProviderInfo info, int[] ids) {
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(info.provider);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
         context.sendBroadcast(intent);
     }
 }

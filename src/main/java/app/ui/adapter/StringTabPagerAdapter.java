@@ -4,13 +4,14 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import app.ding.TomatoFragment2;
+import app.ding.WidgetListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class StringTabPagerAdapter extends d.n.a.s_2 {
+public class StringTabPagerAdapter extends FragmentStatePagerAdapter {
 
     public SparseArray<Fragment> fragmentCache = new SparseArray<>();
 
@@ -24,16 +25,16 @@ public class StringTabPagerAdapter extends d.n.a.s_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return titles.size();
     }
 
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
         // One fragment per position. It is created on first request and reused after that.
         Fragment fragment = fragmentCache.get(position);
         if (fragment == null) {
-            fragment = TomatoFragment2.newInstance(titles.get(position));
+            fragment = WidgetListFragment.newInstance(titles.get(position));
             fragmentCache.put(position, fragment);
         }
         return fragment;
