@@ -60,4 +60,11 @@ public class AppStateManager {
         args.put("isTask", isTask);
         invoke("reportPropNum", args);
     }
+
+    /**
+     * 付款交给 Flutter，结果经 flutterPayResult 回来
+     */
+    public void requestPay(Map<String, Object> order) {
+        invoke("pay", order);
+    }
 }

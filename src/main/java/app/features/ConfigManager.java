@@ -31,4 +31,11 @@ public class ConfigManager {
         }
         return values.get(key);
     }
+
+    /**
+     * 会员开通页的路由
+     */
+    public String getVipRoute() {
+        return getParam("VIP_ROUTE");
+    }
 }

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 日期工具
@@ -33,5 +34,12 @@ public class DateUtil {
 
     public static boolean isSameDay(long time1, long time2) {
         return TimeUtils.millis2String(time1, "yyyy-MM-dd").equals(TimeUtils.millis2String(time2, "yyyy-MM-dd"));
+    }
+
+    /**
+     * 倒计时显示 秒:毫秒，如 59:995；归零为 00:000
+     */
+    public static String formatTime(long millis) {
+        return String.format(Locale.US, "%02d:%03d", millis / 1000, millis % 1000);
     }
 }

@@ -40,4 +40,11 @@ public class FlutterRouter {
         }
         AppStateManager.getInstance().openRoute(route, from);
     }
+
+    /**
+     * 会员开通页，同样交给 Flutter 打开
+     */
+    public void openVipPage(Context context, String route, Object extra, String from) {
+        open(context, route, extra, from);
+    }
 }

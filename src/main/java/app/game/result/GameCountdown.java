@@ -4,9 +4,9 @@ import android.os.CountDownTimer;
 import android.util.Log;
 import android.widget.TextView;
 
-import app.event.TimeUpEvent;
+import app.game.common.event.GameFinishEvent;
 
-import messaging.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 游戏倒计时工具类
@@ -100,6 +100,6 @@ public class GameCountdown extends CountDownTimer {
         // Clears activeTimer before the event is posted, so resume and continue do nothing
         // afterwards.
         release();
-        EventDispatcher.getDefault().post(new TimeUpEvent());
+        EventBus.getDefault().post(new GameFinishEvent());
     }
 }

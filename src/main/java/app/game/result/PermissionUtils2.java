@@ -1,10 +1,13 @@
 package app.game.result;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+
+import com.blankj.utilcode.util.PermissionUtils;
 
 /**
  * 权限与系统设置页
@@ -29,5 +32,45 @@ public class PermissionUtils2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 申请结果，按需覆盖
+     */
+    public static class PermissionCallback {
+        public void onDenied() {
+        }
+
+        public void success() {
+        }
+    }
+
+    /**
+     * 存储权限：游戏资源写在应用私有目录，Android 10 起不需要申请
+     */
+    public static void requestPermission(PermissionCallback callback) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            callback.success();
+            return;
+        }
+        PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).callback(new PermissionUtils.SimpleCallback() {
+            @Override
+            public void onGranted() {
+                callback.success();
+            }
+
+            @Override
+            public void onDenied() {
+                callback.onDenied();
+            }
+        }).request();
+    }
+
+    public static String getDeniedTip() {
+        return "需要存储权限才能下载游戏资源，请在设置中开启";
+    }
+
+    public static void showDeniedTip(String tip) {
+        ToastUtils.show(tip);
     }
 }

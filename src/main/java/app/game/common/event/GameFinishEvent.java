@@ -1,0 +1,7 @@
+package app.game.common.event;
+
+/**
+ * 游戏倒计时结束
+ */
+public class GameFinishEvent {
+}
