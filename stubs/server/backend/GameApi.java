@@ -68,6 +68,9 @@ public class GameApi {
             backend.file("/game/res/" + sign + ".zip", zip(seed.getAsJsonObject("files").getAsJsonArray(sign)));
         }
         backend.route("/api/2022042651", this::gameList);
+        // the games upload through ServerUrls.getGameRecordUploadUrl; the count games name the
+        // numbered path: one call, one store of records
+        backend.route("/api/2024112710", this::upload);
         backend.route("/api/2022042652", this::upload);
     }
 

@@ -88,4 +88,8 @@ public class UserManager {
     public String getToken() {
         return userData == null || userData.getToken() == null ? "" : userData.getToken();
     }
+
+    public boolean isVip() {
+        return userData != null && userData.getIs_vip() == 1;
+    }
 }

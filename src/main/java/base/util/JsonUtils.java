@@ -1,6 +1,10 @@
 package base.util;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonPrimitive;
+
+import java.io.File;
 
 import java.lang.reflect.Type;
 
@@ -10,7 +14,10 @@ import java.lang.reflect.Type;
 public class JsonUtils {
 
     private static final JsonUtils INSTANCE = new JsonUtils();
-    private static final Gson GSON = new Gson();
+    /** A File is written as its path (reflection into java.io is closed on a desktop JVM). */
+    private static final Gson GSON = new GsonBuilder()
+            .registerTypeHierarchyAdapter(File.class, (com.google.gson.JsonSerializer<File>) (file, type, context) -> new JsonPrimitive(file.getPath()))
+            .create();
 
     public static JsonUtils getInstance() {
         return INSTANCE;

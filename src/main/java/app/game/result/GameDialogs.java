@@ -9,17 +9,16 @@ import android.widget.TextView;
 import com.shunxi.juke.R;
 import com.dradera.app.model.GameRecordUploadModel;
 
-import app.event.ExitCancelEvent;
+import com.app.main.event.GameResumeEvent;
 import app.ui.CountdownActivity;
 
-import common.util.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
-import layer.core.FragmentHostListener;
-import layer.core.LayerViewHolder;
+import per.goweii.anylayer.Layer;
 
-import messaging.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import per.goweii.anylayer.dialog.DialogLayer;
 
@@ -46,22 +45,22 @@ public class GameDialogs {
         // attached to a dead window.
         if (!ActivityUtils.isActivityAlive(activity)) return;
         
-        DialogLayer dialog = DialogUtils.createLayer(activity, R.layout.dialog_game_exit);
-        dialog.q0(false);
-        dialog.p0(false);
+        DialogLayer dialog = DialogUtils.createDialog(activity, R.layout.dialog_game_exit);
+        dialog.cancelableOnTouchOutside(false);
+        dialog.cancelableOnClickKeyBack(false);
         
-        dialog.x((dialogLayer, v) -> {
+        dialog.onClickToDismiss((dialogLayer, v) -> {
             if (v.getId() == R.id.tvConfirm) {
-                // Confirm ends the game screen. Cancel only posts an ExitCancelEvent, so whoever
+                // Confirm ends the game screen. Cancel only posts a GameResumeEvent, so whoever
                 // paused the game must listen for it to resume.
                 activity.finish();
             } else if (v.getId() == R.id.tvCancel) {
                 // 取消事件
-                EventDispatcher.getDefault().post(new ExitCancelEvent());
+                EventBus.getDefault().post(new GameResumeEvent());
             }
         }, R.id.tvCancel, R.id.tvConfirm);
         
-        dialog.S();
+        dialog.show();
     }
 
     /**
@@ -78,14 +77,14 @@ public class GameDialogs {
             countdown.pause();
         }
         
-        DialogLayer dialog = DialogUtils.createLayer(activity, R.layout.dialog_game_exit);
-        dialog.q0(false);
-        dialog.p0(false);
+        DialogLayer dialog = DialogUtils.createDialog(activity, R.layout.dialog_game_exit);
+        dialog.cancelableOnTouchOutside(false);
+        dialog.cancelableOnClickKeyBack(false);
         
-        dialog.x((dialogLayer, v) -> {
+        dialog.onClickToDismiss((dialogLayer, v) -> {
             if (v.getId() == R.id.tvConfirm) {
                 if (countdown != null) {
-                    countdown.cancel();
+                    countdown.release();
                 }
                 activity.finish();
             } else if (v.getId() == R.id.tvCancel) {
@@ -97,23 +96,23 @@ public class GameDialogs {
             }
         }, R.id.tvCancel, R.id.tvConfirm);
         
-        dialog.S();
+        dialog.show();
     }
 
     /**
      * Same exit dialog, but the timer belongs to the hosting activity.
      */
-    public static void showActivityExitDialog(CountdownActivity act, FragmentHostListener hostListener) {
+    public static void showActivityExitDialog(CountdownActivity act, Layer.OnDismissListener hostListener) {
         if (!ActivityUtils.isActivityAlive(act)) return;
         
         // The timer stays paused until one of the two buttons is pressed.
         act.pauseTimer();
         
-        DialogLayer dialog = DialogUtils.createLayer(act, R.layout.dialog_game_exit);
-        dialog.q0(false);
-        dialog.p0(false);
-        dialog.K(hostListener);
-        dialog.x((dialogLayer, v) -> {
+        DialogLayer dialog = DialogUtils.createDialog(act, R.layout.dialog_game_exit);
+        dialog.cancelableOnTouchOutside(false);
+        dialog.cancelableOnClickKeyBack(false);
+        dialog.onDismissListener(hostListener);
+        dialog.onClickToDismiss((dialogLayer, v) -> {
             if (v.getId() == R.id.tvConfirm) {
                 // Stopped before finish so the timer does not outlive the screen.
                 act.stopTimer();
@@ -123,7 +122,7 @@ public class GameDialogs {
             }
         }, R.id.tvCancel, R.id.tvConfirm);
         
-        dialog.S();
+        dialog.show();
     }
     /**
      * 显示游戏完成对话框
@@ -135,11 +134,11 @@ public class GameDialogs {
         }
         
         // Attaches to whatever activity is currently on top, not to a caller-supplied one.
-        DialogLayer dialog = DialogUtils.createLayer(ActivityUtils.getTopActivity(), R.layout.dialog_game_finish_dialog);
-        dialog.g(false);
-        dialog.q0(false);
+        DialogLayer dialog = DialogUtils.createDialog(ActivityUtils.getTopActivity(), R.layout.dialog_game_finish_dialog);
+        dialog.cancelableOnClickKeyBack(false);
+        dialog.cancelableOnTouchOutside(false);
         
-        dialog.x((dialogLayer, view) -> {
+        dialog.onClickToDismiss((dialogLayer, view) -> {
             int viewId = view.getId();
             if (viewId == R.id.tvBoard) {
                 if (listener != null) {
@@ -156,16 +155,16 @@ public class GameDialogs {
             }
         }, R.id.tvBoard, R.id.tvHome, R.id.tvPlayAgain);
         
-        dialog.S();
+        dialog.show();
         
         // 设置对话框内容
-        setupResultDialogContent(dialog.e0(), data);
+        setupResultDialogContent(dialog.getViewHolder(), data);
     }
     
     /**
      * 设置结果对话框内容
      */
-    private static void setupResultDialogContent(LayerViewHolder viewHolder, GameRecordUploadModel.Data data) {
+    private static void setupResultDialogContent(Layer.ViewHolder viewHolder, GameRecordUploadModel.Data data) {
         ImageView ivAvatar = (ImageView) viewHolder.getView(R.id.ivAvatar);
         TextView tvNewRecord = (TextView) viewHolder.getView(R.id.tvNewRecord);
         TextView tvResultTitle = (TextView) viewHolder.getView(R.id.tvResultTitle);

@@ -20,10 +20,10 @@ import base.util.JsonUtils;
 import base.util.Logger;
 import base.util.PreferenceManager;
 
-import common.util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 
-import http.HttpRequest;
-import http.JsonConverter;
+import app.http.HttpRequest;
+import app.http.JsonConverter;
 
 import java.io.File;
 import java.util.HashMap;
@@ -67,9 +67,9 @@ public class GameResourceLoader {
                 continue;
             }
             
-            String filePath = file.getAbsolutePath();
-            // The whole absolute path is tested, and the first matching rule wins. "bg" is checked
-            // first, so any path containing "bg" becomes the background.
+            String filePath = file.getName();
+            // The file name is tested, and the first matching rule wins. "bg" is checked first, so
+            // any name containing "bg" becomes the background.
             if (filePath.contains("bg")) {
                 // 背景图
                 resourceModel.bg = file;
@@ -111,7 +111,7 @@ public class GameResourceLoader {
                 || resourceModel.greenBean == null || resourceModel.redBean == null|| resourceModel.selectedBean == null|| resourceModel.broadBean == null
         ) {
             String deletePath = resourceDir;
-            deleteResourceFiles(deletePath, StorageUtils.getRootDir() + File.separator + deletePath);
+            deleteResourceFiles(deletePath, StorageUtils.getZipPath(deletePath));
             return null;
         }
 
@@ -142,7 +142,7 @@ public class GameResourceLoader {
         
         for (File file: listFiles) {
             if (FileUtils.isFile(file)) {
-                String filePath = file.getAbsolutePath();
+                String filePath = file.getName();
                 // Any file not taken by the first three rules is collected as a shape icon.
                 if(filePath.contains("bg")) {
                     // 背景图
@@ -168,7 +168,7 @@ public class GameResourceLoader {
                 || resourceModel.shapeIcon == null
         ) {
             String deletePath = resourceDir;
-            deleteResourceFiles(deletePath, StorageUtils.getRootDir() + File.separator + deletePath);
+            deleteResourceFiles(deletePath, StorageUtils.getZipPath(deletePath));
             return null;
         }
 
@@ -201,7 +201,7 @@ public class GameResourceLoader {
                 continue;
             }
             
-            String filePath = file.getAbsolutePath();
+            String filePath = file.getName();
             if(filePath.contains("bg")) {
                 // 背景图
                 resourceModel.bg = file;
@@ -221,7 +221,7 @@ public class GameResourceLoader {
                 || resourceModel.video == null
         ) {
             String deletePath = resourceDir;
-            deleteResourceFiles(deletePath, StorageUtils.getRootDir() + File.separator + deletePath);
+            deleteResourceFiles(deletePath, StorageUtils.getZipPath(deletePath));
             return null;
         }
 
@@ -253,7 +253,7 @@ public class GameResourceLoader {
                 continue;
             }
             
-            String filePath = file.getAbsolutePath();
+            String filePath = file.getName();
             // The background must contain "bg_mintomax". "error" is tested before "name", so a
             // path containing both becomes the error image.
             if (filePath.contains("bg_mintomax")) {
@@ -283,7 +283,7 @@ public class GameResourceLoader {
                 || resourceModel.error == null
         ) {
             String deletePath = resourceDir;
-            deleteResourceFiles(deletePath, StorageUtils.getRootDir() + File.separator + deletePath);
+            deleteResourceFiles(deletePath, StorageUtils.getZipPath(deletePath));
             return null;
         }
 
@@ -315,7 +315,7 @@ public class GameResourceLoader {
                 continue;
             }
             
-            String filePath = file.getAbsolutePath();
+            String filePath = file.getName();
             // A trailing dot in a pattern ties it to the name just before the extension, for
             // example "cloth.png".
             if (filePath.contains("bg")) {
@@ -353,7 +353,7 @@ public class GameResourceLoader {
                 || resourceModel.right == null
         ) {
             String deletePath = resourceDir;
-            deleteResourceFiles(deletePath, StorageUtils.getRootDir() + File.separator + deletePath);
+            deleteResourceFiles(deletePath, StorageUtils.getZipPath(deletePath));
             return null;
         }
 
@@ -378,8 +378,8 @@ public class GameResourceLoader {
      */
     public static void deleteResourceFiles(String fileName, String fullPath) {
         new File(fileName);
-        // Deletes both the directory extracted from the zip and the resource directory under the
-        // storage root.
+        // Deletes both the directory extracted from the zip and the zip itself, so the resource is
+        // downloaded again.
         String extractPath = StorageUtils.getExtractPath(StorageUtils.getZipPath(fileName));
         new File(extractPath);
 
@@ -410,7 +410,7 @@ public class GameResourceLoader {
         HttpRequest
                 .create(ServerUrls.getGameRecordUploadUrl())
                 .params(params)
-                .type(GameRecordUploadModel.class, new JsonConverter<>())
+                .convert(GameRecordUploadModel.class, new JsonConverter<>())
                 .enqueue(new RecordUploadCallback(activity, gameType, gameId));
     }
 }

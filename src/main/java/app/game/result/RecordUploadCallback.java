@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dradera.app.model.GameRecordUploadModel;
 
-import http.HttpCallback;
+import app.http.HttpCallback;
 
 /**
  * 记录上传回调处理类

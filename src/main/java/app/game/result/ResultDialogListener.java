@@ -2,10 +2,7 @@ package app.game.result;
 
 import android.content.Intent;
 
-import com.dradera.app.activity.GameRankingActivity;
-import com.dradera.app.activity.GameRankingListNormalActivity;
-
-import common.util.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 
 /**
  * 结果对话框监听器实现类
@@ -34,17 +31,15 @@ public class ResultDialogListener implements GameDialogs.GameDialogListener {
         // These two game types use their own ranking screen. All others use the normal list.
         if ("one_of_ten_thousand".equals(callback.gameType)
                 || "schulte_cube".equals(callback.gameType)) {
-            intent = GameRankingActivity.createIntent(
+            intent = new Intent().setClassName(
                     callback.activity.getBaseContext(),
-                    callback.gameId,
-                    callback.gameType
-            );
+                    "com.dradera.app.activity.GameRankingActivity"
+            ).putExtra("gameId", callback.gameId).putExtra("gameName", callback.gameType);
         } else {
-            intent = GameRankingListNormalActivity.createIntent(
+            intent = new Intent().setClassName(
                     callback.activity.getBaseContext(),
-                    callback.gameId,
-                    callback.gameType
-            );
+                    "com.dradera.app.activity.GameRankingListNormalActivity"
+            ).putExtra("gameId", callback.gameId).putExtra("gameSign", callback.gameType);
         }
         ActivityUtils.startActivity(intent);
 

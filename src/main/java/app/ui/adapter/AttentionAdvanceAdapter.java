@@ -17,7 +17,7 @@ import com.dradera.app.App;
 import com.dradera.app.model.AttentionAdvanceModel;
 
 import app.image.CardImageLoader;
-import g.g.a.b.r_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Items count as unlocked only when is_unlock is exactly "1". Any other value, including null,
@@ -32,7 +32,7 @@ public class AttentionAdvanceAdapter extends BaseQuickAdapter<AttentionAdvanceMo
     public AttentionAdvanceAdapter(Activity context) {
         super(R.layout.item_attention_advance);
         this.context = context;
-        M(R.id.lvStart, R.id.ivRecord);
+        addChildClickViewIds(R.id.lvStart, R.id.ivRecord);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class AttentionAdvanceAdapter extends BaseQuickAdapter<AttentionAdvanceMo
         int screenWidth = App.getInstance().getScreenWidth();
         // The width is recomputed on every bind: r_2.a gets 25 + 15 * 2 = 55, and half of what
         // remains of the screen width becomes the card width.
-        int cardWidth = (screenWidth - r_2.a(25f + 15f * 2f)) / 2;
+        int cardWidth = (screenWidth - SizeUtils.dp2px(25f + 15f * 2f)) / 2;
 
         RelativeLayout relative = holder.getView(R.id.rlItem);
         ViewGroup.LayoutParams layoutParams = relative.getLayoutParams();

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.shunxi.juke.R;
@@ -29,7 +30,7 @@ public class GameHomeButtonAdapter extends BaseQuickAdapter<String, BaseViewHold
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
         // Two cells per row: a containerWidth of 721 gives 360, and the odd pixel is dropped.
         layoutParams.width = containerWidth / 2;
-        layoutParams.height = g.g.a.b.r_2.a(50.0F);
+        layoutParams.height = SizeUtils.dp2px(50.0F);
         holder.itemView.setLayoutParams(layoutParams);
     }
 }

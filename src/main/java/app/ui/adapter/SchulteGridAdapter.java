@@ -21,7 +21,7 @@ public class SchulteGridAdapter extends BaseQuickAdapter<Integer, BaseViewHolder
     }
 
     @Override
-    public void c0(BaseViewHolder helper, Integer item) {
+    public void convert(BaseViewHolder helper, Integer item) {
         TextView game_item = helper.getView(R.id.tvGameItem);
         game_item.setText(item+"");
         // Text shrinks by 6 per level above 3: level 3 gives 50, level 4 gives 44, level 5 gives

@@ -13,26 +13,31 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ThreadUtils;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.shunxi.juke.R;
 import com.dradera.app.model.AttentionAdvanceModel;
 import com.dradera.app.model.GameZipResourceModel;
 
-import d.s.a.q_2;
+import com.google.gson.reflect.TypeToken;
 
-import g.g.a.b.g_2;
-import g.g.a.b.r_2;
-import g.h.a.r.k.j_2;
 import app.ui.ColorStatusActivity;
 import app.ui.adapter.AttentionAdvanceAdapter;
 import app.features.UserManager;
 import app.event.RefreshEvent;
 import app.menu.OmcConfigHelper;
-import app.network.ApiUrls;
+import app.network.ServerUrls.ApiUrls;
 import app.game.result.DialogUtils;
 import app.game.result.download.DownloadCallback;
 import app.game.result.download.DownloadManager;
@@ -47,10 +52,10 @@ import app.game.result.ToastUtils;
 import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.WeakTaskHandler;
 import app.ui.widget.decoration.GridSpaceDecoration;
-import common.util.JsonUtils;
-import network.http.HttpCallback;
-import network.http.HttpClient;
-import network.http.JsonConverter;
+import base.util.JsonUtils;
+import app.http.HttpCallback;
+import app.http.HttpClient;
+import app.http.JsonConverter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,6 +64,9 @@ import java.util.List;
 import java.util.Map;
 
 import per.goweii.anylayer.dialog.DialogLayer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * List of attention-training games. A click opens the unlock page or the ranking list, or fetches
@@ -119,7 +127,7 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
     public final void dismissLoadingAndLaunch() {
         this.mHandler.removeCallbacksAndMessages(null);
         if (this.mLoadingDialogLayer != null) {
-            this.mLoadingDialogLayer.h();
+            this.mLoadingDialogLayer.dismiss();
             this.mLoadingDialogLayer = null;
         }
         // Zero means no download is being timed.
@@ -130,7 +138,7 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
     public void downloadResource(String url) {
         final String fileName = StorageUtils.getFileName(url);
         final String zipPath = StorageUtils.getResourceDir() + File.separator + fileName;
-        if (TextUtils.isEmpty(fileName) || g_2.w(zipPath)) {
+        if (TextUtils.isEmpty(fileName) || FileUtils.isFileExists(zipPath)) {
             return;
         }
         // The 1.5 second minimum in extractResource is measured from this moment.
@@ -170,7 +178,7 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
         String zipPath = StorageUtils.getResourceDir() + File.separator + fileName;
         // A resource already downloading is not queued again and the game opens straight away. The
         // same happens when the URL yields no file name.
-        if (TextUtils.isEmpty(fileName) || DownloadManager.getInstance().isDownloading(resourceUrl) || g_2.w(zipPath)) {
+        if (TextUtils.isEmpty(fileName) || DownloadManager.getInstance().isDownloading(resourceUrl) || FileUtils.isFileExists(zipPath)) {
             launchGame(this.mSelectedGameBean);
         } else {
             downloadResource(resourceUrl);
@@ -182,37 +190,37 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
      * resource URL.
      */
     public final List<GameZipResourceModel> loadResourceList() {
-        String json = OmcConfigHelper.getString("GAME_RESOURCE");
+        String json = OmcConfigHelper.getOmcParam("GAME_RESOURCE");
         if (json != null) {
-            return (List) JsonUtils.getInstance().fromJson(json, new g.q.c.v.a<ArrayList<GameZipResourceModel>>() {
+            return (List) JsonUtils.getInstance().fromJson(json, new TypeToken<ArrayList<GameZipResourceModel>>() {
             }.getType());
         }
         return new ArrayList<>();
     }
 
     public final void showEmptyView() {
-        if (!ObjectUtils.isNotEmpty(this.mAdapter) || this.mAdapter.z0()) {
+        if (!ObjectUtils.isNotEmpty(this.mAdapter) || this.mAdapter.hasEmptyView()) {
             return;
         }
         View view = View.inflate(this, R.layout.item_common_empty, null);
         ((TextView) view.findViewById(R.id.tvEmpty)).setText("没有发现内容");
-        this.mAdapter.O0(view);
+        this.mAdapter.setEmptyView(view);
     }
 
     public final void initRecyclerView() {
         this.mAdapter = new AttentionAdvanceAdapter(this);
-        ((q_2) this.mRvGame.getItemAnimator()).U(false);
+        ((SimpleItemAnimator) this.mRvGame.getItemAnimator()).setSupportsChangeAnimations(false);
         // Two columns. Orientation 1 is vertical.
         this.mRvGame.setLayoutManager(new GridLayoutManager(this, 2, 1, false));
         this.mRvGame.setAdapter(this.mAdapter);
-        GridSpaceDecoration itemDecoration = new GridSpaceDecoration(2, r_2.a(15.0f));
+        GridSpaceDecoration itemDecoration = new GridSpaceDecoration(2, SizeUtils.dp2px(15.0f));
         this.mRvGame.addItemDecoration(itemDecoration);
-        this.mAdapter.b1(new DebouncedItemClickListener() {
+        this.mAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
             @Override
             public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The clicked bean is kept in a field because the permission callback and the
                 // delayed launch read it later.
-                AttentionAdvanceActivity.this.mSelectedGameBean = (AttentionAdvanceModel.Data.GameListBean) adapter.k0().get(position);
+                AttentionAdvanceActivity.this.mSelectedGameBean = (AttentionAdvanceModel.Data.GameListBean) adapter.getData().get(position);
                 AttentionAdvanceActivity.this.handleGameClick(view.getId() == R.id.lvStart, AttentionAdvanceActivity.this.mSelectedGameBean);
             }
         });
@@ -272,7 +280,7 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
             public void onSuccess(AttentionAdvanceModel rs) {
                 // A null response, null data or an empty game list all lead to the empty view.
                 if (ObjectUtils.isNotEmpty(rs) && ObjectUtils.isNotEmpty(rs.getData()) && ObjectUtils.isNotEmpty(rs.getData().getGame_list())) {
-                    AttentionAdvanceActivity.this.mAdapter.X0(rs.getData().getGame_list());
+                    AttentionAdvanceActivity.this.mAdapter.setNewInstance(rs.getData().getGame_list());
                 } else {
                     AttentionAdvanceActivity.this.showEmptyView();
                 }
@@ -281,33 +289,33 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
     }
 
     public final void loadImage(Object model, ImageView targetView) {
-        if (!g.g.a.b.a.k(this)) {
+        if (!ActivityUtils.isActivityAlive(this)) {
             return;
         }
-        g.h.a.c_2.x(this).n().P0(model).L0(new g.h.a.r.g_2<g.h.a.n.m.h.c_2>() {
+        Glide.with(this).asGif().load(model).listener(new RequestListener<GifDrawable>() {
             @Override
-            public boolean i(g.h.a.n.m.h.c_2 resource, Object model2, j_2<g.h.a.n.m.h.c_2> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(GifDrawable resource, Object model2, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean e(GlideException e, Object model2, j_2<g.h.a.n.m.h.c_2> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model2, Target<GifDrawable> target, boolean isFirstResource) {
                 return false;
             }
-        }).J0(targetView);
+        }).into(targetView);
     }
 
     public final void extractResource(final String url, final String zipPath, final String fileName) {
         if (StorageUtils.isZipUrl(url)) {
-            ThreadUtils.f(new ThreadUtils.d_2<Object>() {
+            ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
                 @Override
-                public Object d() {
+                public Object doInBackground() {
                     ResourceExtractor.unzip(zipPath, fileName);
                     return null;
                 }
 
                 @Override
-                public void i(Object result) {
+                public void onSuccess(Object result) {
                     AttentionAdvanceActivity.this.dismissLoading();
                     // Without the loading views, nothing on this path completes the bar or
                     // launches the game.
@@ -318,9 +326,9 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
                         // For example, if unzipping ends 600 ms after the start, the bar is
                         // completed 900 ms later. At 1500 ms or more it is completed at once.
                         if (cost >= 1500) {
-                            ThreadUtils.k(AttentionAdvanceActivity.this.hideProgressTask);
+                            ThreadUtils.runOnUiThread(AttentionAdvanceActivity.this.hideProgressTask);
                         } else {
-                            ThreadUtils.l(AttentionAdvanceActivity.this.hideProgressTask, 1500 - cost);
+                            ThreadUtils.runOnUiThreadDelayed(AttentionAdvanceActivity.this.hideProgressTask, 1500 - cost);
                         }
                     }
                 }
@@ -355,7 +363,7 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
                 for (GameZipResourceModel zip : AttentionAdvanceActivity.this.mResourceModels) {
                     if (AttentionAdvanceActivity.this.mSelectedGameBean.getSign().equals(zip.sign)) {
                         resourceUrl = zip.resource_url;
-                        GameResourceLoader.setCurrentResource(zip);
+                        GameResourceLoader.saveResourceModel(zip);
                     }
                 }
                 AttentionAdvanceActivity.this.mStartDownload = true;
@@ -368,7 +376,7 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
         // An existing layer may be kept as it is. Otherwise the layer and its progress bar are
         // both rebuilt, so the bar always belongs to the dialog in use.
         if (this.mLoadingDialogLayer != null) {
-            if (this.mLoadingDialogLayer.t()) {
+            if (this.mLoadingDialogLayer.isShown()) {
                 return;
             }
             this.mLoadingDialogLayer = null;
@@ -377,10 +385,10 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
             this.mTrainTimeProgressBar = null;
         }
         this.mLoadingDialogLayer = DialogUtils.createDialog(this, R.layout.dialog_game_loading);
-        this.mLoadingDialogLayer.S();
-        this.mLoadingDialogLayer.p0(false);
-        ImageView loading = (ImageView) this.mLoadingDialogLayer.e0().a(R.id.ivLoadingView);
-        this.mTrainTimeProgressBar = (ProgressBar) this.mLoadingDialogLayer.e0().a(R.id.progressBar);
+        this.mLoadingDialogLayer.show();
+        this.mLoadingDialogLayer.cancelableOnClickKeyBack(false);
+        ImageView loading = (ImageView) this.mLoadingDialogLayer.getViewHolder().getView(R.id.ivLoadingView);
+        this.mTrainTimeProgressBar = (ProgressBar) this.mLoadingDialogLayer.getViewHolder().getView(R.id.progressBar);
         // A max of 100 matches the percent scale used in onProgress.
         this.mTrainTimeProgressBar.setMax(100);
         loadImage(R.drawable.icon_loading_game, loading);
@@ -397,19 +405,19 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (r.c.a.c_2.c().h(this)) {
-            r.c.a.c_2.c().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (this.mAdapter != null) {
-            this.mAdapter.release();
+            this.mAdapter.releaseActivity();
         }
         this.downloadDone = false;
         this.paused2 = false;
     }
 
-    @r.c.a.i_2
+    @Subscribe
     public void onRefresh(RefreshEvent event) {
-        if (!g.g.a.b.a.k(this)) {
+        if (!ActivityUtils.isActivityAlive(this)) {
             return;
         }
         requestGameList();
@@ -430,7 +438,7 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
         }
         // Any loading layer still referenced is dropped on every resume.
         if (this.mLoadingDialogLayer != null) {
-            this.mLoadingDialogLayer.h();
+            this.mLoadingDialogLayer.dismiss();
             this.mLoadingDialogLayer = null;
         }
         if (this.paused2) {
@@ -441,8 +449,8 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (!r.c.a.c_2.c().h(this)) {
-            r.c.a.c_2.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -464,7 +472,7 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
     public void initData(Bundle savedInstanceState) {
         // Read before any click so that prepareResourceAndLaunch can match signs.
         this.mResourceModels = loadResourceList();
-        EventTracker.onEvent("app_functional_penetration", "应用一级功能渗透", "专注力训练");
+        EventTracker.trackUmeng("app_functional_penetration", "应用一级功能渗透", "专注力训练");
         findViews();
         initTitleBar();
         initRecyclerView();
@@ -492,13 +500,13 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
             case "flowers_in_fog":
             case "refer_deer_as_horse":
             case "never_forget":
-                intent = GameCountHomeActivity.createIntent(this, gameId, gameBean.getSign());
+                intent = new Intent().setClassName(this, "com.dradera.app.activity.GameCountHomeActivity").putExtra("gameId", gameId).putExtra("gameSign", gameBean.getSign());
                 break;
             case "one_of_ten_thousand":
                 intent = GamePickBeansHomeActivity.createIntent(this, gameId, gameBean.getSign());
                 break;
             case "categorized":
-                intent = GameClassifyHomeActivity.newIntent(this, gameId, gameBean.getSign());
+                intent = new Intent().setClassName(this, "com.dradera.app.activity.GameClassifyHomeActivity").putExtra("gameId", gameId).putExtra("gameSign", gameBean.getSign());
                 break;
             case "small_to_large":
                 intent = GameMinToMaxHomeActivity.createIntent(this, gameId, gameBean.getSign());
@@ -512,7 +520,7 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
         }
         // Cleared so a later onResume does not start the same game again.
         this.downloadDone = false;
-        g.g.a.b.a.r(intent);
+        ActivityUtils.startActivity(intent);
     }
 
     public final void openRankingList(AttentionAdvanceModel.Data.GameListBean gameBean) {
@@ -522,10 +530,10 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
         }
         // These two signs have their own ranking screen. All other signs share the normal list.
         if ("schulte_cube".equals(gameBean.getSign()) || "one_of_ten_thousand".equals(gameBean.getSign())) {
-            intent = GameRankingActivity.createIntent(this, gameBean.getGame_id(), gameBean.getSign());
+            intent = new Intent().setClassName(this, "com.dradera.app.activity.GameRankingActivity").putExtra("gameId", gameBean.getGame_id()).putExtra("gameName", gameBean.getSign());
         } else {
-            intent = GameRankingListNormalActivity.createIntent(this, gameBean.getGame_id(), gameBean.getSign());
+            intent = new Intent().setClassName(this, "com.dradera.app.activity.GameRankingListNormalActivity").putExtra("gameId", gameBean.getGame_id()).putExtra("gameSign", gameBean.getSign());
         }
-        g.g.a.b.a.r(intent);
+        ActivityUtils.startActivity(intent);
     }
 }

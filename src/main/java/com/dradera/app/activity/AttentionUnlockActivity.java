@@ -10,6 +10,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.shunxi.juke.R;
 import com.dradera.app.model.AttentionAdvanceUnlockModel;
 
@@ -25,9 +29,11 @@ import app.game.result.ErrorReporter;
 import app.game.result.FlutterRouter;
 import app.game.result.ToastUtils;
 import app.game.result.TextSpanUtils;
-import common.util.JsonUtils;
-import common.util.CollectionUtils;
-import common.util.Logger;
+import base.util.JsonUtils;
+import base.util.Logger;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
@@ -57,7 +63,7 @@ public class AttentionUnlockActivity extends ColorStatusActivity {
         Bundle bundle = new Bundle();
         bundle.putString("gameId", gameId);
         bundle.putString("singlePrice", price);
-        g.g.a.b.a.n(bundle, AttentionUnlockActivity.class);
+        ActivityUtils.startActivity(bundle, AttentionUnlockActivity.class);
     }
 
     public final void refreshViews() {
@@ -71,7 +77,7 @@ public class AttentionUnlockActivity extends ColorStatusActivity {
      * layout text, and single and all-game payment do nothing.
      */
     public final void loadUnlockModel() {
-        String modelJson = OmcConfigHelper.getString("ATTENTION_ADVANCE_UNLOCK");
+        String modelJson = OmcConfigHelper.getOmcParam("ATTENTION_ADVANCE_UNLOCK");
         if (ObjectUtils.isNotEmpty(modelJson)) {
             this.mUnlockModel = (AttentionAdvanceUnlockModel) JsonUtils.getInstance().fromJson(modelJson, AttentionAdvanceUnlockModel.class);
         }
@@ -126,7 +132,7 @@ public class AttentionUnlockActivity extends ColorStatusActivity {
         PayManager.getInstance().pay(this, payGameId, price, "attention_train", new PayManager.PayCallback() {
             @Override
             public void onFail(Exception e) {
-                Logger.log("PayManager-fail");
+                Logger.print("PayManager-fail");
                 // A failure without an exception shows a toast. One with an exception is only
                 // reported.
                 if (e == null) {
@@ -139,7 +145,7 @@ public class AttentionUnlockActivity extends ColorStatusActivity {
 
             @Override
             public void success() {
-                Logger.log("PayManager-success");
+                Logger.print("PayManager-success");
                 AttentionUnlockActivity.this.dismissPaymentAndFinish();
             }
         });
@@ -152,7 +158,7 @@ public class AttentionUnlockActivity extends ColorStatusActivity {
 
     public final void postRefreshAndFinish() {
         RefreshEvent refreshEvent = new RefreshEvent();
-        r.c.a.c_2.c().j(refreshEvent);
+        EventBus.getDefault().post(refreshEvent);
         finish();
     }
 
@@ -187,12 +193,12 @@ public class AttentionUnlockActivity extends ColorStatusActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (r.c.a.c_2.c().h(this)) {
-            r.c.a.c_2.c().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @r.c.a.i_2
+    @Subscribe
     public void onRefreshUserData(UserDataEvent userDataEvent) {
         // Becoming VIP ends this page the same way a successful payment does.
         if (UserManager.getInstance().isVip()) {
@@ -210,8 +216,8 @@ public class AttentionUnlockActivity extends ColorStatusActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (!r.c.a.c_2.c().h(this)) {
-            r.c.a.c_2.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -257,7 +263,7 @@ public class AttentionUnlockActivity extends ColorStatusActivity {
                     if (startIndex < 0) {
                         continue;
                     }
-                    ForegroundColorSpan colorSpan = new ForegroundColorSpan(d.h.b.a.b(this, R.color.color_67B39F));
+                    ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_67B39F));
                     AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(18, true);
                     // 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE. For example, keyword "7 days" found
                     // at index 9 is spanned from 9 to 15. The size 18 is in dip because of the

@@ -21,9 +21,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.shunxi.juke.R;
 import com.dradera.app.model.GameSchulteModel;
 
-import d.s.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import g.g.a.b.r_2;
+import com.blankj.utilcode.util.SizeUtils;
 import app.ui.BaseActivity;
 import app.ui.adapter.GameSchulteAdapter;
 import app.game.common.event.GameFinishEvent;
@@ -33,8 +33,8 @@ import app.game.result.GameResourceLoader;
 import app.game.result.ObjectUtils;
 import app.game.result.ToastUtils;
 import app.ui.widget.DebouncedItemClickListener;
-import app.game.common.widget.decoration.GridSpaceDecoration;
-import g.r.a.g_2;
+import app.ui.widget.decoration.GridSpaceDecoration;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,8 +42,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-import r.c.a.c_2;
-import r.c.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 专注游戏：按数字从小到大依次点击
@@ -116,12 +116,12 @@ public class GameMinToMaxActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
-        g_2.n0(this)
-                .M(R.color.color_423A22)
-                .d0(R.color.transparent)
-                .f0(true)
-                .E();
-        c_2.c().n(this);
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.color_423A22)
+                .navigationBarColor(R.color.transparent)
+                .statusBarDarkFont(true)
+                .init();
+        EventBus.getDefault().register(this);
         Intent mIntent = getIntent();
         if (mIntent != null) {
             gameId = mIntent.getStringExtra("gameId");
@@ -149,7 +149,7 @@ public class GameMinToMaxActivity extends BaseActivity {
     public final void initAdapter() {
         adapter = new GameSchulteAdapter(null, model, this);
         recyclerView.setAdapter(adapter);
-        adapter.b1(new DebouncedItemClickListener() {
+        adapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
             @Override
             public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // A tap counts only after the preview, while the game runs, on a cell that is
@@ -161,13 +161,13 @@ public class GameMinToMaxActivity extends BaseActivity {
                     // so != compares values correctly here.
                     if (targets.get(clicked.size()) != cells.get(position).get(0)) {
                         //点击错误数字
-                        GameMinToMaxActivity.this.adapter.X0(new ArrayList<>());
+                        GameMinToMaxActivity.this.adapter.setNewInstance(new ArrayList<>());
                         showResultImage(errorFile);
                     } else {
                         clicked.add(cells.get(position).get(0));
                         // A null cell counts as already cleared, so later taps on it are ignored.
                         cells.set(position, null);
-                        GameMinToMaxActivity.this.adapter.k(position);
+                        GameMinToMaxActivity.this.adapter.notifyItemChanged(position);
                         if (clicked.size() == targetCount) {
                             //点击所有目标数字
                             correctCount++;
@@ -191,10 +191,10 @@ public class GameMinToMaxActivity extends BaseActivity {
     public final void initLayout() {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int itemW = (metrics.widthPixels - spacing * 2 - r_2.a(20) * 2) / 3;
-        int height = metrics.heightPixels - r_2.a(100);
-        int padding = r_2.a(15);
-        recyclerView.setPadding(padding, r_2.a(20), padding, 0);
+        int itemW = (metrics.widthPixels - spacing * 2 - SizeUtils.dp2px(20) * 2) / 3;
+        int height = metrics.heightPixels - SizeUtils.dp2px(100);
+        int padding = SizeUtils.dp2px(15);
+        recyclerView.setPadding(padding, SizeUtils.dp2px(20), padding, 0);
         ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
         params.width = metrics.widthPixels;
         params.height = height;
@@ -204,7 +204,7 @@ public class GameMinToMaxActivity extends BaseActivity {
         model.space = spacing;
         model.screenWidth = metrics.widthPixels;
         model.recycleViewWidth = height;
-        model.rvPaddingHorizontal = r_2.a(20);
+        model.rvPaddingHorizontal = SizeUtils.dp2px(20);
         // This counts how many item heights fit in the list height. For example, height 1800 and
         // itemW 300 give 6.
         columnCount = height / itemW;
@@ -272,7 +272,7 @@ public class GameMinToMaxActivity extends BaseActivity {
         clicked = new ArrayList<>();
         // During the preview the board is shown by startGame's delayed task instead.
         if (ready) {
-            adapter.X0(cells);
+            adapter.setNewInstance(cells);
         }
     }
 
@@ -280,7 +280,7 @@ public class GameMinToMaxActivity extends BaseActivity {
         //显示3列
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
-        ((q_2) recyclerView.getItemAnimator()).U(false);//不播放条目变化动画
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);//不播放条目变化动画
         model = new GameSchulteModel();
         // initLayout must run before generateBoard, because it sets columnCount. It also fills the
         // model before the adapter receives it.
@@ -307,7 +307,7 @@ public class GameMinToMaxActivity extends BaseActivity {
     }
 
     public final void startCountdown() {
-        countdown = GameCountdown.create(timeLimit, 5, timeText);
+        countdown = GameCountdown.createCountdown(timeLimit, 5, timeText);
     }
 
     public final void initViews() {
@@ -322,7 +322,7 @@ public class GameMinToMaxActivity extends BaseActivity {
         timeText.setVisibility(View.VISIBLE);
         sureView.setVisibility(View.VISIBLE);
 
-        tipsText.setPadding(r_2.a(98), r_2.a(9), 0, r_2.a(9));
+        tipsText.setPadding(SizeUtils.dp2px(98), SizeUtils.dp2px(9), 0, SizeUtils.dp2px(9));
         recyclerView.setBackgroundResource(R.drawable.shape_game_bg_up_stroke);
         tipsText.setText("依次按数字从小到大点击图块");
         rightNumText.setText("正确：" + correctCount);
@@ -331,7 +331,7 @@ public class GameMinToMaxActivity extends BaseActivity {
             public void onClick(View view) {
                 // While the game is not running, the back icon does nothing.
                 if (running) {
-                    GameDialogs.showExitDialog(getActivity(), countdown);
+                    GameDialogs.showPausableExitDialog(getActivity(), countdown);
                 }
             }
         });
@@ -348,7 +348,7 @@ public class GameMinToMaxActivity extends BaseActivity {
                 gifParent.setVisibility(View.GONE);
                 ready = true;
                 running = true;
-                adapter.X0(cells);
+                adapter.setNewInstance(cells);
                 countdown.start();
             }
         }, 4100);
@@ -359,7 +359,7 @@ public class GameMinToMaxActivity extends BaseActivity {
         // super is never called, so back never closes the screen directly. It only opens the exit
         // dialog while running.
         if (running) {
-            GameDialogs.showExitDialog(getActivity(), countdown);
+            GameDialogs.showPausableExitDialog(getActivity(), countdown);
         }
     }
 
@@ -370,17 +370,17 @@ public class GameMinToMaxActivity extends BaseActivity {
         if (ObjectUtils.isNotEmpty(adapter)) {
             adapter.clearContext();
         }
-        if (c_2.c().h(this)) {
-            c_2.c().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @i_2
+    @Subscribe
     public void onGameFinish(GameFinishEvent event) {
         // Clearing ready after the first event keeps a repeated event from submitting the result
         // twice.
         if (!TextUtils.isEmpty(gameId) && ready) {
-            GameResourceLoader.submitResult(getActivity(), correctCount, gameId, 0, gameName);
+            GameResourceLoader.uploadGameRecord(getActivity(), correctCount, gameId, 0, gameName);
         }
         ready = false;
     }

@@ -33,8 +33,8 @@ import app.game.result.GameResourceLoader;
 import app.game.result.ObjectUtils;
 import app.game.result.ToastUtils;
 import app.ui.widget.DebouncedItemChildClickListener;
-import com.app.common.widget.decoration.GridSpaceDecoration;
-import com.media.image.ImageLoader;
+import app.ui.widget.decoration.GridSpaceDecoration;
+import imageloader.ImageLoader;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class GameMinToMaxHomeActivity extends BaseActivity {
         setupRecyclerView();
         GameHomeButtonAdapter2 adapter = new GameHomeButtonAdapter2(arr, screenWidth);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = GameMinToMaxActivity.createIntent(getActivity(), gameId, gameSign, resourceModel.error, resourceModel.right);
@@ -253,7 +253,7 @@ public class GameMinToMaxHomeActivity extends BaseActivity {
         board.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.startActivity(GameRankingListNormalActivity.createIntent(getActivity(), gameId, gameSign));
+                ActivityUtils.startActivity(new Intent().setClassName(getActivity(), "com.dradera.app.activity.GameRankingListNormalActivity").putExtra("gameId", gameId).putExtra("gameSign", gameSign));
             }
         });
 

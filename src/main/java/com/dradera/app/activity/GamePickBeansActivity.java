@@ -24,12 +24,12 @@ import com.dradera.app.model.GameSchulteModel;
 import com.blankj.utilcode.util.SizeUtils;
 import app.ui.BaseActivity;
 import app.ui.adapter.GameBeanPickAdapter;
-import com.app.common.event.GameResumeEvent;
+import com.app.main.event.GameResumeEvent;
 import app.game.result.GameDialogs;
 import app.game.result.GameResourceLoader;
 import app.game.result.ToastUtils;
 import app.ui.widget.DebouncedItemChildClickListener;
-import com.app.common.widget.decoration.GridSpaceDecoration;
+import app.ui.widget.decoration.GridSpaceDecoration;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.File;
@@ -171,7 +171,7 @@ public class GamePickBeansActivity extends BaseActivity {
         }
         GameBeanPickAdapter adapter = new GameBeanPickAdapter(beanList, model);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 // Compared by reference, since beanList holds the same File instances as

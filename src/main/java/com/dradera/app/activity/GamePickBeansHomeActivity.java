@@ -23,11 +23,13 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.shunxi.juke.R;
+import imageloader.ImageLoader;
 import com.dradera.app.model.GamePickBeansResourceModel;
 
-import g.g.a.b.r_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.ui.BaseActivity;
-import app.ui.adapter.LevelSelectAdapter;
+import app.ui.adapter.GameHomeButtonAdapter;
 import app.game.result.GameResourceLoader;
 import app.game.result.ObjectUtils;
 import app.game.result.ToastUtils;
@@ -35,7 +37,7 @@ import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.decoration.GridSpaceDecoration;
 import base.util.JsonUtils;
 import base.util.Logger;
-import g.r.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +72,7 @@ public class GamePickBeansHomeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_home);
-        g_2.n0(this).M(R.color.color_F9EAC1).d0(R.color.transparent).f0(true).E();
+        ImmersionBar.with(this).statusBarColor(R.color.color_F9EAC1).navigationBarColor(R.color.transparent).statusBarDarkFont(true).init();
         Intent intent = getIntent();
         if (intent != null) {
             gameId = intent.getStringExtra("gameId");
@@ -119,7 +121,7 @@ public class GamePickBeansHomeActivity extends BaseActivity {
 
     private void setupRecyclerPadding() {
         //设置间距
-        GridSpaceDecoration decoration = new GridSpaceDecoration(1, 0, r_2.a(15.0F));
+        GridSpaceDecoration decoration = new GridSpaceDecoration(1, 0, SizeUtils.dp2px(15.0F));
         recyclerView.addItemDecoration(decoration);
         //左边距为屏幕宽度的四分之一
         DisplayMetrics dm = new DisplayMetrics();
@@ -127,8 +129,8 @@ public class GamePickBeansHomeActivity extends BaseActivity {
         screenWidth = dm.widthPixels;
         // Left padding is a quarter of the screen width, e.g. 270 px on a display 1080 px wide.
         int offset = screenWidth / 4;
-        int vOffset = r_2.a(20.0F);
-        int bottomOffset = r_2.a(20.0F);
+        int vOffset = SizeUtils.dp2px(20.0F);
+        int bottomOffset = SizeUtils.dp2px(20.0F);
         recyclerView.setPadding(offset, vOffset, bottomOffset, 0);
     }
 
@@ -149,10 +151,10 @@ public class GamePickBeansHomeActivity extends BaseActivity {
         // Must run before the adapter is built, because it sets screenWidth, which
         // LevelSelectAdapter receives.
         setupRecyclerPadding();
-        LevelSelectAdapter levelSelectAdapter = new LevelSelectAdapter(gameItemList, screenWidth);
+        GameHomeButtonAdapter levelSelectAdapter = new GameHomeButtonAdapter(gameItemList, screenWidth);
         recyclerView.setAdapter(levelSelectAdapter);
         //打开游戏
-        levelSelectAdapter.f1(new DebouncedItemChildClickListener() {
+        levelSelectAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Row position maps to level: 0→5, 1→7, 2→9, and any other position keeps 5. The
@@ -185,12 +187,12 @@ public class GamePickBeansHomeActivity extends BaseActivity {
         }else{
             // Used when no frame could be extracted: the image loader is given the video path
             // instead.
-            g.n0.a.a.b().a(resourceModel.video.getAbsolutePath(), coverImage, null);
+            ImageLoader.getInstance().displayImage(resourceModel.video.getAbsolutePath(), coverImage, null);
         }
         ViewGroup.LayoutParams linearParams = videoContainer.getLayoutParams();
         linearParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-        linearParams.height = r_2.a(240.0F);
+        linearParams.height = SizeUtils.dp2px(240.0F);
         videoContainer.setLayoutParams(linearParams);
         videoView.setVideoPath(resourceModel.video.getAbsolutePath());
         videoView.setOnPreparedListener(this::onVideoPrepared);
@@ -221,9 +223,9 @@ public class GamePickBeansHomeActivity extends BaseActivity {
         boardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g.g.a.b.a.r(
-                        GameRankingActivity.createIntent(
-                                getActivity(), gameId , gameSign));
+                ActivityUtils.startActivity(
+                        new Intent().setClassName(
+                                getActivity(), "com.dradera.app.activity.GameRankingActivity").putExtra("gameId", gameId).putExtra("gameName", gameSign));
             }
         });
         playVideoText.setOnClickListener(new View.OnClickListener() {

@@ -21,15 +21,16 @@ import com.dradera.app.model.GameSchulteModel;
 import app.ui.BaseActivity;
 import app.ui.adapter.SchulteGridAdapter;
 import app.ui.widget.DebouncedItemChildClickListener;
-import com.app.main.widget.decoration.GridSpaceDecoration;
+import app.ui.widget.decoration.GridSpaceDecoration;
 import app.game.result.GameDialogs;
 import app.game.result.GameResourceLoader;
 
-import d.s.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.app.main.event.GameResumeEvent;
 
-import g.r.a.g_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -38,7 +39,8 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import r.c.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class GameSchulteActivity extends BaseActivity
 {
@@ -89,8 +91,8 @@ public class GameSchulteActivity extends BaseActivity
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width =  displayMetrics.widthPixels;
-        int padding = g.g.a.b.r_2.a(15F);
-        gameItems.setPadding(padding, g.g.a.b.r_2.a(20F), padding, g.g.a.b.r_2.a(20F));
+        int padding = SizeUtils.dp2px(15F);
+        gameItems.setPadding(padding, SizeUtils.dp2px(20F), padding, SizeUtils.dp2px(20F));
         // 格子越多间距越小
         space = space - (level - 3) * 2;
         GridSpaceDecoration itemDecoration = new GridSpaceDecoration(level, space, space);
@@ -98,7 +100,7 @@ public class GameSchulteActivity extends BaseActivity
         data.level = level;
         data.space = space;
         data.screenWidth = width;
-        data.rvPaddingHorizontal = g.g.a.b.r_2.a(20F);
+        data.rvPaddingHorizontal = SizeUtils.dp2px(20F);
     }
 
 
@@ -109,7 +111,7 @@ public class GameSchulteActivity extends BaseActivity
     {
         GridLayoutManager layoutManager = new GridLayoutManager(this, level);
         gameItems.setLayoutManager(layoutManager);
-        ((q_2) gameItems.getItemAnimator()).U(false);
+        ((SimpleItemAnimator) gameItems.getItemAnimator()).setSupportsChangeAnimations(false);
         GameSchulteModel model = new GameSchulteModel();
         configureLayout(model);
         Random random = new Random();
@@ -128,7 +130,7 @@ public class GameSchulteActivity extends BaseActivity
         }
         SchulteGridAdapter adapter = new SchulteGridAdapter(numberList, model);
         gameItems.setAdapter(adapter);
-        adapter.f1(new DebouncedItemChildClickListener()
+        adapter.setOnItemClickListener(new DebouncedItemChildClickListener()
         {
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position)
@@ -164,7 +166,7 @@ public class GameSchulteActivity extends BaseActivity
                             y = Double.parseDouble(df.format(y));
                             // The level is offset by 2 before submission, so level 3 is sent as 1
                             // and level 8 as 6.
-                            GameResourceLoader.submitResult(GameSchulteActivity.this.getActivity(), y, GameSchulteActivity.this.gameId, GameSchulteActivity.this.level - 2, gameName);
+                            GameResourceLoader.uploadGameRecord(GameSchulteActivity.this.getActivity(), y, GameSchulteActivity.this.gameId, GameSchulteActivity.this.level - 2, gameName);
                         }
                     }
                     // This also runs after the final number. Further taps are then blocked by
@@ -215,7 +217,7 @@ public class GameSchulteActivity extends BaseActivity
             // The paused span is banked so a later startTimer, which resets startTime, continues
             // from the total instead of zero.
             elapsedTotal += currentElapsed;
-            GameDialogs.showPauseDialog(getActivity());
+            GameDialogs.showExitDialog(getActivity());
         }
     }
 
@@ -292,18 +294,18 @@ public class GameSchulteActivity extends BaseActivity
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
-        g_2.n0(this)
-                .M(R.color.color_F9EAC1)
-                .d0(R.color.transparent)
-                .f0(true)
-                .E();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.color_F9EAC1)
+                .navigationBarColor(R.color.transparent)
+                .statusBarDarkFont(true)
+                .init();
         // Paired with the unregistering in onDestroy. onGameResume restarts the clock after a
         // pause.
-        r.c.a.c_2.c().n(this);
+        EventBus.getDefault().register(this);
         Intent intent = getIntent();
         if (intent != null) {
             gameId = intent.getStringExtra("gameId");
@@ -319,13 +321,13 @@ public class GameSchulteActivity extends BaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        if (r.c.a.c_2.c().h(this))
+        if (EventBus.getDefault().isRegistered(this))
         {
-            r.c.a.c_2.c().p(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @i_2
+    @Subscribe
     public void onGameResume(GameResumeEvent event)
     {
         startTimer();

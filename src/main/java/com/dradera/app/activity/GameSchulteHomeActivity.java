@@ -22,18 +22,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.shunxi.juke.R;
+import imageloader.ImageLoader;
 import com.dradera.app.model.GameSchulteResourceModel;
 import app.ui.BaseActivity;
-import com.app.main.adapter.GameSizeAdapter;
+import app.ui.adapter.GameHomeButtonAdapter;
 import app.ui.widget.DebouncedItemChildClickListener;
-import com.app.main.widget.decoration.GridSpaceDecoration;
+import app.ui.widget.decoration.GridSpaceDecoration;
 import app.game.result.GameResourceLoader;
 import app.game.result.ObjectUtils;
 import app.game.result.ToastUtils;
 
-import d.s.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import g.r.a.g_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,9 +74,9 @@ public class GameSchulteHomeActivity extends BaseActivity
     private void configureRecycler()
     {
         // Two columns, matching the span count of the GridLayoutManager.
-        GridSpaceDecoration itemDecoration = new GridSpaceDecoration(2, g.g.a.b.r_2.a(15F), g.g.a.b.r_2.a(15F));
+        GridSpaceDecoration itemDecoration = new GridSpaceDecoration(2, SizeUtils.dp2px(15F), SizeUtils.dp2px(15F));
         gameItems.addItemDecoration(itemDecoration);
-        int padding = g.g.a.b.r_2.a(20F);
+        int padding = SizeUtils.dp2px(20F);
         gameItems.setPadding(padding, padding, padding, 0);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -87,7 +90,7 @@ public class GameSchulteHomeActivity extends BaseActivity
     {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         gameItems.setLayoutManager(layoutManager);
-        ((q_2) gameItems.getItemAnimator()).U(false);
+        ((SimpleItemAnimator) gameItems.getItemAnimator()).setSupportsChangeAnimations(false);
         List<String> data = new ArrayList<>();
         // Builds the labels "3*3" through "8*8". Position 0 maps to level 3 through position + 3
         // when launching, so the range and that offset must change together.
@@ -97,9 +100,9 @@ public class GameSchulteHomeActivity extends BaseActivity
         // Must run before the adapter is built, because it sets screenWidth, which the adapter
         // receives.
         configureRecycler();
-        GameSizeAdapter adapter = new GameSizeAdapter(data, screenWidth);
+        GameHomeButtonAdapter adapter = new GameHomeButtonAdapter(data, screenWidth);
         gameItems.setAdapter(adapter);
-        adapter.f1(new DebouncedItemChildClickListener()
+        adapter.setOnItemClickListener(new DebouncedItemChildClickListener()
         {
             @Override
             public void onDebouncedItemChildClick(final BaseQuickAdapter adapter, final View view, final int position)
@@ -122,11 +125,11 @@ public class GameSchulteHomeActivity extends BaseActivity
         if (ObjectUtils.isNotEmpty(bitmap)) {
             coverView.setImageBitmap(bitmap);
         } else {
-            g.n0.a.a.b().a(resource.video.getAbsolutePath(),coverView ,null);
+            ImageLoader.getInstance().displayImage(resource.video.getAbsolutePath(),coverView ,null);
         }
         ViewGroup.LayoutParams lp = videoContainer.getLayoutParams();
         lp.width =  ViewGroup.LayoutParams.MATCH_PARENT;
-        lp.height = g.g.a.b.r_2.a(240F);
+        lp.height = SizeUtils.dp2px(240F);
         videoContainer.setLayoutParams(lp);
         videoView.setVideoPath(resource.video.getAbsolutePath());
         videoView.setOnPreparedListener(mediaPlayer -> onVideoPrepared(mediaPlayer));
@@ -165,8 +168,8 @@ public class GameSchulteHomeActivity extends BaseActivity
             @Override
             public void onClick(final View v)
             {
-                Intent intent = GameRankingActivity.createIntent(GameSchulteHomeActivity.this.getActivity(), gameId, gameSign);
-                g.g.a.b.a.r(intent);
+                Intent intent = new Intent().setClassName(GameSchulteHomeActivity.this.getActivity(), "com.dradera.app.activity.GameRankingActivity").putExtra("gameId", gameId).putExtra("gameName", gameSign);
+                ActivityUtils.startActivity(intent);
             }
         });
         playButton.setOnClickListener(new View.OnClickListener()
@@ -185,22 +188,22 @@ public class GameSchulteHomeActivity extends BaseActivity
     }
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState)
+    public void onCreate(final Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_home);
-        g_2.n0(this)
-                .M(R.color.color_F9EAC1)
-                .d0(R.color.transparent)
-                .f0(true)
-                .E();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.color_F9EAC1)
+                .navigationBarColor(R.color.transparent)
+                .statusBarDarkFont(true)
+                .init();
         Intent intent = getIntent();
         if (intent != null) {
             gameId = intent.getStringExtra("gameId");
             gameSign = intent.getStringExtra("gameSign");
         }
         if (!TextUtils.isEmpty(gameSign)) {
-            resource = GameResourceLoader.loadResource(gameSign);
+            resource = GameResourceLoader.loadSchulteResource(gameSign);
         }
         // Stops before bindViews when the resource or its video is absent, since setupVideo and
         // the bitmap loading dereference both. Returning prevents the list from being built on a
@@ -222,7 +225,7 @@ public class GameSchulteHomeActivity extends BaseActivity
     }
 
     @Override
-    protected void onResume()
+    public void onResume()
     {
         super.onResume();
         // The views are unbound if onCreate returned early. Otherwise this restores the cover and
