@@ -10,6 +10,9 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.angcyo.tablayout.DslTabLayout;
+import com.angcyo.tablayout.delegate.ViewPager1Delegate;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.JsonUtils;
 import com.shunxi.juke.R;
 
 import app.ui.adapter.StringTabPagerAdapter;
@@ -38,7 +41,7 @@ public class MyWidgetActivity extends ColorStatusActivity {
     public static void start(String selectSize) {
         Bundle bundle = new Bundle();
         bundle.putString("selectSize", selectSize);
-        g.g.a.b.a.n(bundle, MyWidgetActivity.class);
+        ActivityUtils.startActivity(bundle, MyWidgetActivity.class);
     }
 
     public String getPageName() {
@@ -98,7 +101,7 @@ public class MyWidgetActivity extends ColorStatusActivity {
         tabLayout.setTabDefaultIndex(index);
         viewPager.setCurrentItem(index);
         //tabLayout与viewPager绑定
-        g.d.a.p.a.b.a(viewPager, tabLayout, Boolean.FALSE);
+        ViewPager1Delegate.Companion.install(viewPager, tabLayout, Boolean.FALSE);
     }
 
     public final void initViews() {
@@ -148,8 +151,8 @@ public class MyWidgetActivity extends ColorStatusActivity {
             String extra = uri.getQueryParameter("extra");
             // size is assigned before appWidgetId is parsed, so a failure after this line leaves
             // the new size with the old id.
-            size = g.g.a.b.i_2.e(extra, "size");
-            appWidgetId = g.g.a.b.i_2.c(extra, "appWidgetId");
+            size = JsonUtils.getString(extra, "size");
+            appWidgetId = JsonUtils.getInt(extra, "appWidgetId");
             // Only a positive appWidgetId rebuilds the tabs.
             if (appWidgetId > 0) {
                 initTabs();

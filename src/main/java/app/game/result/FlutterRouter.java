@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.dradera.app.activity.AttentionAdvanceActivity;
 import com.dradera.app.activity.MainActivity;
 
 import org.json.JSONObject;
@@ -14,6 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.features.AppStateManager;
+import app.ui.MyWidgetActivity;
 
 /**
  * 页面路由：route 形如 name?bundle=<json>&source=<source>（小组件的 link 用 extra 代替 bundle）。
@@ -37,9 +39,9 @@ public class FlutterRouter {
         NATIVE_ROUTES.put("punch_target", new String[]{pkg + "DingStatusActivity"});
         NATIVE_ROUTES.put("drink_water", new String[]{pkg + "DrinkWaterMainActivity", "boolean:isSave", "mModel"});
         NATIVE_ROUTES.put("wallpaper", new String[]{pkg + "WallpaperActivity"});
-        NATIVE_ROUTES.put("attention_train", new String[]{pkg + "AttentionAdvanceActivity"});
+        NATIVE_ROUTES.put("attention_train", new String[]{AttentionAdvanceActivity.class.getName()});
         NATIVE_ROUTES.put("tomato_set", new String[]{pkg + "TomatoSetActivity"});
-        NATIVE_ROUTES.put("my_widget", new String[]{"app.ui.MyWidgetActivity", "size", "selectSize", "int:appWidgetId"});
+        NATIVE_ROUTES.put("my_widget", new String[]{MyWidgetActivity.class.getName(), "size", "selectSize", "int:appWidgetId"});
     }
 
     public static FlutterRouter getInstance() {

@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dradera.app.activity.MainActivity;
 import com.dradera.app.activity.SplashActivity;
+import com.shunxi.juke.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,17 +20,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import app.ding.WidgetListFragment;
+import app.ui.MyWidgetActivity;
 import app.ui.WidgetJumpActivity;
 import io.flutter.plugin.common.MethodCall;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
 
-    private static final String DIARY = "punch_diary?bundle=" + android.net.Uri.encode("{\"targetId\":\"7\",\"targetName\":\"Run\"}");
+    private static final String DIARY = "punch_diary?bundle=" + Uri.encode("{\"targetId\":\"7\",\"targetName\":\"Run\"}");
 
     private static Intent nextStarted() {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -100,5 +112,29 @@ public class RouteTest {
         Intent started = nextStarted();
         assertEquals("com.dradera.app.activity.DingDiaryActivity", started.getComponent().getClassName());
         assertEquals("7", started.getStringExtra("targetId"));
+    }
+
+    @Test
+    public void widgetPageShowsSizeTabsAndAWidgetLinkNarrowsItToThatWidget() throws Exception {
+        Harness harness = Harness.start();
+        harness.call("nativeRoute", route("my_widget", "{\"selectSize\":\"middle\"}"));
+        MyWidgetActivity page = harness.next();
+        ViewPager pager = page.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+
+        // a widget tapped on the home screen while the page is open: only that widget's size is shown
+        tapWidget("my_widget?extra=" + Uri.encode("{\"size\":\"middle\",\"appWidgetId\":5}"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, page.getAppWidgetId());
+        assertEquals(1, pager.getAdapter().getCount());
+        List<String> shown = new ArrayList<>();
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WidgetListFragment) {
+                shown.add(((WidgetListFragment) fragment).getSize());
+            }
+        }
+        assertEquals(Arrays.asList("middle"), shown);
+        assertEquals(View.GONE, page.findViewById(R.id.tabLayout).getVisibility());
     }
 }
