@@ -54,7 +54,7 @@ public class DeviceIdHelper {
             return androidId;
         }
         try {
-            androidId = Settings.System.getString(contextRef.get().getContentResolver(), "android_id");
+            androidId = Settings.Secure.getString(contextRef.get().getContentResolver(), "android_id");
         } catch (Exception e) {
             return null;
         }

@@ -115,7 +115,7 @@ public class MainActivity extends FlutterActivity {
      */
     public static boolean foreground = false;
 
-    public static boolean isForeground() {
+    public static boolean isMainActivityExists() {
         return foreground;
     }
 
@@ -652,7 +652,7 @@ public class MainActivity extends FlutterActivity {
                 break;
             }
             case "initPush": {
-                PushAgent.getInstance(this).setResourcePackageName("com.dradera.app");
+                PushAgent.getInstance(this).setResourcePackageName("com.shunxi.juke");
                 break;
             }
             case "rongYunPushInit": {
