@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -97,8 +96,6 @@ public class ChannelSessionTest {
         h.call("onLoginOut", null);
         assertFalse(UserManager.getInstance().isLoggedIn());
         assertEquals("", PushHelper.account);
-        assertEquals("android.appwidget.action.APPWIDGET_UPDATE",
-                shadowOf(h.main.getApplication()).getBroadcastIntents().get(0).getAction());
         // logged out, actionUpload keeps the uid Dart names for this process only
         h.call("actionUpload", map("action", "1", "userId", "77"));
         assertEquals("77", UserManager.getInstance().getUid());

@@ -1,10 +1,6 @@
 package shared.core.base.widget.punch;
 
-import android.appwidget.AppWidgetManager;
-import android.content.Context;
-import android.content.Intent;
-
-import com.blankj.utilcode.util.Utils;
+import app.appwidget.WidgetHelper;
 
 /**
  * 打卡小组件刷新
@@ -18,12 +14,9 @@ public class PunchWidgetUpdater {
     }
 
     /**
-     * 向本应用的小组件发送更新广播
+     * 打卡状态变了：刷新本应用的小组件
      */
     public void refresh() {
-        Context context = Utils.getApp();
-        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        intent.setPackage(context.getPackageName());
-        context.sendBroadcast(intent);
+        WidgetHelper.refreshWidgets();
     }
 }
