@@ -27,7 +27,7 @@ public class ConfigManager2 {
 
     synchronized String getParam(String key) {
         if (!values.containsKey(key)) {
-            values.put(key, OmcConfigHelper.getString(key));
+            values.put(key, OmcConfigHelper.getOmcParam(key));
         }
         return values.get(key);
     }

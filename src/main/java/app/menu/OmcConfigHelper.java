@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class OmcConfigHelper {
 
-    public static String getString(String key){
+    public static String getOmcParam(String key){
         // Returns null for a key that the last saveOmcParams did not write.
         return PreferenceManager.getByFileName("omc_param").getString(key, null);
     }

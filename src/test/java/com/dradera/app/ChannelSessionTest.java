@@ -80,9 +80,9 @@ public class ChannelSessionTest {
         assertEquals(0, PropCache.getInstance().getNum("3"));
 
         h.call("sendOnlineParam", "{\"GAME_RESOURCE\":\"r1\"}");
-        assertEquals("r1", OmcConfigHelper.getString("GAME_RESOURCE"));
+        assertEquals("r1", OmcConfigHelper.getOmcParam("GAME_RESOURCE"));
         h.call("sendOnlineParam", "{\"OTHER\":\"x\"}");
-        assertNull(OmcConfigHelper.getString("GAME_RESOURCE"));
+        assertNull(OmcConfigHelper.getOmcParam("GAME_RESOURCE"));
         h.call("sendOnlineMenu", "{\"signature\":\"sig9\",\"menus\":{}}");
         assertEquals("sig9", PreferenceManager.getDefault().getString("MENU_SIGNATURE", ""));
 
