@@ -33,23 +33,4 @@ public class WidgetHelper {
             }
         }
     }
-
-    /**
-     * 让本应用的每个桌面小组件重新取数据显示
-     */
-    public static void refreshWidgets() {
-        Context context = Utils.getApp();
-        AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        for (AppWidgetProviderInfo info : manager.getInstalledProviders()) {
-            if (info.provider.getPackageName().equals(context.getPackageName())) {
-                update(context, info, manager.getAppWidgetIds(info.provider));
-            }
-        }
-    }
-
-    static void update(Context context, AppWidgetProviderInfo info, int[] ids) {
-        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(info.provider);
-        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
-        context.sendBroadcast(intent);
-    }
 }

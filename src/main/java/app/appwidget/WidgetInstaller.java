@@ -3,6 +3,7 @@ package app.appwidget;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.Intent;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -28,7 +29,9 @@ public class WidgetInstaller {
             }
             for (int id : manager.getAppWidgetIds(info.provider)) {
                 if (installed.add(id)) {
-                    WidgetHelper.update(activity, info, new int[]{id});
+                    Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(info.provider);
+                    intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id});
+                    activity.sendBroadcast(intent);
                 }
             }
         }

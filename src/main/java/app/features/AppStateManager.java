@@ -45,7 +45,7 @@ public class AppStateManager {
      * App 是否在运行：MainActivity 在且 Flutter 通道已交来
      */
     public void checkAppState(HttpCallback<Boolean> callback) {
-        callback.onSuccess(methodChannel != null && MainActivity.isForeground());
+        callback.onSuccess(methodChannel != null && MainActivity.isMainActivityExists());
     }
 
     public void onScreenShot(String uri) {

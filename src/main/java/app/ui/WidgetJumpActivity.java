@@ -81,7 +81,7 @@ public class WidgetJumpActivity extends BaseActivity {
      * True only when the main activity exists and the target class is already running.
      */
     public final boolean isLauncherActivity(Intent intent) {
-        if (MainActivity.isForeground()) {
+        if (MainActivity.isMainActivityExists()) {
             ComponentName componentName = intent.getComponent();
             if (ObjectUtils.isNotNull(componentName) && ObjectUtils.isNotNull(componentName.getClassName())) {
                 return NavigationUtils.isActivityRunningByName(componentName.getClassName());
@@ -96,7 +96,7 @@ public class WidgetJumpActivity extends BaseActivity {
     public final Intent resolveIntent(Intent intent) {
         // Without a live main activity, or with a null intent, the intent is stored on App and
         // Splash is launched instead.
-        if (!MainActivity.isForeground() || ObjectUtils.isNull(intent)) {
+        if (!MainActivity.isMainActivityExists() || ObjectUtils.isNull(intent)) {
             App.getInstance().setTempIntent(intent);
             intent = new Intent(App.getInstance().getApplicationContext(), SplashActivity.class);
         }
@@ -112,7 +112,7 @@ public class WidgetJumpActivity extends BaseActivity {
     }
 
     public final void handleLink() {
-        Logger.log("test_", "MainActivity.isIsMainActivityExists():" + mainExists + "," + MainActivity.isForeground());
+        Logger.log("test_", "MainActivity.isIsMainActivityExists():" + mainExists + "," + MainActivity.isMainActivityExists());
         Intent intent = getIntent();
         if (intent == null) {
             finish();
@@ -129,7 +129,7 @@ public class WidgetJumpActivity extends BaseActivity {
             String link = intent.getStringExtra("EXTRA_LINK");
             boolean needJump3;
             // The clock page is open with its clock running, so the link is not followed.
-            if (MainActivity.isForeground() && NavigationUtils.isActivityRunning(TomatoClockActivity.class) && ClockManager.getInstance().isClockRunning()) {
+            if (MainActivity.isMainActivityExists() && NavigationUtils.isActivityRunning(TomatoClockActivity.class) && ClockManager.getInstance().isClockRunning()) {
                 needJump3 = true;
             } else {
                 needJump3 = false;
@@ -141,7 +141,7 @@ public class WidgetJumpActivity extends BaseActivity {
                 Logger.log("test_", "link:" + link + ",checkLauncherActivity:" + isLauncherActivity(linkIntent));
                 // The main activity appeared after the state check, or the clock is running: go
                 // back to main and ignore the link.
-                if ((!mainExists && MainActivity.isForeground()) || needJump3) {
+                if ((!mainExists && MainActivity.isMainActivityExists()) || needJump3) {
                     NavigationUtils.backToMain(this);
                     break parseLink2;
                 }
