@@ -32,6 +32,13 @@ public class ConfigManager {
         return values.get(key);
     }
 
+    /**
+     * 会员开通页的路由
+     */
+    public String getVipRoute() {
+        return getParam("VIP_ROUTE");
+    }
+
     public String getUserId() {
         return UserManager.getInstance().getUserId();
     }

@@ -54,6 +54,13 @@ public class CertificateTest {
         return holder == null ? null : holder.itemView;
     }
 
+    /** The purchase page the app opened: MainActivity (singleTask) gets the intent and hands the route to Dart. */
+    String purchaseRoute() {
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(harness.main.getApplication()).getNextStartedActivity();
+        harness.main.onNewIntent(started);
+        return lastRoute();
+    }
+
     /** The last route native code handed to Dart. */
     String lastRoute() {
         java.util.List<MethodCall> sent = harness.main.getFlutterEngine().getDartExecutor().sentToDart;
@@ -94,8 +101,9 @@ public class CertificateTest {
         assertEquals("坚持21天", text(obtained, R.id.tvDays));
 
         obtained.findViewById(R.id.tvBuy).performClick();
-        assertTrue(lastRoute().startsWith("purchase?bundle="));
-        assertTrue(lastRoute().contains("101"));
+        String route = purchaseRoute();
+        assertTrue(route.startsWith("purchase?bundle="));
+        assertTrue(route.contains("101"));
         assertTrue(editor.isFinishing());
         assertEquals(0, saved.isBuy);
     }
@@ -118,7 +126,7 @@ public class CertificateTest {
         Harness.waitFor(() -> list.getWindow().getDecorView().findViewById(R.id.tvDesc) != null);
         assertEquals("证书唯一编号：NO.000001", text(list.getWindow().getDecorView(), R.id.tvDesc));
         list.getWindow().getDecorView().findViewById(R.id.tvBuy).performClick();
-        assertTrue(lastRoute().startsWith("purchase?bundle="));
+        assertTrue(purchaseRoute().startsWith("purchase?bundle="));
 
         // Once a copy is paid for (set here, never by the app), buying again asks first.
         MedalApi.instance.certificates.get("101").isBuy = 1;
@@ -131,6 +139,7 @@ public class CertificateTest {
         assertTrue(list.getWindow().getDecorView().findViewById(R.id.tvConfirm) != null);
         int routes = harness.main.getFlutterEngine().getDartExecutor().sentToDart.size();
         list.getWindow().getDecorView().findViewById(R.id.tvConfirm).performClick();
+        assertTrue(purchaseRoute().startsWith("purchase?bundle="));
         assertEquals(routes + 1, harness.main.getFlutterEngine().getDartExecutor().sentToDart.size());
     }
 
