@@ -36,12 +36,12 @@ public class GameApi {
         }
     }
 
-    private static final Set<String> TIMED = Set.of("schulte_cube", "one_of_ten_thousand");
+    static final Set<String> TIMED = Set.of("schulte_cube", "one_of_ten_thousand");
 
     private final Backend backend;
     private final JsonObject seed;
     /** game_id -> sign */
-    private final Map<String, String> signs = new HashMap<>();
+    final Map<String, String> signs = new HashMap<>();
     /** "uid/game_id" bought; game_id "0" is the whole training. */
     private final Set<String> purchases = new HashSet<>();
     /** "game_id/hard_level" -> every record, oldest first. */
@@ -168,7 +168,7 @@ public class GameApi {
         return data;
     }
 
-    private static boolean better(double a, double b, boolean timed) {
+    static boolean better(double a, double b, boolean timed) {
         return timed ? a < b : a > b;
     }
 
@@ -182,7 +182,7 @@ public class GameApi {
         return best;
     }
 
-    private static String format(double score) {
+    static String format(double score) {
         return score == Math.rint(score) ? String.valueOf((long) score) : String.valueOf(score);
     }
 

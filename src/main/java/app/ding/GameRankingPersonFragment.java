@@ -18,11 +18,11 @@ import app.game.result.ObjectUtils;
 import app.network.ServerUrls;
 import app.ui.adapter.GameRankingAdapter;
 import app.ui.widget.decoration.GridSpaceDecoration;
-import g.g.a.b.a;
-import g.g.a.b.r_2;
-import http.client.HttpCallback;
-import http.client.HttpRequest;
-import http.client.JsonConverter;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import app.http.HttpCallback;
+import app.http.HttpRequest;
+import app.http.JsonConverter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,12 +41,12 @@ public class GameRankingPersonFragment extends BasicFragment implements View.OnC
         Bundle args = new Bundle();
         args.putString("gameId", gameId);
         args.putString("gameName", gameName);
-        fragment.K1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_game_rank_person, container, false);
         // Order matters: initViews reads the bundle and finds recyclerView, initAdapter needs
         // recyclerView, and loadRankingData needs gameId.
@@ -62,40 +62,40 @@ public class GameRankingPersonFragment extends BasicFragment implements View.OnC
     }
 
     public final void addEmptyView() {
-        if (!a.k(s())) {
+        if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }
         // The empty view is added only when the adapter exists and z0() is false, and only after
         // the a.k(s()) check above passes.
-        if (ObjectUtils.isNotEmpty(adapter) && !adapter.z0()) {
-            View emptyView = View.inflate(s(), R.layout.item_game_rank_list_empty, null);
+        if (ObjectUtils.isNotEmpty(adapter) && !adapter.hasEmptyView()) {
+            View emptyView = View.inflate(getActivity(), R.layout.item_game_rank_list_empty, null);
             TextView tvEmpty = emptyView.findViewById(R.id.tvEmpty);
             tvEmpty.setText("暂无排行数据");
-            adapter.O0(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 
     public final void addFooterEmptyView() {
         // The footer placeholder is added only while n0() is below 1 and s() is non-null, since
         // inflating needs s().
-        if (ObjectUtils.isNotEmpty(adapter) && adapter.n0() < 1){
-            if (s()!=null){
-                View emptyView = View.inflate(s(), R.layout.item_footview_empty, null);
-                adapter.S(emptyView);
+        if (ObjectUtils.isNotEmpty(adapter) && adapter.getFooterLayoutCount() < 1){
+            if (getActivity()!=null){
+                View emptyView = View.inflate(getActivity(), R.layout.item_footview_empty, null);
+                adapter.addFooterView(emptyView);
             }
         }
     }
 
     public final void initAdapter() {
         adapter = new GameRankingAdapter();
-        recyclerView.setLayoutManager(new LinearLayoutManager(z(), RecyclerView.VERTICAL, false));
-        GridSpaceDecoration decoration = new GridSpaceDecoration(r_2.a(10));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        GridSpaceDecoration decoration = new GridSpaceDecoration(SizeUtils.dp2px(10));
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
     }
 
     public final void initViews(View view) {
-        Bundle bundle = x();
+        Bundle bundle = getArguments();
         gameName = bundle.getString("gameName");
         gameId = bundle.getString("gameId");
         recyclerView = view.findViewById(R.id.recyclerView);
@@ -124,7 +124,7 @@ public class GameRankingPersonFragment extends BasicFragment implements View.OnC
                         // footer, while a null model or empty data shows the empty view.
                         if (ObjectUtils.isNotEmpty(gameRankingPersonModel)) {
                             if (ObjectUtils.isNotEmpty(gameRankingPersonModel.getData())) {
-                                getAdapter(GameRankingPersonFragment.this).Y0(gameRankingPersonModel.getData());
+                                getAdapter(GameRankingPersonFragment.this).setList(gameRankingPersonModel.getData());
                                 callAddFooterEmptyView(GameRankingPersonFragment.this);
                             } else {
                                 callAddEmptyView(GameRankingPersonFragment.this);

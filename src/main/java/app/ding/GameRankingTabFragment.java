@@ -13,10 +13,10 @@ import com.angcyo.tablayout.DslTabLayout;
 import com.shunxi.juke.R;
 
 import app.game.result.FontManager;
-import app.game.result.FontProvider;
+import app.game.result.ViewHolderHelper;
 import app.ui.adapter.PagerFragmentAdapter2;
-import g.d.a.p.a;
-import g.g.a.b.r_2;
+import com.angcyo.tablayout.delegate.ViewPager1Delegate;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,17 +39,17 @@ public class GameRankingTabFragment extends BasicFragment implements View.OnClic
         Bundle args = new Bundle();
         args.putString("gameId", gameId);
         args.putString("gameName", gameName);
-        fragment.K1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_game_ranking, container, false);
         initViews(view);
         // gameId and gameName must be read before setupViewPager, which branches on gameName. A
         // null name there would leave the pager without an adapter.
-        Bundle bundle = x();
+        Bundle bundle = getArguments();
         gameId = bundle.getString("gameId");
         gameName = bundle.getString("gameName");
         setupViewPager();
@@ -65,9 +65,9 @@ public class GameRankingTabFragment extends BasicFragment implements View.OnClic
      * Title tabs are padded 30 horizontally and 10 vertically. Level tabs use 10 on every side.
      */
     public final TextView createTitleTab(String title) {
-        TextView textView = new TextView(s());
-        FontManager.applyFont(textView, FontProvider.getFont());
-        textView.setPadding(r_2.a(30.0F), r_2.a(10.0F), r_2.a(30.0F), r_2.a(10.0F));
+        TextView textView = new TextView(getActivity());
+        ViewHolderHelper.setTypeface(textView, FontManager.getNormalTypeface());
+        textView.setPadding(SizeUtils.dp2px(30.0F), SizeUtils.dp2px(10.0F), SizeUtils.dp2px(30.0F), SizeUtils.dp2px(10.0F));
         textView.setGravity(Gravity.CENTER);
         textView.setBackgroundResource(R.drawable.shape_game__5dp);
         textView.setText(title);
@@ -75,9 +75,9 @@ public class GameRankingTabFragment extends BasicFragment implements View.OnClic
     }
 
     public final TextView createLevelTab(String level) {
-        TextView textView = new TextView(s());
-        FontManager.applyFont(textView, FontProvider.getFont());
-        int dp = r_2.a(10.0F);
+        TextView textView = new TextView(getActivity());
+        ViewHolderHelper.setTypeface(textView, FontManager.getNormalTypeface());
+        int dp = SizeUtils.dp2px(10.0F);
         textView.setPadding(dp, dp, dp, dp);
         textView.setGravity(Gravity.CENTER);
         textView.setBackgroundResource(R.drawable.shape_game__5dp);
@@ -93,8 +93,8 @@ public class GameRankingTabFragment extends BasicFragment implements View.OnClic
             // Only the first tab gets the left margin of 25, and every tab gets a right margin of
             // 10. The cast needs the layout params the tab layout assigns to be
             // MarginLayoutParams.
-            if (i == 0) params.leftMargin = r_2.a(25);
-            params.rightMargin = r_2.a(10);
+            if (i == 0) params.leftMargin = SizeUtils.dp2px(25);
+            params.rightMargin = SizeUtils.dp2px(10);
         }
     }
 
@@ -104,8 +104,8 @@ public class GameRankingTabFragment extends BasicFragment implements View.OnClic
             TextView textView = createLevelTab(String.valueOf(levelList.get(i)) + "*" + String.valueOf(levelList.get(i)));
             tabLayout.addView(textView);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
-            if (i == 0) params.leftMargin = r_2.a(25);
-            params.rightMargin = r_2.a(10);
+            if (i == 0) params.leftMargin = SizeUtils.dp2px(25);
+            params.rightMargin = SizeUtils.dp2px(10);
         }
     }
 
@@ -124,7 +124,7 @@ public class GameRankingTabFragment extends BasicFragment implements View.OnClic
             }
             // The level pager gets the level list and gameId, while the title pager below also
             // gets gameName.
-            adapter = new PagerFragmentAdapter2(s().getSupportFragmentManager(), levelList, gameId);
+            adapter = new PagerFragmentAdapter2(getChildFragmentManager(), levelList, gameId);
             addLevelTabs();
             // A limit equal to the page count keeps every page once it has been created.
             viewPager.setOffscreenPageLimit(levelList.size());
@@ -133,7 +133,7 @@ public class GameRankingTabFragment extends BasicFragment implements View.OnClic
             titleList.add("简单");
             titleList.add("一般");
             titleList.add("困难");
-            adapter = new PagerFragmentAdapter2(s().getSupportFragmentManager(), titleList, gameId, gameName);
+            adapter = new PagerFragmentAdapter2(getChildFragmentManager(), titleList, gameId, gameName);
             addTitleTabs();
             viewPager.setOffscreenPageLimit(titleList.size());
         } else {
@@ -142,6 +142,6 @@ public class GameRankingTabFragment extends BasicFragment implements View.OnClic
         }
         viewPager.setAdapter(adapter);
         // This runs for every game, including the null-adapter case.
-        a.b.a(viewPager, tabLayout, false);
+        ViewPager1Delegate.Companion.install(viewPager, tabLayout, false);
     }
 }

@@ -18,7 +18,7 @@ public class GameRankingAdapter extends BaseQuickAdapter<GameRankingPersonModel.
     }
 
     @Override
-    public void c0(BaseViewHolder helper, GameRankingPersonModel.Data item) {
+    public void convert(BaseViewHolder helper, GameRankingPersonModel.Data item) {
         TextView mTvGameName = helper.getView(R.id.mTvGameName);
         TextView tvResult = helper.getView(R.id.tvResult);
         mTvGameName.setText(item.getTitle());

@@ -6,14 +6,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.ding.GameRankGlobalFragment;
-import d.n.a.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * 全球排行榜
  */
-public class PagerFragmentAdapter2 extends s_2 {
+public class PagerFragmentAdapter2 extends FragmentPagerAdapter {
 
     public List<Integer> intItems;
     public List<String> stringItems;
@@ -40,7 +40,7 @@ public class PagerFragmentAdapter2 extends s_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // stringItems is read only in "one_of_ten_thousand" mode. Any other mode, including the
         // null left by the three-argument constructor, reads intItems.
         if("one_of_ten_thousand".equals(pageMode)){
@@ -51,7 +51,7 @@ public class PagerFragmentAdapter2 extends s_2 {
     }
 
     @Override
-    public Fragment q(int i) {
+    public Fragment getItem(int i) {
         // Fragments are cached per position, so each position gets one instance, created on first
         // request.
         Fragment fragment = fragments.get(i);

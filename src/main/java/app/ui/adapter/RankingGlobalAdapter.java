@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.shunxi.juke.R;
 import com.dradera.app.model.GameRankingGlobalModel;
 
-import media.image.ImageLoader;
+import imageloader.ImageLoader;
 
 /**
  * Each row shows one leaderboard entry's rank, nickname and score.
@@ -21,7 +21,7 @@ public class RankingGlobalAdapter extends BaseQuickAdapter<GameRankingGlobalMode
     }
 
     @Override
-    public void c0(BaseViewHolder holder, GameRankingGlobalModel.Data.LeaderboardBean item) {
+    public void convert(BaseViewHolder holder, GameRankingGlobalModel.Data.LeaderboardBean item) {
         String avatar = item.getAvatar();
         // The avatar is loaded only for a non-empty URL; otherwise ivAvatar is left untouched.
         if(!TextUtils.isEmpty(avatar)) {

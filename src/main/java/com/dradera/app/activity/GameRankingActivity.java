@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.shunxi.juke.R;
 
-import d.n.a.u_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.BaseActivity;
 import app.ding.GameRankingPersonFragment;
 import app.ding.GameRankingTabFragment;
-import g.r.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * 游戏排行榜
@@ -60,21 +60,22 @@ public class GameRankingActivity extends BaseActivity {
             gameId = intent.getStringExtra("gameId");
             gameName = intent.getStringExtra("gameName");
         }
-        g_2.n0(this).M(R.color.color_F9EAC1).d0(R.color.transparent).f0(true).E();
+        ImmersionBar.with(this).statusBarColor(R.color.color_F9EAC1).navigationBarColor(R.color.transparent).statusBarDarkFont(true).init();
         setupBackButton();
         setupTabs();
         // Fragments are added only on first creation. After recreation the fragment manager
         // restores them, and the tab handlers find them by these tags.
         if (savedInstanceState == null) {
-            u_2 transaction = getSupportFragmentManager().l();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // Both fragments share one container. These tags must match the strings looked up in
             // onGlobalTabClick and onPersonTabClick.
-            transaction.c(R.id.activity_ranking, GameRankingPersonFragment.newInstance(gameId, gameName), "GameRankingPersonFragment");
-            transaction.c(R.id.activity_ranking, GameRankingTabFragment.newInstance(gameId, gameName), "GameRankingGlobalFragment");
+            GameRankingPersonFragment person = GameRankingPersonFragment.newInstance(gameId, gameName);
+            transaction.add(R.id.activity_ranking, person, "GameRankingPersonFragment").hide(person);
+            transaction.add(R.id.activity_ranking, GameRankingTabFragment.newInstance(gameId, gameName), "GameRankingGlobalFragment");
             // globalSwitch true means the global tab is the selected one. The tab handlers rely on
             // it to skip repeated clicks.
             globalSwitch = true;
-            transaction.h();
+            transaction.commit();
         }
     }
 
@@ -117,10 +118,10 @@ public class GameRankingActivity extends BaseActivity {
             GradientDrawable backgroundPerson = (GradientDrawable) mTvPerson.getBackground();
             backgroundGlobal.setColor(0xFFFFB400);
             backgroundPerson.setColor(0xFFCC9928);
-            u_2 l = getSupportFragmentManager().l();
-            l.o(getSupportFragmentManager().h0("GameRankingPersonFragment"));
-            l.u(getSupportFragmentManager().h0("GameRankingGlobalFragment"));
-            l.h();
+            FragmentTransaction l = getSupportFragmentManager().beginTransaction();
+            l.hide(getSupportFragmentManager().findFragmentByTag("GameRankingPersonFragment"));
+            l.show(getSupportFragmentManager().findFragmentByTag("GameRankingGlobalFragment"));
+            l.commit();
         }
     }
 
@@ -137,10 +138,10 @@ public class GameRankingActivity extends BaseActivity {
 
             backgroundGlobal.setColor(0xFFCC9928);
             backgroundPerson.setColor(0xFFFFB400);
-            u_2 l = getSupportFragmentManager().l();
-            l.o(getSupportFragmentManager().h0("GameRankingGlobalFragment"));
-            l.u(getSupportFragmentManager().h0("GameRankingPersonFragment"));
-            l.h();
+            FragmentTransaction l = getSupportFragmentManager().beginTransaction();
+            l.hide(getSupportFragmentManager().findFragmentByTag("GameRankingGlobalFragment"));
+            l.show(getSupportFragmentManager().findFragmentByTag("GameRankingPersonFragment"));
+            l.commit();
         }
     }
 

@@ -23,10 +23,11 @@ import app.game.result.ObjectUtils;
 import app.game.result.ToastUtils;
 import app.network.ServerUrls;
 import app.ui.widget.decoration.GridSpaceDecoration;
-import g.g.a.b.r_2;
-import http.client.HttpCallback;
-import http.client.HttpRequest;
-import http.client.JsonConverter;
+import com.blankj.utilcode.util.SizeUtils;
+import app.http.HttpCallback;
+import app.http.HttpRequest;
+import app.http.JsonConverter;
+import imageloader.ImageLoader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,7 +84,7 @@ public class GameRankingListNormalActivity extends CountdownActivity {
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         Intent intent = getIntent();
         if (intent != null) {
             gameId = intent.getStringExtra("gameId");
@@ -113,7 +114,7 @@ public class GameRankingListNormalActivity extends CountdownActivity {
     private void setupRecyclerView() {
         rankAdapter = new RankingListAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        GridSpaceDecoration decoration = new GridSpaceDecoration(r_2.a(10.0F));
+        GridSpaceDecoration decoration = new GridSpaceDecoration(SizeUtils.dp2px(10.0F));
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(rankAdapter);
     }
@@ -157,7 +158,7 @@ public class GameRankingListNormalActivity extends CountdownActivity {
                 // The list is filled only when response, data and leaderboard are all non-empty.
                 // Otherwise the empty placeholder is shown.
                 if (ObjectUtils.isNotEmpty(response) && ObjectUtils.isNotEmpty(response.getData()) && ObjectUtils.isNotEmpty(response.getData().getLeaderboard())) {
-                    rankAdapter.Y0(response.getData().getLeaderboard());
+                    rankAdapter.setList(response.getData().getLeaderboard());
                     showEmptyFooter();
                 } else {
                     showEmptyList();
@@ -170,18 +171,18 @@ public class GameRankingListNormalActivity extends CountdownActivity {
     }
 
     private void showEmptyList() {
-        if (ObjectUtils.isNotEmpty(rankAdapter) && !rankAdapter.z0()) {
+        if (ObjectUtils.isNotEmpty(rankAdapter) && !rankAdapter.hasEmptyView()) {
             final View emptyView = View.inflate(this, R.layout.item_game_rank_list_empty, null);
             TextView  messageView = emptyView.findViewById(R.id.tvEmpty);
             messageView.setText("暂无排行数据");
-            rankAdapter.O0(emptyView);
+            rankAdapter.setEmptyView(emptyView);
         }
     }
 
     private void showEmptyFooter() {
-        if (ObjectUtils.isNotEmpty(rankAdapter) && rankAdapter.n0() < 1) {
+        if (ObjectUtils.isNotEmpty(rankAdapter) && rankAdapter.getFooterLayoutCount() < 1) {
             final View emptyView = View.inflate(this, R.layout.item_footview_empty, null);
-            rankAdapter.S(emptyView);
+            rankAdapter.addFooterView(emptyView);
         }
     }
 
@@ -202,7 +203,7 @@ public class GameRankingListNormalActivity extends CountdownActivity {
         }
         // The avatar is loaded whenever data carries one, even when noRecord is true.
         if(!TextUtils.isEmpty(avator)) {
-            g.n0.a.a.b().a(avator, avatarImage, null);
+            ImageLoader.getInstance().load(avator, avatarImage, null);
         }
         resultText.setVisibility(noRecord?View.GONE:View.VISIBLE);
         overUserText.setBackground(noRecord?null:ContextCompat.getDrawable(this, R.drawable.white_corners5dp_gradient));
