@@ -98,6 +98,7 @@ public class Backend {
         // Each part of the app registers its APIs here.
         new GameApi(this);
         new MedalApi(this);
+        new RankingApi(this);
     }
 
     public JsonElement seed(String name) {
