@@ -88,4 +88,11 @@ public class UserManager {
     public String getToken() {
         return userData == null || userData.getToken() == null ? "" : userData.getToken();
     }
+
+    /**
+     * Membership as the user data from Dart says; no user is no member.
+     */
+    public boolean isVip() {
+        return userData != null && userData.getIs_vip() == 1;
+    }
 }

@@ -6,6 +6,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.blankj.utilcode.constant.PermissionConstants;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+
 /**
  * 权限与系统设置页
  */
@@ -28,6 +32,51 @@ public class PermissionUtils2 {
             activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri));
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * 申请存储权限（保存图片到相册）。Android 10 起写入相册不需要它，直接成功。
+     */
+    public static void request(PermissionCallback callback) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            callback.success();
+            return;
+        }
+        PermissionUtils.permission(PermissionConstants.STORAGE).callback(new PermissionUtils.SimpleCallback() {
+            @Override
+            public void onGranted() {
+                callback.success();
+            }
+
+            @Override
+            public void onDenied() {
+                callback.onDenied();
+            }
+        }).request();
+    }
+
+    public static Activity getActivity() {
+        return ActivityUtils.getTopActivity();
+    }
+
+    /**
+     * 打开应用详情设置页，让用户手动授权
+     */
+    public static void openSettings(Activity activity) {
+        if (activity != null) {
+            activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.getPackageName())));
+        }
+    }
+
+    /**
+     * 权限申请结果；子类只覆写关心的
+     */
+    public static class PermissionCallback {
+        public void success() {
+        }
+
+        public void onDenied() {
         }
     }
 }

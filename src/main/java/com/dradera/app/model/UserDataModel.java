@@ -18,4 +18,11 @@ public class UserDataModel {
     public String getToken() {
         return token;
     }
+
+    /** 1 为会员，由 Flutter 的用户信息带来 */
+    private int is_vip;
+
+    public int getIs_vip() {
+        return is_vip;
+    }
 }
