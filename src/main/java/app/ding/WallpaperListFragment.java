@@ -21,22 +21,22 @@ import com.dradera.basead.bean.ZlAdSize;
 import com.dradera.menuwrap.bean.MenuRequestResult;
 import com.dradera.menuwrap.bean.MenuWrap;
 
-import d.s.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import g.g.a.b.a;
-import g.g.a.b.p_2;
-import g.g.a.b.r_2;
-import g.g.a.b.u_2;
-import g.i.a.a.a.d.f;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import app.features.UserManager;
 import app.features.WallpaperSetter;
 import menumodel.check.MenuModelValidator;
-import menuad.core.MenuManager;
+import menusdk.manager.MenuManager;
 import menuad.core.MenuRequest;
-import common.util.CollectionUtils;
-import http.core.HttpCallback;
-import http.core.HttpRequest;
-import http.core.JsonConverter;
+import com.blankj.utilcode.util.CollectionUtils;
+import app.http.HttpCallback;
+import app.http.HttpRequest;
+import app.http.JsonConverter;
 import app.network.ServerUrls;
 import app.game.result.ObjectUtils;
 import app.ui.adapter.WallpaperAdapter;
@@ -70,15 +70,15 @@ public class WallpaperListFragment extends BaseFragment {
      * Observer for the menu-ad request. Only onNext acts; subscription, errors and completion are
      * ignored.
      */
-    private class ReqMenuAd implements l.c.p_2<MenuRequestResult> {
+    private class ReqMenuAd implements io.reactivex.Observer<MenuRequestResult> {
         @Override
-        public void onSubscribe(l.c.v.b_2 d) {
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
         }
 
         @Override
         public void onNext(MenuRequestResult menuRequestResult) {
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
 
         @Override
@@ -101,7 +101,7 @@ public class WallpaperListFragment extends BaseFragment {
         bundle.putString("typeId", typeId);
         bundle.putString("scene", scene);
         bundle.putInt("position", position);
-        fragment.K1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -126,7 +126,7 @@ public class WallpaperListFragment extends BaseFragment {
 
     @Override
     public View createContentView() {
-        return View.inflate(z(), R.layout.fragment_wallpaper, null);
+        return View.inflate(getContext(), R.layout.fragment_wallpaper, null);
     }
 
     /**
@@ -134,7 +134,7 @@ public class WallpaperListFragment extends BaseFragment {
      */
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
-        Bundle bundle = x();
+        Bundle bundle = getArguments();
         typeId = bundle.getString("typeId");
         scene = bundle.getString("scene");
         position = bundle.getInt("position");
@@ -160,10 +160,10 @@ public class WallpaperListFragment extends BaseFragment {
      * Sets the empty view only when a.k(s()) holds, the adapter exists and adapter.z0() is false.
      */
     private void showEmptyView() {
-        if(a.k(s()) && ObjectUtils.isNotEmpty(adapter) && !adapter.z0()) {
-            View emptyView = View.inflate(s(), R.layout.item_common_empty, null);
+        if(ActivityUtils.isActivityAlive(getActivity()) && ObjectUtils.isNotEmpty(adapter) && !adapter.hasEmptyView()) {
+            View emptyView = View.inflate(getActivity(), R.layout.item_common_empty, null);
             ((TextView) emptyView.findViewById(R.id.tvEmpty)).setText("暂无壁纸");
-            adapter.O0(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 
@@ -171,12 +171,12 @@ public class WallpaperListFragment extends BaseFragment {
     }
 
     private void initRefresh() {
-        refreshLayout.x(false);
-        refreshLayout.F(new RefreshHeaderView(z()));
-        refreshLayout.z(60.0F);
-        refreshLayout.C(new g.g0.a.a.a.c.g_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new RefreshHeaderView(getContext()));
+        refreshLayout.setHeaderHeight(60.0F);
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(g.g0.a.a.a.a.f refreshLayout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // A pull-to-refresh restarts paging, which also leaves cycling mode on a
                 // successful full reload.
                 page = 1;
@@ -186,39 +186,39 @@ public class WallpaperListFragment extends BaseFragment {
     }
 
     private void initRecycler() {
-        GridLayoutManager manager = new GridLayoutManager(s(), 3);
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(manager);
-        q_2 item = (q_2) recyclerView.getItemAnimator();
-        item.U(false);
+        SimpleItemAnimator item = (SimpleItemAnimator) recyclerView.getItemAnimator();
+        item.setSupportsChangeAnimations(false);
 
         ItemSpacingDecoration decoration = new ItemSpacingDecoration();
         recyclerView.addItemDecoration(decoration);
         adapter = new WallpaperAdapter();
         recyclerView.setAdapter(adapter);
 
-        adapter.V(View.inflate(z(), R.layout.header_space_10, null));
-        adapter.w0().x(new CommentLoadMoreView());
-        adapter.w0().w(true);
-        adapter.w0().z(2);
-        adapter.w0().y(new f() {
+        adapter.addHeaderView(View.inflate(getContext(), R.layout.header_space_10, null));
+        adapter.getLoadMoreModule().setLoadMoreView(new CommentLoadMoreView());
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setPreLoadNumber(2);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 page++;
                 loadWallpapers();
             }
         });
 
-        adapter.b1(new DebouncedItemClickListener() {
+        adapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
             @Override
             public void onDebouncedItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                WallpaperSetter.getInstance().setData(adapter.k0(), i);
-                a.p(WallpaperDetailActivity.class);
+                WallpaperSetter.getInstance().setItems(adapter.getData(), i);
+                ActivityUtils.startActivity(WallpaperDetailActivity.class);
             }
         });
         // Item types 1 and 2 (ad row and placeholder) span all 3 columns. Wallpapers take one
         // cell. itemPos indexes the adapter's data list.
-        adapter.T0((manager1, fixPos, itemPos) -> {
-            if (adapter.k0().get(itemPos).getItemType() == 1 || adapter.k0().get(itemPos).getItemType() == 2) {
+        adapter.setGridSpanSizeLookup((manager1, fixPos, itemPos) -> {
+            if (adapter.getData().get(itemPos).getItemType() == 1 || adapter.getData().get(itemPos).getItemType() == 2) {
                 return 3;
             } else {
                 return 1;
@@ -240,9 +240,9 @@ public class WallpaperListFragment extends BaseFragment {
     private void loadWallpapers() {
         // 数据已到底时，分页改为循环追加已加载的数据
         if(cacheLoaded && page > 1) {
-            adapter.R(adapter.k0().subList(cacheOffset, cacheOffset + 15));
+            adapter.addData(adapter.getData().subList(cacheOffset, cacheOffset + 15));
             updateCacheOffsetTo(cacheOffset + 15);
-            adapter.w0().p();
+            adapter.getLoadMoreModule().loadMoreComplete();
             return;
         }
 
@@ -263,13 +263,13 @@ public class WallpaperListFragment extends BaseFragment {
             @Override
             public void onFail(Exception e) {
                 if(page == 1) {
-                    refreshLayout.p(false);
+                    refreshLayout.finishRefresh(false);
                 }
                 // A failed load-more steps page back, so the next attempt asks for the same page
                 // again.
                 if(page > 1) {
                     page--;
-                    adapter.w0().t();
+                    adapter.getLoadMoreModule().loadMoreFail();
                 }
             }
 
@@ -279,7 +279,7 @@ public class WallpaperListFragment extends BaseFragment {
                     List<WallpaperListModel.Data> dataList = data.getData();
                     // Only an exactly full page gets an extra row. A full page therefore becomes
                     // 16 items, which still counts as "more" below.
-                    if(dataList.size() == 15 && ObjectUtils.isNotEmpty(adModels) && a.k(s())) { // 小于15条数据不加广告
+                    if(dataList.size() == 15 && ObjectUtils.isNotEmpty(adModels) && ActivityUtils.isActivityAlive(getActivity())) { // 小于15条数据不加广告
                         WallpaperListModel.Data wallpaperModel = new WallpaperListModel.Data();
                         int s = adModels.size();
                         // Rotates through adModels by page. For example, page 5 with 3 models
@@ -292,7 +292,7 @@ public class WallpaperListFragment extends BaseFragment {
                         wallpaperModel.setAdThirdModel(wallpaperWrap);
                         wallpaperModel.setItemType(1);
                         dataList.add(wallpaperModel);
-                        loadMenuAdsFor(z(), Arrays.asList(wallpaperWrap.menuWrap));
+                        loadMenuAdsFor(getContext(), Arrays.asList(wallpaperWrap.menuWrap));
                     } else if(dataList.size() == 15) { // 满15条时追加一个占位项
                         WallpaperListModel.Data wallpaperModel = new WallpaperListModel.Data();
                         wallpaperModel.setItemType(2);
@@ -300,40 +300,40 @@ public class WallpaperListFragment extends BaseFragment {
                     }
 
                     if(page == 1) {
-                        refreshLayout.p(true);
-                        adapter.X0(dataList);
+                        refreshLayout.finishRefresh(true);
+                        adapter.setList(dataList);
                     } else {
-                        adapter.R(dataList);
+                        adapter.addData(dataList);
                     }
 
                     // 15 or more, including the added row, means the server may have more.
                     if(dataList.size() >= 15) {
-                        adapter.w0().p();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     } else {
-                        if (adapter.k0().size() > 15) {
+                        if (adapter.getData().size() > 15) {
                             // Tops a short page up to 15 with items from the list start. For
                             // example, 9 new items copy the first 6. Cycling then resumes from
                             // offset 9.
                             int keepCnt = 15 - dataList.size();
-                            List<WallpaperListModel.Data> cacheData = adapter.k0().subList(0, keepCnt);
+                            List<WallpaperListModel.Data> cacheData = adapter.getData().subList(0, keepCnt);
                             lastSize = dataList.size();
-                            adapter.R(cacheData);
+                            adapter.addData(cacheData);
                             updateCacheOffsetTo(dataList.size());
                             cacheLoaded = true;
-                            adapter.w0().p();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         } else {
-                            adapter.w0().q();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
                     }
                 } else {
                     // An empty first page shows the empty view and clears the list. An empty later
                     // page just ends load-more.
                     if(page == 1) {
-                        refreshLayout.p(true);
+                        refreshLayout.finishRefresh(true);
                         showEmptyView();
-                        adapter.X0(new ArrayList<WallpaperListModel.Data>());
+                        adapter.setList(new ArrayList<WallpaperListModel.Data>());
                     } else {
-                        adapter.w0().q();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 }
             }
@@ -346,15 +346,15 @@ public class WallpaperListFragment extends BaseFragment {
      * skipped.
      */
     private void loadMenuAdsFor(Context context, List<MenuWrap> menuWraps) {
-        if (!a.l(context)) return;
+        if (!ActivityUtils.isActivityAlive(context)) return;
         if (CollectionUtils.isEmpty(menuWraps)) return;
         List<MenuRequest> requests = new ArrayList<>();
         for (MenuWrap menuWrap : menuWraps) {
             if (!MenuModelValidator.isValid(menuWrap.newMenuModel)) continue;
             if (MenuManager.getInstance().isAvailable(menuWrap)) {
                 MenuRequest.MenuRequestBuilder builder = new MenuRequest.MenuRequestBuilder(menuWrap, context);
-                builder.setAdSize(buildAdSize(p_2.a() - r_2.a(40.0F),
-                        r_2.a(250.0F), true));
+                builder.setAdSize(buildAdSize(ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(40.0F),
+                        SizeUtils.dp2px(250.0F), true));
 
                 MenuRequest request = builder.build();
                 requests.add(request);
@@ -362,8 +362,8 @@ public class WallpaperListFragment extends BaseFragment {
         }
         if (CollectionUtils.isNotEmpty(requests)) {
             MenuManager.getInstance().requestMenus(requests)
-                    .n(l.c.e0.a.a())
-                    .k(l.c.u.b.a.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ReqMenuAd());
         }
     }
@@ -397,9 +397,9 @@ public class WallpaperListFragment extends BaseFragment {
     private List<String> pendingPaperIds = new ArrayList<>();
 
     private void bindItemListeners() {
-        adapter.setExpressListener(new WallpaperAdapter.ExpressListener() {
+        adapter.setListener(new WallpaperAdapter.ExpressListener() {
             @Override
-            public void onItemAttached(ExpItem expItem) {
+            public void onExpressAttaching(ExpItem expItem) {
                 // Data must be resolved before the item is queued, because the scroll check reads
                 // dataWallPaper.
                 refreshItemData(expItem);
@@ -407,15 +407,15 @@ public class WallpaperListFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemBound(ExpItem expItem) {
+            public void onExpressAttached(ExpItem expItem) {
                 // Starts the exposure timer at bind time if the item is already visible enough.
                 if(isItemVisibleIn(expItem)) {
-                    expItem.startTime = u_2.e();
+                    expItem.startTime = TimeUtils.getNowMills();
                 }
             }
 
             @Override
-            public void onItemDetached(ExpItem expItem) {
+            public void onExpressDetached(ExpItem expItem) {
                 if(expItem != null && expItem.itemView != null) {
                     Iterator<ExpItem> iterator = exposureItems.iterator();
                     while (iterator.hasNext()) {
@@ -447,7 +447,7 @@ public class WallpaperListFragment extends BaseFragment {
                     if(isItemVisibleIn(item)) {
                         // Keeps an earlier start time if one was already set.
                         if(item.startTime == 0L) {
-                            item.startTime = u_2.e();
+                            item.startTime = TimeUtils.getNowMills();
                         }
                         if(ObjectUtils.isNotEmpty(item.dataWallPaper) && ObjectUtils.isNotEmpty(item.dataWallPaper.getPaper_id())) {
                             pendingPaperIds.add(item.dataWallPaper.getPaper_id());
@@ -488,8 +488,8 @@ public class WallpaperListFragment extends BaseFragment {
     private void refreshItemData(ExpItem expItem) {
         if (expItem == null) expItem = new ExpItem();
         if (expItem.itemView != null && expItem.postion > -1
-                && expItem.postion < adapter.k0().size()) {
-            expItem.dataWallPaper = adapter.u0(expItem.postion);
+                && expItem.postion < adapter.getData().size()) {
+            expItem.dataWallPaper = adapter.getItem(expItem.postion);
 
         } else {
             expItem.dataWallPaper = new WallpaperListModel.Data();

@@ -17,7 +17,7 @@ import com.dradera.menuwrap.bean.MenuWrap;
 import adsdk.callback.ExpressAdCallback;
 import adsdk.express.ExpressMenuWrap;
 import app.features.ImageManager;
-import g.i.a.a.a.f.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import imageloader.options.ImageLoadOptions;
 import menusdk.manager.MenuManager;
 import menusdk.render.callback.MenuCallback;
@@ -30,7 +30,7 @@ import java.util.List;
  * Three row kinds: 0 is a wallpaper, 1 holds an express ad, and 2 is an ad slot that convert
  * leaves unbound.
  */
-public class WallpaperAdapter extends BaseMultiItemQuickAdapter<WallpaperListModel.Data, BaseViewHolder> implements d_2 {
+public class WallpaperAdapter extends BaseMultiItemQuickAdapter<WallpaperListModel.Data, BaseViewHolder> implements LoadMoreModule {
     /**
      * Placeholder colors cycle through these five by data index.
      */
@@ -90,7 +90,7 @@ public class WallpaperAdapter extends BaseMultiItemQuickAdapter<WallpaperListMod
         }
         // -2 is WRAP_CONTENT, so the row takes the ad's height.
         layoutParams.height = -2;
-        layoutParams.bottomMargin = g.g.a.b.r_2.a(10.0F);
+        layoutParams.bottomMargin = com.blankj.utilcode.util.SizeUtils.dp2px(10.0F);
 
         // init, bind and show run in this order on the same container on every bind.
         MenuManager.getInstance().initMenu(menuWrap, fvExpressContainer);
@@ -101,7 +101,7 @@ public class WallpaperAdapter extends BaseMultiItemQuickAdapter<WallpaperListMod
 
             }
         });
-        expressMenuWrap.show(g.g.a.b.a.i(), new ExpressAdCallback() {
+        expressMenuWrap.show(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), new ExpressAdCallback() {
 
         });
     }

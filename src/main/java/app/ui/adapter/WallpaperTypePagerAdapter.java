@@ -9,12 +9,12 @@ import app.ding.WallpaperListFragment;
 
 import com.dradera.app.model.WallpaperTypeModel;
 
-import d.n.a.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class WallpaperTypePagerAdapter extends s_2 {
+public class WallpaperTypePagerAdapter extends FragmentPagerAdapter {
 
     public SparseArray<Fragment> fragmentCache = new SparseArray<>();
     public List<WallpaperTypeModel.Data> wallpaperTypes;
@@ -31,12 +31,12 @@ public class WallpaperTypePagerAdapter extends s_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return wallpaperTypes == null ? 0 : wallpaperTypes.size();
     }
 
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
         // Each position's fragment is created once and reused afterwards. Changing wallpaperTypes
         // does not replace pages already cached.
         Fragment fragment = fragmentCache.get(position);

@@ -17,16 +17,16 @@ import app.ui.ColorStatusActivity;
 import app.features.UserManager;
 import app.features.WallpaperSetter;
 import app.network.ServerUrls;
-import common.core.app.util.AnalyticsTracker;
+import app.game.result.EventTracker;
 import app.game.result.ErrorReporter;
 import app.game.result.FontManager;
 import app.game.result.ObjectUtils;
 import app.game.result.ViewHolderHelper;
 import app.ui.widget.DebouncedClickListener;
-import common.core.http.client.HttpCallback;
-import common.core.http.client.HttpRequest;
-import common.core.http.client.JsonConverter;
-import common.toolkit.base.util.DensityUtils;
+import app.http.HttpCallback;
+import app.http.HttpRequest;
+import app.http.JsonConverter;
+import app.common.base.util.DensityUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +56,7 @@ public class WallpaperActivity extends ColorStatusActivity {
         // viewPager.
         initViews();
         loadWallpaperTypes();
-        AnalyticsTracker.trackEvent("app_functional_penetration", "应用一级功能渗透", "壁纸");
+        EventTracker.trackAnalytics("app_functional_penetration", "应用一级功能渗透", "壁纸");
     }
 
     @Override
@@ -66,7 +66,7 @@ public class WallpaperActivity extends ColorStatusActivity {
 
     public final TextView createTab(String title) {
         TextView tv = new TextView(this);
-        ViewHolderHelper.applyStyle(tv, FontManager.getDefaultFont());
+        ViewHolderHelper.setTypeface(tv, FontManager.getNormalTypeface());
         tv.setPadding(DensityUtils.dp2px(10.0F), DensityUtils.dp2px(13.0F), DensityUtils.dp2px(10.0F), DensityUtils.dp2px(13.0F));
         tv.setGravity(android.view.Gravity.CENTER);
         tv.setText(title);
@@ -124,7 +124,7 @@ public class WallpaperActivity extends ColorStatusActivity {
         viewPager.setOffscreenPageLimit(tabList.size());
         addTabs(tabList);
         // Links the pager with the tab layout so selection stays in sync
-        common.tab.view.pager.delegate.TabPagerBinder.bind(viewPager, tabLayout, false);
+        com.angcyo.tablayout.delegate.ViewPager1Delegate.Companion.install(viewPager, tabLayout, false);
     }
 
     public final void loadWallpaperTypes() {

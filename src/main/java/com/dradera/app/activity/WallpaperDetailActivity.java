@@ -39,15 +39,15 @@ import app.game.result.BitmapSaver;
 import app.game.result.ObjectUtils;
 import app.game.result.StorageUtils;
 import app.game.result.PermissionUtils2;
-import lib.common.base.util.StringUtils;
+import app.game.result.StringUtils;
 import app.game.result.ToastUtils;
 import lib.common.base.util.glide.GlideApp;
 import app.ui.widget.DebouncedClickListener;
-import lib.common.data.prefs.PreferenceManager;
-import lib.image.loader.ImageLoader;
-import lib.image.loader.options.ImageLoadOptions;
-import g.r.a.g_2;
-import s.a.a.f;
+import base.util.PreferenceManager;
+import imageloader.ImageLoader;
+import imageloader.options.ImageLoadOptions;
+import com.gyf.immersionbar.ImmersionBar;
+import per.goweii.anylayer.Layer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -83,11 +83,11 @@ public class WallpaperDetailActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         
-        g_2.n0(this)
-                .M(R.color.color_F1F3EC)
-                .k0()
-                .f0(false)
-                .E();
+        ImmersionBar.with(this)
+                .navigationBarColor(R.color.color_F1F3EC)
+                .transparentStatusBar()
+                .statusBarDarkFont(false)
+                .init();
 
         // The pager adapter reads this list directly, so its size is the page count. An empty list
         // gives zero pages, yet getCurrentItem still returns 0, which is why every handler checks
@@ -232,7 +232,7 @@ public class WallpaperDetailActivity extends BaseActivity{
             }
         });
         
-        wallpaperPager.b(new ViewPager.OnPageChangeListener() {
+        wallpaperPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Any scroll hides the info layer at once. It comes back only on a swipe down.
@@ -281,7 +281,7 @@ public class WallpaperDetailActivity extends BaseActivity{
             ImageLoader.getInstance().load(data.getAvatar(), avatarView, null);
             nameView.setText(StringUtils.ellipsize(data.getNickname(), 6));
         }
-        wallpaperPager.K(offset, false);
+        wallpaperPager.setCurrentItem(offset, false);
     }
     
     public final void hideInfoLayerAnimated() {
@@ -406,7 +406,8 @@ public class WallpaperDetailActivity extends BaseActivity{
                 .into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                if (ImageUtils.c(resource)) {
+                if (ImageUtils.isEmptyBitmap(resource)) {
+                    dismissLoading();
                     return ;
                 }
 
@@ -513,24 +514,24 @@ public class WallpaperDetailActivity extends BaseActivity{
 
     //显示设置屏幕弹层
     public final void showSetDialog() {
-        DialogLayer dialogLayer = DialogUtils.createDialogLayer(this, R.layout.dialog_wallpaper);
-        dialogLayer.x((layer, v) -> onSetOptionClicked(layer, v), R.id.tvAll, R.id.tvHome, R.id.tvLock, R.id.tvCancel);
-        dialogLayer.S();
+        DialogLayer dialogLayer = DialogUtils.createDialog(this, R.layout.dialog_wallpaper);
+        dialogLayer.onClickToDismiss((layer, v) -> onSetOptionClicked(layer, v), R.id.tvAll, R.id.tvHome, R.id.tvLock, R.id.tvCancel);
+        dialogLayer.show();
 
         // Below API 24, only the combined option can work, because options 2 and 3 use the API 24
         // setStream overload.
         if (Build.VERSION.SDK_INT < 24) {
             //低于Android 7.0时隐藏部分选项
-            View tvAll = dialogLayer.e0().a(R.id.tvAll);
+            View tvAll = dialogLayer.getViewHolder().getView(R.id.tvAll);
             tvAll.setVisibility(View.VISIBLE);
-            View tvHome = dialogLayer.e0().a(R.id.tvHome);
+            View tvHome = dialogLayer.getViewHolder().getView(R.id.tvHome);
             tvHome.setVisibility(View.GONE);
-            View tvLock = dialogLayer.e0().a(R.id.tvLock);
+            View tvLock = dialogLayer.getViewHolder().getView(R.id.tvLock);
             tvLock.setVisibility(View.GONE);
         }
     }
 
-    private void onSetOptionClicked(f layer, View v) {
+    private void onSetOptionClicked(Layer layer, View v) {
         int optionIndex;
         int id = v.getId();
         if (id == R.id.tvAll) {
@@ -549,8 +550,8 @@ public class WallpaperDetailActivity extends BaseActivity{
     //vip 提示层
     public final void showVipDialogLayer() {
         DialogLayer dialogLayer = DialogUtils.createDialog(this, R.layout.dialog_remind3);
-        dialogLayer.x(new f.n_2(){
-            @Override public void a(f baseLayer, View view) {
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener(){
+            @Override public void onClick(Layer baseLayer, View view) {
                 // Only the confirm button opens the membership page. Cancel does nothing in this
                 // handler.
                 if (view.getId() == R.id.tvConfirm) {
@@ -558,11 +559,11 @@ public class WallpaperDetailActivity extends BaseActivity{
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        dialogLayer.S();
+        dialogLayer.show();
 
-        TextView tvRemind = (TextView) dialogLayer.e0().a(R.id.tvRemind);
-        TextView tvCancel = (TextView) dialogLayer.e0().a(R.id.tvCancel);
-        TextView tvConfirm = (TextView) dialogLayer.e0().a(R.id.tvConfirm);
+        TextView tvRemind = (TextView) dialogLayer.getViewHolder().getView(R.id.tvRemind);
+        TextView tvCancel = (TextView) dialogLayer.getViewHolder().getView(R.id.tvCancel);
+        TextView tvConfirm = (TextView) dialogLayer.getViewHolder().getView(R.id.tvConfirm);
         tvRemind.setText("该壁纸为星橙会员专属");
         tvCancel.setText("取消");
         tvConfirm.setText("成为会员");
@@ -579,24 +580,24 @@ public class WallpaperDetailActivity extends BaseActivity{
         PreferenceManager.getInstance().putBoolean("WALLPAPER_GUIDE", true);
 
         DialogLayer guideDialog = DialogUtils.createDialog(this, R.layout.dialog_wallpaper_guide);
-        guideDialog.s0(new f.j_2() {
+        guideDialog.contentAnimator(new Layer.AnimatorCreator() {
             @Override
-            public Animator a(View target) {
-                return s.a.a.i.a.a(target);
+            public Animator createInAnimator(View target) {
+                return per.goweii.anylayer.utils.AnimatorHelper.createAlphaInAnim(target);
             }
 
             @Override
-            public Animator b(View target) {
-                return s.a.a.i.a.c(target);
+            public Animator createOutAnimator(View target) {
+                return per.goweii.anylayer.utils.AnimatorHelper.createAlphaOutAnim(target);
             }
         });
-        guideDialog.x((layer, v) -> {}, R.id.ivConfirm);
-        guideDialog.S();
+        guideDialog.onClickToDismiss((layer, v) -> {}, R.id.ivConfirm);
+        guideDialog.show();
         // The guide is closed automatically after 3000 ms on the UI thread, unless the check on
         // the layer stops it.
         ThreadUtils.runOnUiThreadDelayed(() -> {
-            if (guideDialog != null && guideDialog.t()) {
-                guideDialog.h();
+            if (guideDialog != null && guideDialog.isShown()) {
+                guideDialog.dismiss();
             }
         }, 3000);
     }
