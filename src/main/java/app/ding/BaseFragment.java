@@ -108,8 +108,8 @@ public abstract class BaseFragment extends Fragment implements GameFragmentCallb
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onStart() {
+        super.onStart();
         lifecycleDelegate.onStart();
     }
 

@@ -240,7 +240,7 @@ public class WallpaperListFragment extends BaseFragment {
     private void loadWallpapers() {
         // 数据已到底时，分页改为循环追加已加载的数据
         if(cacheLoaded && page > 1) {
-            adapter.addData(adapter.getData().subList(cacheOffset, cacheOffset + 15));
+            adapter.addData(new ArrayList<>(adapter.getData().subList(cacheOffset, cacheOffset + 15)));
             updateCacheOffsetTo(cacheOffset + 15);
             adapter.getLoadMoreModule().loadMoreComplete();
             return;
@@ -315,7 +315,7 @@ public class WallpaperListFragment extends BaseFragment {
                             // example, 9 new items copy the first 6. Cycling then resumes from
                             // offset 9.
                             int keepCnt = 15 - dataList.size();
-                            List<WallpaperListModel.Data> cacheData = adapter.getData().subList(0, keepCnt);
+                            List<WallpaperListModel.Data> cacheData = new ArrayList<>(adapter.getData().subList(0, keepCnt));
                             lastSize = dataList.size();
                             adapter.addData(cacheData);
                             updateCacheOffsetTo(dataList.size());

@@ -93,6 +93,6 @@ public class UserManager {
      * Membership as the user data from Dart says; no user is no member.
      */
     public boolean isVip() {
-        return userData != null && userData.getIs_vip() == 1;
+        return userData != null && userData.getVip() == 1;
     }
 }

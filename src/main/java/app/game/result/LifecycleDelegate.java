@@ -2,24 +2,23 @@ package app.game.result;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
 import app.ding.GameFragmentCallback;
 
 /**
- * Lazy loading for fragments in pagers: the fragment counts as visible while it is resumed,
- * not hidden and its user-visible hint is set. The first time it becomes visible the callback's
- * onViewCreated runs (the fragment's first load); each change calls onVisible / onInvisible.
+ * 懒加载：fragment 第一次对用户可见（视图已建、已开始、用户可见、未隐藏）时调一次 onViewCreated，
+ * 之后可见性每次变化时调 onVisible / onInvisible
  */
 public class LifecycleDelegate {
     private final GameFragmentCallback callback;
+    private final Fragment fragment;
     private Bundle savedState;
-    private boolean loaded;
-    private boolean started;
-    private boolean hidden;
-    private boolean userVisible = true;
-    private boolean visible;
+    private boolean created, started, loaded, visible;
 
     public LifecycleDelegate(GameFragmentCallback callback) {
         this.callback = callback;
+        this.fragment = (Fragment) callback;
     }
 
     public boolean isLoaded() {
@@ -31,10 +30,10 @@ public class LifecycleDelegate {
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
+        created = true;
         update();
     }
 
-    /** The fragment came to the front (its onResume). */
     public void onStart() {
         started = true;
         update();
@@ -46,37 +45,37 @@ public class LifecycleDelegate {
     }
 
     public void onDestroyView() {
-        started = false;
+        created = false;
         update();
     }
 
     public void onHiddenChanged(boolean hidden) {
-        this.hidden = hidden;
         update();
     }
 
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        userVisible = isVisibleToUser;
         update();
     }
 
+    /**
+     * 不跨重建保存：重建后的 fragment 第一次可见时重新加载
+     */
     public void onSaveInstanceState(Bundle outState) {
     }
 
     private void update() {
-        boolean now = started && userVisible && !hidden;
-        if (now == visible) {
-            return;
-        }
-        visible = now;
-        if (!now) {
-            callback.onInvisible();
-            return;
-        }
-        if (!loaded) {
+        boolean nowVisible = created && started && fragment.getUserVisibleHint() && !fragment.isHidden();
+        if (nowVisible && !loaded) {
             loaded = true;
             callback.onViewCreated(savedState);
         }
-        callback.onVisible();
+        if (nowVisible != visible) {
+            visible = nowVisible;
+            if (visible) {
+                callback.onVisible();
+            } else {
+                callback.onInvisible();
+            }
+        }
     }
 }

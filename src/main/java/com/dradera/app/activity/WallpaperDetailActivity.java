@@ -406,7 +406,7 @@ public class WallpaperDetailActivity extends BaseActivity{
                 .into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                if (ImageUtils.isEmptyBitmap(resource)) {
+                if (resource == null || resource.getWidth() == 0 || resource.getHeight() == 0) {
                     dismissLoading();
                     return ;
                 }

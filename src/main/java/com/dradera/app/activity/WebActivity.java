@@ -7,27 +7,23 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.features.UserManager;
-import app.network.ServerUrls;
+import app.game.result.FlutterRouter;
 import app.ui.BaseActivity;
 
 /**
- * 网页页。start 收到网址时打开该网址；收到的不是网址时（如"壁纸"）是会员页的入口名，打开会员页。
- * 网址中的 [USERID]、[TOKEN] 换成当前用户的。
+ * 网页页。start 收到网址时打开该网址，网址中的 [USERID]、[TOKEN] 换成当前用户的；
+ * 收到的不是网址时（如"壁纸"）是会员页的入口名：打开 Flutter 的会员页（vip）。
  */
 public class WebActivity extends BaseActivity {
 
     public static final String EXTRA_URL = "url";
-    public static final String EXTRA_FROM = "from";
 
     public static void start(Context context, String urlOrFrom) {
-        Intent intent = new Intent(context, WebActivity.class);
-        if (urlOrFrom != null && urlOrFrom.startsWith("http")) {
-            intent.putExtra(EXTRA_URL, urlOrFrom);
-        } else {
-            intent.putExtra(EXTRA_URL, ServerUrls.WebUrls.url + "/user?uid=[USERID]&token=[TOKEN]#/vip");
-            intent.putExtra(EXTRA_FROM, urlOrFrom);
+        if (urlOrFrom == null || !urlOrFrom.startsWith("http")) {
+            FlutterRouter.getInstance().open(context, FlutterRouter.buildRoute("vip", "", "flutter"), null, urlOrFrom);
+            return;
         }
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, WebActivity.class).putExtra(EXTRA_URL, urlOrFrom));
     }
 
     @Override
@@ -37,10 +33,9 @@ public class WebActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
-        String url = String.valueOf(getIntent().getStringExtra(EXTRA_URL))
+        webView.loadUrl(getIntent().getStringExtra(EXTRA_URL)
                 .replace("[USERID]", UserManager.getInstance().getUid())
-                .replace("[TOKEN]", UserManager.getInstance().getToken());
-        webView.loadUrl(url);
+                .replace("[TOKEN]", UserManager.getInstance().getToken()));
     }
 
     @Override

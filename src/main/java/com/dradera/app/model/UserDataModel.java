@@ -19,10 +19,10 @@ public class UserDataModel {
         return token;
     }
 
-    /** 1 为会员，由 Flutter 的用户信息带来 */
-    private int is_vip;
+    /** 1 为会员 */
+    private int vip;
 
-    public int getIs_vip() {
-        return is_vip;
+    public int getVip() {
+        return vip;
     }
 }

@@ -1,5 +1,7 @@
 package com.dradera.app.model;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
 /**
@@ -12,7 +14,7 @@ public class WallpaperListModel {
         return data;
     }
 
-    public static class Data {
+    public static class Data implements MultiItemEntity {
         /**
          * 0 壁纸，1、2 为广告与头部等非壁纸项
          */
@@ -26,6 +28,7 @@ public class WallpaperListModel {
         private String nickname;
         private AdThirdModel adThirdModel;
 
+        @Override
         public int getItemType() {
             return itemType;
         }
