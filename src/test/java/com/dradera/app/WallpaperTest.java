@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -108,6 +111,11 @@ public class WallpaperTest {
         assertEquals(1, detail.wallpaperPager.getCurrentItem());
         detail.wallpaperPager.setCurrentItem(2);
         assertEquals("小橙", detail.nameView.getText().toString());
+        // a tap shows the download and set actions
+        long now = SystemClock.uptimeMillis();
+        detail.wallpaperPager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        detail.wallpaperPager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        waitFor(() -> detail.actionLayer.getVisibility() == View.VISIBLE);
 
         detail.downloadView.performClick();
         waitFor(() -> "保存成功,请到相册查看!".equals(ShadowToast.getTextOfLatestToast()));
