@@ -89,10 +89,7 @@ public class UserManager {
         return userData == null || userData.getToken() == null ? "" : userData.getToken();
     }
 
-    /**
-     * Membership as the user data from Dart says; no user is no member.
-     */
     public boolean isVip() {
-        return userData != null && userData.getVip() == 1;
+        return userData != null && userData.getIs_vip() == 1;
     }
 }

@@ -1,12 +1,12 @@
 package app.game.result;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 
@@ -36,14 +36,25 @@ public class PermissionUtils2 {
     }
 
     /**
-     * 申请存储权限（保存图片到相册）。Android 10 起写入相册不需要它，直接成功。
+     * 申请结果，按需覆盖
      */
-    public static void request(PermissionCallback callback) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+    public static class PermissionCallback {
+        public void onDenied() {
+        }
+
+        public void success() {
+        }
+    }
+
+    /**
+     * 存储权限：游戏资源写在应用私有目录，Android 10 起不需要申请
+     */
+    public static void requestPermission(PermissionCallback callback) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             callback.success();
             return;
         }
-        PermissionUtils.permission(PermissionConstants.STORAGE).callback(new PermissionUtils.SimpleCallback() {
+        PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).callback(new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
                 callback.success();
@@ -56,6 +67,14 @@ public class PermissionUtils2 {
         }).request();
     }
 
+    public static String getDeniedTip() {
+        return "需要存储权限才能下载游戏资源，请在设置中开启";
+    }
+
+    public static void showDeniedTip(String tip) {
+        ToastUtils.show(tip);
+    }
+
     public static Activity getActivity() {
         return ActivityUtils.getTopActivity();
     }
@@ -66,17 +85,6 @@ public class PermissionUtils2 {
     public static void openSettings(Activity activity) {
         if (activity != null) {
             activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.getPackageName())));
-        }
-    }
-
-    /**
-     * 权限申请结果；子类只覆写关心的
-     */
-    public static class PermissionCallback {
-        public void success() {
-        }
-
-        public void onDenied() {
         }
     }
 }

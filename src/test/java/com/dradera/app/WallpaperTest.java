@@ -22,7 +22,6 @@ import com.shunxi.juke.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -39,7 +37,6 @@ import app.game.result.StorageUtils;
 import app.ui.adapter.WallpaperAdapter;
 import app.ui.adapter.WallpaperTypePagerAdapter;
 import backend.Backend;
-import io.flutter.plugin.common.MethodCall;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -68,9 +65,17 @@ public class WallpaperTest {
         }
     }
 
+    /** Dart opens the wallpaper screen through its native route. */
+    private static WallpaperActivity openScreen(Harness harness) throws Exception {
+        Map<String, Object> route = new HashMap<>();
+        route.put("path", "wallpaper");
+        harness.call("nativeRoute", route);
+        return harness.next();
+    }
+
     /** Opens the wallpaper screen on the 风景 tab (20 wallpapers) and taps the wallpaper at index. */
     private static WallpaperDetailActivity openDetail(Harness harness, int index) throws Exception {
-        WallpaperActivity screen = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+        WallpaperActivity screen = openScreen(harness);
         waitFor(() -> screen.tabLayout.getChildCount() == 3);
         screen.tabLayout.getChildAt(1).performClick();
         waitFor(() -> screen.viewPager.getCurrentItem() == 1 && adapterOf(currentList(screen)).getData().size() == 16);
@@ -85,7 +90,7 @@ public class WallpaperTest {
     @Test
     public void wallpaperScreenShowsATabPerTypeAndPagesAThreeColumnList() throws Exception {
         Harness harness = Harness.start();
-        WallpaperActivity screen = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+        WallpaperActivity screen = openScreen(harness);
         waitFor(() -> screen.tabLayout.getChildCount() == 3);
         assertEquals("推荐", ((TextView) screen.tabLayout.getChildAt(0)).getText().toString());
         assertEquals("萌宠", ((TextView) screen.tabLayout.getChildAt(2)).getText().toString());
@@ -141,15 +146,13 @@ public class WallpaperTest {
         assertNull(detail.findViewById(R.id.tvLock));
         // 成为会员 opens the Flutter member page
         detail.findViewById(R.id.tvConfirm).performClick();
-        List<MethodCall> sent = harness.main.getFlutterEngine().getDartExecutor().sentToDart;
-        assertEquals("openRoute", sent.get(sent.size() - 1).method);
-        assertTrue(String.valueOf(((Map<?, ?>) sent.get(sent.size() - 1).arguments).get("route")).startsWith("vip"));
+        assertEquals("vip", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("path"));
 
         // a member (set by this test's own appData call) gets the set dialog instead
         Map<String, Object> user = new HashMap<>();
         user.put("uid", Harness.UID);
         user.put("token", "token-" + Harness.UID);
-        user.put("vip", 1);
+        user.put("is_vip", 1);
         Map<String, Object> data = new HashMap<>();
         data.put("host", harness.backend.url());
         data.put("userInfo", user);

@@ -351,7 +351,7 @@ public class WallpaperDetailActivity extends BaseActivity{
         // the loading indicator.
         if (wallpaperPager.getCurrentItem() >= wallpapers.size()) return;
 
-        PermissionUtils2.request(new PermissionUtils2.PermissionCallback() {
+        PermissionUtils2.requestPermission(new PermissionUtils2.PermissionCallback() {
             @Override
             public void success() {
                 super.success();
