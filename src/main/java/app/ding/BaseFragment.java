@@ -108,8 +108,8 @@ public abstract class BaseFragment extends Fragment implements GameFragmentCallb
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         lifecycleDelegate.onStart();
     }
 

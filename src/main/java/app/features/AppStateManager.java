@@ -77,4 +77,15 @@ public class AppStateManager {
     public void requestPay(Map<String, Object> order) {
         invoke("pay", order);
     }
+
+    /**
+     * 得到了勋章：Flutter 更新勋章
+     */
+    public void onMedalObtained() {
+        invoke("onMedalObtained", null);
+    }
+
+    public void onMedalReceived() {
+        invoke("onMedalReceived", null);
+    }
 }

@@ -2,27 +2,29 @@ package app.game.result;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
-
 import app.ding.GameFragmentCallback;
 
 /**
- * 懒加载：fragment 第一次对用户可见（视图已建、已开始、用户可见、未隐藏）时调一次 onViewCreated，
- * 之后可见性每次变化时调 onVisible / onInvisible
+ * Follows a fragment's lifecycle and tells it when it is shown: a page is shown while it is
+ * resumed, not hidden and visible to the user. The first time it is shown the page gets
+ * onViewCreated(savedState) (its first load); after that onVisible and onInvisible on each change.
  */
 public class LifecycleDelegate {
     private final GameFragmentCallback callback;
-    private final Fragment fragment;
     private Bundle savedState;
-    private boolean created, started, loaded, visible;
+    private boolean resumed;
+    private boolean hidden;
+    private boolean userVisible = true;
+    private boolean shown;
+    private boolean created;
 
     public LifecycleDelegate(GameFragmentCallback callback) {
         this.callback = callback;
-        this.fragment = (Fragment) callback;
     }
 
+    /** True while the page is shown. */
     public boolean isLoaded() {
-        return loaded;
+        return shown;
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -30,52 +32,52 @@ public class LifecycleDelegate {
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
-        created = true;
         update();
     }
 
+    /** Called when the page resumes. */
     public void onStart() {
-        started = true;
+        resumed = true;
         update();
     }
 
     public void onPause() {
-        started = false;
+        resumed = false;
         update();
     }
 
     public void onDestroyView() {
-        created = false;
+        resumed = false;
         update();
     }
 
     public void onHiddenChanged(boolean hidden) {
+        this.hidden = hidden;
         update();
     }
 
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        userVisible = isVisibleToUser;
         update();
     }
 
-    /**
-     * 不跨重建保存：重建后的 fragment 第一次可见时重新加载
-     */
     public void onSaveInstanceState(Bundle outState) {
     }
 
     private void update() {
-        boolean nowVisible = created && started && fragment.getUserVisibleHint() && !fragment.isHidden();
-        if (nowVisible && !loaded) {
-            loaded = true;
+        boolean now = resumed && !hidden && userVisible;
+        if (now == shown) {
+            return;
+        }
+        shown = now;
+        if (now && !created) {
+            created = true;
             callback.onViewCreated(savedState);
         }
-        if (nowVisible != visible) {
-            visible = nowVisible;
-            if (visible) {
-                callback.onVisible();
-            } else {
-                callback.onInvisible();
-            }
+        if (now) {
+            callback.onVisible();
+        } else {
+            callback.onInvisible();
         }
     }
 }
