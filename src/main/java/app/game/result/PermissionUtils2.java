@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 
 /**
@@ -72,5 +73,18 @@ public class PermissionUtils2 {
 
     public static void showDeniedTip(String tip) {
         ToastUtils.show(tip);
+    }
+
+    public static Activity getActivity() {
+        return ActivityUtils.getTopActivity();
+    }
+
+    /**
+     * 打开应用详情设置页，让用户手动授权
+     */
+    public static void openSettings(Activity activity) {
+        if (activity != null) {
+            activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.getPackageName())));
+        }
     }
 }
