@@ -13,19 +13,19 @@ import com.shunxi.juke.R;
 import com.dradera.app.model.DingSimpleModel;
 
 import app.ui.adapter.DingGiftAdapter;
-import app.client.core.image.CardImageLoader;
+import app.image.CardImageLoader;
 import app.game.result.DialogUtils;
 import app.game.result.ObjectUtils;
-import app.client.core.widget.decoration.GridSpaceDecoration;
-import app.common.base.util.ActivityUtils;
+import app.ui.widget.decoration.GridSpaceDecoration;
+import com.blankj.utilcode.util.ActivityUtils;
 import app.common.base.util.DensityUtils;
-import app.common.base.util.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
-import d.s.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import per.goweii.anylayer.dialog.DialogLayer;
 
-import s.a.a.f;
+import per.goweii.anylayer.Layer;
 
 /**
  * Shows the clock-in reward dialog and may follow it with the medal dialog.
@@ -65,29 +65,29 @@ public class DingGiftDialog {
             return;
         }
         DialogLayer layer = DialogUtils.createDialog(activity, R.layout.dialog_ding_gift);
-        layer.x((l, v) -> {
+        layer.onClickToDismiss((l, v) -> {
 
         }, R.id.ivCancel);
-        layer.K(new f.o_2() {
+        layer.onDismissListener(new Layer.OnDismissListener() {
             @Override
-            public void a(f l) {
+            public void onDismissing(Layer l) {
 
             }
 
             // The medal dialog is chained from b() only when the model carries a medal. a() does
             // nothing.
             @Override
-            public void b(f l) {
+            public void onDismissed(Layer l) {
                 if (ObjectUtils.isNotEmpty(model.getMedal())) {
                     MedalDialog.getInstance().show(model.getMedal().toMedal());
                 }
             }
         });
-        layer.S();
-        ImageView ivBg = layer.e0().a(R.id.ivBg);
-        TextView tvTitle = layer.e0().a(R.id.tvTitle);
-        TextView tvTime = layer.e0().a(R.id.tvTime);
-        RecyclerView recyclerView = layer.e0().a(R.id.recyclerView);
+        layer.show();
+        ImageView ivBg = layer.getViewHolder().getView(R.id.ivBg);
+        TextView tvTitle = layer.getViewHolder().getView(R.id.tvTitle);
+        TextView tvTime = layer.getViewHolder().getView(R.id.tvTime);
+        RecyclerView recyclerView = layer.getViewHolder().getView(R.id.recyclerView);
         CardImageLoader.loadFitWidth(activity,
                 ivBg,
                 clockInReward.getReward_info().getBack_url(),
@@ -95,12 +95,12 @@ public class DingGiftDialog {
         tvTitle.setText(clockInReward.getReward_info().getTitle());
         tvTime.setText(clockInReward.getReward_info().getDate());
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        ((q_2) recyclerView.getItemAnimator()).U(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.addItemDecoration(new GridSpaceDecoration(DensityUtils.dp2px(8)));
         BaseQuickAdapter<DingSimpleModel.ClockInRewardDTO.RewardInfoArrDTO, BaseViewHolder> adapter = new DingGiftAdapter();
         recyclerView.setAdapter(adapter);
         // Items come from reward_info_arr, which was checked non-empty above.
-        adapter.X0(clockInReward.getReward_info_arr());
+        adapter.setList(clockInReward.getReward_info_arr());
     }
 
 }

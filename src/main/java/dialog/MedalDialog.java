@@ -9,8 +9,8 @@ import com.dradera.app.model.MedalModel;
 
 import app.game.result.DialogUtils;
 import app.ui.widget.WeakTaskHandler;
-import app.common.base.util.ActivityUtils;
-import app.media.image.ImageLoader;
+import com.blankj.utilcode.util.ActivityUtils;
+import imageloader.ImageLoader;
 
 import per.goweii.anylayer.dialog.DialogLayer;
 
@@ -47,12 +47,12 @@ public class MedalDialog {
         }
         DialogLayer layer = DialogUtils.createDialog(activity, R.layout.dialog_medal_obtain);
         // The handler only reads the clicked id, so tvShare and vBg taps do nothing further.
-        layer.x((l, v) -> v.getId(), R.id.tvShare, R.id.vBg);
-        layer.S();
-        ImageView ivPhoto = layer.e0().a(R.id.ivPhoto);
-        TextView tvLevel = layer.e0().a(R.id.tvLevel);
-        TextView tvTitle = layer.e0().a(R.id.tvTitle);
-        TextView tvDes = layer.e0().a(R.id.tvDes);
+        layer.onClickToDismiss((l, v) -> v.getId(), R.id.tvShare, R.id.vBg);
+        layer.show();
+        ImageView ivPhoto = layer.getViewHolder().getView(R.id.ivPhoto);
+        TextView tvLevel = layer.getViewHolder().getView(R.id.tvLevel);
+        TextView tvTitle = layer.getViewHolder().getView(R.id.tvTitle);
+        TextView tvDes = layer.getViewHolder().getView(R.id.tvDes);
         ImageLoader.getInstance().display(medal.getIcon_url(), ivPhoto, null);
         tvLevel.setText("Lv." + medal.getUser_medal().getLevel());
         tvTitle.setText(medal.getTitle() + "Lv." + medal.getUser_medal().getLevel());

@@ -12,18 +12,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.shunxi.juke.R;
-import com.dradera.app.activity.CertificateEditActivity;
-import com.dradera.app.activity.CertificateListActivity;
 import com.dradera.app.model.CertificateDetailModel;
 import com.dradera.app.model.CertificateEditModel;
 import com.dradera.app.model.DingStatusListModel;
 import com.dradera.zlhttp.model.BaseModel;
 
-import d.s.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.features.UserManager;
 import app.ui.adapter.DingStatusAdapter;
-import g.platform.app.event.OffsetEvent;
+import app.event.OffsetEvent;
 import app.network.ServerUrls;
 import app.game.result.DialogUtils;
 import app.game.result.ErrorReporter;
@@ -33,20 +31,27 @@ import app.game.result.ToastUtils;
 import app.ui.widget.CommentLoadMoreView;
 import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.RefreshHeaderView;
-import g.platform.common.json.JsonUtils;
-import g.platform.http.request.HttpCallback;
-import g.platform.http.request.HttpRequest;
-import g.platform.http.request.JsonConverter;
+import base.util.JsonUtils;
+import app.http.HttpCallback;
+import app.http.HttpRequest;
+import app.http.JsonConverter;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.dialog.DialogLayer;
 
-import r.c.a.c_2;
-import r.c.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class DingStatusFragment extends BaseFragment {
     public SmartRefreshLayout refresh;
@@ -90,7 +95,7 @@ public class DingStatusFragment extends BaseFragment {
      * These offsets are used as the position of the next popup. Until the first OffsetEvent
      * arrives, both are 0.
      */
-    @i_2 public void dispatchTouchEvent(OffsetEvent event) {
+    @Subscribe public void dispatchTouchEvent(OffsetEvent event) {
         this.popupXOff = event.offsetX;
         this.popupYOff = event.offsetY;
     }
@@ -104,25 +109,25 @@ public class DingStatusFragment extends BaseFragment {
 
     public final void initRecyclerView() {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        ((q_2) this.recyclerView.getItemAnimator()).U(false);
+        ((SimpleItemAnimator) this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         DingStatusAdapter tempAdapter = new DingStatusAdapter();
         this.adapter = tempAdapter;
         this.recyclerView.setAdapter(tempAdapter);
-        this.adapter.w0().x(new CommentLoadMoreView());
-        this.adapter.w0().w(true);
-        this.adapter.w0().z(2);
-        this.adapter.w0().y(new g.i.a.a.a.d.f() {
-            @Override public void a() {
+        this.adapter.getLoadMoreModule().setLoadMoreView(new CommentLoadMoreView());
+        this.adapter.getLoadMoreModule().setAutoLoadMore(true);
+        this.adapter.getLoadMoreModule().setPreLoadNumber(2);
+        this.adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override public void onLoadMore() {
                 // page is advanced before loadData runs. onFailure undoes the increment, so a
                 // failed load-more does not skip a page.
                 DingStatusFragment.this.page++;
                 DingStatusFragment.this.loadData();
             }
         });
-        this.adapter.b1(new DebouncedItemClickListener() {
+        this.adapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
             @Override public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.ivMore) {
-                    DingStatusListModel.Data.DataDTO model = (DingStatusListModel.Data.DataDTO) adapter.k0().get(position);
+                    DingStatusListModel.Data.DataDTO model = (DingStatusListModel.Data.DataDTO) adapter.getData().get(position);
                     // is_get_card is read as three cases: 0 means not completed, 2 sets hasCard,
                     // and any other non-zero value counts as completed without a card. hasCard is
                     // passed in the isControlOnTop slot of loadCertificateDetail, so a value of 2
@@ -134,10 +139,10 @@ public class DingStatusFragment extends BaseFragment {
                 }
             }
         });
-        this.adapter.h1(new g.i.a.a.a.d.e_2() {
-            @Override public boolean a(BaseQuickAdapter adapter, View view, int position) {
+        this.adapter.setOnItemLongClickListener(new OnItemLongClickListener() {
+            @Override public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 boolean hasDeleteRight;
-                DingStatusListModel.Data.DataDTO model = (DingStatusListModel.Data.DataDTO) adapter.k0().get(position);
+                DingStatusListModel.Data.DataDTO model = (DingStatusListModel.Data.DataDTO) adapter.getData().get(position);
                 String finishTime = model.getFinish_time();
                 // hasDeleteRight is true only for a target with status "2" whose finish time
                 // equals the current date. showPopup hides tvDel when it is true, so such a target
@@ -156,11 +161,11 @@ public class DingStatusFragment extends BaseFragment {
     }
 
     public final void initRefreshLayout() {
-        this.refresh.x(false);
-        this.refresh.F(new RefreshHeaderView(requireContext()));
-        this.refresh.z(60.0f);
-        this.refresh.C(new g.g0.a.a.a.c.g_2() {
-            @Override public void a(g.g0.a.a.a.a.f refreshLayout) {
+        this.refresh.setEnableLoadMore(false);
+        this.refresh.setRefreshHeader(new RefreshHeaderView(requireContext()));
+        this.refresh.setHeaderHeight(60.0f);
+        this.refresh.setOnRefreshListener(new OnRefreshListener() {
+            @Override public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts from page 1, which makes onSuccess replace the list
                 // rather than append to it.
                 DingStatusFragment.this.page = 1;
@@ -170,8 +175,8 @@ public class DingStatusFragment extends BaseFragment {
     }
 
     public final void showPopup(final int position, boolean isControlOnTop) {
-        final View itemView = this.adapter.y0(this.adapter.q0() + position, R.id.rlContent);
-        final DingStatusListModel.Data.DataDTO model = (DingStatusListModel.Data.DataDTO) this.adapter.k0().get(position);
+        final View itemView = this.adapter.getViewByPosition(this.adapter.getHeaderLayoutCount() + position, R.id.rlContent);
+        final DingStatusListModel.Data.DataDTO model = (DingStatusListModel.Data.DataDTO) this.adapter.getData().get(position);
         Rect rect = new Rect();
         itemView.getLocalVisibleRect(rect);
         int height = itemView.getHeight();
@@ -180,53 +185,53 @@ public class DingStatusFragment extends BaseFragment {
         // only pop up while the middle third of the item is on screen
         if (top <= third * 2 && rect.bottom >= third) {
             final DialogLayer layer = DialogUtils.createPopupLayer(getContext(), itemView, R.layout.popup_ding_status, this.popupXOff, this.popupYOff);
-            layer.Q(new s.a.a.f.r_2() {
+            layer.onShowListener(new Layer.OnShowListener() {
                 @Override
-                public void a(s.a.a.f visibleLayer) {
+                public void onShowing(Layer visibleLayer) {
                 }
 
                 @Override
-                public void b(s.a.a.f visibleLayer) {
+                public void onShown(Layer visibleLayer) {
                     // The selected state and the refresh.y flag are set here and reverted in the
                     // dismiss listener below. If one side changes, the other must change with it.
                     itemView.setSelected(true);
-                    DingStatusFragment.this.refresh.y(false);
+                    DingStatusFragment.this.refresh.setEnableRefresh(false);
                 }
             });
-            layer.K(new s.a.a.f.o_2() {
+            layer.onDismissListener(new Layer.OnDismissListener() {
                 @Override
-                public void a(s.a.a.f visibleLayer) {
+                public void onDismissing(Layer visibleLayer) {
                     itemView.setSelected(false);
-                    DingStatusFragment.this.refresh.y(true);
+                    DingStatusFragment.this.refresh.setEnableRefresh(true);
                 }
 
                 @Override
-                public void b(s.a.a.f visibleLayer) {
+                public void onDismissed(Layer visibleLayer) {
                 }
             });
-            layer.S();
+            layer.show();
             if (isControlOnTop) {
-                layer.e0().a(R.id.tvDel).setVisibility(View.GONE);
+                layer.getViewHolder().getView(R.id.tvDel).setVisibility(View.GONE);
             }
-            layer.e0().a(R.id.tvDel).setOnClickListener(view -> {
+            layer.getViewHolder().getView(R.id.tvDel).setOnClickListener(view -> {
                 showDeleteConfirmDialog(model, position);
-                layer.h();
+                layer.dismiss();
             });
-            layer.e0().a(R.id.tvRecord).setOnClickListener(view -> {
+            layer.getViewHolder().getView(R.id.tvRecord).setOnClickListener(view -> {
                 String route = FlutterRouter.buildRoute("punch_diary",
                         "{\"targetId\":\"" + model.getId() + "\",\"targetName\":\"" + model.getTarget_name() + "\"}", "flutter");
                 FlutterRouter.getInstance().open(requireContext(), route, null, "");
-                layer.h();
+                layer.dismiss();
             });
         }
     }
 
     public final void showEditDialog(final DingStatusListModel.Data.DataDTO model, final int position, final boolean isControlOnTop, boolean isCompleted, final String cardTypeKey) {
-        if (g.g.a.b.a.k(getContext())) {
-            final DialogLayer layer = DialogUtils.createBottomLayer(getContext(), R.layout.dialog_bottom_edit_my_ding);
-            layer.x(new s.a.a.f.n_2() {
+        if (ActivityUtils.isActivityAlive(getContext())) {
+            final DialogLayer layer = DialogUtils.createBottomDialog(getContext(), R.layout.dialog_bottom_edit_my_ding);
+            layer.onClickToDismiss(new Layer.OnClickListener() {
                 @Override
-                public void a(s.a.a.f clickedLayer, View view) {
+                public void onClick(Layer clickedLayer, View view) {
                     int id = view.getId();
                     if (id != R.id.tvDel) {
                         if (id != R.id.tvGetCertificate) {
@@ -236,7 +241,7 @@ public class DingStatusFragment extends BaseFragment {
                                 FlutterRouter.getInstance().open(DingStatusFragment.this.requireContext(), route, null, "");
                             }
                         } else if (isControlOnTop) {
-                            g.g.a.b.a.p(CertificateListActivity.class);
+                            ActivityUtils.startActivity(getContext().getPackageName(), "com.dradera.app.activity.CertificateListActivity");
                         } else {
                             CertificateEditModel editModel = new CertificateEditModel();
                             editModel.targetId = model.getId();
@@ -245,14 +250,14 @@ public class DingStatusFragment extends BaseFragment {
                             // Item type 6 reports progress by punch times. Every other type uses
                             // complete days.
                             editModel.completeDay = String.valueOf(model.getItemType() == 6 ? model.getPunch_times() : model.getComplete_day());
-                            CertificateEditActivity.start(DingStatusFragment.this.getContext(), JsonUtils.getInstance().toJson(editModel), -1);
+                            getContext().startActivity(new Intent().setClassName(getContext(), "com.dradera.app.activity.CertificateEditActivity").putExtra("data", JsonUtils.getInstance().toJson(editModel)));
                         }
                     } else {
                         DingStatusFragment.this.showDeleteConfirmDialog(model, position);
                     }
                 }
             }, R.id.tvGetCertificate, R.id.tvRecord, R.id.tvDel);
-            layer.S();
+            layer.show();
             boolean hasDeleteRight = true;
             // When hasPermission is true the delete button is hidden. This is the same
             // finished-today rule as the long-press handler.
@@ -260,8 +265,8 @@ public class DingStatusFragment extends BaseFragment {
             if (hasPermission) {
                 hasDeleteRight = false;
             }
-            layer.e0().a(R.id.tvDel).setVisibility(hasDeleteRight ? 0 : 8);
-            TextView clickBtn = (TextView) layer.e0().a(R.id.tvGetCertificate);
+            layer.getViewHolder().getView(R.id.tvDel).setVisibility(hasDeleteRight ? 0 : 8);
+            TextView clickBtn = (TextView) layer.getViewHolder().getView(R.id.tvGetCertificate);
             boolean showCertificate = false;
             // The certificate button appears only on the tab created with status "2", and only for
             // a completed target.
@@ -273,17 +278,17 @@ public class DingStatusFragment extends BaseFragment {
     }
 
     public final void showDeleteConfirmDialog(final DingStatusListModel.Data.DataDTO model, final int position) {
-        final DialogLayer layer = DialogUtils.createCenterLayer(requireContext(), R.layout.dialog_remind);
-        layer.x(new s.a.a.f.n_2() {
+        final DialogLayer layer = DialogUtils.createDialog(requireContext(), R.layout.dialog_remind);
+        layer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f clickedLayer, View view) {
+            public void onClick(Layer clickedLayer, View view) {
                 if (view.getId() == R.id.tvConfirm) {
                     DingStatusFragment.this.deleteTarget(model, position);
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        layer.S();
-        ((TextView) layer.e0().a(R.id.tvRemind)).setText("是否永久删除该目标？");
+        layer.show();
+        ((TextView) layer.getViewHolder().getView(R.id.tvRemind)).setText("是否永久删除该目标？");
     }
 
     public final void loadData() {
@@ -299,13 +304,13 @@ public class DingStatusFragment extends BaseFragment {
             @Override
             public void onFailure(Exception e) {
                 if (DingStatusFragment.this.page == 1) {
-                    DingStatusFragment.this.refresh.p(false);
+                    DingStatusFragment.this.refresh.finishRefresh(false);
                 }
                 if (DingStatusFragment.this.page > 1) {
                     // Stepping page back means the next load-more increments to the same number
                     // and retries that page.
                     DingStatusFragment.this.page--;
-                    DingStatusFragment.this.adapter.w0().t();
+                    DingStatusFragment.this.adapter.getLoadMoreModule().loadMoreFail();
                 }
             }
 
@@ -314,45 +319,45 @@ public class DingStatusFragment extends BaseFragment {
                 if (ObjectUtils.isNotNull(model) && ObjectUtils.isNotNull(model.getData())) {
                     if (ObjectUtils.isNotNull(model.getData().getData())) {
                         List<DingStatusListModel.Data.DataDTO> data = model.getData().getData();
-                        if (DingStatusFragment.this.adapter.q0() < 1) {
+                        if (DingStatusFragment.this.adapter.getHeaderLayoutCount() < 1) {
                             DingStatusFragment.this.addHeaderSpace();
                         }
                         if (DingStatusFragment.this.page == 1) {
-                            DingStatusFragment.this.refresh.p(true);
-                            DingStatusFragment.this.adapter.X0(data);
+                            DingStatusFragment.this.refresh.finishRefresh(true);
+                            DingStatusFragment.this.adapter.setList(data);
                         } else {
-                            DingStatusFragment.this.adapter.R(data);
+                            DingStatusFragment.this.adapter.addData(data);
                         }
                         if (data.size() >= 10) {
-                            DingStatusFragment.this.adapter.w0().p();
+                            DingStatusFragment.this.adapter.getLoadMoreModule().loadMoreComplete();
                         } else {
-                            DingStatusFragment.this.adapter.w0().q();
+                            DingStatusFragment.this.adapter.getLoadMoreModule().loadMoreEnd();
                         }
                     } else if (DingStatusFragment.this.page == 1) {
-                        DingStatusFragment.this.refresh.p(true);
+                        DingStatusFragment.this.refresh.finishRefresh(true);
                         DingStatusFragment.this.showEmptyView();
-                        DingStatusFragment.this.adapter.X0(new ArrayList<>());
-                        DingStatusFragment.this.adapter.w0().r(true);
+                        DingStatusFragment.this.adapter.setList(new ArrayList<>());
+                        DingStatusFragment.this.adapter.getLoadMoreModule().loadMoreEnd(true);
                     } else {
                         // After the first page, a null list ends loading the same way a short page
                         // does, and the rows already shown stay in place.
-                        DingStatusFragment.this.adapter.w0().q();
+                        DingStatusFragment.this.adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 } else if (DingStatusFragment.this.page == 1) {
-                    DingStatusFragment.this.refresh.p(true);
+                    DingStatusFragment.this.refresh.finishRefresh(true);
                     DingStatusFragment.this.showEmptyView();
-                    DingStatusFragment.this.adapter.X0(new ArrayList<>());
-                    DingStatusFragment.this.adapter.w0().r(true);
+                    DingStatusFragment.this.adapter.setList(new ArrayList<>());
+                    DingStatusFragment.this.adapter.getLoadMoreModule().loadMoreEnd(true);
                 } else {
-                    DingStatusFragment.this.adapter.w0().q();
+                    DingStatusFragment.this.adapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
         });
     }
 
     public final void showEmptyView() {
-        if (g.g.a.b.a.k(getContext()) && ObjectUtils.isNotNull(this.adapter) && !this.adapter.z0()) {
-            this.adapter.O0(View.inflate(getContext(), R.layout.item_common_empty, null));
+        if (ActivityUtils.isActivityAlive(getContext()) && ObjectUtils.isNotNull(this.adapter) && !this.adapter.hasEmptyView()) {
+            this.adapter.setEmptyView(View.inflate(getContext(), R.layout.item_common_empty, null));
         }
     }
 
@@ -377,8 +382,8 @@ public class DingStatusFragment extends BaseFragment {
                 if (ObjectUtils.isNotNull(DingStatusFragment.this.adapter)) {
                     // position is the index captured when the dialog opened. The empty view is
                     // shown once the last row is removed.
-                    DingStatusFragment.this.adapter.K0(position);
-                    if (ObjectUtils.isEmpty(DingStatusFragment.this.adapter.k0())) {
+                    DingStatusFragment.this.adapter.removeAt(position);
+                    if (ObjectUtils.isEmpty(DingStatusFragment.this.adapter.getData())) {
                         DingStatusFragment.this.showEmptyView();
                     }
                 }
@@ -387,8 +392,8 @@ public class DingStatusFragment extends BaseFragment {
     }
 
     public final void addHeaderSpace() {
-        if (g.g.a.b.a.k(getContext())) {
-            this.adapter.V(View.inflate(getContext(), R.layout.item_space_header_10, null));
+        if (ActivityUtils.isActivityAlive(getContext())) {
+            this.adapter.addHeaderView(View.inflate(getContext(), R.layout.item_space_header_10, null));
         }
     }
 
@@ -420,20 +425,20 @@ public class DingStatusFragment extends BaseFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // This setup happens in onPause and is undone in onDestroyView, each step under the
+    public void onResume() {
+        super.onResume();
+        // This setup happens in onResume and is undone in onDestroyView, each step under the
         // opposite result of c_2.c().h(this).
-        if (!c_2.c().h(this)) {
-            c_2.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (c_2.c().h(this)) {
-            c_2.c().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

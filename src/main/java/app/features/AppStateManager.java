@@ -1,8 +1,11 @@
 package app.features;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.HashMap;
 import java.util.Map;
 
+import app.event.LikeStatusEvent;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
@@ -59,5 +62,29 @@ public class AppStateManager {
         args.put("num", num);
         args.put("isTask", isTask);
         invoke("reportPropNum", args);
+    }
+
+    /**
+     * 告诉 Flutter 目标详情页里这个目标今天的打卡状态；null 表示已变，需重新拉取
+     */
+    public void setTargetCheckState(Map<String, Object> state) {
+        invoke("targetCheckState", state);
+    }
+
+    /** 打卡状态变了，Flutter 重新拉取 */
+    public void refreshPunchState() {
+        invoke("refreshPunchState", null);
+    }
+
+    /**
+     * 一条日志的点赞变了：通知 Flutter，也通知其它原生页面（source 是发出的页面，它自己不再处理）
+     */
+    public void updateLikeStatus(String source, String momentId, int likeNum, int isLike) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("momentId", momentId);
+        args.put("likeNum", likeNum);
+        args.put("isLike", isLike);
+        invoke("updateLikeStatus", args);
+        EventBus.getDefault().post(new LikeStatusEvent(source, momentId, likeNum, isLike));
     }
 }

@@ -2,11 +2,16 @@ package app.features;
 
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.TimeUtils;
 import com.dradera.app.model.FlutterAppData;
 import com.dradera.app.model.UserDataModel;
 
 import app.network.ServerUrls;
 import base.util.PreferenceManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * 当前用户与 Flutter 下发的应用数据。用户保存在偏好里，进程重启后由 init 恢复。
@@ -87,5 +92,25 @@ public class UserManager {
 
     public String getToken() {
         return userData == null || userData.getToken() == null ? "" : userData.getToken();
+    }
+
+    /**
+     * 会员与否只看 Flutter 下发的用户数据
+     */
+    public boolean isMember() {
+        return userData != null && userData.getVip() == 1;
+    }
+
+    /** 今天，yyyy-MM-dd */
+    public String getTodayString() {
+        return TimeUtils.date2String(getTodayDate(), "yyyy-MM-dd");
+    }
+
+    public Date getTodayDate() {
+        return TimeUtils.string2Date(TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())), "yyyy-MM-dd");
+    }
+
+    public String getCurrentDate() {
+        return getTodayString();
     }
 }

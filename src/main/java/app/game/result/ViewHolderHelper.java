@@ -14,4 +14,25 @@ public class ViewHolderHelper {
             ((TextView) view).setTypeface(typeface);
         }
     }
+
+    private final View itemView;
+
+    /** 一行列表项，按 id 找子视图 */
+    public ViewHolderHelper(View itemView) {
+        this.itemView = itemView;
+    }
+
+    public View findView(int id) {
+        return itemView.findViewById(id);
+    }
+
+    public ViewHolderHelper setText(int id, CharSequence text) {
+        ((TextView) findView(id)).setText(text);
+        return this;
+    }
+
+    public ViewHolderHelper setVisible(int id, boolean visible) {
+        findView(id).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        return this;
+    }
 }

@@ -10,7 +10,7 @@ import com.dradera.app.model.DingCalendarDateModel;
 
 import app.game.result.ObjectUtils;
 import app.ui.widget.DingCalendarView;
-import app.ui.widget.pager.DynamicHeightCallback;
+import app.ui.widget.dynamicheight.DynamicHeightCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

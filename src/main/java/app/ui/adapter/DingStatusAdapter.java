@@ -7,9 +7,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.shunxi.juke.R;
 import com.dradera.app.model.DingStatusListModel;
 
-import g.i.a.a.a.f.d_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class DingStatusAdapter extends BaseQuickAdapter<DingStatusListModel.Data.DataDTO, BaseViewHolder> implements d_2 {
+public class DingStatusAdapter extends BaseQuickAdapter<DingStatusListModel.Data.DataDTO, BaseViewHolder> implements LoadMoreModule {
 
 
     public DingStatusAdapter() {
@@ -53,6 +54,6 @@ public class DingStatusAdapter extends BaseQuickAdapter<DingStatusListModel.Data
      * Turns a color resource id into a color value and applies it to tvStatus.
      */
     public final void setStatusColor(BaseViewHolder helper, int id) {
-        helper.setTextColor(R.id.tvStatus, g.g.a.b.a.i().getResources().getColor(id));
+        helper.setTextColor(R.id.tvStatus, ActivityUtils.getTopActivity().getResources().getColor(id));
     }
 }

@@ -15,11 +15,11 @@ import com.dradera.app.model.GuideTargetModel;
 import app.event.GuideTargetEvent;
 import app.game.result.ViewHolderHelper;
 import app.ui.widget.DebouncedClickListener;
-import g.g.a.b.p_2;
-import g.g.a.b.r_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import imageloader.ImageLoader;
 
-import r.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -68,12 +68,12 @@ public class GuideAvatarAdapter extends RecyclerView.Adapter<GuideAvatarAdapter.
                 // Any paddingMode other than 1, 2 or 3 leaves llParent's padding as it already
                 // was, including on a recycled view.
                 if (paddingMode == 1) {
-                    llParent.setPadding(p_2.a() / 2 + r_2.a(20), 0, 0, 0);
+                    llParent.setPadding(ScreenUtils.getAppScreenWidth() / 2 + SizeUtils.dp2px(20), 0, 0, 0);
                 } else {
                     if (paddingMode == 2) {
-                        llParent.setPadding(p_2.a() / 2 + r_2.a(60), 0, 0, 0);
+                        llParent.setPadding(ScreenUtils.getAppScreenWidth() / 2 + SizeUtils.dp2px(60), 0, 0, 0);
                     } else if (paddingMode == 3) {
-                        llParent.setPadding(p_2.a() / 2 - r_2.a(60), 0, 0, 0);
+                        llParent.setPadding(ScreenUtils.getAppScreenWidth() / 2 - SizeUtils.dp2px(60), 0, 0, 0);
                     }
                 }
             } else {
@@ -82,7 +82,7 @@ public class GuideAvatarAdapter extends RecyclerView.Adapter<GuideAvatarAdapter.
             // This runs every time that position is bound, so the event can be sent more than
             // once.
             if (position == flags.size() + loopOffset) {
-                c_2.c().j(new GuideTargetEvent(paddingMode));
+                EventBus.getDefault().post(new GuideTargetEvent(paddingMode));
             }
         } else {
             // In avatar mode flagNames must be set and non-empty, because positions wrap with %

@@ -4,13 +4,14 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ding.DingStatusFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ListTabPagerAdapter extends d.n.a.s_2 {
+public class ListTabPagerAdapter extends FragmentPagerAdapter {
 
     public SparseArray<Fragment> fragmentCache = new SparseArray<>();
 
@@ -24,12 +25,12 @@ public class ListTabPagerAdapter extends d.n.a.s_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return titles.size();
     }
 
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
         // One fragment per position. It is created on first request and reused after that.
         Fragment fragment = fragmentCache.get(position);
         if (fragment == null) {

@@ -17,12 +17,13 @@ import com.shunxi.juke.R;
 import com.dradera.app.model.MomentModel;
 import com.dradera.app.view.ExpandTagTextView;
 
-import g.h0.a.f.c_2;
-import g.i.a.a.a.f.d_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.shuyu.textutillib.listener.SpanAtUserCallBack;
 import app.image.CardImageLoader;
 import app.ui.widget.decoration.GridSpaceDecoration;
-import app.features.ImagePreviewHelper;
-import app.features.PreviewConfig;
 import app.features.UserManager;
 import app.game.result.DateUtil;
 import app.game.result.ObjectUtils;
@@ -30,7 +31,7 @@ import app.game.result.StringUtils;
 import app.ui.widget.DebouncedClickListener;
 import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.RecyclerTouchHelper;
-import d.s.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import java.util.ArrayList;
 
@@ -38,7 +39,7 @@ import java.util.ArrayList;
  * Binds diary moments with one of three layouts chosen by item type: 0 is text only, 1 a photo
  * grid and 5 a single photo. Shared fields are bound for every type before the type-specific part.
  */
-public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentModel, BaseViewHolder> implements d_2 {
+public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentModel, BaseViewHolder> implements LoadMoreModule {
 
     // 正文显示宽度
     public int contentWidth;
@@ -51,8 +52,9 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentModel, BaseVi
         addItemType(1, R.layout.item_diary_photos);
         addItemType(5, R.layout.item_diary_photo_one);
 
-        contentWidth = g.g.a.b.p_2.c() - g.g.a.b.r_2.a(70.0F);
-        bgSize = g.g.a.b.p_2.c() - g.g.a.b.r_2.a(40.0F);
+        contentWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(70.0F);
+        bgSize = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(40.0F);
+        addChildClickViewIds(R.id.lvLike, R.id.ivBg, R.id.tvContent, R.id.tvTag);
 
     }
 
@@ -72,7 +74,7 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentModel, BaseVi
         }
     }
 
-    public c_2 spanAtUserCallBack = (view, model) -> {
+    public SpanAtUserCallBack spanAtUserCallBack = (view, model) -> {
     };
 
     public final void bindCommon(final BaseViewHolder holder, final MomentModel model) {
@@ -118,7 +120,7 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentModel, BaseVi
 
         if (ObjectUtils.isNotEmpty(model.getBg_url())) {
             holder.setGone(R.id.ivBg, false);
-            CardImageLoader.loadWithWidth(g.g.a.b.a.i(), holder.getView(R.id.ivBg), model.getBg_url(), bgSize);
+            CardImageLoader.loadWithWidth(ActivityUtils.getTopActivity(), holder.getView(R.id.ivBg), model.getBg_url(), bgSize);
         } else {
             holder.setGone(R.id.ivBg, true);
         }
@@ -148,7 +150,7 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentModel, BaseVi
 
     public final void bindPhotoOne(final BaseViewHolder holder, final MomentModel model) {
         int currentPosition = getData().indexOf(model);
-        q0();
+        getHeaderLayoutCount();
         ImageView ivPhoto = holder.getView(R.id.ivPhotoOne);
 
         // A type-5 item must have at least one entry in img_list, because the first one is read
@@ -158,15 +160,14 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentModel, BaseVi
         ivPhoto.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                PreviewConfig.getInstance().setEnabled(false);
-                ImagePreviewHelper.getInstance().preview(ivPhoto, model.getImg_list(), model.getWatermark());
+                // photo preview: ImagePreviewHelper, brought in with the photos
             }
         });
     }
 
     public final void bindPhotoGrid(final BaseViewHolder holder, final MomentModel model) {
         int currentPosition = getData().indexOf(model);
-        q0();
+        getHeaderLayoutCount();
         final RecyclerView recyclerView = holder.getView(R.id.recyclerView);
 
         BaseQuickAdapter imagesAdapter;
@@ -181,7 +182,7 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentModel, BaseVi
             // columns, so five images fill rows of 3 and 2.
             if (model.getImg_list().size() == 4 && layoutManager.getSpanCount() != 2) {
                 layoutManager.setSpanCount(2);
-                GridSpaceDecoration decoration = new GridSpaceDecoration(2, g.g.a.b.r_2.a(5.0F));
+                GridSpaceDecoration decoration = new GridSpaceDecoration(2, SizeUtils.dp2px(5.0F));
                 // The spacing decoration sits at index 0, where the first bind inserts it.
                 // Removing it before adding the new one keeps a single spacing decoration on the
                 // list.
@@ -189,7 +190,7 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentModel, BaseVi
                 recyclerView.addItemDecoration(decoration);
             } else if (model.getImg_list().size() != 4 && layoutManager.getSpanCount() != 3) {
                 layoutManager.setSpanCount(3);
-                GridSpaceDecoration decoration = new GridSpaceDecoration(3, g.g.a.b.r_2.a(5.0F));
+                GridSpaceDecoration decoration = new GridSpaceDecoration(3, SizeUtils.dp2px(5.0F));
                 recyclerView.removeItemDecorationAt(0);
                 recyclerView.addItemDecoration(decoration);
             }
@@ -197,14 +198,14 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentModel, BaseVi
         } else {
             if (model.getImg_list().size() == 4) {
                 recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 2));
-                GridSpaceDecoration decoration = new GridSpaceDecoration(2, g.g.a.b.r_2.a(5.0F));
+                GridSpaceDecoration decoration = new GridSpaceDecoration(2, SizeUtils.dp2px(5.0F));
                 recyclerView.addItemDecoration(decoration, 0);
             } else {
                 recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 3));
-                GridSpaceDecoration decoration = new GridSpaceDecoration(3, g.g.a.b.r_2.a(5.0F));
+                GridSpaceDecoration decoration = new GridSpaceDecoration(3, SizeUtils.dp2px(5.0F));
                 recyclerView.addItemDecoration(decoration, 0);
             }
-            ((q_2) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+            ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
             imagesAdapter = new SquarePhotoAdapter();
             recyclerView.setAdapter(imagesAdapter);
         }
@@ -212,20 +213,19 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentModel, BaseVi
 
         // Listeners are set again on every bind so that the reused inner adapter captures this
         // item's model rather than the one the holder showed before.
-        imagesAdapter.h1((adapter, view, position) ->
+        imagesAdapter.setOnItemLongClickListener((adapter, view, position) ->
                 onItemClick(model, adapter, view, position)
         );
 
-        imagesAdapter.d1(((adapter, view, position) -> {
+        imagesAdapter.setOnItemChildLongClickListener(((adapter, view, position) -> {
                     return onItemChildClick(model, adapter, view, position);
                 }
         ));
 
-        imagesAdapter.b1(new DebouncedItemClickListener() {
+        imagesAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
             @Override
             public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
-                PreviewConfig.getInstance().setEnabled(false);
-                ImagePreviewHelper.getInstance().previewInList(recyclerView, R.id.ivPhoto, position, model.getImg_list(), model.getWatermark());
+                // photo preview: ImagePreviewHelper, brought in with the photos
             }
         });
 
@@ -237,7 +237,7 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentModel, BaseVi
                 },
                 view -> onPhotoLongClick(model, view));
 
-        imagesAdapter.X0(model.getImg_list());
+        imagesAdapter.setList(model.getImg_list());
     }
 
     /**

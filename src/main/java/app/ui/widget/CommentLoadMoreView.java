@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.shunxi.juke.R;
 
-import g.i.a.a.a.e.BaseLoadMoreView;
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView;
 
 /**
  * Load-more footer inflated from view_comment_load_more. Each override returns the view for one
@@ -16,27 +16,27 @@ import g.i.a.a.a.e.BaseLoadMoreView;
 public class CommentLoadMoreView extends BaseLoadMoreView {
 
     @Override
-    public View b(BaseViewHolder baseViewHolder) {
+    public View getLoadComplete(BaseViewHolder baseViewHolder) {
         return baseViewHolder.findView(R.id.load_more_load_complete_view);
     }
 
     @Override
-    public View c(BaseViewHolder baseViewHolder) {
+    public View getLoadEndView(BaseViewHolder baseViewHolder) {
         return baseViewHolder.findView(R.id.load_more_load_end_view);
     }
 
     @Override
-    public View d(BaseViewHolder baseViewHolder) {
+    public View getLoadFailView(BaseViewHolder baseViewHolder) {
         return baseViewHolder.findView(R.id.load_more_load_fail_view);
     }
 
     @Override
-    public View e(BaseViewHolder baseViewHolder) {
+    public View getLoadingView(BaseViewHolder baseViewHolder) {
         return baseViewHolder.findView(R.id.load_more_loading_view);
     }
 
     @Override
-    public View f(ViewGroup viewGroup) {
+    public View getRootView(ViewGroup viewGroup) {
         // attachToRoot is false, so the view is returned unattached and viewGroup only supplies
         // its layout params.
         return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_comment_load_more, viewGroup, false);

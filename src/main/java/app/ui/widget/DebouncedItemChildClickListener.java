@@ -5,17 +5,17 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.game.result.ClickUtils;
-import g.i.a.a.a.d.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Item-child-click hook that forwards only when ClickUtils.a(view, 500L) returns false, using the
  * same 500 ms window.
  */
-public abstract class DebouncedItemChildClickListener implements d_2 {
+public abstract class DebouncedItemChildClickListener implements OnItemClickListener {
     public abstract void onDebouncedItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i);
 
     @Override
-    public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         if (!ClickUtils.a(view, 500L)) {
             onDebouncedItemChildClick(baseQuickAdapter, view, i);
         }

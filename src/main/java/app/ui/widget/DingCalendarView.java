@@ -16,7 +16,9 @@ import app.ui.adapter.CalendarDateAdapter;
 import app.ui.widget.decoration.GridSpaceDecoration;
 import app.ui.widget.dynamicheight.DynamicHeightCallback;
 import app.ui.widget.dynamicheight.DynamicHeightItem;
-import g.g.a.b.r_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +47,8 @@ public class DingCalendarView extends FrameLayout implements DynamicHeightItem {
         View rootView = View.inflate(this.context, R.layout.item_ding_calendar, null);
         this.container = (FrameLayout) rootView.findViewById(R.id.fvContainer);
         this.recyclerView = (MaxHeightRecyclerView) rootView.findViewById(R.id.recyclerView);
-        int dateSize = r_2.a(50.0f);
-        int lineSize = r_2.a(26.0f);
+        int dateSize = SizeUtils.dp2px(50.0f);
+        int lineSize = SizeUtils.dp2px(26.0f);
         // Height depends on how many week rows (7 dates each) are shown
         if (this.dates.size() > 21) {
             // More than 21 dates always means four rows, even past 28.
@@ -60,7 +62,7 @@ public class DingCalendarView extends FrameLayout implements DynamicHeightItem {
                 // Zero to seven dates, including an empty list, give one row plus a spacing of
                 // r_2.a(20).
                 itemHeight = dateSize + 0;
-                itemSpace = r_2.a(20.0f);
+                itemSpace = SizeUtils.dp2px(20.0f);
             }
         } else {
             itemHeight = dateSize * 3;
@@ -74,26 +76,26 @@ public class DingCalendarView extends FrameLayout implements DynamicHeightItem {
         // Must run after the views above are found, because it configures recyclerView and creates
         // adapter.
         setupRecyclerView();
-        this.adapter.j();
+        this.adapter.notifyDataSetChanged();
     }
 
     public final void setupRecyclerView() {
         this.recyclerView.setLayoutManager(new GridLayoutManager(this.context, 7));
-        ((d.s.a.q_2) this.recyclerView.getItemAnimator()).U(false);
+        ((SimpleItemAnimator) this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // The decoration's span count must match the layout manager's 7 columns.
-        this.recyclerView.addItemDecoration(new GridSpaceDecoration(7, r_2.a(4.0f), r_2.a(4.0f)));
+        this.recyclerView.addItemDecoration(new GridSpaceDecoration(7, SizeUtils.dp2px(4.0f), SizeUtils.dp2px(4.0f)));
         this.adapter = new CalendarDateAdapter();
         this.recyclerView.setAdapter(this.adapter);
-        this.adapter.f1(new DebouncedItemChildClickListener() {
+        this.adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override 
             public void onDebouncedItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                DingCalendarDateModel item = (DingCalendarDateModel) baseQuickAdapter.k0().get(i);
+                DingCalendarDateModel item = (DingCalendarDateModel) baseQuickAdapter.getData().get(i);
                 if (DingCalendarView.this.clickListener != null) {
                     DingCalendarView.this.clickListener.onDateClick(DingCalendarView.this.adapter, i, item);
                 }
             }
         });
-        this.adapter.X0(this.dates);
+        this.adapter.setList(this.dates);
     }
 
     public DingCalendarView(Context context, List<DingCalendarDateModel> list, DynamicHeightCallback dynamicHeightCallback) {
@@ -101,7 +103,7 @@ public class DingCalendarView extends FrameLayout implements DynamicHeightItem {
         this.context = context;
         this.dynamicHeightItem = dynamicHeightCallback;
         // Dates are copied before initView, which reads their count to size the grid.
-        if (ObjectUtils.b(list)) {
+        if (ObjectUtils.isNotEmpty(list)) {
             this.dates.clear();
             this.dates.addAll(list);
         }
@@ -114,7 +116,7 @@ public class DingCalendarView extends FrameLayout implements DynamicHeightItem {
     public void updateDates(List<DingCalendarDateModel> list) {
         BaseQuickAdapter adapter = this.adapter;
         if (adapter != null) {
-            adapter.X0(list);
+            adapter.setList(list);
         }
     }
 

@@ -12,10 +12,10 @@ import androidx.annotation.NonNull;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.shunxi.juke.R;
 
-import g.g0.a.a.a.a.RefreshHeader;
-import g.g0.a.a.a.a.RefreshKernel;
-import g.g0.a.a.a.a.RefreshLayout;
-import g.g0.a.a.a.b.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * Pull-to-refresh header. The progress icon turns with the pull, q starts a long spin, m shows the
@@ -50,7 +50,7 @@ public class RefreshHeaderView extends FrameLayout implements RefreshHeader {
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.a;
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -58,27 +58,32 @@ public class RefreshHeaderView extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout, int i, int i2) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int i, int i2) {
     }
 
     @Override
-    public void o(@NonNull RefreshKernel refreshKernel, int i, int i2) {
+    public void onInitialized(@NonNull RefreshKernel refreshKernel, int i, int i2) {
     }
 
     @Override
-    public void n(boolean dragging, float f, int i, int i2, int i3) {
+    public void onMoving(boolean dragging, float f, int i, int i2, int i3) {
         // Zero duration makes the rotation follow f directly at 150 degrees per unit, so f = 0.5
         // gives 75 degrees.
         this.progressIcon.animate().rotation(150.0f * f).setDuration(0);
     }
 
     @Override
-    public boolean f() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public int m(@NonNull RefreshLayout refreshLayout, boolean success) {
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
+    }
+
+    @Override
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         // The title replaces the shadow view until p sees the None state again.
         this.shadowView.setVisibility(View.INVISIBLE);
         this.titleView.setVisibility(View.VISIBLE);
@@ -87,7 +92,7 @@ public class RefreshHeaderView extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public void p(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState refreshState, @NonNull RefreshState refreshState2) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState refreshState, @NonNull RefreshState refreshState2) {
         switch (refreshState2) {
             case None:
                 this.shadowView.setVisibility(View.VISIBLE);
@@ -102,11 +107,11 @@ public class RefreshHeaderView extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public void d(float f, int i, int i2) {
+    public void onHorizontalDrag(float f, int i, int i2) {
     }
 
     @Override
-    public void q(@NonNull RefreshLayout refreshLayout, int i, int i2) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int i, int i2) {
         // 36000 degrees over 100000 ms is 100 turns, one per second.
         this.progressIcon.animate().rotation(36000.0f).setDuration(100000L);
     }

@@ -11,4 +11,9 @@ public class DensityUtils {
         float density = Resources.getSystem().getDisplayMetrics().density;
         return (int) (px / density + 0.5f);
     }
+
+    public static int dp2px(float dp) {
+        float density = Resources.getSystem().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5f);
+    }
 }

@@ -1,6 +1,5 @@
 package com.dradera.app.activity;
 
-import android.animation.Animator;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -32,23 +31,23 @@ import com.dradera.app.view.dynamicViewPager.DynamicHeightViewPager;
 import com.dradera.app.view.tablayout.MagicIndicator;
 import com.dradera.zlhttp.model.BaseModel;
 
-import app.lib.common.util.DensityUtils;
-import app.lib.common.util.ScreenUtils;
+import app.common.base.util.DensityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.lib.common.util.StringResUtils;
 import app.lib.common.util.TimeUtils;
 import app.ui.adapter.GuideAvatarAdapter;
 import app.ui.adapter.CalendarDateAdapter;
 import app.ui.adapter.CalendarPageHelper;
 import app.ui.ColorStatusActivity;
-import app.main.module.event.DingDiaryEvent;
-import app.main.module.event.GuideTargetEvent;
+import app.event.DingDiaryEvent;
+import app.event.GuideTargetEvent;
 import dialog.DingGiftDialog;
 import dialog.MedalDialog;
 import app.features.AppStateManager;
 import app.features.CalendarReminder;
 import app.main.module.manager.DingCacheManager;
 import app.features.UserManager;
-import app.network.ApiUrls;
+import app.network.ServerUrls.ApiUrls;
 import app.game.result.DialogUtils;
 import app.game.result.DrinkRefreshHelper;
 import app.game.result.ErrorReporter;
@@ -67,12 +66,11 @@ import app.main.module.widget.indicator.navigator.common.abs.IPagerTitleView;
 import app.main.module.widget.indicator.navigator.common.title.SimplePagerTitleView;
 import app.main.module.store.cache.LocalCache;
 import app.main.foundation.helper.DingDateHelper;
-import app.main.foundation.helper.JsonUtils;
-import app.main.foundation.helper.Logger;
-import app.main.http.request.ErrorHandler;
-import app.main.http.request.HttpRequest;
-import app.main.http.request.HttpCallback;
-import app.main.http.request.JsonConverter;
+import base.util.JsonUtils;
+import base.util.Logger;
+import app.http.HttpRequest;
+import app.http.HttpCallback;
+import app.http.JsonConverter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -85,10 +83,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.dialog.DialogLayer;
-import per.goweii.anylayer.popup.PopupLayer;
-
-import s.a.a.f;
 
 /**
  * Detail page for one punch-in target, called a flag here. Data comes from loadDetail and is
@@ -217,49 +213,32 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
         // The popup is built once on first use and reused afterwards. Each tap on the more button
         // toggles it.
         if (ObjectUtils.isEmpty(popupLayer)) {
-            popupLayer = s.a.a.b_2.c(anchor)
-                    .V0(PopupLayer.Align.Direction.VERTICAL, PopupLayer.Align.Horizontal.ALIGN_RIGHT,
-                            PopupLayer.Align.Vertical.BELOW, false)
-                    .W0(false)
-                    .Q0(false)
-                    .R0(true)
-                    .t0(R.layout.popup_ding_detail)
-                    .s0(new f.j_2() {
-                        @Override
-                        public Animator a(View target) {
-                            return s.a.a.i.a.r(target, 0.5f, 0.0f);
-                        }
-
-                        @Override
-                        public Animator b(View target) {
-                            return s.a.a.i.a.u(target, 0.5f, 0.0f);
-                        }
-                    });
+            popupLayer = DialogUtils.createPopupLayer(this, anchor, R.layout.popup_ding_detail, 0, 0);
             // Only edit, report and share are routed to onPopupItemClick. There, the tvReport id
             // deletes the target.
-            popupLayer.x((layer, v) -> {
+            popupLayer.onClickToDismiss((layer, v) -> {
                 onPopupItemClick(layer, v);
             }, R.id.tvEdit, R.id.tvReport, R.id.tvShare);
         }
-        if (popupLayer.t()) {
-            popupLayer.h();
+        if (popupLayer.isShown()) {
+            popupLayer.dismiss();
         } else {
-            popupLayer.S();
+            popupLayer.show();
             // tvDel is hidden in both branches. A finished target also hides edit and both
             // dividers, while an active one hides only the first divider.
             if (data.isFinish()) {
-                popupLayer.e0().a(R.id.tvEdit).setVisibility(View.GONE);
-                popupLayer.e0().a(R.id.tvDel).setVisibility(View.GONE);
-                popupLayer.e0().a(R.id.vLinear1).setVisibility(View.GONE);
-                popupLayer.e0().a(R.id.vLinear2).setVisibility(View.GONE);
+                popupLayer.getViewHolder().getView(R.id.tvEdit).setVisibility(View.GONE);
+                popupLayer.getViewHolder().getView(R.id.tvDel).setVisibility(View.GONE);
+                popupLayer.getViewHolder().getView(R.id.vLinear1).setVisibility(View.GONE);
+                popupLayer.getViewHolder().getView(R.id.vLinear2).setVisibility(View.GONE);
             } else {
-                popupLayer.e0().a(R.id.tvDel).setVisibility(View.GONE);
-                popupLayer.e0().a(R.id.vLinear1).setVisibility(View.GONE);
+                popupLayer.getViewHolder().getView(R.id.tvDel).setVisibility(View.GONE);
+                popupLayer.getViewHolder().getView(R.id.vLinear1).setVisibility(View.GONE);
             }
         }
     }
 
-    private void onPopupItemClick(f layer, View view) {
+    private void onPopupItemClick(Layer layer, View view) {
         // The tapped item is disabled at once, so repeated taps do not send repeated requests.
         view.setClickable(false);
         int id = view.getId();
@@ -505,7 +484,7 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
                     @Override
                     public void onError(Exception exception) {
                         Logger.log("test_", "flag-error:" + exception);
-                        ErrorHandler.handle(exception);
+                        ErrorReporter.report(exception);
                     }
 
                     @Override
@@ -640,7 +619,7 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
         }
         //有今天
         for (int i = 1; i < calendarPages.size(); i++) {
-            if (index < i * 28) {
+            if (index <= i * 28) {
                 return i - 1;
             }
         }
@@ -737,7 +716,7 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
         if (datas != null && datas.size() > 0) {
             List<DingCalendarDateModel> subDatas;
             if (datas.size() <= 28) {
-                calendarPages.get(0).setDates(datas);
+                calendarPages.get(0).updateDates(datas);
             } else {
                 int pageCount = datas.size() % 28 == 0 ? datas.size() / 28 : datas.size() / 28 + 1;
                 for (int i = 0; i < pageCount; i++) {
@@ -746,7 +725,7 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
                     } else {
                         subDatas = datas.subList(i * 28, datas.size());
                     }
-                    calendarPages.get(i).setDates(subDatas);
+                    calendarPages.get(i).updateDates(subDatas);
                 }
             }
         }
@@ -794,7 +773,7 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
                 CalendarPageHelper pageHelper = calendarPages.get(position);
-                pageHelper.removeFrom(container);
+                pageHelper.removeView(container);
             }
         });
         calendarPager.setPages(calendarPages, calcCurrentPage(dateSources));
@@ -881,7 +860,7 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
                             // shows only when there is no reward. Caches and the stored check
                             // state are reset before the reload.
                             if (ObjectUtils.isNotEmpty(model.getData().getClock_in_reward())) {
-                                DingGiftDialog.getInstance().show(model.getData());
+                                DingGiftDialog.getInstance().showGift(model.getData());
                             } else if (ObjectUtils.isNotEmpty(model.getData().getMedal())) {
                                 MedalDialog.getInstance().show(model.getData().getMedal().toMedal());
                             }
@@ -895,9 +874,9 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
 
     public final void buildCancelPunchDialog() {
         DialogLayer dialog = DialogUtils.createDialog(this, R.layout.dialog_remind3);
-        dialog.x(new f.n_2() {
+        dialog.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(f layer, View v) {
+            public void onClick(Layer layer, View v) {
                 int id = v.getId();
                 if (id == R.id.tvConfirm) {
                     //取消打卡
@@ -905,10 +884,10 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        dialog.S();
-        TextView tvRemind = (TextView) dialog.e0().a(R.id.tvRemind);
-        TextView tvCancel = (TextView) dialog.e0().a(R.id.tvCancel);
-        TextView tvConfirm = (TextView) dialog.e0().a(R.id.tvConfirm);
+        dialog.show();
+        TextView tvRemind = (TextView) dialog.getViewHolder().getView(R.id.tvRemind);
+        TextView tvCancel = (TextView) dialog.getViewHolder().getView(R.id.tvCancel);
+        TextView tvConfirm = (TextView) dialog.getViewHolder().getView(R.id.tvConfirm);
         tvCancel.setText("我再想想");
         tvConfirm.setText("取消打卡");
         tvRemind.setText("是否确认取消今日打卡");
@@ -916,9 +895,9 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
 
     public final void buildMemberDialog() {
         DialogLayer dialog = DialogUtils.createDialog(this, R.layout.dialog_remind3);
-        dialog.x(new f.n_2() {
+        dialog.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(f layer, View v) {
+            public void onClick(Layer layer, View v) {
                 int id = v.getId();
                 if (id == R.id.tvConfirm) {
                     //会员
@@ -927,10 +906,10 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
             }
         }, R.id.tvCancel, R.id.tvConfirm);
 
-        dialog.S();
-        TextView tvRemind = (TextView) dialog.e0().a(R.id.tvRemind);
-        TextView tvCancel = (TextView) dialog.e0().a(R.id.tvCancel);
-        TextView tvConfirm = (TextView) dialog.e0().a(R.id.tvConfirm);
+        dialog.show();
+        TextView tvRemind = (TextView) dialog.getViewHolder().getView(R.id.tvRemind);
+        TextView tvCancel = (TextView) dialog.getViewHolder().getView(R.id.tvCancel);
+        TextView tvConfirm = (TextView) dialog.getViewHolder().getView(R.id.tvConfirm);
         tvCancel.setText("取消");
         tvConfirm.setText("会员权益");
         tvRemind.setText("成为会员可补签昨日");
@@ -938,9 +917,9 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
 
     public final void buildComplementDialog() {
         DialogLayer dialog = DialogUtils.createDialog(this, R.layout.dialog_remind3);
-        dialog.x(new f.n_2() {
+        dialog.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(f layer, View v) {
+            public void onClick(Layer layer, View v) {
                 int id = v.getId();
                 if (id == R.id.tvConfirm) {
                     // 补签
@@ -948,10 +927,10 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        dialog.S();
-        TextView tvRemind = (TextView) dialog.e0().a(R.id.tvRemind);
-        TextView tvCancel = (TextView) dialog.e0().a(R.id.tvCancel);
-        TextView tvConfirm = (TextView) dialog.e0().a(R.id.tvConfirm);
+        dialog.show();
+        TextView tvRemind = (TextView) dialog.getViewHolder().getView(R.id.tvRemind);
+        TextView tvCancel = (TextView) dialog.getViewHolder().getView(R.id.tvCancel);
+        TextView tvConfirm = (TextView) dialog.getViewHolder().getView(R.id.tvConfirm);
         tvCancel.setText("我再想想");
         tvConfirm.setText("补签");
         tvRemind.setText("是否补签昨天");
@@ -1014,7 +993,7 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
                             LocalCache.getInstance().clear();
                             AppStateManager.getInstance().setTargetCheckState(null);
                             if (ObjectUtils.isNotEmpty(model.getData().getClock_in_reward())) {
-                                DingGiftDialog.getInstance().show(model.getData());
+                                DingGiftDialog.getInstance().showGift(model.getData());
                             } else if (ObjectUtils.isNotEmpty(model.getData().getMedal())) {
                                 MedalDialog.getInstance().show(model.getData().getMedal().toMedal());
                             }

@@ -33,7 +33,7 @@ import app.features.UserManager;
 import app.game.result.ErrorReporter;
 import app.game.result.ObjectUtils;
 import app.menu.ShareMenuProvider;
-import app.network.ApiUrls;
+import app.network.ServerUrls.ApiUrls;
 import app.ui.ColorStatusActivity;
 import app.ui.adapter.MomentAdapter;
 import app.ui.widget.CommentLoadMoreView;
@@ -41,23 +41,24 @@ import app.ui.widget.DebouncedClickListener;
 import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.RefreshHeaderView;
-import common.util.JsonUtils;
+import base.util.JsonUtils;
 
-import d.s.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import g.g0.a.a.a.c.g_2;
-import g.i.a.a.a.d.f;
-import httpclient.HttpCallback;
-import httpclient.HttpRequest;
-import httpclient.JsonConverter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import app.http.HttpCallback;
+import app.http.HttpRequest;
+import app.http.JsonConverter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import r.c.a.c_2;
-import r.c.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class DingDiaryActivity extends ColorStatusActivity {
 
@@ -119,17 +120,17 @@ public class DingDiaryActivity extends ColorStatusActivity {
 
     private void initRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((q_2) recyclerView.getItemAnimator()).U(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         adapter = new MomentAdapter();
         recyclerView.setAdapter(adapter);
 
-        adapter.V(View.inflate(this, R.layout.header_space_20, null));
-        adapter.w0().x(new CommentLoadMoreView());
-        adapter.w0().w(true);
-        adapter.w0().z(2);
-        adapter.w0().y(new f() {
+        adapter.addHeaderView(View.inflate(this, R.layout.header_space_20, null));
+        adapter.getLoadMoreModule().setLoadMoreView(new CommentLoadMoreView());
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setPreLoadNumber(2);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Only the error callback in fetchMoments rolls this increment back. On a
                 // successful load the page stays advanced.
                 page++;
@@ -137,19 +138,19 @@ public class DingDiaryActivity extends ColorStatusActivity {
             }
         });
 
-        adapter.f1(new DebouncedItemClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MomentModel momentModel = (MomentModel) adapter.k0().get(position);
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                MomentModel momentModel = (MomentModel) adapter.getData().get(position);
                 showMomentDetail(momentModel);
             }
         });
-        adapter.b1(new DebouncedItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position is the clicked item's index in the data list k0(). The notify calls
                 // below add q0() to it.
-                MomentModel momentModel = (MomentModel) adapter.k0().get(position);
+                MomentModel momentModel = (MomentModel) adapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.lvLike:
                         toggleLike(momentModel, position);
@@ -168,7 +169,7 @@ public class DingDiaryActivity extends ColorStatusActivity {
                         break;
                     case R.id.tvTag:
                         if (ObjectUtils.isNotEmpty(momentModel.getTags()) && ObjectUtils.isNotEmpty(momentModel.getTags().getTag_id())) {
-                            TagClickHandler.getInstance().handle(false);
+                            TagClickHandler.getInstance().handle(momentModel.getTags().getTag_id(), false);
                         }
                         break;
                 }
@@ -177,12 +178,12 @@ public class DingDiaryActivity extends ColorStatusActivity {
     }
 
     private void initRefreshLayout() {
-        refreshLayout.x(false);
-        refreshLayout.F(new RefreshHeaderView(this));
-        refreshLayout.z(60.0F);
-        refreshLayout.C(new g_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new RefreshHeaderView(this));
+        refreshLayout.setHeaderHeight(60.0F);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(g.g0.a.a.a.a.f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A pull-to-refresh always reloads from the first page. The page == 1 branches in
                 // fetchMoments then replace the list instead of appending to it.
                 page = 1;
@@ -230,13 +231,13 @@ public class DingDiaryActivity extends ColorStatusActivity {
                     @Override
                     public void onError(Exception error) {
                         if (page == 1) {
-                            refreshLayout.p(false);
+                            refreshLayout.finishRefresh(false);
                         }
                         // A failed later page steps page back by one, so the next load-more asks
                         // for the same page again instead of skipping it.
                         if (page > 1) {
                             page--;
-                            adapter.w0().t();
+                            adapter.getLoadMoreModule().loadMoreFail();
                         }
                     }
 
@@ -251,25 +252,25 @@ public class DingDiaryActivity extends ColorStatusActivity {
 
                             List<MomentModel> data = response.getData().getData();
                             if (page == 1) {
-                                refreshLayout.p(true);
-                                adapter.X0(data);
+                                refreshLayout.finishRefresh(true);
+                                adapter.setList(data);
                             } else {
-                                adapter.R(data);
+                                adapter.addData(data);
                             }
                             // A full page of 10 means more may follow. A shorter page ends
                             // loading.
                             if (data.size() >= 10) {
-                                adapter.w0().p();
+                                adapter.getLoadMoreModule().loadMoreComplete();
                             } else {
-                                adapter.w0().q();
+                                adapter.getLoadMoreModule().loadMoreEnd();
                             }
                         } else {
                             if (page == 1) {
-                                refreshLayout.p(true);
+                                refreshLayout.finishRefresh(true);
                                 showEmptyView();
-                                adapter.X0(new ArrayList<>());
+                                adapter.setList(new ArrayList<>());
                             } else {
-                                adapter.w0().q();
+                                adapter.getLoadMoreModule().loadMoreEnd();
                             }
                         }
                     }
@@ -306,7 +307,7 @@ public class DingDiaryActivity extends ColorStatusActivity {
                             likeNum -= 1;
                         }
                         input.setLikeNum(likeNum);
-                        adapter.k(position + adapter.q0());
+                        adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
 
                         // sessionId is passed along so that changes tagged with it can be told
                         // apart by the onLikeStatus check below.
@@ -324,7 +325,7 @@ public class DingDiaryActivity extends ColorStatusActivity {
         createButton.setVisibility(View.INVISIBLE);
         // The empty view is only built when z0() is false, so repeated calls do not inflate it
         // again.
-        if (ObjectUtils.isNotEmpty(adapter) && !adapter.z0()) {
+        if (ObjectUtils.isNotEmpty(adapter) && !adapter.hasEmptyView()) {
             View emptyView = View.inflate(this, R.layout.item_diary_empty, null);
             View add = emptyView.findViewById(R.id.tvAdd);
             add.setOnClickListener(new DebouncedClickListener() {
@@ -333,7 +334,7 @@ public class DingDiaryActivity extends ColorStatusActivity {
                     MomentCreateActivity.start("",  targetId, targetName);
                 }
             });
-            adapter.O0(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 
@@ -356,8 +357,8 @@ public class DingDiaryActivity extends ColorStatusActivity {
         super.onDestroy();
         // onDestroy undoes the n(this) call made in onStart, and only does so when h(this) reports
         // it is in place.
-        if (c_2.c().h(this)) {
-            c_2.c().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -366,8 +367,8 @@ public class DingDiaryActivity extends ColorStatusActivity {
         super.onStart();
         // onStart runs again each time the activity returns to the foreground. The h(this) check
         // keeps n(this) from being called twice.
-        if (!c_2.c().h(this)) {
-            c_2.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -375,82 +376,82 @@ public class DingDiaryActivity extends ColorStatusActivity {
         finish();
     }
 
-    @i_2
+    @Subscribe
     public void onDelEvent(MomentDeleteEvent event) {
         // 不处理自己的日志删除
         if (TextUtils.equals(event.source, sessionId)) return;
 
         // Items whose id matches the deleted moment are removed. If that leaves the list empty,
         // the empty view is shown below.
-        if (ObjectUtils.isNotEmpty(adapter) && ObjectUtils.isNotEmpty(adapter.k0())) {
-            for (int i = 0; i < adapter.k0().size(); i++) {
-                MomentModel model = (MomentModel) adapter.k0().get(i);
+        if (ObjectUtils.isNotEmpty(adapter) && ObjectUtils.isNotEmpty(adapter.getData())) {
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                MomentModel model = (MomentModel) adapter.getData().get(i);
                 if (TextUtils.equals(event.momentId, model.getId())) {
-                    adapter.K0(i);
+                    adapter.removeAt(i);
                 }
             }
         }
 
-        if (ObjectUtils.isNotEmpty(adapter) && ObjectUtils.isEmpty(adapter.k0())) {
+        if (ObjectUtils.isNotEmpty(adapter) && ObjectUtils.isEmpty(adapter.getData())) {
             showEmptyView();
-            adapter.X0(new ArrayList<>());
+            adapter.setList(new ArrayList<>());
         }
     }
 
-    @i_2
+    @Subscribe
     public void onDingDiary(DingDiaryEvent event) {
         // Any DingDiaryEvent reloads from page 1, whatever its contents.
         page = 1;
         fetchMoments();
     }
 
-    @i_2
+    @Subscribe
     public void onLikeStatus(LikeStatusEvent event) {
         // 不处理自己的日志点赞
         if (TextUtils.equals(event.source, sessionId)) return;
-        if (ObjectUtils.isNotEmpty(adapter) && ObjectUtils.isNotEmpty(adapter.k0())) {
-            for (int i = 0; i < adapter.k0().size(); i++) {
-                MomentModel model = (MomentModel) adapter.k0().get(i);
+        if (ObjectUtils.isNotEmpty(adapter) && ObjectUtils.isNotEmpty(adapter.getData())) {
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                MomentModel model = (MomentModel) adapter.getData().get(i);
                 if (TextUtils.equals(event.momentId, model.getId())) {
                     model.setLikeNum(event.likeNum);
                     model.setIs_like(event.isLike);
-                    adapter.k(adapter.q0() + i);
+                    adapter.notifyItemChanged(adapter.getHeaderLayoutCount() + i);
                 }
             }
         }
     }
 
-    @i_2
+    @Subscribe
     public void onCommentNum(CommentNumEvent event) {
         // 不处理自己的日志评论
         if (TextUtils.equals(event.source, sessionId)) return;
-        if (ObjectUtils.isNotEmpty(adapter) && ObjectUtils.isNotEmpty(adapter.k0())) {
-            for (int i = 0; i < adapter.k0().size(); i++) {
-                MomentModel model = (MomentModel) adapter.k0().get(i);
+        if (ObjectUtils.isNotEmpty(adapter) && ObjectUtils.isNotEmpty(adapter.getData())) {
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                MomentModel model = (MomentModel) adapter.getData().get(i);
                 if (TextUtils.equals(event.momentId, model.getId())) {
                     model.setCommentNum(event.commentNum);
-                    adapter.k(adapter.q0() + i);
+                    adapter.notifyItemChanged(adapter.getHeaderLayoutCount() + i);
                 }
             }
         }
     }
 
-    @i_2
+    @Subscribe
     public void onMomentPublic(MomentPublicEvent event) {
         // There is no source check here, unlike the handlers above, so changes from this screen
         // are applied as well.
-        if (ObjectUtils.isNotEmpty(adapter) && ObjectUtils.isNotEmpty(adapter.k0())) {
-            for (int i = 0; i < adapter.k0().size(); i++) {
-                MomentModel model = (MomentModel) adapter.k0().get(i);
+        if (ObjectUtils.isNotEmpty(adapter) && ObjectUtils.isNotEmpty(adapter.getData())) {
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                MomentModel model = (MomentModel) adapter.getData().get(i);
                 if (TextUtils.equals(event.momentId, model.getId())) {
                     model.setIs_open(event.isOpen);
-                    adapter.k(adapter.q0() + i);
+                    adapter.notifyItemChanged(adapter.getHeaderLayoutCount() + i);
                 }
             }
         }
     }
 
-    @i_2
+    @Subscribe
     public void onMomentTop(MomentTopEvent event) {
         // A change in pinning can reorder the list, so the whole list is reloaded from page 1.
         page = 1;

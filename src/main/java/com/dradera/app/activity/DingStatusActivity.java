@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.angcyo.tablayout.DslTabLayout;
+import com.angcyo.tablayout.delegate.ViewPager1Delegate;
 import com.shunxi.juke.R;
 
 import app.event.OffsetEvent;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import r.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 我的目标页面
@@ -34,7 +35,7 @@ public class DingStatusActivity extends ColorStatusActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // 获取手指触摸的坐标，并通过事件发送出去。
-        c_2.c().j(new OffsetEvent((int) ev.getRawX(), (int) ev.getRawY()));
+        EventBus.getDefault().post(new OffsetEvent((int) ev.getRawX(), (int) ev.getRawY()));
         // Every MotionEvent is posted with its raw screen coordinates, including moves, before
         // normal dispatch. Nothing is filtered or consumed here.
         return super.dispatchTouchEvent(ev);
@@ -73,7 +74,7 @@ public class DingStatusActivity extends ColorStatusActivity {
         viewPager.setAdapter(adapter);
         // The limit equals the tab count, so all three pages stay alive while switching tabs.
         viewPager.setOffscreenPageLimit(titles.size());
-        g.d.a.p.a.b.a(viewPager, tabLayout, Boolean.FALSE);
+        ViewPager1Delegate.Companion.install(viewPager, tabLayout, Boolean.FALSE);
     }
 
     private void onBackClick(View v) {

@@ -18,4 +18,11 @@ public class UserDataModel {
     public String getToken() {
         return token;
     }
+
+    /** 1 为会员 */
+    private int vip;
+
+    public int getVip() {
+        return vip;
+    }
 }

@@ -1,0 +1,9 @@
+package app.event;
+
+/**
+ * 日志被删了；source 是发出的页面
+ */
+public class MomentDeleteEvent {
+    public String source;
+    public String momentId;
+}

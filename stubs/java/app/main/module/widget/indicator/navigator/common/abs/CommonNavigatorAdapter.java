@@ -1,0 +1,12 @@
+// Stand-in for MagicIndicator's CommonNavigatorAdapter: the titles (and an optional indicator) of a CommonNavigator.
+package app.main.module.widget.indicator.navigator.common.abs;
+
+import android.content.Context;
+
+public abstract class CommonNavigatorAdapter {
+    public abstract int getCount();
+
+    public abstract IPagerTitleView getTitleView(Context context, int index);
+
+    public abstract IPagerIndicator getIndicator(Context context);
+}
