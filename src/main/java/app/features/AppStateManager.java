@@ -5,6 +5,9 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.dradera.app.activity.MainActivity;
+
+import app.http.HttpCallback;
 import app.event.LikeStatusEvent;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -41,6 +44,13 @@ public class AppStateManager {
         invoke("openRoute", args);
     }
 
+    /**
+     * App 是否在运行：MainActivity 在且 Flutter 通道已交来
+     */
+    public void checkAppState(HttpCallback<Boolean> callback) {
+        callback.onSuccess(methodChannel != null && MainActivity.isMainActivityExists());
+    }
+
     public void onScreenShot(String uri) {
         invoke("onScreenShot", uri);
     }
@@ -62,6 +72,13 @@ public class AppStateManager {
         args.put("num", num);
         args.put("isTask", isTask);
         invoke("reportPropNum", args);
+    }
+
+    /**
+     * 付款交给 Flutter，结果经 flutterPayResult 回来
+     */
+    public void requestPay(Map<String, Object> order) {
+        invoke("pay", order);
     }
 
     /**

@@ -94,11 +94,15 @@ public class UserManager {
         return userData == null || userData.getToken() == null ? "" : userData.getToken();
     }
 
+    public boolean isVip() {
+        return userData != null && userData.getIs_vip() == 1;
+    }
+
     /**
-     * 会员与否只看 Flutter 下发的用户数据
+     * 会员即 VIP
      */
     public boolean isMember() {
-        return userData != null && userData.getVip() == 1;
+        return isVip();
     }
 
     /** 今天，yyyy-MM-dd */

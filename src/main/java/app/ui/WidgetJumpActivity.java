@@ -16,9 +16,9 @@ import app.features.ClockManager;
 import app.game.result.NavigationUtils;
 import app.game.result.ObjectUtils;
 import app.game.result.FlutterRouter;
-import common.log.Logger;
-import common.net.HttpCallback;
-import g.r.a.g_2;
+import base.util.Logger;
+import app.http.HttpCallback;
+import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -53,7 +53,7 @@ public class WidgetJumpActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.n0(this).i0().j0().E();
+        ImmersionBar.with(this).transparentBar().transparentNavigationBar().init();
         // A recreated instance finishes at once, so the link is handled only on the first
         // creation.
         if (savedInstanceState != null) {
@@ -97,7 +97,7 @@ public class WidgetJumpActivity extends BaseActivity {
         // Without a live main activity, or with a null intent, the intent is stored on App and
         // Splash is launched instead.
         if (!MainActivity.isMainActivityExists() || ObjectUtils.isNull(intent)) {
-            App.getInstance().setIntent(intent);
+            App.getInstance().setTempIntent(intent);
             intent = new Intent(App.getInstance().getApplicationContext(), SplashActivity.class);
         }
         return intent;

@@ -4,10 +4,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.shunxi.juke.R;
-
-import com.chad.library.adapter.base.loadmore.BaseLoadMoreView;
 
 /**
  * Load-more footer inflated from view_comment_load_more. Each override returns the view for one

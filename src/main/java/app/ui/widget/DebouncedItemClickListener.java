@@ -3,9 +3,9 @@ package app.ui.widget;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import app.game.result.ClickUtils;
-import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 /**
  * Item-click hook that forwards only when ClickUtils.a(view, 500L) returns false, using the same

@@ -9,13 +9,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smart.refresh.layout.constant.RefreshState;
-import com.shunxi.juke.R;
-
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshKernel;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.shunxi.juke.R;
 
 /**
  * Pull-to-refresh header. The progress icon turns with the pull, q starts a long spin, m shows the
@@ -78,11 +77,6 @@ public class RefreshHeaderView extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
-        return false;
-    }
-
-    @Override
     public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         // The title replaces the shadow view until p sees the None state again.
         this.shadowView.setVisibility(View.INVISIBLE);
@@ -114,5 +108,10 @@ public class RefreshHeaderView extends FrameLayout implements RefreshHeader {
     public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int i, int i2) {
         // 36000 degrees over 100000 ms is 100 turns, one per second.
         this.progressIcon.animate().rotation(36000.0f).setDuration(100000L);
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 }

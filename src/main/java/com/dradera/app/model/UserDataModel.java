@@ -19,10 +19,10 @@ public class UserDataModel {
         return token;
     }
 
-    /** 1 为会员 */
-    private int vip;
+    /** 1 会员 */
+    private int is_vip;
 
-    public int getVip() {
-        return vip;
+    public int getIs_vip() {
+        return is_vip;
     }
 }
