@@ -42,4 +42,23 @@ public class DateUtil {
     public static String formatTime(long millis) {
         return String.format(Locale.US, "%02d:%03d", millis / 1000, millis % 1000);
     }
+
+    /**
+     * time（yyyy-MM-dd HH:mm:ss）显示为：今天的只显示 HH:mm，今年的 MM-dd HH:mm，更早的 yyyy-MM-dd；
+     * 解析不了时显示 defTime
+     */
+    public static String formatTime(String time, String defTime) {
+        long millis = time == null ? -1 : TimeUtils.string2Millis(time);
+        if (millis < 0) {
+            return defTime;
+        }
+        String now = TimeUtils.getNowString();
+        if (isSameDay(millis, System.currentTimeMillis())) {
+            return TimeUtils.millis2String(millis, "HH:mm");
+        }
+        if (now.startsWith(time.substring(0, 4))) {
+            return TimeUtils.millis2String(millis, "MM-dd HH:mm");
+        }
+        return TimeUtils.millis2String(millis, "yyyy-MM-dd");
+    }
 }

@@ -14,4 +14,12 @@ public class StringUtils {
     public static boolean isNotEmpty(CharSequence str) {
         return !TextUtils.isEmpty(str);
     }
+
+    /** 超过 max 个字时截断并加省略号 */
+    public static String truncate(String str, int max) {
+        if (str == null || str.length() <= max) {
+            return str;
+        }
+        return str.substring(0, max) + "...";
+    }
 }

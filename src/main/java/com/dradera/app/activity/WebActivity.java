@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.features.ConfigManager;
 import app.game.result.FlutterRouter;
 
 /**
@@ -12,9 +13,9 @@ import app.game.result.FlutterRouter;
 public class WebActivity extends AppCompatActivity {
 
     /**
-     * 会员权益页（Flutter 的 vip 页）
+     * 会员权益页
      */
     public static void openMemberPage(Activity activity) {
-        FlutterRouter.getInstance().open(activity, FlutterRouter.buildRoute("vip", "", "flutter"), null, "会员权益");
+        FlutterRouter.getInstance().openVipPage(activity, ConfigManager.getInstance().getVipRoute(), null, "会员权益");
     }
 }

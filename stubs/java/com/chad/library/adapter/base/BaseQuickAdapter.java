@@ -29,11 +29,13 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
 
     public static final int LOAD_MORE_VIEW = 0x10000222;
+    public static final int HEADER_VIEW = 0x10000111;
     public static final int FOOTER_VIEW = 0x10000333;
     public static final int EMPTY_VIEW = 0x10000555;
 
     private final int layoutResId;
     private List<T> data;
+    private LinearLayout headerLayout;
     private LinearLayout footerLayout;
     private FrameLayout emptyLayout;
     private BaseLoadMoreModule loadMoreModule;
@@ -158,9 +160,20 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return footerLayout != null && footerLayout.getChildCount() > 0;
     }
 
-    /** No header views are added here, so data rows start at 0. */
+    /** Header views sit in one row above the data rows. */
+    public int addHeaderView(View view) {
+        if (headerLayout == null) {
+            headerLayout = verticalLayout(view);
+        }
+        headerLayout.addView(view);
+        if (headerLayout.getChildCount() == 1) {
+            notifyItemInserted(0);
+        }
+        return headerLayout.getChildCount() - 1;
+    }
+
     public int getHeaderLayoutCount() {
-        return 0;
+        return headerLayout != null && headerLayout.getChildCount() > 0 ? 1 : 0;
     }
 
     public int getFooterLayoutCount() {
@@ -309,6 +322,9 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         if (hasEmptyView()) {
             return EMPTY_VIEW;
         }
+        if (position < getHeaderLayoutCount()) {
+            return HEADER_VIEW;
+        }
         int adjusted = position - getHeaderLayoutCount();
         if (adjusted < data.size()) {
             return getDefItemViewType(adjusted);
@@ -348,6 +364,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
                 VH loadMore = createBaseViewHolder(loadMoreModule.getLoadMoreView().getRootView(parent));
                 loadMoreModule.setupViewHolder(loadMore);
                 return loadMore;
+            case HEADER_VIEW:
+                return holderFor(headerLayout);
             case FOOTER_VIEW:
                 return holderFor(footerLayout);
             case EMPTY_VIEW:
@@ -368,6 +386,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
             case LOAD_MORE_VIEW:
                 loadMoreModule.getLoadMoreView().convert(holder, position, loadMoreModule.getLoadMoreStatus());
                 break;
+            case HEADER_VIEW:
             case FOOTER_VIEW:
             case EMPTY_VIEW:
                 break;
@@ -377,7 +396,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     }
 
     private boolean isFixedViewType(int viewType) {
-        return viewType == FOOTER_VIEW || viewType == EMPTY_VIEW || viewType == LOAD_MORE_VIEW;
+        return viewType == HEADER_VIEW || viewType == FOOTER_VIEW || viewType == EMPTY_VIEW || viewType == LOAD_MORE_VIEW;
     }
 
     @Override

@@ -1,0 +1,290 @@
+package com.dradera.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dradera.app.Harness;
+import com.shunxi.juke.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.TargetApi;
+
+/**
+ * The target screens as a user meets them: a target's calendar, my targets by status, the diary.
+ * They are opened as Dart opens them, by a native route.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DingTest {
+    private Harness harness;
+    private TargetApi server;
+
+    @Before
+    public void start() throws Exception {
+        harness = Harness.start();
+        server = TargetApi.instance;
+    }
+
+    @Test
+    public void clockInTodayShowsTheRewardThenCancelIt() throws Exception {
+        Activity detail = open("punch_flag_detail", "{\"targetId\":\"t1\"}");
+        tapDay(detail, "今天");
+        Harness.waitFor(() -> server.targets.get("t1").signs.contains(today()));
+        assertTrue(server.targets.get("t1").signs.contains(today()));
+        // a third day in a row earns the reward, shown over the page
+        Harness.waitFor(() -> find(detail, "连续打卡奖励") != null);
+        assertNotNull(find(detail, "连续打卡奖励"));
+        find(detail, R.id.ivCancel).performClick();
+        idle();
+        // the fifth clock-in also earned a medal, shown once the reward closes
+        assertNotNull(find(detail, "坚持不懈Lv.1"));
+
+        tapDay(detail, "今天");
+        assertNotNull(find(detail, "是否确认取消今日打卡"));
+        find(detail, R.id.tvConfirm).performClick();
+        Harness.waitFor(() -> !server.targets.get("t1").signs.contains(today()));
+        assertFalse(server.targets.get("t1").signs.contains(today()));
+    }
+
+    @Test
+    public void makingUpYesterdayIsForMembersOnly() throws Exception {
+        harness.call("sendOnlineParam", "{\"VIP_ROUTE\":\"vip\"}");
+        Activity detail = open("punch_flag_detail", "{\"targetId\":\"t2\"}");
+        tapDay(detail, yesterdayCell());
+        assertNotNull(find(detail, "成为会员可补签昨日"));
+        find(detail, R.id.tvConfirm).performClick();
+        idle();
+        // the member page (a Flutter page, through MainActivity) is offered; nothing is made up
+        Intent vip = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals("vip", vip.getStringExtra("path"));
+        assertFalse(server.targets.get("t2").signs.contains(day(1)));
+
+        member();
+        detail = open("punch_flag_detail", "{\"targetId\":\"t2\"}");
+        tapDay(detail, yesterdayCell());
+        assertNotNull(find(detail, "是否补签昨天"));
+        find(detail, R.id.tvConfirm).performClick();
+        Harness.waitFor(() -> server.targets.get("t2").signs.contains(day(1)));
+        assertTrue(server.targets.get("t2").signs.contains(day(1)));
+    }
+
+    @Test
+    public void aChallengeTargetKeepsTodaysClockIn() throws Exception {
+        server.targets.get("t2").signs.add(today());
+        Activity detail = open("punch_flag_detail", "{\"targetId\":\"t2\"}");
+        tapDay(detail, "今天");
+        assertNull(find(detail, "是否确认取消今日打卡"));
+        assertTrue(server.targets.get("t2").signs.contains(today()));
+    }
+
+    @Test
+    public void deleteTheTargetFromItsPage() throws Exception {
+        Activity detail = open("punch_flag_detail", "{\"targetId\":\"t1\"}");
+        find(detail, R.id.ivMore).performClick();
+        idle();
+        find(detail, R.id.tvReport).performClick();
+        Harness.waitFor(detail::isFinishing);
+        assertFalse(server.targets.containsKey("t1"));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void myTargetsByStatusDeleteAndOpenTheDiary() throws Exception {
+        Activity status = open("punch_target", "{}");
+        Harness.waitFor(() -> find(status, "读完一本书") != null);
+        assertNotNull(find(status, "读完一本书"));
+
+        View more = ((View) find(status, "读完一本书").getParent().getParent()).findViewById(R.id.ivMore);
+        more.performClick();
+        Harness.waitFor(() -> find(status, R.id.tvRecord) != null);
+        find(status, R.id.tvRecord).performClick();
+        idle();
+        Intent diary = Shadows.shadowOf(status).getNextStartedActivity();
+        assertEquals(DingDiaryActivity.class.getName(), diary.getComponent().getClassName());
+        assertEquals("t3", diary.getStringExtra("targetId"));
+
+        advance();
+        more.performClick();
+        Harness.waitFor(() -> find(status, R.id.tvDel) != null);
+        find(status, R.id.tvDel).performClick();
+        idle();
+        assertNotNull(find(status, "是否永久删除该目标？"));
+        find(status, R.id.tvConfirm).performClick();
+        Harness.waitFor(() -> find(status, "读完一本书") == null);
+        assertFalse(server.targets.containsKey("t3"));
+        assertNull(find(status, "读完一本书"));
+    }
+
+    @Test
+    public void diaryPagesLikesOpensAndWrites() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            TargetApi.Moment m = new TargetApi.Moment();
+            m.id = "n" + i;
+            m.uid = Harness.UID;
+            m.targetId = "t1";
+            m.content = "日志" + i;
+            m.updatedAt = today() + " 09:00:00";
+            server.moments.add(m);
+        }
+        Activity diary = open("punch_diary", "{\"targetId\":\"t1\",\"targetName\":\"每天跑步\"}");
+        RecyclerView list = diary.findViewById(R.id.recyclerView);
+        // pages of 10: the second comes when the list reaches its end
+        Harness.waitFor(() -> layout(diary) && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 13);
+        assertEquals(13, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        assertEquals("2", harness.backend.calls.get(harness.backend.calls.size() - 1).param("page"));
+        layout(diary);
+        View row = (View) find(diary, "日志10").getParent();
+        View like = row.findViewById(R.id.lvLike);
+        like.performClick();
+        Harness.waitFor(() -> layout(diary) && likeOf(diary, "日志10").isSelected());
+        assertTrue(server.moments.get(server.moments.size() - 1).likes.contains(Harness.UID));
+        assertTrue(likeOf(diary, "日志10").isSelected());
+
+        advance();
+        likeOf(diary, "日志10").performClick();
+        Harness.waitFor(() -> layout(diary) && !likeOf(diary, "日志10").isSelected());
+        assertTrue(server.moments.get(server.moments.size() - 1).likes.isEmpty());
+
+        ((View) find(diary, "日志10").getParent()).performClick();
+        Intent detail = Shadows.shadowOf(diary).getNextStartedActivity();
+        assertEquals(MomentDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("data").contains("n10"));
+
+        find(diary, R.id.tvCreate).performClick();
+        Intent create = Shadows.shadowOf(diary).getNextStartedActivity();
+        assertEquals(MomentCreateActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals("t1", create.getStringExtra("targetId"));
+    }
+
+    private static View likeOf(Activity diary, String content) {
+        return ((View) find(diary, content).getParent()).findViewById(R.id.lvLike);
+    }
+
+    private static String today() {
+        return LocalDate.now().toString();
+    }
+
+    private static String day(int daysAgo) {
+        return LocalDate.now().minusDays(daysAgo).toString();
+    }
+
+    private static String yesterdayCell() {
+        return day(1).substring(5);
+    }
+
+    /** Dart's appData again, now for a member. */
+    private void member() {
+        Map<String, Object> user = new HashMap<>();
+        user.put("uid", Harness.UID);
+        user.put("token", "token-" + Harness.UID);
+        user.put("is_vip", 1);
+        Map<String, Object> data = new HashMap<>();
+        data.put("appId", "1");
+        data.put("host", harness.backend.url());
+        data.put("omcHost", harness.backend.url());
+        data.put("userInfo", user);
+        Map<String, Object> args = new HashMap<>();
+        args.put("data", data);
+        harness.call("appData", args);
+    }
+
+    /** The screen as Dart opens it: a native route with its bundle. */
+    private Activity open(String path, String bundle) throws Exception {
+        Map<String, Object> route = new HashMap<>();
+        route.put("path", path);
+        route.put("bundle", bundle);
+        harness.call("nativeRoute", route);
+        Activity activity = harness.next();
+        Harness.waitFor(() -> harness.backend.calls.size() > 0 && layout(activity));
+        Harness.waitFor(() -> false, 10);
+        layout(activity);
+        return activity;
+    }
+
+    private void tapDay(Activity activity, String label) throws InterruptedException {
+        advance();
+        layout(activity);
+        ((View) find(activity, label).getParent()).performClick();
+        idle();
+    }
+
+    /** Past the debounce of a second tap on the same view (real time), and past running animations. */
+    private static void advance() throws InterruptedException {
+        Thread.sleep(600);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    private static void idle() throws InterruptedException {
+        Harness.waitFor(() -> false, 10);
+    }
+
+    private static boolean layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        return true;
+    }
+
+    private static View find(Activity activity, int id) {
+        return find(activity.getWindow().getDecorView(), id);
+    }
+
+    private static View find(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

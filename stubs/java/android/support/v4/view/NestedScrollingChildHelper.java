@@ -1,0 +1,10 @@
+// Stand-in for the support library's NestedScrollingChildHelper: the androidx helper of the same name.
+package android.support.v4.view;
+
+import android.view.View;
+
+public class NestedScrollingChildHelper extends androidx.core.view.NestedScrollingChildHelper {
+    public NestedScrollingChildHelper(View view) {
+        super(view);
+    }
+}
