@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.shunxi.juke.R;
+import com.dradera.app.activity.CertificateEditActivity;
+import com.dradera.app.activity.CertificateListActivity;
 import com.dradera.app.model.CertificateDetailModel;
 import com.dradera.app.model.CertificateEditModel;
 import com.dradera.app.model.DingStatusListModel;
@@ -40,7 +42,6 @@ import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -241,7 +242,7 @@ public class DingStatusFragment extends BaseFragment {
                                 FlutterRouter.getInstance().open(DingStatusFragment.this.requireContext(), route, null, "");
                             }
                         } else if (isControlOnTop) {
-                            ActivityUtils.startActivity(getContext().getPackageName(), "com.dradera.app.activity.CertificateListActivity");
+                            ActivityUtils.startActivity(CertificateListActivity.class);
                         } else {
                             CertificateEditModel editModel = new CertificateEditModel();
                             editModel.targetId = model.getId();
@@ -250,7 +251,7 @@ public class DingStatusFragment extends BaseFragment {
                             // Item type 6 reports progress by punch times. Every other type uses
                             // complete days.
                             editModel.completeDay = String.valueOf(model.getItemType() == 6 ? model.getPunch_times() : model.getComplete_day());
-                            getContext().startActivity(new Intent().setClassName(getContext(), "com.dradera.app.activity.CertificateEditActivity").putExtra("data", JsonUtils.getInstance().toJson(editModel)));
+                            CertificateEditActivity.start(DingStatusFragment.this.getContext(), JsonUtils.getInstance().toJson(editModel), -1);
                         }
                     } else {
                         DingStatusFragment.this.showDeleteConfirmDialog(model, position);

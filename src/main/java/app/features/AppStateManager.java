@@ -82,6 +82,17 @@ public class AppStateManager {
     }
 
     /**
+     * 得到了勋章：Flutter 更新勋章
+     */
+    public void onMedalObtained() {
+        invoke("onMedalObtained", null);
+    }
+
+    public void onMedalReceived() {
+        invoke("onMedalReceived", null);
+    }
+
+    /**
      * 告诉 Flutter 目标详情页里这个目标今天的打卡状态；null 表示已变，需重新拉取
      */
     public void setTargetCheckState(Map<String, Object> state) {

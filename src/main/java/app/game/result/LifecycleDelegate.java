@@ -5,22 +5,26 @@ import android.os.Bundle;
 import app.ding.GameFragmentCallback;
 
 /**
- * 懒加载：Fragment 第一次对用户可见时调一次 onViewCreated，之后每次可见/不可见调 onVisible/onInvisible
+ * Follows a fragment's lifecycle and tells it when it is shown: a page is shown while it is
+ * resumed, not hidden and visible to the user. The first time it is shown the page gets
+ * onViewCreated(savedState) (its first load); after that onVisible and onInvisible on each change.
  */
 public class LifecycleDelegate {
     private final GameFragmentCallback callback;
     private Bundle savedState;
-    private boolean loaded;
     private boolean resumed;
     private boolean hidden;
     private boolean userVisible = true;
+    private boolean shown;
+    private boolean created;
 
     public LifecycleDelegate(GameFragmentCallback callback) {
         this.callback = callback;
     }
 
+    /** True while the page is shown. */
     public boolean isLoaded() {
-        return loaded;
+        return shown;
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -28,51 +32,51 @@ public class LifecycleDelegate {
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            savedState = savedInstanceState;
-        }
+        update();
     }
 
-    /** Fragment 回到前台 */
+    /** Called when the page resumes. */
     public void onStart() {
         resumed = true;
-        dispatch(true);
+        update();
     }
 
     public void onPause() {
-        dispatch(false);
         resumed = false;
+        update();
     }
 
     public void onDestroyView() {
         resumed = false;
+        update();
     }
 
     public void onHiddenChanged(boolean hidden) {
         this.hidden = hidden;
-        dispatch(!hidden);
+        update();
     }
 
     public void setUserVisibleHint(boolean isVisibleToUser) {
         userVisible = isVisibleToUser;
-        dispatch(isVisibleToUser);
+        update();
     }
 
     public void onSaveInstanceState(Bundle outState) {
-        outState.putBoolean("lifecycle_loaded", loaded);
     }
 
-    private void dispatch(boolean visible) {
-        if (!resumed) {
+    private void update() {
+        boolean now = resumed && !hidden && userVisible;
+        if (now == shown) {
             return;
         }
-        if (visible && userVisible && !hidden) {
-            if (!loaded) {
-                loaded = true;
-                callback.onViewCreated(savedState);
-            }
+        shown = now;
+        if (now && !created) {
+            created = true;
+            callback.onViewCreated(savedState);
+        }
+        if (now) {
             callback.onVisible();
-        } else if (!visible && loaded) {
+        } else {
             callback.onInvisible();
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the design library's AppBarLayout, a type the served SmartRefreshLayout looks for inside a CoordinatorLayout; it reports its offset to listeners.
+// Stand-in for the design library's AppBarLayout (SmartRefreshLayout 2 listens to it inside a CoordinatorLayout): a vertical LinearLayout whose children all scroll away.
 package android.support.design.widget;
 
 import android.content.Context;
@@ -8,14 +8,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AppBarLayout extends LinearLayout {
-    private final List<OnOffsetChangedListener> listeners = new ArrayList<>();
 
     public interface OnOffsetChangedListener {
         void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset);
     }
 
+    private final List<OnOffsetChangedListener> listeners = new ArrayList<>();
+
     public AppBarLayout(Context context) {
         super(context);
+        setOrientation(VERTICAL);
     }
 
     public void addOnOffsetChangedListener(OnOffsetChangedListener listener) {
@@ -23,6 +25,10 @@ public class AppBarLayout extends LinearLayout {
     }
 
     public int getTotalScrollRange() {
-        return getHeight();
+        int range = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            range += getChildAt(i).getHeight();
+        }
+        return range;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the design library's CoordinatorLayout, a type the served SmartRefreshLayout checks its content against; no view of this app is one.
+// Stand-in for the design library's CoordinatorLayout (SmartRefreshLayout 2 checks its parent against it): a FrameLayout.
 package android.support.design.widget;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the support library's NestedScrollingChildHelper: the androidx helper of the same name.
+// Stand-in for the support library's NestedScrollingChildHelper (SmartRefreshLayout 2 is built against it): the androidx helper.
 package android.support.v4.view;
 
 import android.view.View;

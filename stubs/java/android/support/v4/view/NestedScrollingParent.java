@@ -1,4 +1,4 @@
-// Stand-in for the support library's NestedScrollingParent (the served SmartRefreshLayout is built against it): the androidx interface of the same name.
+// Stand-in for the support library's NestedScrollingParent (SmartRefreshLayout 2 is built against it): the androidx interface.
 package android.support.v4.view;
 
 public interface NestedScrollingParent extends androidx.core.view.NestedScrollingParent {

@@ -1,4 +1,4 @@
-// Stand-in for the support library's ScrollingView: the androidx interface of the same name.
+// Stand-in for the support library's ScrollingView (SmartRefreshLayout 2 is built against it): the androidx interface.
 package android.support.v4.view;
 
 public interface ScrollingView extends androidx.core.view.ScrollingView {

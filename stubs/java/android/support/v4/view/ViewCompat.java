@@ -1,5 +1,10 @@
-// Stand-in for the support library's ViewCompat: the androidx ViewCompat's static helpers.
+// Stand-in for the support library's ViewCompat (SmartRefreshLayout 2 is built against it): the calls it makes, through androidx.
 package android.support.v4.view;
 
-public class ViewCompat extends androidx.core.view.ViewCompat {
+import android.view.View;
+
+public class ViewCompat {
+    public static boolean isNestedScrollingEnabled(View view) {
+        return androidx.core.view.ViewCompat.isNestedScrollingEnabled(view);
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the support library's ViewPager: the androidx ViewPager.
+// Stand-in for the support library's ViewPager (SmartRefreshLayout 2 checks content views against it): the androidx pager.
 package android.support.v4.view;
 
 import android.content.Context;
