@@ -165,7 +165,7 @@ public class GameResourceLoader {
                 || resourceModel.gameName == null
                 || resourceModel.resource_url == null
                 || resourceModel.video == null
-                || resourceModel.shapeIcon == null
+                || resourceModel.shapeIcon.isEmpty()
         ) {
             String deletePath = resourceDir;
             deleteResourceFiles(deletePath, StorageUtils.getZipPath(deletePath));

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.shunxi.juke.R;
 import com.dradera.app.model.GameCompareResourceModel;
 
-import app.common.util.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import app.game.result.ObjectUtils;
 import app.ui.widget.ItemSpacingHelper;
 
@@ -189,6 +189,7 @@ public class ShapeCompareAdapter extends RecyclerView.Adapter<ShapeCompareAdapte
         if (CollectionUtils.isNotEmpty(displayList)) displayList.clear();
         pickSubset();
         displayList.addAll(buildDisplayList());
+        notifyDataSetChanged();
     }
 
     public class ShapeHolder extends RecyclerView.ViewHolder {

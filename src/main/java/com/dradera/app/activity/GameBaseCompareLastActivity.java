@@ -32,11 +32,11 @@ import app.game.result.DateUtil;
 import app.game.result.GameDialogs;
 import app.game.result.GameResourceLoader;
 import app.game.result.ToastUtils;
-import common.core.http.request.HttpRequest;
-import common.core.http.request.JsonConverter;
-import common.core.support.util.CollectionUtils;
-import common.tools.android.util.ActivityUtils;
-import common.tools.android.util.ResourceUtils;
+import app.http.HttpRequest;
+import app.http.JsonConverter;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ui.layer.core.BaseLayer;
+import per.goweii.anylayer.Layer;
 
 public class GameBaseCompareLastActivity extends CountdownActivity {
 
@@ -253,12 +253,12 @@ public class GameBaseCompareLastActivity extends CountdownActivity {
         String s = "", s2 = "";
         switch (mode) {
             case "NOT_FORGET_AFTER_SEE":
-                s = ResourceUtils.getString(R.string.game_compare_last_tip);
-                s2 = ResourceUtils.getString(R.string.game_compare_last_remind);
+                s = StringUtils.getString(R.string.game_compare_last_tip);
+                s2 = StringUtils.getString(R.string.game_compare_last_remind);
                 break;
             case "SEE_FLOWER_IN_FOG":
-                s = ResourceUtils.getString(R.string.game_compare_last_double_tip);
-                s2 = ResourceUtils.getString(R.string.game_compare_last_double_remind);
+                s = StringUtils.getString(R.string.game_compare_last_double_tip);
+                s2 = StringUtils.getString(R.string.game_compare_last_double_remind);
                 break;
         }
         tvGameTips.setText(s);
@@ -324,7 +324,7 @@ public class GameBaseCompareLastActivity extends CountdownActivity {
                 showExitDialog();
                 break;
             case R.id.iv_board://排行榜
-                ActivityUtils.startActivity(GameRankingListNormalActivity.createIntent(this, gameId, mode));
+                ActivityUtils.startActivity(new Intent().setClassName(this, "com.dradera.app.activity.GameRankingListNormalActivity").putExtra("gameId", gameId).putExtra("gameSign", getGameSign()));
                 break;
             case R.id.tvConfirm:
             case R.id.tvCancel:
@@ -337,16 +337,16 @@ public class GameBaseCompareLastActivity extends CountdownActivity {
         // While exiting is true, the scroll listener queues no further scroll, so the list halts
         // under the dialog.
         exiting = true;
-        GameDialogs.showActivityExitDialog(this, new BaseLayer.FragmentHostListener() {
+        GameDialogs.showActivityExitDialog(this, new Layer.OnDismissListener() {
             @Override
-            public void onConfirm(BaseLayer baseLayer) {
+            public void onDismissing(Layer baseLayer) {
                 // Confirm clears the flag and resumes auto-scroll. Cancel leaves exiting set.
                 exiting = false;
                 ScrollTracker.getInstance().scheduleScroll();
             }
 
             @Override
-            public void onCancel(BaseLayer fragment) {
+            public void onDismissed(Layer fragment) {
 
             }
         });
@@ -395,10 +395,15 @@ public class GameBaseCompareLastActivity extends CountdownActivity {
     }
 
     @Override
-    public boolean isStatusBarEnabled() {
+    public boolean isSystemBarEnabled() {
         return false;
     }
 
+
+    /** The game's sign (the ranking's key) for the mode this screen plays. */
+    public String getGameSign() {
+        return TextUtils.equals(mode, "NOT_FORGET_AFTER_SEE") ? "never_forget" : "flowers_in_fog";
+    }
 
     @Override
     public String getPageName() {
@@ -488,7 +493,7 @@ public class GameBaseCompareLastActivity extends CountdownActivity {
         super.onTick2(millisUntilFinished);
         // This holds the time remaining, not time spent, because it receives millisUntilFinished.
         elapsedTime = millisUntilFinished;
-        String s = DateUtil.format(millisUntilFinished);
+        String s = DateUtil.formatTime(millisUntilFinished);
         timeView.setText(s);
     }
 

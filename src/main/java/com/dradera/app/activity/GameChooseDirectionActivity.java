@@ -35,15 +35,15 @@ import app.game.result.ObjectUtils;
 import app.game.result.ToastUtils;
 import app.network.ServerUrls;
 
-import common.util.ActivityUtils;
-import common.util.StringUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.StringUtils;
 import app.http.HttpCallback;
 import app.http.HttpRequest;
 import app.http.JsonConverter;
 
-import dialog.base.BaseLayer;
+import per.goweii.anylayer.Layer;
 
-import support.content.ResourcesHelper;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.HashMap;
@@ -158,7 +158,7 @@ public class GameChooseDirectionActivity extends CountdownActivity {
     public void onFinish2() {
         super.onFinish2();
         timeView.setText("00:000");
-        ScrollTracker.getInstance().setPaused(true);
+        DirectionGame.getInstance().setPaused(true);
         // The score sent is the correct count kept by DirectionGame, not the count shown in the
         // label.
         uploadScore(DirectionGame.getInstance().getCorrectCount(), gameId);
@@ -239,7 +239,7 @@ public class GameChooseDirectionActivity extends CountdownActivity {
         // Status 1 marks a correct answer and 2 a wrong one. Any other value, such as the 0 used
         // by resetDirectionBackgrounds, gives the neutral shape.
         int resId = status == 1 ? R.drawable.shape_9cbf41_40dp : status == 2 ? R.drawable.shape_d95200_40dp : R.drawable.shape_ffb400_40dp;
-        return ResourcesHelper.getDrawable(this, resId);
+        return ContextCompat.getDrawable(this, resId);
     }
 
     private void loadDirectionBitmap(File file) {
@@ -287,7 +287,7 @@ public class GameChooseDirectionActivity extends CountdownActivity {
                 showExitDialog();
                 return;
             case R.id.iv_board: {
-                ActivityUtils.startActivity(GameRankingListNormalActivity.createIntent(this, gameId, "refer_deer_as_horse"));
+                ActivityUtils.startActivity(new Intent().setClassName(this, "com.dradera.app.activity.GameRankingListNormalActivity").putExtra("gameId", gameId).putExtra("gameSign", "refer_deer_as_horse"));
                 return;
             }
             default:
@@ -297,7 +297,7 @@ public class GameChooseDirectionActivity extends CountdownActivity {
     }
 
     void setupTipsText() {
-        ((TextView) findViewById(R.id.tvGameTips)).setText(StringUtils.getResString(R.string.game_choose_direction));
+        ((TextView) findViewById(R.id.tvGameTips)).setText(StringUtils.getString(R.string.game_choose_direction));
     }
 
     void initHeaderViews() {
@@ -362,14 +362,14 @@ public class GameChooseDirectionActivity extends CountdownActivity {
 
 
     private void showExitDialog() {
-        GameDialogs.showActivityExitDialog(this, new BaseLayer.FragmentHostListener() {
+        GameDialogs.showActivityExitDialog(this, new Layer.OnDismissListener() {
             @Override
-            public void onConfirm(BaseLayer layer) {
+            public void onDismissing(Layer layer) {
                 ScrollTracker.getInstance().scheduleScroll();
             }
 
             @Override
-            public void onCancel(BaseLayer layer) {
+            public void onDismissed(Layer layer) {
 
             }
         });
@@ -454,7 +454,7 @@ public class GameChooseDirectionActivity extends CountdownActivity {
                                     // The activity finishes first, then the ranking list opens, so
                                     // back from the ranking does not return to this finished game.
                                     GameChooseDirectionActivity.this.finish();
-                                    ActivityUtils.startActivity(GameRankingListNormalActivity.createIntent(GameChooseDirectionActivity.this, gameId, "refer_deer_as_horse"));
+                                    ActivityUtils.startActivity(new Intent().setClassName(GameChooseDirectionActivity.this, "com.dradera.app.activity.GameRankingListNormalActivity").putExtra("gameId", gameId).putExtra("gameSign", "refer_deer_as_horse"));
                                 }
                             });
                         }

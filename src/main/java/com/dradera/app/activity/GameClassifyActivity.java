@@ -20,13 +20,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lin.cardlib.CardLayoutManager;
+import com.lin.cardlib.CardSetting;
+import com.lin.cardlib.CardTouchHelperCallback;
+import com.lin.cardlib.OnSwipeCardListener;
+import com.lin.cardlib.utils.ReItemTouchHelper;
 import com.lin.cardlib.SwipeTouchLayout;
 import com.shunxi.juke.R;
 import com.dradera.app.model.GameSchulteModel;
 import com.dradera.app.view.ScrollLinearLayoutManager;
 
 import app.ui.adapter.FileImageAdapter;
-import app.main.core.event.GameFinishEvent;
+import app.game.common.event.GameFinishEvent;
 import app.main.core.features.AnswerFeedback;
 import app.ui.BaseActivity;
 import app.game.result.GameCountdown;
@@ -34,20 +38,20 @@ import app.game.result.GameDialogs;
 import app.game.result.GameResourceLoader;
 import app.game.result.ObjectUtils;
 import app.game.result.ToastUtils;
-import app.main.core.widget.decoration.GridSpaceDecoration;
+import app.ui.widget.decoration.GridSpaceDecoration;
 
-import d.s.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import g.g.a.b.r_2;
-import g.r.a.g_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import r.c.a.c_2;
-import r.c.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * @function 分门别类游戏
@@ -76,9 +80,9 @@ public class GameClassifyActivity extends BaseActivity {
     private GameSchulteModel gameModel;
 
     private List<File> cardList;//卡片集合
-    private g.b0.a.b_2 cardTouchHelper;
-    private g.b0.a.d.a cardHelper;
-    private g.b0.a.a swipeHelper;
+    private CardTouchHelperCallback cardTouchHelper;
+    private ReItemTouchHelper cardHelper;
+    private CardSetting swipeHelper;
 
     private TextView tipsText;  //提示
     private TextView correctText;  //正确
@@ -141,19 +145,19 @@ public class GameClassifyActivity extends BaseActivity {
 
     private void initCardView() {
 
-        swipeHelper = new g.b0.a.a();
-        swipeHelper.m(new g.b0.a.c_2<File>() {
+        swipeHelper = new CardSetting();
+        swipeHelper.setSwipeListener(new OnSwipeCardListener<File>() {
             @Override
-            public void a() {
+            public void onSwipedClear() {
             }
 
             @Override
-            public void b(RecyclerView.c0 viewHolder, float dX, float dY, int direction) {
+            public void onSwiping(RecyclerView.ViewHolder viewHolder, float dX, float dY, int direction) {
 
             }
 
             @Override
-            public void c(RecyclerView.c0 viewHolder, File thing, int direction) {
+            public void onSwipedOut(RecyclerView.ViewHolder viewHolder, File thing, int direction) {
 
                 // Swipes during the intro or after the game ends neither refill the deck nor
                 // score.
@@ -195,17 +199,17 @@ public class GameClassifyActivity extends BaseActivity {
                      correctText.setText("正确： " + (correctCount));
 
                      stoneImage.setVisibility(View.VISIBLE);  //显示底部图
-                     stoneImage.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.img_move));
+                     stoneImage.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.img_move));
 
-                     stoneImage.setVisibility(View.GONE);
+                     stoneImage.postDelayed(() -> stoneImage.setVisibility(View.GONE), 400);
 
                  } else {  // 错误
                      clothRightImage.setVisibility(View.VISIBLE);
                      Animation shakeRight = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
-                     clothRightImage.setAnimation(shakeRight);
+                     clothRightImage.startAnimation(shakeRight);
                      AnswerFeedback.getInstance().onWrong();
 
-                     clothRightImage.setVisibility(View.GONE);
+                     clothRightImage.postDelayed(() -> clothRightImage.setVisibility(View.GONE), shakeRight.getDuration());
 
                  }
             }
@@ -218,16 +222,16 @@ public class GameClassifyActivity extends BaseActivity {
                     correctText.setText("正确： " + (correctCount));
 
                     clothImage.setVisibility(View.VISIBLE);  //显示底部衣服图片
-                    clothImage.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.img_move));
+                    clothImage.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.img_move));
 
-                    clothImage.setVisibility(View.INVISIBLE);
+                    clothImage.postDelayed(() -> clothImage.setVisibility(View.INVISIBLE), 400);
                 } else {  // 错误
                     stoneLeftImage.setVisibility(View.VISIBLE);
                     Animation shakeLeft = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
-                    stoneLeftImage.setAnimation(shakeLeft);
+                    stoneLeftImage.startAnimation(shakeLeft);
                     AnswerFeedback.getInstance().onWrong();
 
-                    stoneLeftImage.setVisibility(View.INVISIBLE);
+                    stoneLeftImage.postDelayed(() -> stoneLeftImage.setVisibility(View.INVISIBLE), shakeLeft.getDuration());
                 }
             }
 
@@ -235,9 +239,9 @@ public class GameClassifyActivity extends BaseActivity {
 
         // cardList must already be filled by initCards, since the touch helper and the adapter are
         // built on it.
-        cardTouchHelper = new g.b0.a.b_2<>(gameRecyclerView, cardList, swipeHelper);
+        cardTouchHelper = new CardTouchHelperCallback<>(gameRecyclerView, cardList, swipeHelper);
 
-        cardHelper = new g.b0.a.d.a(cardTouchHelper);
+        cardHelper = new ReItemTouchHelper(cardTouchHelper);
         CardLayoutManager cardLayoutManager=new CardLayoutManager(cardHelper,swipeHelper);
 
         gameRecyclerView.setLayoutManager(cardLayoutManager);
@@ -268,9 +272,9 @@ public class GameClassifyActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
         // The height used for the deck and the classify area, shorter than the screen.
-        int height = displayMetrics.heightPixels - r_2.a(100);
+        int height = displayMetrics.heightPixels - SizeUtils.dp2px(100);
 
-        int i = r_2.a(20);
+        int i = SizeUtils.dp2px(20);
         gameRecyclerView.setPadding(0, i, 0, i);//添加内边距
 
         ViewGroup.LayoutParams params = gameRecyclerView.getLayoutParams();
@@ -294,7 +298,7 @@ public class GameClassifyActivity extends BaseActivity {
         gameModel.space = cardSpacing;
         gameModel.screenWidth = width;
         gameModel.recycleViewWidth = height;
-        gameModel.rvPaddingHorizontal = r_2.a(20);
+        gameModel.rvPaddingHorizontal = SizeUtils.dp2px(20);
     }
 
     /**
@@ -330,17 +334,17 @@ public class GameClassifyActivity extends BaseActivity {
         //创建线性布局
         LinearLayoutManager layoutManager = new ScrollLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean m() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
         gameRecyclerView.setLayoutManager(layoutManager);
 
         //设置动画
-        q_2 changeAnimatorItem = ((q_2) gameRecyclerView.getItemAnimator());
-        changeAnimatorItem.U(false);
+        SimpleItemAnimator changeAnimatorItem = ((SimpleItemAnimator) gameRecyclerView.getItemAnimator());
+        changeAnimatorItem.setSupportsChangeAnimations(false);
 
-        layoutManager.J2(true);
+        layoutManager.setStackFromEnd(true);
 
         // Created before initLayout writes into it and before initCardView hands it to the
         // adapter.
@@ -412,8 +416,8 @@ public class GameClassifyActivity extends BaseActivity {
         stoneLeftImage.setImageBitmap(GameResourceLoader.loadBitmap(stoneFile));
 
 
-        tipsText.setPadding(r_2.a(98), r_2.a(9), 0,
-                r_2.a(9));
+        tipsText.setPadding(SizeUtils.dp2px(98), SizeUtils.dp2px(9), 0,
+                SizeUtils.dp2px(9));
 
         rootLayout.setBackgroundResource(R.drawable.shape_game_bg_up_stroke);  //最外层布局颜色
         tipsText.setText("向左滑或向右滑以正确分类");
@@ -425,7 +429,7 @@ public class GameClassifyActivity extends BaseActivity {
             public void onClick(View view) {
                 // The back button does nothing until the game has started.
                 if(gameStarted) {
-                    GameDialogs.showExitDialog(getActivity(), gameTimer);
+                    GameDialogs.showPausableExitDialog(getActivity(), gameTimer);
                 }
             }
         });
@@ -460,7 +464,7 @@ public class GameClassifyActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean useDefaultStatusBar() {
+    public boolean isSystemBarEnabled() {
         return false;
     }
 
@@ -469,19 +473,19 @@ public class GameClassifyActivity extends BaseActivity {
         // super is never called, so back cannot leave the game before it starts. After that,
         // leaving goes through the exit dialog.
         if(gameStarted) {
-            GameDialogs.showExitDialog(getActivity(), gameTimer);
+            GameDialogs.showPausableExitDialog(getActivity(), gameTimer);
         }
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
-        g_2.n0(this)
-                .M(R.color.color_423A22)
-                .d0(R.color.transparent)
-                .f0(true)
-                .E();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.color_423A22)
+                .navigationBarColor(R.color.transparent)
+                .statusBarDarkFont(true)
+                .init();
 
         // Empty until the intent files are checked, so code reading indexes 0 and 1 must not run
         // on the early-finish path.
@@ -489,7 +493,7 @@ public class GameClassifyActivity extends BaseActivity {
 
         // Registered before the resource check, so even the early-finish path stays registered
         // until onDestroy.
-        c_2.c().n(this);  //订阅事件
+        EventBus.getDefault().register(this);  //订阅事件
 
         Intent intent = getIntent();
         gameId = intent.getStringExtra("gameId");
@@ -517,7 +521,7 @@ public class GameClassifyActivity extends BaseActivity {
     }
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return "专注游戏_分门别类";
     }
 
@@ -529,17 +533,17 @@ public class GameClassifyActivity extends BaseActivity {
         }
 
         // Unregisters only when registered.
-        if(c_2.c().h(this)) {
-            c_2.c().p(this);
+        if(EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @i_2
+    @Subscribe
     public void onGameFinish(GameFinishEvent event) {
         // 防止滑动监听继续发生事件
         SwipeTouchLayout swipeTouchLayout = (SwipeTouchLayout) gameRecyclerView.findViewHolderForAdapterPosition(0).itemView;
         swipeTouchLayout.setSwipeTouchListener(null);
-        swipeHelper.l(false);
+        swipeHelper.setSwipeEnabled(false);
         // 上传数据
         if(!TextUtils.isEmpty(gameId) && !TextUtils.isEmpty(gameName) && swipeEnabled) {
             GameResourceLoader.uploadGameRecord(getActivity(), correctCount, gameId, 0, gameName);

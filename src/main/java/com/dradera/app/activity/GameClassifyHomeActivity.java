@@ -24,19 +24,21 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.shunxi.juke.R;
 import com.dradera.app.model.GameClassifyResourceModel;
 
-import d.s.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.ui.BaseActivity;
 import app.ui.adapter.GameHomeButtonAdapter;
 import app.ui.widget.DebouncedItemChildClickListener;
-import app.main.core.widget.decoration.GridSpaceDecoration;
+import app.ui.widget.decoration.GridSpaceDecoration;
 
 import app.game.result.GameResourceLoader;
 import app.game.result.ObjectUtils;
 import app.game.result.ToastUtils;
 
-import g.g.a.b.r_2;
-import g.r.a.g_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.gyf.immersionbar.ImmersionBar;
+import imageloader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +106,7 @@ public class GameClassifyHomeActivity extends BaseActivity {
      */
     private void initRecyclerDecoration() {
         // 添加间隔
-        GridSpaceDecoration decoration = new GridSpaceDecoration(1, 0, r_2.a(15));
+        GridSpaceDecoration decoration = new GridSpaceDecoration(1, 0, SizeUtils.dp2px(15));
         gameRecyclerView.addItemDecoration(decoration);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -114,7 +116,7 @@ public class GameClassifyHomeActivity extends BaseActivity {
         screenWidth = displayMetrics.widthPixels;
         // A quarter of the width is used as left padding. For example, 1080 px gives 270 px.
         int width = screenWidth / 4;
-        gameRecyclerView.setPadding(width, r_2.a(20), r_2.a(20)
+        gameRecyclerView.setPadding(width, SizeUtils.dp2px(20), SizeUtils.dp2px(20)
                 , 0);
     }
 
@@ -127,8 +129,8 @@ public class GameClassifyHomeActivity extends BaseActivity {
         gameRecyclerView.setLayoutManager(layoutManager);
 
         //设置动画
-        q_2 changeAnimatorItem = ((q_2) gameRecyclerView.getItemAnimator());
-        changeAnimatorItem.U(false);
+        SimpleItemAnimator changeAnimatorItem = ((SimpleItemAnimator) gameRecyclerView.getItemAnimator());
+        changeAnimatorItem.setSupportsChangeAnimations(false);
 
         List<String> strings = new ArrayList<>();
         // The list has one button, so every click means "start".
@@ -139,9 +141,9 @@ public class GameClassifyHomeActivity extends BaseActivity {
 
         GameHomeButtonAdapter adapter = new GameHomeButtonAdapter(strings, screenWidth);
         gameRecyclerView.setAdapter(adapter);
-        adapter.f1(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onSingleClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // gameSign is passed in the game-name slot. onCreate has already ensured it is
                 // non-empty and that resourceModel is loaded.
                 Intent intent1 = GameClassifyActivity.newIntent(GameClassifyHomeActivity.this, gameId,
@@ -175,14 +177,14 @@ public class GameClassifyHomeActivity extends BaseActivity {
              if(ObjectUtils.isNotNull(bitmap)) {
                  coverImage.setImageBitmap(bitmap);
              } else {
-                 g.n0.a.a.b().a(resourceModel.video.getAbsolutePath(), coverImage, null);
+                 ImageLoader.getInstance().displayImage(resourceModel.video.getAbsolutePath(), coverImage, null);
              }
 
              //设置视频播放区域
              ViewGroup.LayoutParams params = videoLayout.getLayoutParams();
              params.width = ViewGroup.LayoutParams.MATCH_PARENT;
              // Fixed height for the video area. Width fills the parent.
-             params.height = r_2.a(335);
+             params.height = SizeUtils.dp2px(335);
              videoLayout.setLayoutParams(params);
 
              //设置视频资源
@@ -237,7 +239,7 @@ public class GameClassifyHomeActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // 当前排名
-                g.g.a.b.a.r(GameRankingListNormalActivity.createIntent(GameClassifyHomeActivity.this, gameId, gameSign));
+                ActivityUtils.startActivity(new Intent().setClassName(GameClassifyHomeActivity.this, "com.dradera.app.activity.GameRankingListNormalActivity").putExtra("gameId", gameId).putExtra("gameSign", gameSign));
             }
         });
 
@@ -257,20 +259,20 @@ public class GameClassifyHomeActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean useDefaultStatusBar() {
+    public boolean isSystemBarEnabled() {
         return false;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_home);
 
-        g_2.n0(this)
-                .M(R.color.color_F9EAC1)
-                .d0(R.color.transparent)
-                .f0(true)
-                .E();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.color_F9EAC1)
+                .navigationBarColor(R.color.transparent)
+                .statusBarDarkFont(true)
+                .init();
 
         Intent intent = getIntent();
 
@@ -300,7 +302,7 @@ public class GameClassifyHomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // playVideoText is set only in initViews, so this skips the case where onCreate finished
         // early.
@@ -314,7 +316,7 @@ public class GameClassifyHomeActivity extends BaseActivity {
 
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return "专注游戏_分门别类首页";
     }
 }

@@ -21,6 +21,8 @@ import app.ui.CountdownActivity;
 import app.game.result.GameResourceLoader;
 import app.game.result.ObjectUtils;
 import app.game.result.ToastUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import imageloader.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -125,7 +127,7 @@ public class GameCountHomeActivity extends CountdownActivity {
         if (ObjectUtils.isNotEmpty(bitmap)) {
             coverImage.setImageBitmap(bitmap);
         } else {
-            g.n0.a.a.b().a(gameResource.video.getAbsolutePath(), coverImage, null);
+            ImageLoader.getInstance().displayImage(gameResource.video.getAbsolutePath(), coverImage, null);
         }
         // Without a usable video path, no click handler or source is set, so the play prompt does
         // nothing.
@@ -185,7 +187,7 @@ public class GameCountHomeActivity extends CountdownActivity {
                 finish();
                 return;
             case R.id.iv_board:
-                gameIntent = GameRankingListNormalActivity.createIntent(GameCountHomeActivity.this, gameId, gameSign);
+                gameIntent = new Intent().setClassName(GameCountHomeActivity.this, "com.dradera.app.activity.GameRankingListNormalActivity").putExtra("gameId", gameId).putExtra("gameSign", gameSign);
                 break;
             case R.id.tvStart:
                 // A null intent means the sign has no matching game, so the tap is ignored.
@@ -198,7 +200,7 @@ public class GameCountHomeActivity extends CountdownActivity {
                 return;
         }
         // Only the board and start taps get here. Back and unknown ids have already returned.
-        g.g.a.b.a.r(gameIntent);
+        ActivityUtils.startActivity(gameIntent);
     }
 
     @Override
@@ -220,10 +222,10 @@ public class GameCountHomeActivity extends CountdownActivity {
         }
 
         if (!TextUtils.isEmpty(gameSign)) {
-            gameResource = GameResourceLoader.loadGameResource(gameSign);
+            gameResource = GameResourceLoader.loadCountResource(gameSign);
         }
         // initButtons and initViews both read gameResource, so they run only when it loaded.
-        if (null != gameResource) {
+        if (null != gameResource && null != gameResource.video) {
             initButtons();
             initViews();
         } else {

@@ -1,7 +1,9 @@
 package com.dradera.app.activity;
 
 import app.game.result.GameDialogs;
-import common.tools.android.util.ActivityUtils;
+import android.content.Intent;
+
+import com.blankj.utilcode.util.ActivityUtils;
 
 public class ResultDialogListener implements GameDialogs.GameDialogListener {
     public final UploadCallback callback;
@@ -15,7 +17,7 @@ public class ResultDialogListener implements GameDialogs.GameDialogListener {
         // finish() only schedules closing, so the activity still serves as the context for the
         // ranking intent.
         callback.activity.finish();
-        ActivityUtils.startActivity(GameRankingListNormalActivity.createIntent(callback.activity, callback.gameId, callback.activity.mode));
+        ActivityUtils.startActivity(new Intent().setClassName(callback.activity, "com.dradera.app.activity.GameRankingListNormalActivity").putExtra("gameId", callback.gameId).putExtra("gameSign", callback.activity.getGameSign()));
     }
 
     @Override

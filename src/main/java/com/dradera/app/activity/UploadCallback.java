@@ -5,7 +5,7 @@ import com.dradera.app.model.GameRecordUploadModel;
 import app.game.result.ErrorReporter;
 import app.game.result.GameDialogs;
 import app.game.result.ObjectUtils;
-import common.core.http.request.HttpCallback;
+import app.http.HttpCallback;
 
 /**
  * This holds the activity so the result dialog can restart or close it.
