@@ -97,6 +97,9 @@ public class Backend {
         }
         // Each part of the app registers its APIs here.
         new GameApi(this);
+        new MedalApi(this);
+        new RankingApi(this);
+        new WallpaperApi(this);
     }
 
     public JsonElement seed(String name) {
@@ -105,6 +108,11 @@ public class Backend {
 
     public void route(String path, Api api) {
         apis.put(path, api);
+    }
+
+    /** The API registered for a path so far, or null; a part that adds to another's reply wraps it. */
+    public Api api(String path) {
+        return apis.get(path);
     }
 
     /** A plain file served as is, e.g. an image or a zip. */

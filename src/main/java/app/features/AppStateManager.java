@@ -3,6 +3,9 @@ package app.features;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.dradera.app.activity.MainActivity;
+
+import app.http.HttpCallback;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
@@ -38,6 +41,13 @@ public class AppStateManager {
         invoke("openRoute", args);
     }
 
+    /**
+     * App 是否在运行：MainActivity 在且 Flutter 通道已交来
+     */
+    public void checkAppState(HttpCallback<Boolean> callback) {
+        callback.onSuccess(methodChannel != null && MainActivity.isMainActivityExists());
+    }
+
     public void onScreenShot(String uri) {
         invoke("onScreenShot", uri);
     }
@@ -66,5 +76,16 @@ public class AppStateManager {
      */
     public void requestPay(Map<String, Object> order) {
         invoke("pay", order);
+    }
+
+    /**
+     * 得到了勋章：Flutter 更新勋章
+     */
+    public void onMedalObtained() {
+        invoke("onMedalObtained", null);
+    }
+
+    public void onMedalReceived() {
+        invoke("onMedalReceived", null);
     }
 }

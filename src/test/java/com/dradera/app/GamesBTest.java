@@ -121,7 +121,7 @@ public class GamesBTest {
         game.findViewById(same == right ? R.id.tvConfirm : R.id.tvCancel).performClick();
     }
 
-    private static void compare(int hubRow, int back, String key) throws Exception {
+    private static void compare(int hubRow, int back, String key, String sign) throws Exception {
         GameFlow flow = new GameFlow();
         GameBaseCompareLastActivity game = play(flow, hubRow);
         awaitChoice(game);
@@ -136,16 +136,19 @@ public class GamesBTest {
 
         assertEquals(2.0, timeUp(flow, key).score, 0);
         assertResult(game, "2");
+        // the board opens the ranking of this game
+        game.findViewById(R.id.tvBoard).performClick();
+        assertEquals(sign, Shadows.shadowOf(game.getApplication()).getNextStartedActivity().getStringExtra("gameSign"));
     }
 
     @Test
     public void neverForgetComparesWithTheShapeOneBack() throws Exception {
-        compare(6, 1, "7/0");
+        compare(6, 1, "7/0", "never_forget");
     }
 
     @Test
     public void flowersInFogComparesWithTheShapeTwoBack() throws Exception {
-        compare(5, 2, "6/0");
+        compare(5, 2, "6/0", "flowers_in_fog");
     }
 
     private static List<File> deck(GameClassifyActivity game) {

@@ -324,7 +324,7 @@ public class GameBaseCompareLastActivity extends CountdownActivity {
                 showExitDialog();
                 break;
             case R.id.iv_board://排行榜
-                ActivityUtils.startActivity(new Intent().setClassName(this, "com.dradera.app.activity.GameRankingListNormalActivity").putExtra("gameId", gameId).putExtra("gameSign", getGameSign()));
+                ActivityUtils.startActivity(GameRankingListNormalActivity.createIntent(this, gameId, getGameSign()));
                 break;
             case R.id.tvConfirm:
             case R.id.tvCancel:

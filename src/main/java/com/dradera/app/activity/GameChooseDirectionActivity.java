@@ -287,7 +287,7 @@ public class GameChooseDirectionActivity extends CountdownActivity {
                 showExitDialog();
                 return;
             case R.id.iv_board: {
-                ActivityUtils.startActivity(new Intent().setClassName(this, "com.dradera.app.activity.GameRankingListNormalActivity").putExtra("gameId", gameId).putExtra("gameSign", "refer_deer_as_horse"));
+                ActivityUtils.startActivity(GameRankingListNormalActivity.createIntent(this, gameId, "refer_deer_as_horse"));
                 return;
             }
             default:
@@ -454,7 +454,7 @@ public class GameChooseDirectionActivity extends CountdownActivity {
                                     // The activity finishes first, then the ranking list opens, so
                                     // back from the ranking does not return to this finished game.
                                     GameChooseDirectionActivity.this.finish();
-                                    ActivityUtils.startActivity(new Intent().setClassName(GameChooseDirectionActivity.this, "com.dradera.app.activity.GameRankingListNormalActivity").putExtra("gameId", gameId).putExtra("gameSign", "refer_deer_as_horse"));
+                                    ActivityUtils.startActivity(GameRankingListNormalActivity.createIntent(GameChooseDirectionActivity.this, gameId, "refer_deer_as_horse"));
                                 }
                             });
                         }

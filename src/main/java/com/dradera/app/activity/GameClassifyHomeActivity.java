@@ -239,7 +239,7 @@ public class GameClassifyHomeActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // 当前排名
-                ActivityUtils.startActivity(new Intent().setClassName(GameClassifyHomeActivity.this, "com.dradera.app.activity.GameRankingListNormalActivity").putExtra("gameId", gameId).putExtra("gameSign", gameSign));
+                ActivityUtils.startActivity(GameRankingListNormalActivity.createIntent(GameClassifyHomeActivity.this, gameId, gameSign));
             }
         });
 

@@ -187,7 +187,7 @@ public class GameCountHomeActivity extends CountdownActivity {
                 finish();
                 return;
             case R.id.iv_board:
-                gameIntent = new Intent().setClassName(GameCountHomeActivity.this, "com.dradera.app.activity.GameRankingListNormalActivity").putExtra("gameId", gameId).putExtra("gameSign", gameSign);
+                gameIntent = GameRankingListNormalActivity.createIntent(GameCountHomeActivity.this, gameId, gameSign);
                 break;
             case R.id.tvStart:
                 // A null intent means the sign has no matching game, so the tap is ignored.

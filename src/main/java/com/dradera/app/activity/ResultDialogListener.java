@@ -1,8 +1,6 @@
 package com.dradera.app.activity;
 
 import app.game.result.GameDialogs;
-import android.content.Intent;
-
 import com.blankj.utilcode.util.ActivityUtils;
 
 public class ResultDialogListener implements GameDialogs.GameDialogListener {
@@ -17,7 +15,7 @@ public class ResultDialogListener implements GameDialogs.GameDialogListener {
         // finish() only schedules closing, so the activity still serves as the context for the
         // ranking intent.
         callback.activity.finish();
-        ActivityUtils.startActivity(new Intent().setClassName(callback.activity, "com.dradera.app.activity.GameRankingListNormalActivity").putExtra("gameId", callback.gameId).putExtra("gameSign", callback.activity.getGameSign()));
+        ActivityUtils.startActivity(GameRankingListNormalActivity.createIntent(callback.activity, callback.gameId, callback.activity.getGameSign()));
     }
 
     @Override
