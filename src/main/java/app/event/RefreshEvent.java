@@ -1,7 +1,7 @@
 package app.event;
 
 /**
- * 让列表从第一页重新加载
+ * 数据有变，页面重新加载
  */
 public class RefreshEvent {
 }

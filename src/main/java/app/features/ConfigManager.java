@@ -34,6 +34,24 @@ public class ConfigManager {
     }
 
     /**
+     * 会员开通页的路由
+     */
+    public String getVipRoute() {
+        return getParam("VIP_ROUTE");
+    }
+
+    public String getUserId() {
+        return UserManager.getInstance().getUserId();
+    }
+
+    /**
+     * 分享落地页地址（二维码里的）
+     */
+    public String getShareUrl() {
+        return getParam("SHARE_URL");
+    }
+
+    /**
      * 喝水统计页的路由，云控没配置时用 Flutter 的默认页面
      */
     public String getDrinkStatUrl() {

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 
 /**
@@ -35,13 +36,55 @@ public class PermissionUtils2 {
     }
 
     /**
-     * 权限申请的结果
+     * 申请结果，按需覆盖
      */
-    public abstract static class PermissionCallback {
-        public void success() {
+    public static class PermissionCallback {
+        public void onDenied() {
         }
 
-        public void onDenied() {
+        public void success() {
+        }
+    }
+
+    /**
+     * 存储权限：游戏资源写在应用私有目录，Android 10 起不需要申请
+     */
+    public static void requestPermission(PermissionCallback callback) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            callback.success();
+            return;
+        }
+        PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).callback(new PermissionUtils.SimpleCallback() {
+            @Override
+            public void onGranted() {
+                callback.success();
+            }
+
+            @Override
+            public void onDenied() {
+                callback.onDenied();
+            }
+        }).request();
+    }
+
+    public static String getDeniedTip() {
+        return "需要存储权限才能下载游戏资源，请在设置中开启";
+    }
+
+    public static void showDeniedTip(String tip) {
+        ToastUtils.show(tip);
+    }
+
+    public static Activity getActivity() {
+        return ActivityUtils.getTopActivity();
+    }
+
+    /**
+     * 打开应用详情设置页，让用户手动授权
+     */
+    public static void openSettings(Activity activity) {
+        if (activity != null) {
+            activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.getPackageName())));
         }
     }
 
@@ -61,17 +104,5 @@ public class PermissionUtils2 {
                         callback.onDenied();
                     }
                 }).request();
-    }
-
-    /**
-     * 打开应用详情设置页，让用户手动授权
-     */
-    public static void openSettings(Activity activity) {
-        try {
-            activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                    Uri.parse("package:" + activity.getPackageName())));
-        } catch (Exception e) {
-            ErrorReporter.report(e);
-        }
     }
 }

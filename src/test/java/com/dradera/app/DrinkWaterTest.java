@@ -7,14 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.MotionEvent;
@@ -45,14 +39,10 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 import app.ding.DrinkWaterGlassFragment;
-import app.features.RemindManager;
 import app.features.UserManager;
 import app.ui.adapter.GlassTypePagerAdapter;
 import backend.DrinkApi;
@@ -65,57 +55,6 @@ public class DrinkWaterTest {
     DrinkApi api;
     DrinkApi.User server;
     ActivityController<DrinkWaterMainActivity> homeController;
-
-    /** The system calendar the reminders are written to: its calendars and events, in memory. */
-    public static class CalendarProvider extends ContentProvider {
-        final Map<Long, ContentValues> events = new TreeMap<>();
-        long calendarId = -1, nextId = 1;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.getPath().startsWith("/calendars")) {
-                if (calendarId > 0) cursor.addRow(new Object[]{calendarId});
-            } else {
-                events.forEach((id, event) -> cursor.addRow(new Object[]{id, event.getAsString(projection[1])}));
-            }
-            return cursor;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            long id = nextId++;
-            if (uri.getPath().startsWith("/calendars")) calendarId = id;
-            if (uri.getPath().startsWith("/events")) events.put(id, values);
-            return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), id);
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return events.remove(ContentUris.parseId(uri)) == null ? 0 : 1;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        List<String> descriptions() {
-            List<String> list = new ArrayList<>();
-            events.values().forEach(e -> list.add(e.getAsString(CalendarContract.Events.DESCRIPTION)));
-            return list;
-        }
-    }
 
     @Before
     public void start() throws Exception {
@@ -378,7 +317,7 @@ public class DrinkWaterTest {
     @Test
     public void remindersAreAddedToggledDeletedAndScheduledOnSave() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        CalendarProvider calendar = Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        Robolectric.setupContentProvider(ChannelReminderTest.CalendarProvider.class, CalendarContract.AUTHORITY);
         DrinkWaterMainRingActivity ring = openReminders();
         assertEquals(3, ring.ringAdapter.getData().size());
         assertEquals("09:00", text(row(ring.recyclerView, 0), R.id.tvtime));
@@ -406,21 +345,22 @@ public class DrinkWaterTest {
         assertTrue(server.remindJson.contains("\"remind_time\":\"10:30\",\"is_remind\":1"));
         assertTrue(server.remindJson.contains("\"remind_time\":\"14:00\",\"is_remind\":0"));
         assertFalse(server.remindJson.contains("20:00"));
-        Harness.waitFor(() -> calendar.events.size() == 2);
-        assertEquals(2, calendar.events.size());
-        assertTrue(calendar.descriptions().get(0).endsWith("09:00)"));
-        assertTrue(calendar.descriptions().get(1).endsWith("10:30)"));
+        Harness.waitFor(() -> ChannelReminderTest.events().size() == 2);
+        List<String> events = ChannelReminderTest.events();
+        assertEquals(2, events.size());
+        assertTrue(events.get(0).contains("关闭提醒(喝水-09:00)"));
+        assertTrue(events.get(1).contains("关闭提醒(喝水-10:30)"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(ring.isFinishing());
     }
 
     @Test
     public void remindersSwitchedOffAreSavedOffAndCleared() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        Robolectric.setupContentProvider(ChannelReminderTest.CalendarProvider.class, CalendarContract.AUTHORITY);
+        harness.call("updateDrinkWaterRemind", "{\"weekend_mode\":0,\"drink_water_remind\":[{\"remind_time\":\"09:00\",\"is_remind\":1}]}");
+        Harness.waitFor(() -> ChannelReminderTest.events().size() == 1);
         server.remind = 1;
-        CalendarProvider calendar = Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
-        calendar.calendarId = 1;
-        calendar.events.put(1L, new ContentValues());
-        calendar.events.get(1L).put(CalendarContract.Events.DESCRIPTION, RemindManager.DESCRIPTION + "09:00)");
         DrinkWaterMainRingActivity ring = openReminders();
         assertTrue(ring.ringSwitch.isChecked());
         tap(ring, R.id.switchRing);
@@ -428,7 +368,7 @@ public class DrinkWaterTest {
         Harness.waitFor(() -> server.remind == 0);
         assertTrue(server.remindJson.contains("\"is_remind\":0"));
         assertFalse(server.remindJson.contains("\"is_remind\":1"));
-        Harness.waitFor(() -> calendar.events.isEmpty());
-        assertTrue(calendar.events.isEmpty());
+        Harness.waitFor(() -> ChannelReminderTest.events().isEmpty());
+        assertTrue(ChannelReminderTest.events().isEmpty());
     }
 }

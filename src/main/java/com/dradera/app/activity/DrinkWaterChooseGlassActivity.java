@@ -112,7 +112,7 @@ public class DrinkWaterChooseGlassActivity extends ColorStatusActivity implement
                 finish();
                 break;
             case R.id.tv_water:
-                String jumpUrl = FlutterRouter.buildRoute("task_center", "", "flutter");
+                String jumpUrl = FlutterRouter.buildUrl("task_center", "", "flutter");
                 FlutterRouter.getInstance().open(this, jumpUrl, null, "水杯选择页");
                 break;
         }

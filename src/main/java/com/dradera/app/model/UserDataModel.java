@@ -19,6 +19,13 @@ public class UserDataModel {
         return token;
     }
 
+    /** 1 会员 */
+    private int is_vip;
+
+    public int getIs_vip() {
+        return is_vip;
+    }
+
     private String avatar;
     private String nickname;
     /** 水滴余额 */
