@@ -100,6 +100,7 @@ public class Backend {
         new MedalApi(this);
         new RankingApi(this);
         new WallpaperApi(this);
+        new RemainingApi(this);
     }
 
     public JsonElement seed(String name) {

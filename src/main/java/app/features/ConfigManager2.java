@@ -31,4 +31,14 @@ public class ConfigManager2 {
         }
         return values.get(key);
     }
+
+    /** 宠物所属类别（class）的背景图，云控参数 PET_CLASS_BG_<class> */
+    public String getClassBackground(String classX) {
+        return getParam("PET_CLASS_BG_" + classX);
+    }
+
+    /** 宠物等级形象的背景图，云控参数 PET_LEVEL_BG_<class> */
+    public String getLevelBackground(String classX) {
+        return getParam("PET_LEVEL_BG_" + classX);
+    }
 }

@@ -92,4 +92,9 @@ public class UserManager {
     public boolean isVip() {
         return userData != null && userData.getIs_vip() == 1;
     }
+
+    /** uid 是否为当前登录的用户 */
+    public boolean isCurrentUser(String uid) {
+        return isLoggedIn() && getUid().equals(uid);
+    }
 }

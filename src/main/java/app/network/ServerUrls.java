@@ -666,6 +666,26 @@ public class ServerUrls {
         public static String getWaterRingSaveUrl() {
             return baseUrl + "/api/2024112714";
         }
+
+        public static String getMomentBgSkinListUrl() {
+            return baseUrl + "/api/2024112761";
+        }
+
+        public static String getTomatoSkinClassListUrl() {
+            return baseUrl + "/api/2024112762";
+        }
+
+        public static String getStatementListUrl() {
+            return baseUrl + "/api/2024112764";
+        }
+
+        public static String getTodoClassListUrl() {
+            return baseUrl + "/api/2024112765";
+        }
+
+        public static String getTodoListUrl() {
+            return baseUrl + "/api/2024112766";
+        }
     }
 
     public static class WebUrls {

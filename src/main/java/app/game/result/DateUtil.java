@@ -42,4 +42,11 @@ public class DateUtil {
     public static String formatTime(long millis) {
         return String.format(Locale.US, "%02d:%03d", millis / 1000, millis % 1000);
     }
+
+    /**
+     * 服务器时间 yyyy-MM-dd HH:mm:ss 的日期部分；更短的原样返回
+     */
+    public static String formatDate(String dateTime) {
+        return dateTime == null || dateTime.length() < 10 ? dateTime : dateTime.substring(0, 10);
+    }
 }

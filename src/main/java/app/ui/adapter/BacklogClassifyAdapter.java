@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.mobile.auth.gatewayauth.utils.ReflectionUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.shunxi.juke.R;
 import com.dradera.app.model.TodoTypeModel;
 
@@ -31,7 +31,7 @@ public class BacklogClassifyAdapter extends BaseQuickAdapter<TodoTypeModel.Data,
     public void convert(BaseViewHolder holder, TodoTypeModel.Data item) {
         // Invalid items have their title set to gone rather than invisible.
         updateTitleVisibility(holder, item.isValid());
-        int position = v0(item);
+        int position = getItemPosition(item);
         holder.setText(R.id.tvTitle, item.getClass_name());
         updateItemState(holder, position);
     }
@@ -43,11 +43,11 @@ public class BacklogClassifyAdapter extends BaseQuickAdapter<TodoTypeModel.Data,
         if (selectedIndex < 0) {
             item.setSelected(position == 0);
             if (position == 0)
-                holder.setTextColor(R.id.tvTitle, ContextCompat.getColor(ReflectionUtils.getActivity(), R.color.color_67B39F));
+                holder.setTextColor(R.id.tvTitle, ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.color_67B39F));
             return;
         }
         item.setSelected(selectedIndex == position);
-        holder.setTextColor(R.id.tvTitle, selectedIndex == position ? ContextCompat.getColor(ReflectionUtils.getActivity(), R.color.color_67B39F) : ContextCompat.getColor(ReflectionUtils.getActivity(), R.color.color_999999));
+        holder.setTextColor(R.id.tvTitle, selectedIndex == position ? ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.color_67B39F) : ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.color_999999));
     }
 
     public final void updateTitleVisibility(BaseViewHolder holder, boolean valid) {
@@ -59,11 +59,11 @@ public class BacklogClassifyAdapter extends BaseQuickAdapter<TodoTypeModel.Data,
      * item's class id.
      */
     public String getSelectedClassId() {
-        if (ObjectUtils.isEmpty(k0())) {
+        if (ObjectUtils.isEmpty(getData())) {
             return "";
         }
 
-        TodoTypeModel.Data data = u0(selectedIndex < 0 ? 0 : selectedIndex);
+        TodoTypeModel.Data data = getItem(selectedIndex < 0 ? 0 : selectedIndex);
         if (data == null) {
             return "";
         }

@@ -9,10 +9,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.shunxi.juke.R;
 import com.dradera.app.model.FollowStatusModel;
 
-import g.i.a.a.a.f.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import imageloader.ImageLoader;
 
-public class FollowAdapter extends BaseQuickAdapter<FollowStatusModel.Data, BaseViewHolder> implements d_2 {
+public class FollowAdapter extends BaseQuickAdapter<FollowStatusModel.Data, BaseViewHolder> implements LoadMoreModule {
 
     public FollowAdapter() {
         super(R.layout.item_follow);

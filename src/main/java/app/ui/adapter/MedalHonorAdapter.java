@@ -5,15 +5,16 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.shunxi.juke.R;
 import com.dradera.app.model.MedalHonorModel;
 
-import g.i.a.a.a.f.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import app.features.UserManager;
 import app.game.result.DateUtil;
 import app.game.result.ObjectUtils;
+import imageloader.ImageLoader;
 
-public class MedalHonorAdapter extends BaseQuickAdapter<MedalHonorModel, BaseViewHolder> implements d_2 {
+public class MedalHonorAdapter extends BaseQuickAdapter<MedalHonorModel, BaseViewHolder> implements LoadMoreModule {
     public MedalHonorAdapter() {
         super(R.layout.item_medal_honor);
-        M(R.id.lvDes);
+        addChildClickViewIds(R.id.lvDes);
     }
 
     @Override
@@ -28,7 +29,7 @@ public class MedalHonorAdapter extends BaseQuickAdapter<MedalHonorModel, BaseVie
         // The icon loads only when the honor has a medal, and the nickname is set only when user
         // info is present.
         if (ObjectUtils.isNotEmpty(item.getMedal())){
-            g.n0.a.a.b().a(item.getMedal().getIcon_url(), holder.getView(R.id.ivPhoto), null);
+            ImageLoader.getInstance().load(item.getMedal().getIcon_url(), holder.getView(R.id.ivPhoto), null);
         }
 
         if (ObjectUtils.isNotEmpty(item.getUser_info())){

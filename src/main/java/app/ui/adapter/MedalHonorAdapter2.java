@@ -24,15 +24,15 @@ public class MedalHonorAdapter2 extends BaseQuickAdapter<MedalHonorModel, BaseVi
     @Override
     public void convert(BaseViewHolder helper, MedalHonorModel item) {
         helper.setText(R.id.tvTitle, item.getHonor_title());
-        helper.setText(R.id.tvTime, "授予日期：" + DateUtil.formatTime(item.getCreated_at()));
+        helper.setText(R.id.tvTime, "授予日期：" + DateUtil.formatDate(item.getCreated_at()));
         if (ObjectUtils.isNotEmpty(item.getMedal())) {
             ImageLoader.getInstance().display(item.getMedal().getIcon_url(), (ImageView) helper.getView(R.id.ivPhoto), null);
         }
         if (ObjectUtils.isNotEmpty(item.getUser_info())) {
             helper.setText(R.id.tvDes, item.getUser_info().getNickname());
         }
-        // The description is selected when the current user follows this item's uid.
-        helper.getView(R.id.tvDes).setSelected(UserManager.getInstance().isFollowing(item.getUid()));
+        // The description is selected when this item's uid is the current user.
+        helper.getView(R.id.tvDes).setSelected(UserManager.getInstance().isCurrentUser(item.getUid()));
         // is_show 1 means worn: the button is selected and shows "取消佩戴". Any other value shows
         // "佩戴".
         if (item.getIs_show() == 1) {

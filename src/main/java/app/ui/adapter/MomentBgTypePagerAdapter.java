@@ -4,6 +4,7 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dradera.app.model.MomentBgTypeModel;
 
@@ -12,7 +13,7 @@ import app.ding.MomentBgFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MomentBgTypePagerAdapter extends d.n.a.s_2 {
+public class MomentBgTypePagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Keyed by position. A page keeps the fragment first built for it, even if the type at that
@@ -31,12 +32,12 @@ public class MomentBgTypePagerAdapter extends d.n.a.s_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return types == null ? 0 : types.size();
     }
 
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = fragmentCache.get(position);
         if (fragment == null) {
             fragment = MomentBgFragment.newInstance(types.get(position), position);

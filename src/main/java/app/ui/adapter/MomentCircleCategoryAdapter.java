@@ -7,10 +7,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.shunxi.juke.R;
 import com.dradera.app.model.MomentCircleCategoryModel;
 
-import g.i.a.a.a.f.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import imageloader.ImageLoader;
 
-public class MomentCircleCategoryAdapter extends BaseQuickAdapter<MomentCircleCategoryModel.Data, BaseViewHolder> implements d_2 {
+public class MomentCircleCategoryAdapter extends BaseQuickAdapter<MomentCircleCategoryModel.Data, BaseViewHolder> implements LoadMoreModule {
 
     public MomentCircleCategoryAdapter() {
         super(R.layout.item_moment_circle_category);

@@ -9,10 +9,10 @@ import com.dradera.app.model.MomentBgSkinModel;
 
 import app.features.UserManager;
 import app.game.result.ObjectUtils;
-import g.i.a.a.a.f.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import imageloader.ImageLoader;
 
-public class MomentSkinAdapter extends BaseQuickAdapter<MomentBgSkinModel.DataDTO, BaseViewHolder> implements d_2 {
+public class MomentSkinAdapter extends BaseQuickAdapter<MomentBgSkinModel.DataDTO, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * -1 means no selection. convert marks rows by isSel(), so this value only changes through the

@@ -7,20 +7,20 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.shunxi.juke.R;
 import com.dradera.app.model.PetExpeditionCardModel;
 
-import g.i.a.a.a.f.d_2;
-import media.image.ImageLoader;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import imageloader.ImageLoader;
 
 /**
  * 宠物探险卡适配器
  */
-public class PetExpeditionCardAdapter extends BaseQuickAdapter<PetExpeditionCardModel.Data, BaseViewHolder> implements d_2 {
+public class PetExpeditionCardAdapter extends BaseQuickAdapter<PetExpeditionCardModel.Data, BaseViewHolder> implements LoadMoreModule {
 
     public PetExpeditionCardAdapter() {
         super(R.layout.item_pet_expedition_card);
     }
 
     @Override
-    public void c0(BaseViewHolder helper, PetExpeditionCardModel.Data item) {
+    public void convert(BaseViewHolder helper, PetExpeditionCardModel.Data item) {
         // The count reads "x" plus reward_num, e.g. 3 shows "x3".
         helper.setText(R.id.tvNum, "x" + item.getReward_num());
         // The count is hidden when reward_num is 1 or less.

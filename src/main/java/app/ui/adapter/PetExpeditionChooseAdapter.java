@@ -8,7 +8,7 @@ import com.shunxi.juke.R;
 import com.dradera.app.model.PetExpeditionDataModel;
 
 import app.features.ConfigManager2;
-import media.image.ImageLoader;
+import imageloader.ImageLoader;
 
 public class PetExpeditionChooseAdapter extends BaseQuickAdapter<PetExpeditionDataModel.Data.ExploreListDTO.PetExploreChoosePetsDTO, BaseViewHolder> {
 
@@ -17,7 +17,7 @@ public class PetExpeditionChooseAdapter extends BaseQuickAdapter<PetExpeditionDa
     }
 
     @Override
-    public void c0(BaseViewHolder helper, PetExpeditionDataModel.Data.ExploreListDTO.PetExploreChoosePetsDTO item) {
+    public void convert(BaseViewHolder helper, PetExpeditionDataModel.Data.ExploreListDTO.PetExploreChoosePetsDTO item) {
         // The background image is chosen from the pet's classX through ConfigManager2.
         ImageLoader.getInstance().load(ConfigManager2.getInstance().getClassBackground(item.getClassX())
                 , (ImageView) helper.getView(R.id.ivBackground), null);

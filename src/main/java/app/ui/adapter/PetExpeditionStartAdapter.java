@@ -8,7 +8,7 @@ import com.shunxi.juke.R;
 import com.dradera.app.model.PetExpeditionDataModel;
 
 import app.game.result.ObjectUtils;
-import media.image.ImageLoader;
+import imageloader.ImageLoader;
 
 public class PetExpeditionStartAdapter extends BaseQuickAdapter<PetExpeditionDataModel.Data.ExploreListDTO.PetExploreCardDTO, BaseViewHolder> {
     public PetExpeditionStartAdapter() {
@@ -16,7 +16,7 @@ public class PetExpeditionStartAdapter extends BaseQuickAdapter<PetExpeditionDat
     }
 
     @Override
-    public void c0(BaseViewHolder helper, PetExpeditionDataModel.Data.ExploreListDTO.PetExploreCardDTO item) {
+    public void convert(BaseViewHolder helper, PetExpeditionDataModel.Data.ExploreListDTO.PetExploreCardDTO item) {
         // A card with an explore_card_id shows its own image. Otherwise the fixed start-card
         // drawable fills the slot.
         if (ObjectUtils.isNotEmpty(item.getExplore_card_id())){

@@ -4,6 +4,7 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dradera.app.model.TomatoSkinTypeModel;
 
@@ -12,7 +13,7 @@ import app.ding.SkinClassFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SkinTypePagerAdapter extends d.n.a.s_2 {
+public class SkinTypePagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Keyed by position. A page keeps the fragment first built for it, even if the list entry at
@@ -31,12 +32,12 @@ public class SkinTypePagerAdapter extends d.n.a.s_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return skinClasses == null ? 0 : skinClasses.size();
     }
 
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = fragmentCache.get(position);
         if (fragment == null) {
             fragment = SkinClassFragment.newInstance(skinClasses.get(position).getSkin_class_id(), position);

@@ -5,9 +5,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.shunxi.juke.R;
 import com.dradera.app.model.StatementShellModel;
 
-import g.i.a.a.a.f.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class StatementAdapter extends BaseQuickAdapter<StatementShellModel.Data.DataDTO, BaseViewHolder> implements d_2 {
+public class StatementAdapter extends BaseQuickAdapter<StatementShellModel.Data.DataDTO, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * The layout passed in must contain tvTitle, tvTime and tvCostWaterCoin.

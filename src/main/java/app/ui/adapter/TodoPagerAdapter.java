@@ -4,16 +4,16 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dradera.app.model.TodoTypeModel;
 
 import app.ding.TodoListFragment;
-import d.n.a.s_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TodoPagerAdapter extends s_2 {
+public class TodoPagerAdapter extends FragmentPagerAdapter {
 
     public SparseArray<TodoListFragment> fragments = new SparseArray<>();
     public List<TodoTypeModel.Data> items;
@@ -28,12 +28,12 @@ public class TodoPagerAdapter extends s_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public Fragment q(int index) {
+    public Fragment getItem(int index) {
         TodoListFragment fragment = fragments.get(index);
         if (fragment == null) {
             fragment = TodoListFragment.newInstance(items.get(index).getClass_id(), index);
@@ -44,7 +44,7 @@ public class TodoPagerAdapter extends s_2 {
 
     public void addItems(List<TodoTypeModel.Data> items) {
         this.items.addAll(items);
-        i();
+        notifyDataSetChanged();
     }
 
     public List<TodoTypeModel.Data> getItems() {

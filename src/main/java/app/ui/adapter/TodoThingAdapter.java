@@ -12,7 +12,8 @@ import com.shunxi.juke.R;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.dradera.app.model.TodoThingBaseModel;
 
-import d.h.b.a;
+import androidx.core.content.ContextCompat;
+import com.blankj.utilcode.util.ActivityUtils;
 
 public class TodoThingAdapter extends BaseQuickAdapter<TodoThingBaseModel.Data, BaseViewHolder> {
 
@@ -22,11 +23,11 @@ public class TodoThingAdapter extends BaseQuickAdapter<TodoThingBaseModel.Data, 
     public TodoThingAdapter(String status) {
         super(R.layout.item_todo_thing);
         this.status = status;
-        M(R.id.ivCheck);
+        addChildClickViewIds(R.id.ivCheck);
     }
 
     @Override
-    public void c0(BaseViewHolder holder, TodoThingBaseModel.Data item) {
+    public void convert(BaseViewHolder holder, TodoThingBaseModel.Data item) {
         //记录第一个holder
         if (null == firstHolder) {
             firstHolder = holder;
@@ -98,8 +99,8 @@ public class TodoThingAdapter extends BaseQuickAdapter<TodoThingBaseModel.Data, 
         itemView.setText(shortenTitle(item.getTitle()));
         // The title colour changes only when this check passes; otherwise the TextView keeps its
         // current colour.
-        if (g.g.a.b.a.k(g.g.a.b.a.i())) {
-            itemView.setTextColor(a.b(j0(), R.color.color_333333));
+        if (ActivityUtils.isActivityAlive(ActivityUtils.getTopActivity())) {
+            itemView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_333333));
         }
         ((TextView) holder.getView(R.id.tvDate)).setText(formatDate(item.getDatetime()));
         // Later items show their date, unlike today and tomorrow rows.
@@ -114,8 +115,8 @@ public class TodoThingAdapter extends BaseQuickAdapter<TodoThingBaseModel.Data, 
 
         TextView itemView = holder.getView(R.id.tvTitle);
         itemView.setText(shortenTitle(item.getTitle()));
-        if (g.g.a.b.a.k(g.g.a.b.a.i())) {
-            itemView.setTextColor(a.b(j0(), R.color.color_999999));
+        if (ActivityUtils.isActivityAlive(ActivityUtils.getTopActivity())) {
+            itemView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_999999));
         }
         // setFlags replaces the paint's whole flag set with strike-through alone.
         itemView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -156,7 +157,7 @@ public class TodoThingAdapter extends BaseQuickAdapter<TodoThingBaseModel.Data, 
     }
 
     public void selectItem(SwipeRecyclerView recyclerView, int position) {
-        View itemViewOffset = y0(position, R.id.todoItem);
+        View itemViewOffset = getViewByPosition(position, R.id.todoItem);
         // When no view is returned for the position, nothing is marked.
         if (null != itemViewOffset)
             itemViewOffset.setSelected(true);

@@ -4,15 +4,15 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ding.RecordFragment;
 
-import d.n.a.s_2;
 
 /**
  * Always exactly two pages, each built once and then served from fragmentCache.
  */
-public class TwoTabPagerAdapter extends s_2 {
+public class TwoTabPagerAdapter extends FragmentPagerAdapter {
 
     public SparseArray<Fragment> fragmentCache = new SparseArray<>();
 
@@ -21,12 +21,12 @@ public class TwoTabPagerAdapter extends s_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = fragmentCache.get(position);
         if (fragment == null) {
             // Position 0 gets record type 0, and any other position gets 1.

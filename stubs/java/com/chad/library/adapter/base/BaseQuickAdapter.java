@@ -73,6 +73,11 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return data.get(position);
     }
 
+    /** The item's index in the data, -1 when absent. */
+    public int getItemPosition(T item) {
+        return item == null ? -1 : data.indexOf(item);
+    }
+
     /** Shows this list itself (not a copy); null shows an empty list. */
     public void setNewInstance(List<T> list) {
         if (list == data) {
