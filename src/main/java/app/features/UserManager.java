@@ -117,4 +117,9 @@ public class UserManager {
     public String getCurrentDate() {
         return getTodayString();
     }
+
+    /** uid 是否为当前登录的用户 */
+    public boolean isCurrentUser(String uid) {
+        return isLoggedIn() && getUid().equals(uid);
+    }
 }

@@ -61,4 +61,11 @@ public class DateUtil {
         }
         return TimeUtils.millis2String(millis, "yyyy-MM-dd");
     }
+
+    /**
+     * 服务器时间 yyyy-MM-dd HH:mm:ss 的日期部分；更短的原样返回
+     */
+    public static String formatDate(String dateTime) {
+        return dateTime == null || dateTime.length() < 10 ? dateTime : dateTime.substring(0, 10);
+    }
 }
