@@ -41,6 +41,7 @@ public class FlutterRouter {
         NATIVE_ROUTES.put("wallpaper", new String[]{pkg + "WallpaperActivity"});
         NATIVE_ROUTES.put("attention_train", new String[]{AttentionAdvanceActivity.class.getName()});
         NATIVE_ROUTES.put("tomato_set", new String[]{pkg + "TomatoSetActivity"});
+        NATIVE_ROUTES.put("medal", new String[]{pkg + "MedalActivity"});
         NATIVE_ROUTES.put("my_widget", new String[]{MyWidgetActivity.class.getName(), "size", "selectSize", "int:appWidgetId"});
     }
 
