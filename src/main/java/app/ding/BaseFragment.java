@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import app.game.result.LifecycleDelegate;
 import app.ui.widget.DebouncedClickListener;
-import app.view.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 /**
  * Base fragment that builds its content view once, keeps it across view recreation, and forwards
@@ -35,8 +35,8 @@ public abstract class BaseFragment extends Fragment implements GameFragmentCallb
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         lifecycleDelegate.onCreate(savedInstanceState);
     }
 
@@ -83,52 +83,52 @@ public abstract class BaseFragment extends Fragment implements GameFragmentCallb
     }
 
     @Override
-    public void I0() {
+    public void onDestroyView() {
         // Each override calls super first, then notifies the delegate.
-        super.I0();
+        super.onDestroyView();
         lifecycleDelegate.onDestroyView();
     }
 
     @Override
-    public void L0(boolean hidden) {
-        super.L0(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         lifecycleDelegate.onHiddenChanged(hidden);
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onPause() {
+        super.onPause();
         lifecycleDelegate.onPause();
     }
 
     @Override
-    public void U1(boolean isVisibleToUser) {
-        super.U1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         lifecycleDelegate.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onResume() {
+        super.onResume();
         lifecycleDelegate.onStart();
     }
 
     @Override
-    public void X0(Bundle outState) {
-        super.X0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         lifecycleDelegate.onSaveInstanceState(outState);
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         lifecycleDelegate.onActivityCreated(savedInstanceState);
     }
 
     public void showLoadingDialog() {
         // Created lazily and reused. A dialog that is already showing is not shown again.
         if (loadingDialog == null)
-            loadingDialog = new LoadingDialog(s());
+            loadingDialog = new LoadingDialog(getActivity());
         if (!loadingDialog.isShowing()) loadingDialog.show();
     }
 

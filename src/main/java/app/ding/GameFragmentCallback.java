@@ -13,4 +13,8 @@ public interface GameFragmentCallback {
     void onViewCreated(Bundle savedInstanceState);
 
     void onResume();
+
+    void onVisible();
+
+    void onInvisible();
 }
