@@ -96,6 +96,7 @@ public class Backend {
             throw new IllegalStateException(e);
         }
         // Each part of the app registers its APIs here.
+        new TomatoApi(this);
     }
 
     public JsonElement seed(String name) {

@@ -666,6 +666,18 @@ public class ServerUrls {
         public static String getWaterRingSaveUrl() {
             return baseUrl + "/api/2024112714";
         }
+
+        public static String getTomatoSkinListUrl() {
+            return baseUrl + "/api/2024112771";
+        }
+
+        public static String getUseTomatoSkinUrl() {
+            return baseUrl + "/api/2024112772";
+        }
+
+        public static String getTomatoRecordListUrl() {
+            return baseUrl + "/api/2024112773";
+        }
     }
 
     public static class WebUrls {

@@ -34,4 +34,12 @@ public class DateUtil {
     public static boolean isSameDay(long time1, long time2) {
         return TimeUtils.millis2String(time1, "yyyy-MM-dd").equals(TimeUtils.millis2String(time2, "yyyy-MM-dd"));
     }
+
+    /**
+     * A duration in milliseconds as mm:ss (minutes past an hour keep counting).
+     */
+    public static String formatDuration(long millis) {
+        long seconds = Math.max(millis, 0) / 1000;
+        return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
 }

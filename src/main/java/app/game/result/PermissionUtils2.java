@@ -30,4 +30,11 @@ public class PermissionUtils2 {
             e.printStackTrace();
         }
     }
+
+    /**
+     * Why the app list is needed, shown when it could not be read.
+     */
+    public static String getRefuseTip() {
+        return "未能读取已安装的应用，请在设置中允许读取应用列表后再设置白名单";
+    }
 }

@@ -10,6 +10,7 @@ public class InstallAppInfo {
     public String appName;
     public Drawable appIcon;
     public String packageName;
+    public boolean whiteList;
 
     public InstallAppInfo() {
     }
@@ -30,6 +31,14 @@ public class InstallAppInfo {
 
     public String getPackageName() {
         return packageName;
+    }
+
+    public boolean isWhiteList() {
+        return whiteList;
+    }
+
+    public void setWhiteList(boolean whiteList) {
+        this.whiteList = whiteList;
     }
 
     @Override

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Another clock skin was chosen.
+ */
+public class SkinChangeEvent {
+}
