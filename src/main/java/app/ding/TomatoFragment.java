@@ -14,8 +14,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.shunxi.juke.R;
 import com.dradera.app.activity.TomatoResultActivity;
@@ -30,17 +36,15 @@ import com.dradera.app.model.TomatoResultModel;
 import com.dradera.app.view.CircleProgress;
 import com.dradera.zlhttp.model.BaseModel;
 
-import d.s.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import g.g.a.b.o_2;
-import g.g.a.b.p_2;
-import g.g.a.b.r_2;
-import g.g.a.b.u_2;
-import g.r.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
-import app.common.CollectionUtils;
-import app.common.JsonUtils;
-import app.common.Logger;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import base.util.JsonUtils;
+import base.util.Logger;
 import app.event.ClockPauseEvent;
 import app.event.SkinChangeEvent;
 import app.event.TargetSyncEvent;
@@ -63,7 +67,7 @@ import app.game.result.TomatoCacheManager;
 import app.http.HttpCallback;
 import app.http.HttpRequest;
 import app.http.JsonConverter;
-import app.image.ImageLoader;
+import imageloader.ImageLoader;
 import app.network.ServerUrls;
 import app.records.RecordRefresher;
 import app.ui.adapter.TomatoTagAdapter;
@@ -81,6 +85,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.dialog.DialogLayer;
 
 /**
@@ -122,7 +127,7 @@ public class TomatoFragment extends BaseFragment {
      * The base key. B0 appends the uid once, so each user keeps a separate remembered target name.
      */
     public String targetCacheKey = "TOMATO_TARGET";
-    public int clockTopMargin = r_2.a(32.0f);
+    public int clockTopMargin = SizeUtils.dp2px(32.0f);
     public int position = 0;
     /**
      * Despite the name this holds milliseconds of the current pause, up to 300000.
@@ -142,7 +147,7 @@ public class TomatoFragment extends BaseFragment {
     }
 
     private void onStartTimeResult(boolean success, long time) {
-        this.endTime = u_2.m(time);
+        this.startTime = TimeUtils.millis2String(time);
         onSelectionChanged();
     }
 
@@ -152,21 +157,21 @@ public class TomatoFragment extends BaseFragment {
     }
 
     private void onPauseTimeResult(boolean success, long time) {
-        this.pauseTime = u_2.m(time);
+        this.pauseTime = TimeUtils.millis2String(time);
         stopTimer();
         FocusController.getInstance().stop();
         showClockPauseDialog();
     }
 
-    private void onClockPauseDialogClick(s.a.a.f layer, View view) {
+    private void onClockPauseDialogClick(Layer layer, View view) {
         this.pauseTime = "";
         IntervalTimer timer = this.countDownTimer;
         if (timer != null) {
             timer.cancel();
         }
         if (view.getId() == R.id.tvCancel) {
-            if (s() != null) {
-                ClockManager.getInstance().stopFocus(s(), 1);
+            if (getActivity() != null) {
+                ClockManager.getInstance().stopFocus(getActivity(), 1);
             }
             cancelFocus();
         } else if (view.getId() == R.id.tvConfirm) {
@@ -185,14 +190,14 @@ public class TomatoFragment extends BaseFragment {
                         if (!ObjectUtils.isNotEmpty(tomatoLinkTargetModel) || !ObjectUtils.isNotEmpty(tomatoLinkTargetModel.getData())) {
                             if (ObjectUtils.isNotEmpty(TomatoFragment.this.linkTargetAdapter)) {
                                 TomatoFragment.this.showEmptyLinkViewInternal();
-                                TomatoFragment.this.linkTargetAdapter.X0(new ArrayList());
+                                TomatoFragment.this.linkTargetAdapter.setList(new ArrayList());
                             }
                         } else {
                             List<TomatoLinkTargetModel.Data> data = tomatoLinkTargetModel.getData();
                             TomatoFragment.this.linkTargets = data;
                             TargetSyncEvent event = new TargetSyncEvent(TomatoFragment.this.position, TomatoFragment.this.linkTargets);
-                            r.c.a.c_2.c().j(event);
-                            if (TomatoFragment.this.targetDialog == null || !TomatoFragment.this.targetDialog.t()) {
+                            EventBus.getDefault().post(event);
+                            if (TomatoFragment.this.targetDialog == null || !TomatoFragment.this.targetDialog.isShown()) {
                                 // A non-empty tagName comes only from saveLinkTagRequest after a
                                 // tag is created. That request is sent only while the target
                                 // dialog is showing, so linkTargetAdapter exists whenever
@@ -205,7 +210,7 @@ public class TomatoFragment extends BaseFragment {
                                 // no link tag is selected. This keeps the relate choice from being
                                 // overwritten.
                                 if (StringUtils.isEmpty(TomatoFragment.this.relateId)) {
-                                    String cachedName = o_2.a().d(TomatoFragment.this.targetCacheKey);
+                                    String cachedName = SPUtils.getInstance().getString(TomatoFragment.this.targetCacheKey);
                                     TomatoLinkTargetModel.Data cachedData = new TomatoLinkTargetModel.Data();
                                     cachedData.setTag_name(cachedName);
                                     // indexOf returns -1 when the remembered name is absent, and
@@ -235,7 +240,7 @@ public class TomatoFragment extends BaseFragment {
                                         }
                                     }
                                     if (index == -1) {
-                                        String cachedName = o_2.a().d(TomatoFragment.this.targetCacheKey);
+                                        String cachedName = SPUtils.getInstance().getString(TomatoFragment.this.targetCacheKey);
                                         TomatoLinkTargetModel.Data cachedData = new TomatoLinkTargetModel.Data();
                                         cachedData.setTag_name(cachedName);
                                         // Runs only when no entry matches both the current tagId
@@ -246,7 +251,7 @@ public class TomatoFragment extends BaseFragment {
                                         TomatoFragment.this.linkTargetAdapter.initSelection(max);
                                     }
                                 }
-                                TomatoFragment.this.linkTargetAdapter.X0(data);
+                                TomatoFragment.this.linkTargetAdapter.setList(data);
                             }
                         }
                     }
@@ -258,15 +263,15 @@ public class TomatoFragment extends BaseFragment {
     }
 
     @Override
-    public void B0(Bundle bundle) {
-        super.B0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The uid is appended once, so each user keeps a separate remembered target name. For
         // example, uid "42" gives "TOMATO_TARGET42". Any selectLinkTarget or selectRelateTarget
         // before this point would write under the bare key.
         this.targetCacheKey += UserManager.getInstance().getUid();
-        if (x() != null) {
-            this.position = x().getInt("position");
-            String string = x().getString("relateStr");
+        if (getArguments() != null) {
+            this.position = getArguments().getInt("position");
+            String string = getArguments().getString("relateStr");
             Map map = (Map) JsonUtils.getInstance().fromJson(string, Map.class);
             if (map != null) {
                 this.cardTypeKey = map.get("card_type_key").toString();
@@ -284,8 +289,8 @@ public class TomatoFragment extends BaseFragment {
         if (StringUtils.isEmpty(this.cardTypeKey)) {
             this.cardTypeKey = PunchAllTypeEnum.tomato.value();
         }
-        if (!r.c.a.c_2.c().h(this)) {
-            r.c.a.c_2.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -293,7 +298,7 @@ public class TomatoFragment extends BaseFragment {
         if (StringUtils.isEmpty(this.cardTypeKey)) {
             if (this.relateTargetAdapter != null) {
                 showEmptyRelateViewInternal();
-                this.relateTargetAdapter.X0(new ArrayList());
+                this.relateTargetAdapter.setList(new ArrayList());
             }
             return;
         }
@@ -308,8 +313,8 @@ public class TomatoFragment extends BaseFragment {
                         if (ObjectUtils.isNotEmpty(tomatoRelateTargetModel) && ObjectUtils.isNotEmpty(tomatoRelateTargetModel.getData())) {
                             List<TomatoRelateTargetModel.Data> data = tomatoRelateTargetModel.getData();
                             TomatoFragment.this.relateTargets = data;
-                            r.c.a.c_2.c().j(new TargetSyncEvent(TomatoFragment.this.relateTargets, TomatoFragment.this.position));
-                            if (TomatoFragment.this.targetDialog == null || !TomatoFragment.this.targetDialog.t()) {
+                            EventBus.getDefault().post(new TargetSyncEvent(TomatoFragment.this.relateTargets, TomatoFragment.this.position));
+                            if (TomatoFragment.this.targetDialog == null || !TomatoFragment.this.targetDialog.isShown()) {
                                 // With keepSelection the lists are refreshed and broadcast but the
                                 // current target is left alone. resetFocusState relies on this
                                 // when it calls updateClockUi(true).
@@ -319,16 +324,16 @@ public class TomatoFragment extends BaseFragment {
                                 // The name passed in through arguments is used only when both
                                 // relateId and targetName came with it. Otherwise the remembered
                                 // name for this user is used.
-                                String name = StringUtils.isNotEmpty(TomatoFragment.this.relateId) && StringUtils.isNotEmpty(TomatoFragment.this.targetName) ? TomatoFragment.this.targetName : o_2.a().d(TomatoFragment.this.targetCacheKey);
+                                String name = StringUtils.isNotEmpty(TomatoFragment.this.relateId) && StringUtils.isNotEmpty(TomatoFragment.this.targetName) ? TomatoFragment.this.targetName : SPUtils.getInstance().getString(TomatoFragment.this.targetCacheKey);
                                 TomatoRelateTargetModel.Data cachedData = new TomatoRelateTargetModel.Data();
                                 cachedData.setTarget_name(name);
                                 cachedData.setId(TomatoFragment.this.relateId);
                                 int max = Math.max(data.indexOf(cachedData), 0);
                                 TomatoFragment.this.selectRelateTarget(data.get(max).getId(), data.get(max).getTarget_name());
                             } else {
-                                ((TextView) TomatoFragment.this.targetDialog.e0().a(R.id.tvCreateTarget)).setVisibility(4);
+                                ((TextView) TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.tvCreateTarget)).setVisibility(4);
                                 if (keepSelection) {
-                                    TomatoFragment.this.relateTargetAdapter.X0(data);
+                                    TomatoFragment.this.relateTargetAdapter.setList(data);
                                     return;
                                 }
                                 int index = -1;
@@ -360,11 +365,11 @@ public class TomatoFragment extends BaseFragment {
                                     TomatoFragment.this.relateTargetAdapter.clearSelection();
                                     TomatoFragment.this.relateTargetAdapter.initSelection(0);
                                 }
-                                TomatoFragment.this.relateTargetAdapter.X0(data);
+                                TomatoFragment.this.relateTargetAdapter.setList(data);
                             }
                         } else if (ObjectUtils.isNotEmpty(TomatoFragment.this.relateTargetAdapter)) {
                             TomatoFragment.this.showEmptyRelateViewInternal();
-                            TomatoFragment.this.relateTargetAdapter.X0(new ArrayList());
+                            TomatoFragment.this.relateTargetAdapter.setList(new ArrayList());
                         }
                         // The runnable runs after the adapter update, so code chained through it
                         // sees the relate selection made above.
@@ -415,34 +420,34 @@ public class TomatoFragment extends BaseFragment {
     private void showEmptyRelateViewInternal() {
         // The empty view is attached only while the host is usable, the adapter exists and z0() is
         // false. The create-target entry is shown again whenever the relate list is empty.
-        if (g.g.a.b.a.k(s()) && ObjectUtils.isNotEmpty(this.relateTargetAdapter) && !this.relateTargetAdapter.z0()) {
-            View inflate = View.inflate(s(), R.layout.empty_tomato_target, null);
+        if (ActivityUtils.isActivityAlive(getActivity()) && ObjectUtils.isNotEmpty(this.relateTargetAdapter) && !this.relateTargetAdapter.hasEmptyView()) {
+            View inflate = View.inflate(getActivity(), R.layout.empty_tomato_target, null);
             TextView textView = (TextView) inflate.findViewById(R.id.tvTip);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
-            layoutParams.topMargin = r_2.a(10.0f);
-            layoutParams.leftMargin = r_2.a(20.0f);
+            layoutParams.topMargin = SizeUtils.dp2px(10.0f);
+            layoutParams.leftMargin = SizeUtils.dp2px(20.0f);
             layoutParams.gravity = 8388611;
             textView.setLayoutParams(layoutParams);
             textView.setText("暂无可关联目标");
-            this.relateTargetAdapter.O0(inflate);
+            this.relateTargetAdapter.setEmptyView(inflate);
         }
         DialogLayer dialogLayer = this.targetDialog;
         if (dialogLayer != null) {
-            ((TextView) dialogLayer.e0().a(R.id.tvCreateTarget)).setVisibility(0);
+            ((TextView) dialogLayer.getViewHolder().getView(R.id.tvCreateTarget)).setVisibility(0);
         }
     }
 
     private void showEmptyLinkViewInternal() {
-        if (g.g.a.b.a.k(s()) && ObjectUtils.isNotEmpty(this.linkTargetAdapter) && !this.linkTargetAdapter.z0()) {
-            this.linkTargetAdapter.O0(View.inflate(s(), R.layout.empty_tomato_target, null));
+        if (ActivityUtils.isActivityAlive(getActivity()) && ObjectUtils.isNotEmpty(this.linkTargetAdapter) && !this.linkTargetAdapter.hasEmptyView()) {
+            this.linkTargetAdapter.setEmptyView(View.inflate(getActivity(), R.layout.empty_tomato_target, null));
         }
     }
 
     @Override
-    public void G0() {
-        super.G0();
-        if (r.c.a.c_2.c().h(this)) {
-            r.c.a.c_2.c().p(this);
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -472,16 +477,16 @@ public class TomatoFragment extends BaseFragment {
     }
 
     @Override
-    public void R0() {
+    public void onPause() {
         // Tells ClockManager that the page is being left only while a session runs.
         if (this.isFocusing) {
-            ClockManager.getInstance().onPageLeave(s());
+            ClockManager.getInstance().onPageLeave(getActivity());
         }
-        super.R0();
+        super.onPause();
     }
 
     public void requestStartTime() {
-        DrinkRefreshHelper.fetchTime((success, time) -> onStartTimeResult(success, time));
+        DrinkRefreshHelper.request((success, time) -> onStartTimeResult(success, time));
     }
 
     public void onMainButtonClick() {
@@ -497,10 +502,53 @@ public class TomatoFragment extends BaseFragment {
             // ClockManager. startTime is set right away, while endTime arrives later through
             // requestStartTime.
             this.isFocusing = true;
-            this.startTime = u_2.f();
+            this.startTime = TimeUtils.getNowString();
             requestStartTime();
             saveFocusState(false);
             this.skinView.setVisibility(4);
+            FocusController.getInstance().start(0, this::onFocusTick);
+            updateClockUi(true);
+        }
+    }
+
+    /** First shown: the target lists load and the remembered or first target is chosen. */
+    @Override
+    public void onViewCreated(Bundle savedInstanceState) {
+        updateClockUi(false);
+    }
+
+    /**
+     * Each second of the session: a countdown (the chosen target's minutes) shows the time left
+     * and ends the session at zero; otherwise the clock shows the time focused.
+     */
+    private void onFocusTick(long seconds) {
+        this.elapsedTime = seconds;
+        long target = targetMinutes() * 60L;
+        updateCountdownText(target > 0 ? target - seconds : seconds);
+        if (target > 0 && seconds >= target) {
+            endFocus();
+        }
+    }
+
+    /** The chosen punch target's minutes; 0 for a tag, whose clock counts up. */
+    private int targetMinutes() {
+        for (TomatoRelateTargetModel.Data item : this.relateTargets) {
+            if (StringUtils.isNotEmpty(this.relateId) && TextUtils.equals(item.getId(), this.relateId) && item.getGroup_target_info() != null) {
+                return item.getGroup_target_info().getNum();
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Ends the session: one of a minute or more is recorded, and the clock returns to its start
+     * state.
+     */
+    public void endFocus() {
+        TomatoCacheModel model = new TomatoCacheModel(this.targetName, this.relateId, this.tagId, this.startTime, TimeUtils.getNowString(), targetMinutes(), this.elapsedTime);
+        cancelFocus();
+        if (model.duration >= 60) {
+            uploadFocusResult(model);
         }
     }
 
@@ -519,22 +567,23 @@ public class TomatoFragment extends BaseFragment {
         this.pauseTime = "";
         this.elapsedSeconds = 0;
         onSelectionChanged();
+        FocusController.getInstance().start(this.elapsedTime, this::onFocusTick);
     }
 
     public void requestPauseTime() {
-        DrinkRefreshHelper.fetchTime((success, time) -> onPauseTimeResult(success, time));
+        DrinkRefreshHelper.request((success, time) -> onPauseTimeResult(success, time));
     }
 
     @Override
     public View createContentView() {
-        return View.inflate(z(), R.layout.fragment_tomato, null);
+        return View.inflate(getContext(), R.layout.fragment_tomato, null);
     }
 
     private void deleteTagRequest(final int index, final String deleteTagId) {
-        s.a.a.f layer = this.targetDialog;
+        Layer layer = this.targetDialog;
         // Requests are sent only while the target dialog is showing, so the adapter indices
         // captured in index are still the ones on screen.
-        if (layer != null && layer.t()) {
+        if (layer != null && layer.isShown()) {
             HashMap hashMap = new HashMap();
             hashMap.put("uid", UserManager.getInstance().getUid());
             hashMap.put("token", UserManager.getInstance().getToken());
@@ -547,13 +596,13 @@ public class TomatoFragment extends BaseFragment {
 
                         @Override
                         public void onSuccess(BaseModel baseModel) {
-                            TomatoFragment.this.linkTargetAdapter.K0(index);
+                            TomatoFragment.this.linkTargetAdapter.removeAt(index);
                             TomatoFragment.this.linkTargets.remove(index);
                             // When the last tag is removed, the empty view is shown and the link
                             // target is cleared to empty strings.
-                            if (ObjectUtils.isEmpty(TomatoFragment.this.linkTargetAdapter.k0())) {
+                            if (ObjectUtils.isEmpty(TomatoFragment.this.linkTargetAdapter.getData())) {
                                 TomatoFragment.this.showEmptyLinkViewInternal();
-                                TomatoFragment.this.linkTargetAdapter.X0(new ArrayList());
+                                TomatoFragment.this.linkTargetAdapter.setList(new ArrayList());
                                 TomatoFragment.this.selectLinkTarget("", "");
                             } else if (TomatoFragment.this.linkTargetAdapter.getSelectedIndex() == index) {
                                 TomatoFragment.this.linkTargetAdapter.setSelectedIndex(-1);
@@ -569,7 +618,7 @@ public class TomatoFragment extends BaseFragment {
     @Override
     public void initView(View view, Bundle bundle) {
         bindViews(view);
-        ThreadUtils.k(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 TomatoFragment.this.initClockView();
@@ -578,8 +627,8 @@ public class TomatoFragment extends BaseFragment {
     }
 
     private void saveLinkTagRequest(final int index, final TomatoLinkTargetModel.Data data, final String tagName) {
-        s.a.a.f layer = this.targetDialog;
-        if (layer != null && layer.t()) {
+        Layer layer = this.targetDialog;
+        if (layer != null && layer.isShown()) {
             HashMap hashMap = new HashMap();
             hashMap.put("uid", UserManager.getInstance().getUid());
             hashMap.put("token", UserManager.getInstance().getToken());
@@ -605,7 +654,7 @@ public class TomatoFragment extends BaseFragment {
                             // its tagId.
                             if (index >= 0) {
                                 data.setTag_name(tagName);
-                                TomatoFragment.this.linkTargetAdapter.k(index);
+                                TomatoFragment.this.linkTargetAdapter.notifyItemChanged(index);
                                 if (TomatoFragment.this.linkTargetAdapter.getSelectedIndex() == index) {
                                     TomatoFragment.this.selectLinkTarget(TomatoFragment.this.tagId, tagName);
                                 }
@@ -628,7 +677,7 @@ public class TomatoFragment extends BaseFragment {
                     showLinkTargetDialog();
                 }
             } else {
-                g.g.a.b.a.p(TomatoSkinActivity.class);
+                ActivityUtils.startActivity(TomatoSkinActivity.class);
             }
         } else {
             onMainButtonClick();
@@ -640,6 +689,8 @@ public class TomatoFragment extends BaseFragment {
         this.endTime = "";
         this.pauseTime = "";
         this.elapsedTime = 0;
+        this.elapsedSeconds = 0;
+        updateCountdownText(0);
         this.isFocusing = false;
         // Passes keepSelection=true, so ending a session refreshes the lists without changing the
         // chosen target.
@@ -652,11 +703,11 @@ public class TomatoFragment extends BaseFragment {
     public final void updateClockSize() {
         int clockSize;
         if (!ClockManager.getInstance().isFullScreen()) {
-            clockSize = p_2.c();
+            clockSize = ScreenUtils.getScreenWidth();
         } else {
-            // In full screen the clock fills the height left after g_2.o and r_2.a(44). Otherwise
-            // it uses p_2.c(). Width and height are always equal.
-            clockSize = (p_2.b() - g_2.o(s())) - r_2.a(44.0f);
+            // In full screen the clock fills the height left after g_2.o and SizeUtils.dp2px(44). Otherwise
+            // it uses ScreenUtils.getScreenWidth(). Width and height are always equal.
+            clockSize = (ScreenUtils.getScreenHeight() - ImmersionBar.getNavigationBarHeight(getActivity())) - SizeUtils.dp2px(44.0f);
         }
         ViewGroup.LayoutParams layoutParams = this.clockFrame.getLayoutParams();
         if (layoutParams != null) {
@@ -666,21 +717,21 @@ public class TomatoFragment extends BaseFragment {
         applyClockSize(clockSize, clockSize);
         ImageLoader.getInstance().load(ClockManager.getInstance().getClockImage(), this.clockImage, null);
         if (!ClockManager.getInstance().isFullScreen()) {
-            int contentHeight = p_2.b() - g_2.o(s());
-            int titleHeight = r_2.a(44.0f);
-            int bottomHeight = r_2.c(71.0f);
-            int topSpace = r_2.a(32.0f) + r_2.a(36.0f);
-            int buttonSpace = r_2.a(32.0f);
+            int contentHeight = ScreenUtils.getScreenHeight() - ImmersionBar.getNavigationBarHeight(getActivity());
+            int titleHeight = SizeUtils.dp2px(44.0f);
+            int bottomHeight = SizeUtils.sp2px(71.0f);
+            int topSpace = SizeUtils.dp2px(32.0f) + SizeUtils.dp2px(36.0f);
+            int buttonSpace = SizeUtils.dp2px(32.0f);
             // Shrink the vertical margins when the space below the clock is too small
-            if (((contentHeight - titleHeight) - bottomHeight) - p_2.c() < topSpace + buttonSpace + r_2.a(40.0f)) {
-                // The leftover space, minus r_2.a(36) and r_2.a(40), is split in half for the top
+            if (((contentHeight - titleHeight) - bottomHeight) - ScreenUtils.getScreenWidth() < topSpace + buttonSpace + SizeUtils.dp2px(40.0f)) {
+                // The leftover space, minus SizeUtils.dp2px(36) and SizeUtils.dp2px(40), is split in half for the top
                 // margins. For example, 100 left over gives 50 each. highLightTwoView sits
-                // r_2.a(10) above that.
-                int freeSpace = ((((contentHeight - titleHeight) - bottomHeight) - p_2.c()) - r_2.a(36.0f)) - r_2.a(40.0f);
+                // SizeUtils.dp2px(10) above that.
+                int freeSpace = ((((contentHeight - titleHeight) - bottomHeight) - ScreenUtils.getScreenWidth()) - SizeUtils.dp2px(36.0f)) - SizeUtils.dp2px(40.0f);
                 this.clockTopMargin = freeSpace / 2;
                 ((ViewGroup.MarginLayoutParams) this.shadowView.getLayoutParams()).topMargin = this.clockTopMargin;
                 ((ViewGroup.MarginLayoutParams) this.confirmText.getLayoutParams()).topMargin = this.clockTopMargin;
-                ((ViewGroup.MarginLayoutParams) this.highLightTwoView.getLayoutParams()).topMargin = this.clockTopMargin - r_2.a(10.0f);
+                ((ViewGroup.MarginLayoutParams) this.highLightTwoView.getLayoutParams()).topMargin = this.clockTopMargin - SizeUtils.dp2px(10.0f);
             }
         }
     }
@@ -767,7 +818,7 @@ public class TomatoFragment extends BaseFragment {
                         } else {
                             ClockManager.getInstance().setPendingResult(new TomatoResultModel(resultJson, medalJson, popupJson));
                         }
-                        AppStateManager.getInstance().refresh();
+                        AppStateManager.getInstance().refreshState();
                         // The cached record is removed only after a successful upload, which pairs
                         // with addRecord in onError.
                         TomatoCacheManager.getInstance().removeRecord(tomatoCacheModel);
@@ -776,7 +827,7 @@ public class TomatoFragment extends BaseFragment {
                             ClockManager.getInstance().onCountdownComplete();
                         }
                         // onFocusDone runs 500 ms after the upload, not inline with it.
-                        ThreadUtils.l(new Runnable() {
+                        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 TomatoFragment.this.onFocusDone();
@@ -804,11 +855,11 @@ public class TomatoFragment extends BaseFragment {
      */
     private void selectRelateTarget(String selectedRelateId, String selectedName) {
         setRelateSelection(selectedRelateId, selectedName);
-        o_2.a().g(this.targetCacheKey, this.targetName);
+        SPUtils.getInstance().put(this.targetCacheKey, this.targetName);
         if (this.isFocusing) {
             onSelectionChanged();
         }
-        r.c.a.c_2.c().j(new TargetSyncEvent(selectedRelateId, selectedName, this.position));
+        EventBus.getDefault().post(new TargetSyncEvent(selectedRelateId, selectedName, this.position));
     }
 
     public void updateCountdownText(long seconds) {
@@ -833,11 +884,11 @@ public class TomatoFragment extends BaseFragment {
      */
     private void selectLinkTarget(String selectedTagId, String selectedName) {
         setLinkSelection(selectedTagId, selectedName);
-        o_2.a().g(this.targetCacheKey, this.targetName);
+        SPUtils.getInstance().put(this.targetCacheKey, this.targetName);
         if (this.isFocusing) {
             onSelectionChanged();
         }
-        r.c.a.c_2.c().j(new TargetSyncEvent(this.position, selectedTagId, selectedName));
+        EventBus.getDefault().post(new TargetSyncEvent(this.position, selectedTagId, selectedName));
     }
 
     public final void setLinkSelection(String selectedTagId, String selectedName) {
@@ -848,10 +899,10 @@ public class TomatoFragment extends BaseFragment {
     }
 
     private void showDeleteTagDialog(final int index, final String deleteTagId) {
-        DialogLayer dialog = DialogUtils.createDialog(z(), R.layout.dialog_remind5_335);
-        dialog.x(new s.a.a.f.n_2() {
+        DialogLayer dialog = DialogUtils.createDialog(getContext(), R.layout.dialog_remind5_335);
+        dialog.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f layer, View view) {
+            public void onClick(Layer layer, View view) {
                 int id = view.getId();
                 if (id != R.id.tvCancel && id == R.id.tvConfirm) {
                     // The tag being focused on cannot be deleted while a session runs.
@@ -863,20 +914,20 @@ public class TomatoFragment extends BaseFragment {
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        dialog.S();
-        ((TextView) dialog.e0().a(R.id.tvRemind)).setText("确定要删除该标签吗？");
-        ((TextView) dialog.e0().a(R.id.tvCancel)).setText("取消");
-        ((TextView) dialog.e0().a(R.id.tvConfirm)).setText("确定");
+        dialog.show();
+        ((TextView) dialog.getViewHolder().getView(R.id.tvRemind)).setText("确定要删除该标签吗？");
+        ((TextView) dialog.getViewHolder().getView(R.id.tvCancel)).setText("取消");
+        ((TextView) dialog.getViewHolder().getView(R.id.tvConfirm)).setText("确定");
     }
 
     private void showEditTagDialog(final int index, final TomatoLinkTargetModel.Data data) {
-        DialogLayer dialog = DialogUtils.createDialog(z(), R.layout.dialog_remind6_335);
-        dialog.K(new KeyboardHideListener());
-        dialog.x(new s.a.a.f.n_2() {
+        DialogLayer dialog = DialogUtils.createDialog(getContext(), R.layout.dialog_remind6_335);
+        dialog.onDismissListener(new KeyboardHideListener());
+        dialog.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f layer, View view) {
+            public void onClick(Layer layer, View view) {
                 if (view.getId() == R.id.tvConfirm) {
-                    EditText editText = (EditText) layer.n().a(R.id.editTarget);
+                    EditText editText = (EditText) layer.getViewHolder().getView(R.id.editTarget);
                     // An empty field gives the "enter a tag" toast. Special characters give a
                     // different toast, and only input that passes both checks is saved.
                     String input = ObjectUtils.isNotEmpty(editText) ? editText.getText().toString() : "";
@@ -892,29 +943,29 @@ public class TomatoFragment extends BaseFragment {
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        dialog.S();
-        ((TextView) dialog.e0().a(R.id.tvRemind)).setText(ObjectUtils.isNotEmpty(data) ? "编辑标签" : "新建标签");
-        EditText editText = (EditText) dialog.e0().a(R.id.editTarget);
+        dialog.show();
+        ((TextView) dialog.getViewHolder().getView(R.id.tvRemind)).setText(ObjectUtils.isNotEmpty(data) ? "编辑标签" : "新建标签");
+        EditText editText = (EditText) dialog.getViewHolder().getView(R.id.editTarget);
         editText.setText(ObjectUtils.isNotEmpty(data) ? data.getTag_name() : "");
         // Names are limited to 6 characters at input, and special characters and emoji are
         // filtered. The confirm handler still checks for special characters.
         editText.setFilters(new InputFilter[]{new MaxLengthFilter(6), new SpecialCharFilter(), new EmojiFilter()});
     }
 
-    @r.c.a.i_2
+    @Subscribe
     public void onClockPause(ClockPauseEvent event) {
-        if (ClockManager.getInstance().isRunning()) {
-            s.a.a.f layer = this.clockPauseDialog;
+        if (ClockManager.getInstance().isClockRunning()) {
+            Layer layer = this.clockPauseDialog;
             // Pauses are handled only while the clock is running, for the event's own page, and
             // when no pause dialog is already open. This keeps one event from stacking several
             // dialogs across pages.
-            if ((layer == null || !layer.t()) && this.position == event.position) {
+            if ((layer == null || !layer.isShown()) && this.position == event.position) {
                 requestPauseTime();
             }
         }
     }
 
-    @r.c.a.i_2
+    @Subscribe
     public void onClockPause(TargetSyncEvent event) {
         // Events sent from this fragment's own position are ignored, because the sender has
         // already applied the change. The checks run in a fixed order: a relate list, then a link
@@ -937,9 +988,9 @@ public class TomatoFragment extends BaseFragment {
         }
     }
 
-    @r.c.a.i_2
+    @Subscribe
     public void onSkinChange(SkinChangeEvent event) {
-        ThreadUtils.k(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 TomatoFragment.this.updateSkinImage();
@@ -948,12 +999,12 @@ public class TomatoFragment extends BaseFragment {
     }
 
     public final void showShortFocusEndDialog() {
-        DialogLayer dialog = DialogUtils.createDialog(z(), R.layout.dialog_remind7_335);
-        dialog.p0(false);
-        dialog.q0(false);
-        dialog.x(new s.a.a.f.n_2() {
+        DialogLayer dialog = DialogUtils.createDialog(getContext(), R.layout.dialog_remind7_335);
+        dialog.cancelableOnTouchOutside(false);
+        dialog.cancelableOnClickKeyBack(false);
+        dialog.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f layer, View view) {
+            public void onClick(Layer layer, View view) {
                 int id = view.getId();
                 // Button ids do not follow the labels. In this dialog tvCancel reads "end" and
                 // discards through cancelFocus, while tvConfirm reads "continue" and goes to
@@ -967,55 +1018,54 @@ public class TomatoFragment extends BaseFragment {
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        dialog.S();
-        ((TextView) dialog.e0().a(R.id.tvRemind)).setText("提前结束？\n专注时长不足1分钟，将不会保存此次记录");
-        ((TextView) dialog.e0().a(R.id.tvCancel)).setText("结束");
-        ((TextView) dialog.e0().a(R.id.tvConfirm)).setText("继续专注");
+        dialog.show();
+        ((TextView) dialog.getViewHolder().getView(R.id.tvRemind)).setText("提前结束？\n专注时长不足1分钟，将不会保存此次记录");
+        ((TextView) dialog.getViewHolder().getView(R.id.tvCancel)).setText("结束");
+        ((TextView) dialog.getViewHolder().getView(R.id.tvConfirm)).setText("继续专注");
     }
 
     public final void showStopFocusDialog() {
-        DialogLayer dialog = DialogUtils.createDialog(z(), R.layout.dialog_remind5_335);
-        dialog.p0(false);
-        dialog.q0(false);
-        dialog.x(new s.a.a.f.n_2() {
+        DialogLayer dialog = DialogUtils.createDialog(getContext(), R.layout.dialog_remind5_335);
+        dialog.cancelableOnTouchOutside(false);
+        dialog.cancelableOnClickKeyBack(false);
+        dialog.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f layer, View view) {
+            public void onClick(Layer layer, View view) {
                 int id = view.getId();
                 // The labels are the reverse of showShortFocusEndDialog. tvCancel reads "continue"
-                // and goes to finishFocus, while tvConfirm reads "end" and goes to cancelFocus, so
-                // each label keeps the same action in both dialogs.
+                // and goes to finishFocus, while tvConfirm reads "end" and goes to endFocus, which
+                // records the session (the short dialog's "end" drops it).
                 if (id != R.id.tvCancel) {
                     if (id == R.id.tvConfirm) {
-                        TomatoFragment.this.cancelFocus();
+                        TomatoFragment.this.endFocus();
                     }
                 } else {
                     TomatoFragment.this.finishFocus();
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        dialog.S();
-        ((TextView) dialog.e0().a(R.id.tvRemind)).setText("专注还在进行中，确定结束吗？");
-        ((TextView) dialog.e0().a(R.id.tvCancel)).setText("继续专注");
-        ((TextView) dialog.e0().a(R.id.tvConfirm)).setText("结束");
+        dialog.show();
+        ((TextView) dialog.getViewHolder().getView(R.id.tvRemind)).setText("专注还在进行中，确定结束吗？");
+        ((TextView) dialog.getViewHolder().getView(R.id.tvCancel)).setText("继续专注");
+        ((TextView) dialog.getViewHolder().getView(R.id.tvConfirm)).setText("结束");
     }
 
     public final void showLinkTargetDialog() {
-        s.a.a.f currentLayer = this.targetDialog;
+        Layer currentLayer = this.targetDialog;
         // The dialog and both adapters are rebuilt only when no dialog is showing. The lists come
         // back from relateTargets and linkTargets through refreshTargetLists.
-        if (currentLayer == null || !currentLayer.t()) {
-            this.targetDialog = DialogUtils.createBottomDialog(z(), R.layout.dialog_tomato_link_target);
-            this.targetDialog.n0(true);
-            this.targetDialog.w(new s.a.a.f.n_2() {
+        if (currentLayer == null || !currentLayer.isShown()) {
+            this.targetDialog = DialogUtils.createBottomDialog(getContext(), R.layout.dialog_tomato_link_target);
+            this.targetDialog.onClick(new Layer.OnClickListener() {
                 @Override
-                public void a(s.a.a.f layer, View view) {
+                public void onClick(Layer layer, View view) {
                     switch (view.getId()) {
                         case R.id.tvClose:
-                            TomatoFragment.this.targetDialog.e0().a(R.id.lvNormal).setVisibility(0);
-                            TomatoFragment.this.targetDialog.e0().a(R.id.lvRelateTitle).setVisibility(0);
-                            TomatoFragment.this.targetDialog.e0().a(R.id.rvRelatedTarget).setVisibility(0);
-                            TomatoFragment.this.targetDialog.e0().a(R.id.rlHistoryTitle).setVisibility(0);
-                            TomatoFragment.this.targetDialog.e0().a(R.id.rlEdit).setVisibility(8);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.lvNormal).setVisibility(0);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.lvRelateTitle).setVisibility(0);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rvRelatedTarget).setVisibility(0);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rlHistoryTitle).setVisibility(0);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rlEdit).setVisibility(8);
                             TomatoFragment.this.linkTargetAdapter.setMode(0);
                             break;
                         case R.id.tvCreate:
@@ -1024,24 +1074,24 @@ public class TomatoFragment extends BaseFragment {
                         case R.id.tvCreateTarget:
                             // Creating a target is blocked while the clock runs, so a session is
                             // not left mid-way.
-                            if (ClockManager.getInstance().isRunning()) {
+                            if (ClockManager.getInstance().isClockRunning()) {
                                 ToastUtils.show("别点啦，注意力要集中呦~");
                                 break;
                             }
-                            if (g.g.a.b.a.l(TomatoFragment.this.z())) {
-                                FlutterRouter.getInstance().open(g.g.a.b.a.i(),
+                            if (ActivityUtils.isActivityAlive(TomatoFragment.this.getContext())) {
+                                FlutterRouter.getInstance().open(ActivityUtils.getTopActivity(),
                                         FlutterRouter.buildRoute("punch_clock_create_info",
                                                 "{\"targetType\":\"person\",\"punchTabType\":\"timing\",\"punchType\":\"tomato\",\"from\":4}",
                                                 "flutter"), null, "番茄钟");
-                                TomatoFragment.this.targetDialog.h();
+                                TomatoFragment.this.targetDialog.dismiss();
                             }
                             break;
                         case R.id.tvEdit:
-                            TomatoFragment.this.targetDialog.e0().a(R.id.lvNormal).setVisibility(8);
-                            TomatoFragment.this.targetDialog.e0().a(R.id.lvRelateTitle).setVisibility(8);
-                            TomatoFragment.this.targetDialog.e0().a(R.id.rvRelatedTarget).setVisibility(8);
-                            TomatoFragment.this.targetDialog.e0().a(R.id.rlHistoryTitle).setVisibility(8);
-                            TomatoFragment.this.targetDialog.e0().a(R.id.rlEdit).setVisibility(0);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.lvNormal).setVisibility(8);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.lvRelateTitle).setVisibility(8);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rvRelatedTarget).setVisibility(8);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rlHistoryTitle).setVisibility(8);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rlEdit).setVisibility(0);
                             TomatoFragment.this.linkTargetAdapter.setMode(1);
                             break;
                         default:
@@ -1049,12 +1099,12 @@ public class TomatoFragment extends BaseFragment {
                     }
                 }
             }, R.id.tvEdit, R.id.tvClose, R.id.tvCreate, R.id.tvCreateTarget);
-            this.targetDialog.x(new s.a.a.f.n_2() {
+            this.targetDialog.onClickToDismiss(new Layer.OnClickListener() {
                 @Override
-                public void a(s.a.a.f layer, View view) {
+                public void onClick(Layer layer, View view) {
                     if (view.getId() == R.id.tvConfirm) {
-                        KeyboardUtils.c(TomatoFragment.this.s());
-                        String input = ((EditText) TomatoFragment.this.targetDialog.e0().a(R.id.editCrate)).getText().toString();
+                        KeyboardUtils.hideSoftInput(TomatoFragment.this.getActivity());
+                        String input = ((EditText) TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.editCrate)).getText().toString();
                         String message = "请输入标签!";
                         if (!ObjectUtils.isEmpty(input)) {
                             if (!InputUtils.containsSpecialChars(input)) {
@@ -1070,25 +1120,25 @@ public class TomatoFragment extends BaseFragment {
                     }
                 }
             }, R.id.tvConfirm);
-            this.targetDialog.S();
-            ((EditText) this.targetDialog.e0().a(R.id.editCrate)).setFilters(new InputFilter[]{new MaxLengthFilter(6), new SpecialCharFilter(), new EmojiFilter()});
-            RecyclerView recyclerView = (RecyclerView) this.targetDialog.e0().a(R.id.rvRelatedTarget);
-            recyclerView.setLayoutManager(new LinearLayoutManager(z()));
-            ((q_2) recyclerView.getItemAnimator()).U(false);
-            RecyclerView recyclerView2 = (RecyclerView) this.targetDialog.e0().a(R.id.recyclerView);
-            recyclerView2.setLayoutManager(new LinearLayoutManager(z()));
-            ((q_2) recyclerView2.getItemAnimator()).U(false);
+            this.targetDialog.show();
+            ((EditText) this.targetDialog.getViewHolder().getView(R.id.editCrate)).setFilters(new InputFilter[]{new MaxLengthFilter(6), new SpecialCharFilter(), new EmojiFilter()});
+            RecyclerView recyclerView = (RecyclerView) this.targetDialog.getViewHolder().getView(R.id.rvRelatedTarget);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+            RecyclerView recyclerView2 = (RecyclerView) this.targetDialog.getViewHolder().getView(R.id.recyclerView);
+            recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
+            ((SimpleItemAnimator) recyclerView2.getItemAnimator()).setSupportsChangeAnimations(false);
             this.linkTargetAdapter = new TomatoTagAdapter();
             recyclerView2.setAdapter(this.linkTargetAdapter);
             this.relateTargetAdapter = new TomatoTargetAdapter();
             recyclerView.setAdapter(this.relateTargetAdapter);
-            this.linkTargetAdapter.f1(new DebouncedItemChildClickListener() {
+            this.linkTargetAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
                 @Override
                 public void onDebouncedItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int index) {
                     // In edit mode (mode 1), taps on tags only edit or delete them and never
                     // select a target.
                     if (TomatoFragment.this.linkTargetAdapter.getMode() != 1) {
-                        TomatoLinkTargetModel.Data data = (TomatoLinkTargetModel.Data) TomatoFragment.this.linkTargetAdapter.k0().get(index);
+                        TomatoLinkTargetModel.Data data = (TomatoLinkTargetModel.Data) TomatoFragment.this.linkTargetAdapter.getData().get(index);
                         int selected = TomatoFragment.this.linkTargetAdapter.getSelectedIndex();
                         TomatoFragment.this.relateTargetAdapter.clearSelection();
                         // Tapping the already selected item clears it, passing empty id and name.
@@ -1098,14 +1148,14 @@ public class TomatoFragment extends BaseFragment {
                         TomatoFragment tomatoFragment = TomatoFragment.this;
                         String empty = "";
                         tomatoFragment.selectLinkTarget(selected == index ? empty : data.getPomodoro_tag_id(), selected != index ? data.getTag_name() : empty);
-                        TomatoFragment.this.targetDialog.h();
+                        TomatoFragment.this.targetDialog.dismiss();
                     }
                 }
             });
-            this.relateTargetAdapter.f1(new DebouncedItemChildClickListener() {
+            this.relateTargetAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
                 @Override
                 public void onDebouncedItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int index) {
-                    TomatoRelateTargetModel.Data data = (TomatoRelateTargetModel.Data) TomatoFragment.this.relateTargetAdapter.k0().get(index);
+                    TomatoRelateTargetModel.Data data = (TomatoRelateTargetModel.Data) TomatoFragment.this.relateTargetAdapter.getData().get(index);
                     // Relate items without group_target_info are refused. The other matching code
                     // also skips them.
                     if (data.getGroup_target_info() == null) {
@@ -1118,13 +1168,13 @@ public class TomatoFragment extends BaseFragment {
                     TomatoFragment tomatoFragment = TomatoFragment.this;
                     String empty = "";
                     tomatoFragment.selectRelateTarget(selected == index ? empty : data.getId(), selected != index ? data.getTarget_name() : empty);
-                    TomatoFragment.this.targetDialog.h();
+                    TomatoFragment.this.targetDialog.dismiss();
                 }
             });
-            this.linkTargetAdapter.b1(new DebouncedItemClickListener() {
+            this.linkTargetAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
                 @Override
                 public void onDebouncedItemClick(BaseQuickAdapter baseQuickAdapter, View view, int index) {
-                    TomatoLinkTargetModel.Data data = (TomatoLinkTargetModel.Data) TomatoFragment.this.linkTargetAdapter.k0().get(index);
+                    TomatoLinkTargetModel.Data data = (TomatoLinkTargetModel.Data) TomatoFragment.this.linkTargetAdapter.getData().get(index);
                     int id = view.getId();
                     if (id == R.id.ivDel) {
                         TomatoFragment.this.showDeleteTagDialog(index, data.getPomodoro_tag_id());
@@ -1146,24 +1196,24 @@ public class TomatoFragment extends BaseFragment {
     }
 
     public final void showClockPauseDialog() {
-        if (g.g.a.b.a.k(s())) {
-            s.a.a.f currentLayer = this.clockPauseDialog;
-            if (currentLayer == null || !currentLayer.t()) {
-                this.clockPauseDialog = DialogUtils.createDialog(s(), R.layout.dialog_clock_pause);
-                this.clockPauseDialog.p0(false);
-                this.clockPauseDialog.q0(false);
-                this.clockPauseDialog.x(new s.a.a.f.n_2() {
+        if (ActivityUtils.isActivityAlive(getActivity())) {
+            Layer currentLayer = this.clockPauseDialog;
+            if (currentLayer == null || !currentLayer.isShown()) {
+                this.clockPauseDialog = DialogUtils.createDialog(getActivity(), R.layout.dialog_clock_pause);
+                this.clockPauseDialog.cancelableOnTouchOutside(false);
+                this.clockPauseDialog.cancelableOnClickKeyBack(false);
+                this.clockPauseDialog.onClickToDismiss(new Layer.OnClickListener() {
                     @Override
-                    public void a(s.a.a.f layer, View view) {
+                    public void onClick(Layer layer, View view) {
                         TomatoFragment.this.onClockPauseDialogClick(layer, view);
                     }
                 }, R.id.tvCancel, R.id.tvConfirm);
-                this.clockPauseDialog.S();
-                final View bottomView = this.clockPauseDialog.e0().a(R.id.vBottom);
+                this.clockPauseDialog.show();
+                final View bottomView = this.clockPauseDialog.getViewHolder().getView(R.id.vBottom);
                 if (ClockManager.getInstance().isFullScreen()) {
                     bottomView.setVisibility(8);
                 }
-                final TextView textView = (TextView) this.clockPauseDialog.e0().a(R.id.tvTime);
+                final TextView textView = (TextView) this.clockPauseDialog.getViewHolder().getView(R.id.tvTime);
                 // The first text is drawn before the timer ticks, so the dialog never opens blank.
                 // It shows the time still left, which is less than five minutes if elapsedSeconds
                 // was not reset after an earlier pause.
@@ -1181,8 +1231,8 @@ public class TomatoFragment extends BaseFragment {
                         if (TomatoFragment.this.countDownTimer != null) {
                             TomatoFragment.this.countDownTimer.cancel();
                         }
-                        TomatoFragment.this.finishFocus();
-                        TomatoFragment.this.clockPauseDialog.h();
+                        TomatoFragment.this.endFocus();
+                        TomatoFragment.this.clockPauseDialog.dismiss();
                     }
                 });
             }
@@ -1202,7 +1252,7 @@ public class TomatoFragment extends BaseFragment {
         }
         // The adapter gets the new list before the index is set, so the selected index refers to
         // the same list.
-        this.linkTargetAdapter.X0(list);
+        this.linkTargetAdapter.setList(list);
         for (int i = 0; i < list.size(); i++) {
             TomatoLinkTargetModel.Data data = list.get(i);
             if (TextUtils.equals(data.getTag_name(), tagName)) {
@@ -1217,7 +1267,7 @@ public class TomatoFragment extends BaseFragment {
 
     public final void refreshTargetLists() {
         if (CollectionUtils.isNotEmpty(this.relateTargets)) {
-            ((TextView) this.targetDialog.e0().a(R.id.tvCreateTarget)).setVisibility(4);
+            ((TextView) this.targetDialog.getViewHolder().getView(R.id.tvCreateTarget)).setVisibility(4);
             Logger.log("test_", "mTagId:" + this.tagId);
             // A relate target is picked only when no link tag is selected and no tagId is set, so
             // an existing link choice is kept.
@@ -1244,10 +1294,10 @@ public class TomatoFragment extends BaseFragment {
                     this.relateTargetAdapter.initSelection(0);
                 }
             }
-            this.relateTargetAdapter.X0(this.relateTargets);
+            this.relateTargetAdapter.setList(this.relateTargets);
         } else if (ObjectUtils.isNotEmpty(this.relateTargetAdapter)) {
             showEmptyRelateViewInternal();
-            this.relateTargetAdapter.X0(new ArrayList());
+            this.relateTargetAdapter.setList(new ArrayList());
         }
         if (ObjectUtils.isNotEmpty(this.linkTargets)) {
             // Mirrors the relate branch: a link tag is picked only when no relate target is
@@ -1268,7 +1318,7 @@ public class TomatoFragment extends BaseFragment {
                     index++;
                 }
                 if (index == -1) {
-                    String cachedName = o_2.a().d(this.targetCacheKey);
+                    String cachedName = SPUtils.getInstance().getString(this.targetCacheKey);
                     TomatoLinkTargetModel.Data cachedData = new TomatoLinkTargetModel.Data();
                     cachedData.setTag_name(cachedName);
                     // Same fallback as in loadLinkTargets: a remembered name that is not in the
@@ -1278,10 +1328,10 @@ public class TomatoFragment extends BaseFragment {
                     this.linkTargetAdapter.initSelection(max);
                 }
             }
-            this.linkTargetAdapter.X0(this.linkTargets);
+            this.linkTargetAdapter.setList(this.linkTargets);
         } else if (ObjectUtils.isNotEmpty(this.linkTargetAdapter)) {
             showEmptyLinkViewInternal();
-            this.linkTargetAdapter.X0(new ArrayList());
+            this.linkTargetAdapter.setList(new ArrayList());
         }
     }
 

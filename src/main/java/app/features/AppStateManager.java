@@ -13,6 +13,7 @@ public class AppStateManager {
     private static final AppStateManager INSTANCE = new AppStateManager();
 
     private MethodChannel methodChannel;
+    private Runnable listener;
 
     public static AppStateManager getInstance() {
         return INSTANCE;
@@ -47,6 +48,9 @@ public class AppStateManager {
      */
     public void refreshState() {
         invoke("refreshState", null);
+        if (listener != null) {
+            listener.run();
+        }
     }
 
     public void onPageResume() {
@@ -59,5 +63,19 @@ public class AppStateManager {
         args.put("num", num);
         args.put("isTask", isTask);
         invoke("reportPropNum", args);
+    }
+
+    /**
+     * 得到了勋章
+     */
+    public void onMedalObtained() {
+        invoke("onMedalObtained", null);
+    }
+
+    /**
+     * Told after each state refresh; null for none.
+     */
+    public void setListener(Runnable listener) {
+        this.listener = listener;
     }
 }

@@ -31,4 +31,11 @@ public class ConfigManager {
         }
         return values.get(key);
     }
+
+    /**
+     * 专注记录网页
+     */
+    public String getTomatoRecordUrl() {
+        return getParam("tomato_record_url");
+    }
 }

@@ -5,26 +5,25 @@ import android.os.Bundle;
 import app.ding.GameFragmentCallback;
 
 /**
- * Follows a fragment's lifecycle and tells it when it is shown: a page is shown while it is
- * resumed, not hidden and visible to the user. The first time it is shown the page gets
- * onViewCreated(savedState) (its first load); after that onVisible and onInvisible on each change.
+ * Lazy loading for fragments in pagers: the fragment counts as visible while it is resumed,
+ * not hidden and its user-visible hint is set. The first time it becomes visible the callback's
+ * onViewCreated runs (the fragment's first load); each change calls onVisible / onInvisible.
  */
 public class LifecycleDelegate {
     private final GameFragmentCallback callback;
     private Bundle savedState;
-    private boolean resumed;
+    private boolean loaded;
+    private boolean started;
     private boolean hidden;
     private boolean userVisible = true;
-    private boolean shown;
-    private boolean created;
+    private boolean visible;
 
     public LifecycleDelegate(GameFragmentCallback callback) {
         this.callback = callback;
     }
 
-    /** True while the page is shown. */
     public boolean isLoaded() {
-        return shown;
+        return loaded;
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -35,19 +34,19 @@ public class LifecycleDelegate {
         update();
     }
 
-    /** Called when the page resumes. */
+    /** The fragment came to the front (its onResume). */
     public void onStart() {
-        resumed = true;
+        started = true;
         update();
     }
 
     public void onPause() {
-        resumed = false;
+        started = false;
         update();
     }
 
     public void onDestroyView() {
-        resumed = false;
+        started = false;
         update();
     }
 
@@ -65,19 +64,19 @@ public class LifecycleDelegate {
     }
 
     private void update() {
-        boolean now = resumed && !hidden && userVisible;
-        if (now == shown) {
+        boolean now = started && userVisible && !hidden;
+        if (now == visible) {
             return;
         }
-        shown = now;
-        if (now && !created) {
-            created = true;
+        visible = now;
+        if (!now) {
+            callback.onInvisible();
+            return;
+        }
+        if (!loaded) {
+            loaded = true;
             callback.onViewCreated(savedState);
         }
-        if (now) {
-            callback.onVisible();
-        } else {
-            callback.onInvisible();
-        }
+        callback.onVisible();
     }
 }

@@ -24,4 +24,14 @@ public class ToastUtils {
     public static void showRes(int resId) {
         show(Utils.getApp().getString(resId));
     }
+
+    /**
+     * longDuration: shown for the long toast time
+     */
+    public static void show(String msg, boolean longDuration) {
+        if (msg == null || msg.isEmpty()) {
+            return;
+        }
+        ThreadUtils.runOnUiThread(() -> Toast.makeText(Utils.getApp(), msg, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show());
+    }
 }

@@ -5,12 +5,13 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.shunxi.juke.R;
 import com.dradera.app.model.TomatoRecordListModel;
 
-import g.i.a.a.a.f.d_2;
+import com.blankj.utilcode.util.TimeUtils;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * des:番茄钟记录列表适配器
  */
-public class TomatoRecordAdapter extends BaseQuickAdapter<TomatoRecordListModel.Data.DataDTO, BaseViewHolder> implements d_2 {
+public class TomatoRecordAdapter extends BaseQuickAdapter<TomatoRecordListModel.Data.DataDTO, BaseViewHolder> implements LoadMoreModule {
     public TomatoRecordAdapter() {
         super(R.layout.item_tomato_record);
     }
@@ -18,8 +19,8 @@ public class TomatoRecordAdapter extends BaseQuickAdapter<TomatoRecordListModel.
     @Override
     public void convert(BaseViewHolder holder, TomatoRecordListModel.Data.DataDTO item) {
         holder.setText(R.id.tvTitle, item.getTitle());
-        long startTime=g.g.a.b.u_2.t(item.getStart_time());
-        String strTime=g.g.a.b.u_2.n(startTime, "yyyy-MM-dd HH:mm");
+        long startTime=TimeUtils.string2Millis(item.getStart_time());
+        String strTime=TimeUtils.millis2String(startTime, "yyyy-MM-dd HH:mm");
         holder.setText(R.id.tvStartTime,"开始时间："+strTime);
         // Type 1 records show the target time and all others show the actual duration. Both are
         // shown in minutes.

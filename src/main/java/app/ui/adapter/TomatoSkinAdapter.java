@@ -12,11 +12,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.shunxi.juke.R;
 import com.dradera.app.model.TomatoSkinModel;
 
-import g.i.a.a.a.f.d_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import app.image.CardImageLoader;
 import app.game.result.ObjectUtils;
 
-public class TomatoSkinAdapter extends BaseQuickAdapter<TomatoSkinModel, BaseViewHolder> implements d_2 {
+public class TomatoSkinAdapter extends BaseQuickAdapter<TomatoSkinModel, BaseViewHolder> implements LoadMoreModule {
 
     public int itemWidth;
 
@@ -24,13 +27,13 @@ public class TomatoSkinAdapter extends BaseQuickAdapter<TomatoSkinModel, BaseVie
         super(R.layout.item_tomato_skin);
         // Two items fit per row. For example, 1080 minus 45 gives 1035, and integer division by 2
         // gives 517.
-        itemWidth = (g.g.a.b.p_2.c() - g.g.a.b.r_2.a(45.0F)) / 2;
-        M(R.id.tvSelect);
+        itemWidth = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(45.0F)) / 2;
+        addChildClickViewIds(R.id.tvSelect);
     }
 
     @Override
     public void convert(BaseViewHolder helper, TomatoSkinModel item) {
-        CardImageLoader.loadWithWidth(g.g.a.b.a.i(), helper.getView(R.id.ivGlass),
+        CardImageLoader.loadWithWidth(ActivityUtils.getTopActivity(), helper.getView(R.id.ivGlass),
                 item.getShow_img(), itemWidth);
 
         TextView tvSelect = helper.getView(R.id.tvSelect);

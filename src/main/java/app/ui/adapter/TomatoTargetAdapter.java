@@ -22,7 +22,7 @@ public class TomatoTargetAdapter extends BaseQuickAdapter<TomatoRelateTargetMode
         // The old position is saved before the reset so it can be passed to k.
         int pos = selectedPosition;
         selectedPosition = -1;
-        k(pos);
+        notifyItemChanged(pos);
     }
 
     @Override
@@ -31,11 +31,11 @@ public class TomatoTargetAdapter extends BaseQuickAdapter<TomatoRelateTargetMode
         // When group_target_info is null, the time reads "0分钟".
         holder.setText(R.id.tvTime, item.getGroup_target_info() != null ? (item.getGroup_target_info().getNum() + "分钟") : "0分钟");
 
-        holder.getView(R.id.ivCheck).setSelected(selectedPosition == v0(item));
-        holder.getView(R.id.fvContainer).setBackgroundResource((selectedPosition == v0(item)) ? R.color.color_F5F5F5 : R.color.white);
+        holder.getView(R.id.ivCheck).setSelected(selectedPosition == getData().indexOf(item));
+        holder.getView(R.id.fvContainer).setBackgroundResource((selectedPosition == getData().indexOf(item)) ? R.color.color_F5F5F5 : R.color.white);
     }
 
-    public int getSelectedPosition() {
+    public int getSelectedIndex() {
         return selectedPosition;
     }
 
@@ -43,13 +43,13 @@ public class TomatoTargetAdapter extends BaseQuickAdapter<TomatoRelateTargetMode
      * Stores the value without any refresh. setSelectedPositionAndNotify also calls n over the
      * whole data range.
      */
-    public void setSelectedPosition(int selectedPosition) {
+    public void initSelection(int selectedPosition) {
         this.selectedPosition = selectedPosition;
     }
 
-    public void setSelectedPositionAndNotify(int selectedPosition) {
+    public void setSelectedIndex(int selectedPosition) {
         this.selectedPosition = selectedPosition;
-        n(0, getData().size());
+        notifyItemRangeChanged(0, getData().size());
     }
 
 }

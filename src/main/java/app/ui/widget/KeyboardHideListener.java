@@ -2,24 +2,24 @@ package app.ui.widget;
 
 import android.app.Activity;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 
-import g.g.a.b.a;
-import s.a.a.f;
+import per.goweii.anylayer.Layer;
 
 /**
  * Only hook a acts, on the activity from a.i when a.k(top) holds; b is empty.
  */
-public class KeyboardHideListener implements f.o_2 {
+public class KeyboardHideListener implements Layer.OnDismissListener {
     @Override
-    public void a(f layer) {
-        Activity top = a.i();
-        if (a.k(top)) {
-            KeyboardUtils.c(top);
+    public void onDismissing(Layer layer) {
+        Activity top = ActivityUtils.getTopActivity();
+        if (ActivityUtils.isActivityAlive(top)) {
+            KeyboardUtils.hideSoftInput(top);
         }
     }
 
     @Override
-    public void b(f layer) {
+    public void onDismissed(Layer layer) {
     }
 }

@@ -16,13 +16,14 @@ import com.dradera.app.model.TomatoCacheModel;
 import app.features.AppStateManager;
 import app.features.ClockManager;
 import app.game.result.ObjectUtils;
-import app.main.core.util.StringUtils;
+import app.game.result.StringUtils;
 import app.ui.BaseActivity;
 import app.ui.widget.DebouncedClickListener;
 import app.main.core.dialog.PopupDialogUtils;
-import app.main.common.util.JsonUtils;
-import g.g.a.b.u_2;
-import g.r.a.g_2;
+import base.util.JsonUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Result screen for one focus session. It finishes at once when jsonData is missing or cannot be
@@ -53,7 +54,7 @@ public class TomatoResultActivity extends BaseActivity {
         bundle.putString("jsonData", jsonData);
         bundle.putString("jsonMedal", medal);
         bundle.putString("jsonPopup", popup);
-        g.g.a.b.a.n(bundle, TomatoResultActivity.class);
+        ActivityUtils.startActivity(bundle, TomatoResultActivity.class);
     }
 
     @Override
@@ -79,7 +80,7 @@ public class TomatoResultActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tomato_result);
         ClockManager.getInstance().setListener(null);
-        g_2.n0(this).k0().M(R.color.color_F1F3EC).f0(true).E();
+        ImmersionBar.with(this).transparentStatusBar().statusBarColor(R.color.color_F1F3EC).statusBarDarkFont(true).init();
         String jsonString = getIntent().getStringExtra("jsonData");
         String jsonMedal = getIntent().getStringExtra("jsonMedal");
         String jsonPopup = getIntent().getStringExtra("jsonPopup");
@@ -98,7 +99,7 @@ public class TomatoResultActivity extends BaseActivity {
         fillData();
         ClockManager.getInstance().reset();
         if (ObjectUtils.isNotEmpty(jsonMedal)) {
-                AppStateManager.getInstance().onMedalReceived();
+                AppStateManager.getInstance().onMedalObtained();
         }
         if (StringUtils.isNotEmpty(jsonPopup)) {
                 AppStateManager.getInstance().setListener(null);
@@ -118,11 +119,11 @@ public class TomatoResultActivity extends BaseActivity {
         // The "" concatenation passes text. If the value is an int, passing it directly would be
         // read as a string resource id.
         tvDuration.setText(tomatoCacheModel.getCompleteTime() + "");
-        long startTimeMillis = u_2.t(tomatoCacheModel.startTime);
+        long startTimeMillis = TimeUtils.string2Millis(tomatoCacheModel.startTime);
         long endTimeMillis;
         // With no endTime, the current time is used as the end.
         if (ObjectUtils.isNotEmpty(tomatoCacheModel.endTime)) {
-            endTimeMillis = u_2.t(tomatoCacheModel.endTime);
+            endTimeMillis = TimeUtils.string2Millis(tomatoCacheModel.endTime);
         } else {
             endTimeMillis = System.currentTimeMillis();
         }
@@ -133,26 +134,26 @@ public class TomatoResultActivity extends BaseActivity {
         // Clamped to 0 when the completed time exceeds the span or the end precedes the start.
         pauseTime = pauseTime < 0 ? 0 : pauseTime;
         tvPauseTime.setText(String.valueOf(pauseTime));
-        String startTimeMin = u_2.n(startTimeMillis, "HH:mm");
+        String startTimeMin = TimeUtils.millis2String(startTimeMillis, "HH:mm");
         tvStartTimeMin.setText(startTimeMin);
-        tvStartTimeDay.setText(u_2.n(startTimeMillis, "yyyy-MM-dd"));
-        String endTimeMin = u_2.n(endTimeMillis, "HH:mm");
+        tvStartTimeDay.setText(TimeUtils.millis2String(startTimeMillis, "yyyy-MM-dd"));
+        String endTimeMin = TimeUtils.millis2String(endTimeMillis, "HH:mm");
         tvEndTimeMin.setText(endTimeMin);
-        tvEndTimeDay.setText(u_2.n(endTimeMillis, "yyyy-MM-dd"));
+        tvEndTimeDay.setText(TimeUtils.millis2String(endTimeMillis, "yyyy-MM-dd"));
     }
 
     public final void initViews() {
-        mToolbar = findViewById(R.id_2.layout_toolbar);
-        iv_back = findViewById(R.id_2.iv_back);
-        tvTitle = findViewById(R.id_2.tvTitle);
-        tvTarget = findViewById(R.id_2.tvTarget);
-        tvDuration = findViewById(R.id_2.tvDuration);
-        tvPauseTime = findViewById(R.id_2.tvPauseTime);
-        tvStartTimeMin = findViewById(R.id_2.tvStartTimeMin);
-        tvStartTimeDay = findViewById(R.id_2.tvStartTimeDay);
-        tvEndTimeMin = findViewById(R.id_2.tvEndTimeMin);
-        tvEndTimeDay = findViewById(R.id_2.tvEndTimeDay);
-        tvConfirm = findViewById(R.id_2.tvConfirm);
+        mToolbar = findViewById(R.id.layout_toolbar);
+        iv_back = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvTarget = findViewById(R.id.tvTarget);
+        tvDuration = findViewById(R.id.tvDuration);
+        tvPauseTime = findViewById(R.id.tvPauseTime);
+        tvStartTimeMin = findViewById(R.id.tvStartTimeMin);
+        tvStartTimeDay = findViewById(R.id.tvStartTimeDay);
+        tvEndTimeMin = findViewById(R.id.tvEndTimeMin);
+        tvEndTimeDay = findViewById(R.id.tvEndTimeDay);
+        tvConfirm = findViewById(R.id.tvConfirm);
 
         iv_back.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -184,7 +185,7 @@ public class TomatoResultActivity extends BaseActivity {
 
                         // 修改 topMargin
                         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mToolbar.getLayoutParams();
-                        layoutParams.topMargin = g_2.z(TomatoResultActivity.this);
+                        layoutParams.topMargin = ImmersionBar.getStatusBarHeight(TomatoResultActivity.this);
                         mToolbar.setLayoutParams(layoutParams);
                     }
                 });

@@ -24,24 +24,25 @@ import app.features.UserManager;
 import app.game.result.DialogUtils;
 import app.game.result.ObjectUtils;
 import app.game.result.PermissionUtils2;
-import app.main.core.util.SpecialPermissionUtils;
+import shared.core.base.util.PermissionChecker;
 import app.game.result.ToastUtils;
 import app.ui.ColorStatusActivity;
 import app.ui.adapter.InstalledAppAdapter;
 import app.ui.adapter.WhiteListAdapter;
 import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.KeyboardHideListener;
-import app.main.core.widget.decoration.GridSpaceDecoration;
-import app.main.common.util.CollectionUtils;
-import app.main.common.util.PreferenceManager;
-import g.g.a.b.d_2;
-import g.g.a.b.r_2;
+import app.ui.widget.decoration.GridSpaceDecoration;
+import base.util.PreferenceManager;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.dialog.DialogLayer;
-import s.a.a.f;
 
 /**
  * Clock settings screen covering notice, sound, shake, attention mode and the app whitelist. Every
@@ -63,7 +64,7 @@ public class TomatoSetActivity extends ColorStatusActivity {
     public Switch noticeSwitch;
     public RelativeLayout whiteListLayout;
     public View dividerView;
-    public DialogLayer.l_2 dialogView;
+    public Layer.ViewHolder dialogView;
     //是否开启通知
     public boolean noticeEnabled = false;
     //是否开启声音
@@ -130,19 +131,19 @@ public class TomatoSetActivity extends ColorStatusActivity {
     }
 
     public final void initViews() {
-        View iv_back = findViewById(R.id_2.iv_back);
-        TextView tv_title = findViewById(R.id_2.tv_title);
-        TextView tvRecord = findViewById(R.id_2.tvRecord);
-        widgetView = findViewById(R.id_2.tvWidget);
-        whiteListCountView = findViewById(R.id_2.tvWhiteListNum);
-        whiteListView = findViewById(R.id_2.recyclerView);
-        ringNoticeSwitch = findViewById(R.id_2.swRingNotice);
-        shakeNoticeSwitch = findViewById(R.id_2.swShakeNotice);
-        attentionModeSwitch = findViewById(R.id_2.swAttentionMode);
-        whiteListLayout = findViewById(R.id_2.rlWhiteList);
-        dividerView = findViewById(R.id_2.vLine);
-        noticeSwitch = findViewById(R.id_2.swNotice);
-        noticeLayout = findViewById(R.id_2.lvNotice);
+        View iv_back = findViewById(R.id.iv_back);
+        TextView tv_title = findViewById(R.id.tv_title);
+        TextView tvRecord = findViewById(R.id.tvRecord);
+        widgetView = findViewById(R.id.tvWidget);
+        whiteListCountView = findViewById(R.id.tvWhiteListNum);
+        whiteListView = findViewById(R.id.recyclerView);
+        ringNoticeSwitch = findViewById(R.id.swRingNotice);
+        shakeNoticeSwitch = findViewById(R.id.swShakeNotice);
+        attentionModeSwitch = findViewById(R.id.swAttentionMode);
+        whiteListLayout = findViewById(R.id.rlWhiteList);
+        dividerView = findViewById(R.id.vLine);
+        noticeSwitch = findViewById(R.id.swNotice);
+        noticeLayout = findViewById(R.id.lvNotice);
 
         iv_back.setVisibility(View.VISIBLE);
         tv_title.setText("设置");
@@ -156,12 +157,12 @@ public class TomatoSetActivity extends ColorStatusActivity {
         shakeNoticeSwitch.setOnClickListener(clickListener);
         whiteListLayout.setOnClickListener(clickListener);
         widgetView.setOnClickListener(clickListener);
-        findViewById(R.id_2.tvDiy).setOnClickListener(clickListener);
+        findViewById(R.id.tvDiy).setOnClickListener(clickListener);
         // The attention and notice switches take no clicks themselves. Taps reach onViewClick
         // through these container views, so the toggle logic runs instead of the switch's own
         // toggle.
-        findViewById(R.id_2.fvAttentionMode).setOnClickListener(clickListener);
-        findViewById(R.id_2.fvNotice).setOnClickListener(clickListener);
+        findViewById(R.id.fvAttentionMode).setOnClickListener(clickListener);
+        findViewById(R.id.fvNotice).setOnClickListener(clickListener);
     }
 
     /**
@@ -183,24 +184,24 @@ public class TomatoSetActivity extends ColorStatusActivity {
                     //当没有得到安装列表则认为是没有权限
                     showPermissionDialog(layer);
                 }else{
-                    RecyclerView recyclerView = (RecyclerView) layer.e0().a(R.id_2.recyclerView);
+                    RecyclerView recyclerView = (RecyclerView) layer.getViewHolder().getView(R.id.recyclerView);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(TomatoSetActivity.this);
-                    linearLayoutManager.H2(RecyclerView.VERTICAL);
-                    recyclerView.addItemDecoration(new GridSpaceDecoration(r_2.a(10)));
+                    linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+                    recyclerView.addItemDecoration(new GridSpaceDecoration(SizeUtils.dp2px(10)));
                     recyclerView.setLayoutManager(linearLayoutManager);
                     if(adapter == null){
                         return;
                     }
                     recyclerView.setAdapter(adapter);
-                    adapter.X0(list);
-                    adapter.f1(new DebouncedItemChildClickListener() {
+                    adapter.setList(list);
+                    adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
                         @Override
                         public void onDebouncedItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
-                            InstallAppInfo installAppInfo = (InstallAppInfo) quickAdapter.k0().get(position);
+                            InstallAppInfo installAppInfo = (InstallAppInfo) quickAdapter.getData().get(position);
                             // The whitelist flag is only flipped in memory here. It is saved when
                             // tvAddWhiteList is clicked in showWhiteListDialog.
                             installAppInfo.setWhiteList(!installAppInfo.isWhiteList());
-                            adapter.k(position);
+                            adapter.notifyItemChanged(position);
                         }
                     });
                 }
@@ -223,9 +224,9 @@ public class TomatoSetActivity extends ColorStatusActivity {
         if (dialogView == null) {
             return;
         }
-        ImageView ivFloat = (ImageView) dialogView.a(R.id_2.ivFloatWindow);
-        TextView tvFloat = (TextView) dialogView.a(R.id_2.tvFloatWindow);
-        RelativeLayout rl = (RelativeLayout) dialogView.a(R.id_2.rlFloatWindow);
+        ImageView ivFloat = (ImageView) dialogView.getView(R.id.ivFloatWindow);
+        TextView tvFloat = (TextView) dialogView.getView(R.id.tvFloatWindow);
+        RelativeLayout rl = (RelativeLayout) dialogView.getView(R.id.rlFloatWindow);
         ivFloat.setImageResource(state ? unlockIconRes : lockIconRes);
         tvFloat.setText(state ? enabledText : enableText);
         if (!state) {
@@ -253,9 +254,9 @@ public class TomatoSetActivity extends ColorStatusActivity {
         if (dialogView == null) {
             return;
         }
-        ImageView ivUsage = (ImageView) dialogView.a(R.id_2.ivUsage);
-        TextView tvUsage = (TextView) dialogView.a(R.id_2.tvUsage);
-        RelativeLayout rl = (RelativeLayout) dialogView.a(R.id_2.rlUsage);
+        ImageView ivUsage = (ImageView) dialogView.getView(R.id.ivUsage);
+        TextView tvUsage = (TextView) dialogView.getView(R.id.tvUsage);
+        RelativeLayout rl = (RelativeLayout) dialogView.getView(R.id.rlUsage);
         ivUsage.setImageResource(state ? unlockIconRes : lockIconRes);
         tvUsage.setText(state ? enabledText : enableText);
         if (!state) {
@@ -287,8 +288,8 @@ public class TomatoSetActivity extends ColorStatusActivity {
                     //截取前五个元素
                     dataSource.addAll(whiteListModels.size() > 5 ? whiteListModels.subList(0, 5) : whiteListModels);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(TomatoSetActivity.this);
-                    layoutManager.H2(RecyclerView.HORIZONTAL);
-                    GridSpaceDecoration gridSpaceDecoration = new GridSpaceDecoration(r_2.a(5f));
+                    layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+                    GridSpaceDecoration gridSpaceDecoration = new GridSpaceDecoration(SizeUtils.dp2px(5f));
                     // The previous decoration is removed first, so reloading does not stack the
                     // spacing.
                     if (whiteListView.getItemDecorationCount() > 0) {
@@ -298,7 +299,7 @@ public class TomatoSetActivity extends ColorStatusActivity {
                     whiteListView.setLayoutManager(layoutManager);
                     WhiteListAdapter whiteListAdapter = new WhiteListAdapter();
                     whiteListView.setAdapter(whiteListAdapter);
-                    whiteListAdapter.X0(dataSource);
+                    whiteListAdapter.setList(dataSource);
                 }
             }
 
@@ -324,24 +325,24 @@ public class TomatoSetActivity extends ColorStatusActivity {
         if (!PreferenceManager.getInstance().getBoolean("PERMISSIONS_ALL_PACKAGES", true)) {
             return;
         }
-        if (ObjectUtils.isNotEmpty(layer) && layer.t()) {
-            layer.h();
+        if (ObjectUtils.isNotEmpty(layer) && layer.isShown()) {
+            layer.dismiss();
         }
         PreferenceManager.getInstance().putBoolean("PERMISSIONS_ALL_PACKAGES", false);
-        DialogLayer dialogLayer = DialogUtils.create(this, R.layout.dialog_refuse);
-        dialogLayer.x(new f.n_2() {
+        DialogLayer dialogLayer = DialogUtils.createDialog(this, R.layout.dialog_refuse);
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(f baseLayer, View view) {
+            public void onClick(Layer baseLayer, View view) {
                 int id = view.getId();
-                if (id == R.id_2.tvConfirm) {
-                    d_2.b();
+                if (id == R.id.tvConfirm) {
+                    AppUtils.launchAppDetailsSettings();
                 }
             }
-        },R.id_2.tvConfirm, R.id_2.tvCancel);
-        dialogLayer.S();
-        TextView tvContent = (TextView) dialogLayer.e0().a(R.id_2.tvContent);
-        TextView tvConfirm = (TextView) dialogLayer.e0().a(R.id_2.tvConfirm);
-        TextView tvCancel = (TextView) dialogLayer.e0().a(R.id_2.tvCancel);
+        },R.id.tvConfirm, R.id.tvCancel);
+        dialogLayer.show();
+        TextView tvContent = (TextView) dialogLayer.getViewHolder().getView(R.id.tvContent);
+        TextView tvConfirm = (TextView) dialogLayer.getViewHolder().getView(R.id.tvConfirm);
+        TextView tvCancel = (TextView) dialogLayer.getViewHolder().getView(R.id.tvCancel);
         tvConfirm.setText("去授权");
         tvContent.setText(PermissionUtils2.getRefuseTip());
         tvCancel.setText("暂不授权");
@@ -387,8 +388,8 @@ public class TomatoSetActivity extends ColorStatusActivity {
      */
     public class AttentionModeShowListener extends KeyboardHideListener {
         @Override
-        public void a(f baseLayer) {
-            super.a(baseLayer);
+        public void onDismissing(Layer baseLayer) {
+            super.onDismissing(baseLayer);
             //看一下当前状态是否可以打开
             if (ClockManager.getInstance().canOpenAttentionMode(TomatoSetActivity.this)) {
                 setAttentionMode(true);
@@ -404,14 +405,14 @@ public class TomatoSetActivity extends ColorStatusActivity {
     public void showAttentionModeDialog(boolean usage, boolean rfloat) {
         // Storing dialogView lets onRestart refresh its rows after the user returns from a system
         // settings screen.
-        DialogLayer dialogLayer = DialogUtils.create(this, R.layout.dialog_open_attention_mode);
-        dialogLayer.K(new AttentionModeShowListener());
-        dialogLayer.x(new f.n_2() {
+        DialogLayer dialogLayer = DialogUtils.createDialog(this, R.layout.dialog_open_attention_mode);
+        dialogLayer.onDismissListener(new AttentionModeShowListener());
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(f baseLayer, View view) { }
-        }, R.id_2.ivClose);
-        dialogLayer.S();
-        dialogView = dialogLayer.e0();
+            public void onClick(Layer baseLayer, View view) { }
+        }, R.id.ivClose);
+        dialogLayer.show();
+        dialogView = dialogLayer.getViewHolder();
         updateDialogItems(usage, rfloat);
     }
 
@@ -425,8 +426,8 @@ public class TomatoSetActivity extends ColorStatusActivity {
             setAttentionMode(false);
         } else {
             //如果没开启
-            boolean stateUsage = SpecialPermissionUtils.hasUsageAccess(this);
-            boolean stateFloat = SpecialPermissionUtils.canDrawOverlays(this);
+            boolean stateUsage = PermissionChecker.hasUsageAccess(this);
+            boolean stateFloat = PermissionChecker.canDrawOverlays(this);
             //两个必须条件都开启才能进入
             if (stateUsage && stateFloat) {
                 setAttentionMode(true);
@@ -449,12 +450,12 @@ public class TomatoSetActivity extends ColorStatusActivity {
     }
 
     public final void showWhiteListDialog() {
-        DialogLayer waitDialog = DialogUtils.create(this, R.layout.dialog_app_white_list);
+        DialogLayer waitDialog = DialogUtils.createDialog(this, R.layout.dialog_app_white_list);
         InstalledAppAdapter adapter = new InstalledAppAdapter();
-        waitDialog.x(new f.n_2() {
+        waitDialog.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(f baseLayer, View view) {
-                List<InstallAppInfo> list = adapter.k0();
+            public void onClick(Layer baseLayer, View view) {
+                List<InstallAppInfo> list = adapter.getData();
                 // An empty adapter list, such as before loading finishes, saves nothing and shows
                 // the error toast. Otherwise every package with its flag set is passed to
                 // saveWhiteList.
@@ -473,8 +474,8 @@ public class TomatoSetActivity extends ColorStatusActivity {
                 }
                 ToastUtils.show(result ? "设置成功" : "数据错误");
             }
-        }, R.id_2.tvAddWhiteList);
-        waitDialog.S();
+        }, R.id.tvAddWhiteList);
+        waitDialog.show();
         // The dialog is shown before loading starts. A null or empty result then leads to
         // showPermissionDialog.
         loadInstalledApps(waitDialog, adapter);
@@ -484,12 +485,12 @@ public class TomatoSetActivity extends ColorStatusActivity {
     public void onViewClick(View v) {
         super.onViewClick(v);
         switch (v.getId()) {
-            case R.id_2.fvAttentionMode:
+            case R.id.fvAttentionMode:
                 //专注模式开关
                 logClick("专注模式");
                 toggleAttentionMode();
                 break;
-            case R.id_2.fvNotice:
+            case R.id.fvNotice:
                 // Notice is persisted before updateNoticeSubItems, which may then overwrite the
                 // sound and shake values.
                 noticeEnabled = !noticeEnabled;
@@ -497,31 +498,31 @@ public class TomatoSetActivity extends ColorStatusActivity {
                 PreferenceManager.getInstance().putBoolean("CLOCK_SWITCH_STATUSNOTICE" + UserManager.getInstance().getUserId(), noticeEnabled);
                 updateNoticeSubItems();
                 break;
-            case R.id_2.iv_back:
+            case R.id.iv_back:
                 finish();
                 break;
-            case R.id_2.swRingNotice:
+            case R.id.swRingNotice:
                 logClick("铃声");
                 soundEnabled = !soundEnabled;
                 ringNoticeSwitch.setChecked(soundEnabled);
                 PreferenceManager.getInstance().putBoolean("CLOCK_SWITCH_STATUSSOUND" + UserManager.getInstance().getUserId(), soundEnabled);
                 break;
-            case R.id_2.swShakeNotice:
+            case R.id.swShakeNotice:
                 //震动开关
                 logClick("震动");
                 shakeEnabled = !shakeEnabled;
                 shakeNoticeSwitch.setChecked(shakeEnabled);
                 PreferenceManager.getInstance().putBoolean("CLOCK_SWITCH_STATUSSHAKE" + UserManager.getInstance().getUserId(), shakeEnabled);
                 break;
-            case R.id_2.tvRecord:
+            case R.id.tvRecord:
                 WebActivity.start(this, ConfigManager.getInstance().getTomatoRecordUrl());
                 break;
-            case R.id_2.rlWhiteList:
+            case R.id.rlWhiteList:
                 showWhiteListDialog();
                 break;
-            case R.id_2.tvDiy:
+            case R.id.tvDiy:
                 //前往DIY设置
-                g.g.a.b.a.p(TomatoSkinActivity.class);
+                ActivityUtils.startActivity(TomatoSkinActivity.class);
                 break;
         }
     }
@@ -556,9 +557,9 @@ public class TomatoSetActivity extends ColorStatusActivity {
         // Only the row for the settings screen last opened is refreshed. Resetting to -1 means
         // ordinary restarts refresh nothing.
         if (pendingRequest == requestCodeUsage) {
-            updateUsageItem(SpecialPermissionUtils.hasUsageAccess(this));
+            updateUsageItem(PermissionChecker.hasUsageAccess(this));
         } else if (pendingRequest == requestCodeOverlay) {
-            updateFloatWindowItem(SpecialPermissionUtils.canDrawOverlays(this));
+            updateFloatWindowItem(PermissionChecker.canDrawOverlays(this));
         }
         pendingRequest = -1;
     }
