@@ -5,20 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dradera.app.activity.TomatoClockActivity;
 import com.dradera.app.activity.TomatoRecordActivity;
 import com.dradera.app.activity.TomatoResultActivity;
+import com.dradera.app.activity.TomatoSetActivity;
+import com.dradera.app.activity.TomatoSkinActivity;
+import com.dradera.app.model.InstallAppInfo;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.shunxi.juke.R;
 
@@ -32,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -40,6 +49,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+
+import app.features.AppUsageMonitor;
+import app.features.ClockManager;
 
 /**
  * The focus clock as a user drives it from the channel's jumpTomatoClockVc.
@@ -170,5 +182,165 @@ public class TomatoClockTest {
         pass(5);
         assertEquals("00", text(clock, R.id.tvSeconds));
         assertEquals(0, records().size());
+    }
+
+    @Test
+    public void aCountdownThatRunsOutIsRecordedComplete() throws Exception {
+        TomatoClockActivity clock = openClock();
+        tap(clock.findViewById(R.id.tvConfirm));
+        pass(25 * 60);
+        Harness.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        JsonObject record = records().get(0).getAsJsonObject();
+        assertEquals(25, record.get("duration").getAsInt());
+        assertEquals("已完成", record.get("status_text").getAsString());
+        TomatoResultActivity result = next();
+        assertEquals("太棒啦！你又完成了一次专注", text(result, R.id.tvTitle));
+    }
+
+    @Test
+    public void leavingThePagePausesTheSessionForAtMostFiveMinutes() throws Exception {
+        TomatoClockActivity clock = openClock();
+        ActivityController<?> page = opened.get(0);
+        tap(clock.findViewById(R.id.tvConfirm));
+        pass(10);
+        page.pause();
+        Harness.waitFor(() -> dialog(clock, R.id.tvTime) != null);
+        pass(60);
+        assertEquals("04:00", ((TextView) dialog(clock, R.id.tvTime)).getText().toString());
+        assertEquals("24:50", text(clock, R.id.tvMinutes) + ":" + text(clock, R.id.tvSeconds));
+        page.resume();
+        tap(dialog(clock, R.id.tvConfirm));
+        pass(60);
+        assertEquals("23:50", text(clock, R.id.tvMinutes) + ":" + text(clock, R.id.tvSeconds));
+        // a second pause gets the full five minutes; after them the session ends and is recorded
+        page.pause();
+        Harness.waitFor(() -> dialog(clock, R.id.tvTime) != null);
+        assertEquals("05:00", ((TextView) dialog(clock, R.id.tvTime)).getText().toString());
+        pass(300);
+        Harness.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(1, records().get(0).getAsJsonObject().get("duration").getAsInt());
+        assertEquals("开始", text(clock, R.id.tvConfirm));
+    }
+
+    /** The rows of a list, laid out. */
+    private static RecyclerView rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, list.getMeasuredHeight());
+        return list;
+    }
+
+    private static String rowText(RecyclerView list, int row, int id) {
+        return ((TextView) rows(list).getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    private List<String> serverTags() throws Exception {
+        List<String> names = new ArrayList<>();
+        for (JsonElement tag : server("2024112705").getAsJsonArray()) {
+            names.add(tag.getAsJsonObject().get("tag_name").getAsString());
+        }
+        return names;
+    }
+
+    @Test
+    public void targetsAndTagsAreChosenCreatedRenamedAndDeleted() throws Exception {
+        TomatoClockActivity clock = openClock();
+        tap(clock.findViewById(R.id.tvTarget));
+        RecyclerView targets = dialog(clock, R.id.rvRelatedTarget);
+        assertEquals("45分钟", rowText(targets, 1, R.id.tvTime));
+        tap(rows(targets).getChildAt(1));
+        assertEquals("练琴", text(clock, R.id.tvTarget));
+
+        // a new tag: empty and special characters are refused, a plain name is saved and chosen
+        tap(clock.findViewById(R.id.tvTarget));
+        tap(dialog(clock, R.id.tvEdit));
+        EditText name = dialog(clock, R.id.editCrate);
+        name.setText("读书#");
+        assertEquals("", name.getText().toString());
+        tap(dialog(clock, R.id.tvConfirm));
+        assertEquals("请输入标签!", ShadowToast.getTextOfLatestToast());
+        tap(clock.findViewById(R.id.tvTarget));
+        tap(dialog(clock, R.id.tvEdit));
+        ((EditText) dialog(clock, R.id.editCrate)).setText("读书");
+        tap(dialog(clock, R.id.tvConfirm));
+        Harness.waitFor(() -> text(clock, R.id.tvTarget).equals("读书"));
+        assertEquals(List.of("学习", "工作", "读书"), serverTags());
+
+        // rename the chosen tag, delete another
+        tap(clock.findViewById(R.id.tvTarget));
+        tap(dialog(clock, R.id.tvEdit));
+        RecyclerView tags = dialog(clock, R.id.recyclerView);
+        tap(rows(tags).getChildAt(2).findViewById(R.id.tvEdit));
+        ((EditText) dialog(clock, R.id.editTarget)).setText("阅读");
+        tap(dialog(clock, R.id.tvConfirm));
+        Harness.waitFor(() -> text(clock, R.id.tvTarget).equals("阅读"));
+        assertEquals("阅读", rowText(tags, 2, R.id.tvTitle));
+        tap(rows(tags).getChildAt(1).findViewById(R.id.ivDel));
+        tap(dialog(clock, R.id.tvConfirm));
+        Harness.waitFor(() -> tags.getAdapter().getItemCount() == 2);
+        assertEquals(List.of("学习", "阅读"), serverTags());
+        assertEquals("阅读", text(clock, R.id.tvTarget));
+    }
+
+    @Test
+    public void settingsAreSavedAndReadBack() throws Exception {
+        TomatoClockActivity clock = openClock();
+        tap(clock.findViewById(R.id.ivSetting));
+        TomatoSetActivity set = next();
+        assertFalse(((Switch) set.findViewById(R.id.swNotice)).isChecked());
+        tap(set.findViewById(R.id.fvNotice));
+        tap(set.findViewById(R.id.swRingNotice));
+        assertTrue(ClockManager.getInstance().isNoticeEnabled());
+        assertTrue(ClockManager.getInstance().isSoundEnabled());
+
+        // attention mode needs usage access and drawing over apps; the dialog lists what is missing
+        tap(set.findViewById(R.id.fvAttentionMode));
+        assertEquals("前往开启", ((TextView) dialog(set, R.id.tvFloatWindow)).getText().toString());
+        tap(dialog(set, R.id.ivClose));
+        assertFalse(AppUsageMonitor.getInstance().isClockSwitchOn());
+        ShadowSettings.setCanDrawOverlays(true);
+        tap(set.findViewById(R.id.fvAttentionMode));
+        assertTrue(AppUsageMonitor.getInstance().isClockSwitchOn());
+
+        // the whitelist: the chosen app is stored where attention mode reads it
+        PackageInfo reader = new PackageInfo();
+        reader.packageName = "com.example.reader";
+        reader.applicationInfo = new ApplicationInfo();
+        reader.applicationInfo.packageName = reader.packageName;
+        Shadows.shadowOf(set.getPackageManager()).installPackage(reader);
+        tap(set.findViewById(R.id.rlWhiteList));
+        RecyclerView apps = dialog(set, R.id.recyclerView);
+        Harness.waitFor(() -> apps.getAdapter() != null);
+        List<?> data = ((BaseQuickAdapter<?, ?>) apps.getAdapter()).getData();
+        int row = data.indexOf(new InstallAppInfo(null, null, reader.packageName));
+        tap(rows(apps).getChildAt(row));
+        tap(dialog(set, R.id.tvAddWhiteList));
+        Harness.waitFor(() -> text(set, R.id.tvWhiteListNum).equals("等1个"));
+        assertEquals(List.of(reader.packageName), AppUsageMonitor.getInstance().getWhiteList());
+
+        tap(clock.findViewById(R.id.ivSetting));
+        TomatoSetActivity again = next();
+        assertTrue(((Switch) again.findViewById(R.id.swNotice)).isChecked());
+        assertTrue(((Switch) again.findViewById(R.id.swRingNotice)).isChecked());
+        assertTrue(((Switch) again.findViewById(R.id.swAttentionMode)).isChecked());
+        Harness.waitFor(() -> text(again, R.id.tvWhiteListNum).equals("等1个"));
+    }
+
+    @Test
+    public void anOwnedSkinIsPutOnTheClock() throws Exception {
+        TomatoClockActivity clock = openClock();
+        tap(clock.findViewById(R.id.tvSkin));
+        TomatoSkinActivity skins = next();
+        RecyclerView list = skins.findViewById(R.id.recyclerView);
+        Harness.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("使用中", rowText(list, 0, R.id.tvSelect));
+        assertEquals("兑换", rowText(list, 2, R.id.tvSelect));
+        tap(rows(list).getChildAt(2).findViewById(R.id.tvSelect));
+        assertEquals("暂未拥有该皮肤", ShadowToast.getTextOfLatestToast());
+        tap(rows(list).getChildAt(1).findViewById(R.id.tvSelect));
+        Harness.waitFor(() -> rowText(list, 1, R.id.tvSelect).equals("使用中"));
+        JsonObject sunset = server("2024112771").getAsJsonArray().get(1).getAsJsonObject();
+        assertEquals(1, sunset.get("use_ing").getAsInt());
+        assertEquals("#F08A5D", ClockManager.getInstance().getPrimaryColor());
+        assertEquals(sunset.get("clock_img").getAsString(), ClockManager.getInstance().getClockImage());
     }
 }
