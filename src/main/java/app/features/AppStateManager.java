@@ -66,6 +66,13 @@ public class AppStateManager {
     }
 
     /**
+     * 付款交给 Flutter，结果经 flutterPayResult 回来
+     */
+    public void requestPay(Map<String, Object> order) {
+        invoke("pay", order);
+    }
+
+    /**
      * 得到了勋章
      */
     public void onMedalObtained() {

@@ -33,6 +33,13 @@ public class ConfigManager {
     }
 
     /**
+     * 会员开通页的路由
+     */
+    public String getVipRoute() {
+        return getParam("VIP_ROUTE");
+    }
+
+    /**
      * 专注记录网页
      */
     public String getTomatoRecordUrl() {
