@@ -45,8 +45,11 @@ public class ClockManager {
         return name + UserManager.getInstance().getUserId();
     }
 
+    /**
+     * 时钟在走：本页的专注或 Flutter 经 timerStatusChange 报来的计时状态
+     */
     public boolean isClockRunning() {
-        return focusing && !paused;
+        return AppUsageMonitor.getInstance().isEnabled() && !paused;
     }
 
     /** While a session runs, attention mode (when switched on) watches the other apps. */
