@@ -40,9 +40,10 @@ public class ConfigManager {
     }
 
     /**
-     * 专注记录网页
+     * 专注记录网页，云控没配置时用网页服务的默认页面
      */
     public String getTomatoRecordUrl() {
-        return getParam("tomato_record_url");
+        String url = getParam("tomato_record_url");
+        return url == null || url.isEmpty() ? app.network.ServerUrls.WebUrls.url + "/user?uid=[USERID]&token=[TOKEN]#/tomatoRecord" : url;
     }
 }

@@ -24,6 +24,7 @@ import com.dradera.app.activity.TomatoResultActivity;
 import com.dradera.app.activity.TomatoSetActivity;
 import com.dradera.app.activity.TomatoSkinActivity;
 import com.dradera.app.model.InstallAppInfo;
+import com.dradera.app.service.AttentionService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -65,6 +66,7 @@ public class TomatoClockTest {
     public void setUp() throws Exception {
         harness = Harness.start();
         SPUtils.getInstance().clear();
+        ClockManager.getInstance().setFocusing(false);
     }
 
     @After
@@ -323,6 +325,10 @@ public class TomatoClockTest {
         assertTrue(((Switch) again.findViewById(R.id.swRingNotice)).isChecked());
         assertTrue(((Switch) again.findViewById(R.id.swAttentionMode)).isChecked());
         Harness.waitFor(() -> text(again, R.id.tvWhiteListNum).equals("等1个"));
+        // with attention mode on, a focus session starts the service that watches the other apps
+        tap(clock.findViewById(R.id.tvConfirm));
+        Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(AttentionService.class.getName(), service.getComponent().getClassName());
     }
 
     @Test

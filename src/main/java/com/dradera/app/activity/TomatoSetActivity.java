@@ -27,6 +27,7 @@ import app.game.result.PermissionUtils2;
 import shared.core.base.util.PermissionChecker;
 import app.game.result.ToastUtils;
 import app.ui.ColorStatusActivity;
+import app.ui.MyWidgetActivity;
 import app.ui.adapter.InstalledAppAdapter;
 import app.ui.adapter.WhiteListAdapter;
 import app.ui.widget.DebouncedItemChildClickListener;
@@ -523,6 +524,9 @@ public class TomatoSetActivity extends ColorStatusActivity {
             case R.id.tvDiy:
                 //前往DIY设置
                 ActivityUtils.startActivity(TomatoSkinActivity.class);
+                break;
+            case R.id.tvWidget:
+                ActivityUtils.startActivity(MyWidgetActivity.class);
                 break;
         }
     }
