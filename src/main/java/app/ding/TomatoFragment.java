@@ -506,6 +506,7 @@ public class TomatoFragment extends BaseFragment {
             requestStartTime();
             saveFocusState(false);
             this.skinView.setVisibility(4);
+            onFocusTick(0);
             FocusController.getInstance().start(0, this::onFocusTick);
             updateClockUi(true);
         }

@@ -135,6 +135,7 @@ public class TomatoClockTest {
         TomatoClockActivity clock = openClock();
         tap(clock.findViewById(R.id.tvConfirm));
         assertEquals("完成", text(clock, R.id.tvConfirm));
+        assertEquals("25", text(clock, R.id.tvMinutes));
         pass(61);
         // 晨读 is a 25-minute target: the clock counts down
         assertEquals("23", text(clock, R.id.tvMinutes));
@@ -281,6 +282,18 @@ public class TomatoClockTest {
         Harness.waitFor(() -> tags.getAdapter().getItemCount() == 2);
         assertEquals(List.of("学习", "阅读"), serverTags());
         assertEquals("阅读", text(clock, R.id.tvTarget));
+
+        // a tag has no time of its own: the clock counts up, and the record names the tag
+        tap(clock.findViewById(R.id.tvConfirm));
+        pass(61);
+        assertEquals("01:01", text(clock, R.id.tvMinutes) + ":" + text(clock, R.id.tvSeconds));
+        tap(clock.findViewById(R.id.tvConfirm));
+        tap(dialog(clock, R.id.tvConfirm));
+        Harness.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        JsonObject record = records().get(0).getAsJsonObject();
+        assertEquals("阅读", record.get("title").getAsString());
+        assertEquals(2, record.get("type").getAsInt());
+        assertTrue(record.has("pomodoro_tag_id"));
     }
 
     @Test
