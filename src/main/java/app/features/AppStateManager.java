@@ -83,10 +83,14 @@ public class AppStateManager {
     }
 
     /**
-     * 得到了勋章
+     * 得到了勋章：Flutter 更新勋章
      */
     public void onMedalObtained() {
         invoke("onMedalObtained", null);
+    }
+
+    public void onMedalReceived() {
+        invoke("onMedalReceived", null);
     }
 
     /**

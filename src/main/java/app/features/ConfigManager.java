@@ -39,6 +39,17 @@ public class ConfigManager {
         return getParam("VIP_ROUTE");
     }
 
+    public String getUserId() {
+        return UserManager.getInstance().getUserId();
+    }
+
+    /**
+     * 分享落地页地址（二维码里的）
+     */
+    public String getShareUrl() {
+        return getParam("SHARE_URL");
+    }
+
     /**
      * 专注记录网页，云控没配置时用网页服务的默认页面
      */

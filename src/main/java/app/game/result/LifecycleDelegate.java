@@ -5,25 +5,26 @@ import android.os.Bundle;
 import app.ding.GameFragmentCallback;
 
 /**
- * Lazy loading for fragments in pagers: the fragment counts as visible while it is resumed,
- * not hidden and its user-visible hint is set. The first time it becomes visible the callback's
- * onViewCreated runs (the fragment's first load); each change calls onVisible / onInvisible.
+ * Follows a fragment's lifecycle and tells it when it is shown: a page is shown while it is
+ * resumed, not hidden and visible to the user. The first time it is shown the page gets
+ * onViewCreated(savedState) (its first load); after that onVisible and onInvisible on each change.
  */
 public class LifecycleDelegate {
     private final GameFragmentCallback callback;
     private Bundle savedState;
-    private boolean loaded;
-    private boolean started;
+    private boolean resumed;
     private boolean hidden;
     private boolean userVisible = true;
-    private boolean visible;
+    private boolean shown;
+    private boolean created;
 
     public LifecycleDelegate(GameFragmentCallback callback) {
         this.callback = callback;
     }
 
+    /** True while the page is shown. */
     public boolean isLoaded() {
-        return loaded;
+        return shown;
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -34,19 +35,19 @@ public class LifecycleDelegate {
         update();
     }
 
-    /** The fragment came to the front (its onResume). */
+    /** Called when the page resumes. */
     public void onStart() {
-        started = true;
+        resumed = true;
         update();
     }
 
     public void onPause() {
-        started = false;
+        resumed = false;
         update();
     }
 
     public void onDestroyView() {
-        started = false;
+        resumed = false;
         update();
     }
 
@@ -64,19 +65,19 @@ public class LifecycleDelegate {
     }
 
     private void update() {
-        boolean now = started && userVisible && !hidden;
-        if (now == visible) {
+        boolean now = resumed && !hidden && userVisible;
+        if (now == shown) {
             return;
         }
-        visible = now;
-        if (!now) {
-            callback.onInvisible();
-            return;
-        }
-        if (!loaded) {
-            loaded = true;
+        shown = now;
+        if (now && !created) {
+            created = true;
             callback.onViewCreated(savedState);
         }
-        callback.onVisible();
+        if (now) {
+            callback.onVisible();
+        } else {
+            callback.onInvisible();
+        }
     }
 }

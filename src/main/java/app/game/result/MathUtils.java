@@ -9,6 +9,21 @@ public class MathUtils {
         return a * b;
     }
 
+    public static double divide(double a, double b) {
+        return b == 0 ? 0 : a / b;
+    }
+
+    /**
+     * 两个数字串比大小（等级等）；不是数字时为 false
+     */
+    public static boolean isGreater(String a, String b) {
+        try {
+            return new java.math.BigDecimal(a).compareTo(new java.math.BigDecimal(b)) > 0;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
     public static double multiply(double a, double b) {
         return java.math.BigDecimal.valueOf(a).multiply(java.math.BigDecimal.valueOf(b)).doubleValue();
     }

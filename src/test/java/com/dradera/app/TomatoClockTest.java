@@ -220,9 +220,13 @@ public class TomatoClockTest {
         Harness.waitFor(() -> dialog(clock, R.id.tvTime) != null);
         assertEquals("05:00", ((TextView) dialog(clock, R.id.tvTime)).getText().toString());
         pass(300);
-        Harness.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertEquals(1, records().get(0).getAsJsonObject().get("duration").getAsInt());
         assertEquals("开始", text(clock, R.id.tvConfirm));
+        Harness.waitFor(() -> harness.backend.calls.stream().anyMatch(c -> c.path.equals("/api/2024112709")));
+        assertEquals(1, records().get(0).getAsJsonObject().get("duration").getAsInt());
+        // the result waits for the user to come back to the page
+        Harness.waitFor(() -> false, 10);
+        page.resume();
+        assertTrue(next() instanceof TomatoResultActivity);
     }
 
     /** The rows of a list, laid out. */

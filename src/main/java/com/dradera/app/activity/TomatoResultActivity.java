@@ -99,7 +99,7 @@ public class TomatoResultActivity extends BaseActivity {
         fillData();
         ClockManager.getInstance().reset();
         if (ObjectUtils.isNotEmpty(jsonMedal)) {
-                AppStateManager.getInstance().onMedalObtained();
+                AppStateManager.getInstance().onMedalReceived();
         }
         if (StringUtils.isNotEmpty(jsonPopup)) {
                 AppStateManager.getInstance().setListener(null);
