@@ -99,6 +99,7 @@ public class Backend {
         new GameApi(this);
         new MedalApi(this);
         new RankingApi(this);
+        new WallpaperApi(this);
         new TomatoApi(this);
     }
 
