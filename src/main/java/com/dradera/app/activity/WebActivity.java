@@ -1,11 +1,13 @@
 package com.dradera.app.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import app.features.ConfigManager;
 import app.features.UserManager;
 import app.game.result.FlutterRouter;
 import app.ui.BaseActivity;
@@ -41,5 +43,12 @@ public class WebActivity extends BaseActivity {
     @Override
     public String getPageName() {
         return "网页";
+    }
+
+    /**
+     * 会员权益页
+     */
+    public static void openMemberPage(Activity activity) {
+        FlutterRouter.getInstance().openVipPage(activity, ConfigManager.getInstance().getVipRoute(), null, "会员权益");
     }
 }
