@@ -102,6 +102,7 @@ public class Backend {
         new RankingApi(this);
         new WallpaperApi(this);
         new RemainingApi(this);
+        new TomatoApi(this);
     }
 
     public JsonElement seed(String name) {

@@ -19,6 +19,7 @@ public class AppStateManager {
     private static final AppStateManager INSTANCE = new AppStateManager();
 
     private MethodChannel methodChannel;
+    private Runnable listener;
 
     public static AppStateManager getInstance() {
         return INSTANCE;
@@ -60,6 +61,9 @@ public class AppStateManager {
      */
     public void refreshState() {
         invoke("refreshState", null);
+        if (listener != null) {
+            listener.run();
+        }
     }
 
     public void onPageResume() {
@@ -114,5 +118,12 @@ public class AppStateManager {
         args.put("isLike", isLike);
         invoke("updateLikeStatus", args);
         EventBus.getDefault().post(new LikeStatusEvent(source, momentId, likeNum, isLike));
+    }
+
+    /**
+     * Told after each state refresh; null for none.
+     */
+    public void setListener(Runnable listener) {
+        this.listener = listener;
     }
 }

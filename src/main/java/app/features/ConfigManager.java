@@ -49,4 +49,12 @@ public class ConfigManager {
     public String getShareUrl() {
         return getParam("SHARE_URL");
     }
+
+    /**
+     * 专注记录网页，云控没配置时用网页服务的默认页面
+     */
+    public String getTomatoRecordUrl() {
+        String url = getParam("tomato_record_url");
+        return url == null || url.isEmpty() ? app.network.ServerUrls.WebUrls.url + "/user?uid=[USERID]&token=[TOKEN]#/tomatoRecord" : url;
+    }
 }

@@ -686,6 +686,18 @@ public class ServerUrls {
         public static String getTodoListUrl() {
             return baseUrl + "/api/2024112766";
         }
+
+        public static String getTomatoSkinListUrl() {
+            return baseUrl + "/api/2024112771";
+        }
+
+        public static String getUseTomatoSkinUrl() {
+            return baseUrl + "/api/2024112772";
+        }
+
+        public static String getTomatoRecordListUrl() {
+            return baseUrl + "/api/2024112773";
+        }
     }
 
     public static class WebUrls {

@@ -68,4 +68,12 @@ public class DateUtil {
     public static String formatDate(String dateTime) {
         return dateTime == null || dateTime.length() < 10 ? dateTime : dateTime.substring(0, 10);
     }
+
+    /**
+     * A duration in milliseconds as mm:ss (minutes past an hour keep counting).
+     */
+    public static String formatDuration(long millis) {
+        long seconds = Math.max(millis, 0) / 1000;
+        return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
 }

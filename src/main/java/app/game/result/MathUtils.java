@@ -23,4 +23,8 @@ public class MathUtils {
             return false;
         }
     }
+
+    public static double multiply(double a, double b) {
+        return java.math.BigDecimal.valueOf(a).multiply(java.math.BigDecimal.valueOf(b)).doubleValue();
+    }
 }
