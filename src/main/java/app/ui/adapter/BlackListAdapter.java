@@ -7,13 +7,13 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.shunxi.juke.R;
 import com.dradera.app.model.BlackListModel;
 
-import g.i.a.a.a.f.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import imageloader.ImageLoader;
 
 /**
  * Row for one listed user. Only tvConfirm is registered for child clicks.
  */
-public class BlackListAdapter extends BaseQuickAdapter<BlackListModel.Data, BaseViewHolder> implements d_2 {
+public class BlackListAdapter extends BaseQuickAdapter<BlackListModel.Data, BaseViewHolder> implements LoadMoreModule {
 
     public BlackListAdapter() {
         super(R.layout.item_black_list);
