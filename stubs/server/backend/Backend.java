@@ -101,6 +101,8 @@ public class Backend {
         new MedalApi(this);
         new RankingApi(this);
         new WallpaperApi(this);
+        new RemainingApi(this);
+        new TomatoApi(this);
         new DrinkApi(this);
     }
 

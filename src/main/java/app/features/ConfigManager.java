@@ -52,6 +52,14 @@ public class ConfigManager {
     }
 
     /**
+     * 专注记录网页，云控没配置时用网页服务的默认页面
+     */
+    public String getTomatoRecordUrl() {
+        String url = getParam("tomato_record_url");
+        return url == null || url.isEmpty() ? app.network.ServerUrls.WebUrls.url + "/user?uid=[USERID]&token=[TOKEN]#/tomatoRecord" : url;
+    }
+
+    /**
      * 喝水统计页的路由，云控没配置时用 Flutter 的默认页面
      */
     public String getDrinkStatUrl() {

@@ -118,6 +118,11 @@ public class UserManager {
         return getTodayString();
     }
 
+    /** uid 是否为当前登录的用户 */
+    public boolean isCurrentUser(String uid) {
+        return isLoggedIn() && getUid().equals(uid);
+    }
+
     public UserDataModel getUserInfo() {
         return userData;
     }

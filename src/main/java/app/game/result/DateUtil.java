@@ -61,4 +61,19 @@ public class DateUtil {
         }
         return TimeUtils.millis2String(millis, "yyyy-MM-dd");
     }
+
+    /**
+     * 服务器时间 yyyy-MM-dd HH:mm:ss 的日期部分；更短的原样返回
+     */
+    public static String formatDate(String dateTime) {
+        return dateTime == null || dateTime.length() < 10 ? dateTime : dateTime.substring(0, 10);
+    }
+
+    /**
+     * A duration in milliseconds as mm:ss (minutes past an hour keep counting).
+     */
+    public static String formatDuration(long millis) {
+        long seconds = Math.max(millis, 0) / 1000;
+        return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
 }

@@ -6,7 +6,7 @@ import android.os.Looper;
 import app.features.UserManager;
 
 /**
- * 当前日期，与 UserManager 的“今天”是同一天；当前时间（给记录用）在主线程回调
+ * 当前日期，与 UserManager 的“今天”是同一天；取当前时间给记录用，结果在主线程回调
  */
 public class DrinkRefreshHelper {
 

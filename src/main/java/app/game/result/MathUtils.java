@@ -24,6 +24,11 @@ public class MathUtils {
         }
     }
 
+    public static double multiply(double a, double b) {
+        return java.math.BigDecimal.valueOf(a).multiply(java.math.BigDecimal.valueOf(b)).doubleValue();
+    }
+
+    /**
     /**
      * 保留两位小数，四舍五入
      */

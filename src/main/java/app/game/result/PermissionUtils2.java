@@ -89,6 +89,13 @@ public class PermissionUtils2 {
     }
 
     /**
+     * Why the app list is needed, shown when it could not be read.
+     */
+    public static String getRefuseTip() {
+        return "未能读取已安装的应用，请在设置中允许读取应用列表后再设置白名单";
+    }
+
+    /**
      * 申请日历读写权限（喝水提醒写在系统日历里），已授权时直接回调 success
      */
     public static void request(PermissionCallback callback) {
