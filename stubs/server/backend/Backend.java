@@ -97,6 +97,7 @@ public class Backend {
         }
         // Each part of the app registers its APIs here.
         new GameApi(this);
+        new AtApi(this);
     }
 
     public JsonElement seed(String name) {

@@ -21,19 +21,19 @@ import app.game.result.ObjectUtils;
 import app.game.result.PermissionUtils2;
 import app.game.result.StorageUtils;
 import app.game.result.ToastUtils;
-import app.common.base.util.ActivityUtils;
-import app.common.base.util.ScreenUtils;
-import app.media.image.ImageLoader;
-import app.media.image.request.ImageLoadCallback;
-import app.media.image.request.ImageLoadOptions;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import imageloader.ImageLoader;
+import imageloader.request.ImageLoadCallback;
+import imageloader.options.ImageLoadOptions;
 
 import java.io.File;
 
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.LayerActivity;
 import per.goweii.anylayer.dialog.DialogLayer;
-
-import s.a.a.b_2;
-import s.a.a.f;
+import per.goweii.anylayer.utils.AnimatorHelper;
 
 /**
  * A bottom sheet that shows a photo with a watermark and saves the rendered content as an image.
@@ -65,39 +65,39 @@ public class PhotoSaveDialog {
         if (!ActivityUtils.isActivityAlive(activity)) {
             return;
         }
-        b_2.b(new LayerActivity.a() {
+        AnyLayer.globalDialog(new LayerActivity.OnLayerCreatedCallback() {
             @Override
-            public void a(DialogLayer layer) {
-                layer.t0(R.layout.dialog_moment_photo_save_v2)
-                        .o0(0.5f)
-                        .Q0(true)
-                        .A0(Gravity.BOTTOM)
-                        .T0(8)
-                        .s0(new f.j_2() {
+            public void onLayerCreated(DialogLayer layer) {
+                layer.contentView(R.layout.dialog_moment_photo_save_v2)
+                        .backgroundDimAmount(0.5f)
+                        .outsideInterceptTouchEvent(true)
+                        .gravity(Gravity.BOTTOM)
+                        .swipeDismiss(8)
+                        .contentAnimator(new Layer.AnimatorCreator() {
                             @Override
-                            public Animator a(View view) {
-                                return s.a.a.i.a.k(view);
+                            public Animator createInAnimator(View view) {
+                                return AnimatorHelper.createBottomInAnim(view);
                             }
 
                             @Override
-                            public Animator b(View view) {
-                                return s.a.a.i.a.c(view);
+                            public Animator createOutAnimator(View view) {
+                                return AnimatorHelper.createAlphaOutAnim(view);
                             }
                         });
-                layer.w((l, v) -> {
+                layer.onClick((l, v) -> {
                     int id = v.getId();
                     if (id == R.id.tvConfirm) {
                         saveWithPermission(activity, layer, photoUrl);
                     } else if (id == R.id.vBg) {
-                        layer.h();
+                        layer.dismiss();
                     }
                 }, R.id.vBg, R.id.tvConfirm, R.id.fvProgress);
-                layer.S();
-                TextView tvWatermark = layer.e0().a(R.id.tvWatermark);
+                layer.show();
+                TextView tvWatermark = layer.getViewHolder().getView(R.id.tvWatermark);
                 // This reads the top activity again rather than the captured one. The watermark is
                 // the app name, two spaces, "@" and userName, and a null userName prints "null".
-                tvWatermark.setText(ActivityUtils.getTopActivity().getString(io.rong.imlib.R.string.app_name) + "  @" + userName);
-                layer.e0().a(R.id.lvSave);
+                tvWatermark.setText(ActivityUtils.getTopActivity().getString(R.string.app_name) + "  @" + userName);
+                layer.getViewHolder().getView(R.id.lvSave);
             }
         });
     }
@@ -107,33 +107,32 @@ public class PhotoSaveDialog {
      * settings tip and leaves the dialog open.
      */
     public final void saveWithPermission(Activity activity, DialogLayer layer, String photoUrl) {
-        PermissionUtils2.request(new PermissionUtils2.PermissionCallback() {
+        PermissionUtils2.requestPermission(new PermissionUtils2.PermissionCallback() {
 
             @Override
             public void success() {
                 super.success();
                 if (ActivityUtils.isActivityAlive(activity)) {
-                    View lvSave = layer.e0().a(R.id.lvSave);
-                    View fvProgress = layer.e0().a(R.id.fvProgress);
+                    View lvSave = layer.getViewHolder().getView(R.id.lvSave);
+                    View fvProgress = layer.getViewHolder().getView(R.id.fvProgress);
                     lvSave.setVisibility(View.INVISIBLE);
                     fvProgress.setVisibility(View.VISIBLE);
                     // g(false) stays set for the rest of the save. The layer is closed afterwards
                     // with h().
-                    layer.g(false);
+                    layer.cancelableOnClickKeyBack(false);
                     loadPhoto(activity, layer, photoUrl);
                 }
             }
 
             @Override
             public void onDeniedForever() {
-                super.onDeniedForever();
                 PermissionUtils2.showSettingsTip(PermissionUtils2.getStoragePermissions());
             }
 
             @Override
-            public void onDenied(String granted) {
-                super.onDenied(granted);
-                layer.h();
+            public void onDenied() {
+                super.onDenied();
+                layer.dismiss();
             }
 
         });
@@ -142,12 +141,12 @@ public class PhotoSaveDialog {
     public final void loadPhoto(Activity activity, DialogLayer layer, String photoUrl) {
         // Rechecked here because the permission result can arrive after the activity or layer is
         // gone.
-        if (!ActivityUtils.isActivityAlive(activity) || !ObjectUtils.isNotEmpty(layer) || !layer.t()) {
+        if (!ActivityUtils.isActivityAlive(activity) || !ObjectUtils.isNotEmpty(layer) || !layer.isShown()) {
             ToastUtils.show("数据错误!");
             return;
         }
         if (ObjectUtils.isNotEmpty(photoUrl)) {
-            ImageView photoView = layer.e0().a(R.id.ivPhoto);
+            ImageView photoView = layer.getViewHolder().getView(R.id.ivPhoto);
             ImageLoadOptions ops = new ImageLoadOptions();
             ops.getRequestOptions().setContext(activity);
             ops.getRequestOptions().setAsBitmap(true);
@@ -178,9 +177,9 @@ public class PhotoSaveDialog {
                 }
 
                 @Override
-                public void onFailure(Exception e) {
+                public void onError(Exception e) {
                     ToastUtils.show("保存失败!");
-                    layer.h();
+                    layer.dismiss();
                 }
             });
         } else {
@@ -194,21 +193,21 @@ public class PhotoSaveDialog {
     public final void saveScreenshot(DialogLayer layer) {
         // The picture directory must exist before the file path is built.
         StorageUtils.prepareDir();
-        NestedScrollView scrollView = layer.e0().a(R.id.scrollView);
+        NestedScrollView scrollView = layer.getViewHolder().getView(R.id.scrollView);
         Bitmap bitmap = captureScrollView(scrollView);
-        String fileName = StorageUtils.createFileName();
-        String filePath = StorageUtils.getPictureDir() + File.separator + fileName;
+        String fileName = StorageUtils.generateFileName();
+        String filePath = StorageUtils.getAlbumDir() + File.separator + fileName;
         boolean success = BitmapSaver.save(bitmap, filePath);
         if (success) {
             ToastUtils.show("保存成功!");
-            StorageUtils.notifyMediaScan(filePath);
+            StorageUtils.scanFile(filePath);
         } else {
             StorageUtils.prepareDir();
             ToastUtils.show("保存失败!");
         }
         // The dialog closes 800 ms after the result toast, on success and on failure alike.
         ThreadUtils.runOnUiThreadDelayed(() -> {
-            layer.h();
+            layer.dismiss();
         }, 800);
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.shunxi.juke.R;
@@ -19,14 +20,13 @@ import com.shuyu.atutillib.model.UserModel;
 import com.dradera.app.model.AtUserModel;
 import com.dradera.app.model.AtUserSortModel;
 
-import app.common.lib.activity.ActivityHelper;
-import app.core.http.client.HttpCallback;
-import app.core.http.client.HttpRequest;
-import app.core.http.client.JsonConverter;
+import app.http.HttpCallback;
+import app.http.HttpRequest;
+import app.http.JsonConverter;
 import app.ui.adapter.AtVerticalAdapter;
 import app.core.main.event.AtCancelEvent;
 import app.core.main.event.AtUserSelectedEvent;
-import app.network.ApiUrls;
+import app.network.ServerUrls.ApiUrls;
 import app.game.result.ErrorReporter;
 import app.game.result.InputUtils;
 import app.game.result.ObjectUtils;
@@ -40,11 +40,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import per.goweii.anylayer.dialog.DialogLayer;
+import org.greenrobot.eventbus.EventBus;
 
-import s.a.a.b_2;
-import s.a.a.f;
-import s.a.a.i.a;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.Layer;
+import per.goweii.anylayer.dialog.DialogLayer;
+import per.goweii.anylayer.utils.AnimatorHelper;
 
 /**
  * Tracks one @-mention being typed. atStart is the index of the '@' and endPosition the index of
@@ -160,41 +161,41 @@ public class AtMentionPicker {
         if (dialog == null) {
             page = 1;
 
-            dialog = b_2.a(ActivityHelper.getTopActivity())
-                    .t0(R.layout.dialog_at_vertical)
-                    .o0(0.1f)
-                    .Q0(false)
-                    .R0(false)
-                    .A0(Gravity.BOTTOM)
-                    .s0(new f.j_2() {
+            dialog = AnyLayer.dialog(ActivityUtils.getTopActivity())
+                    .contentView(R.layout.dialog_at_vertical)
+                    .backgroundDimAmount(0.1f)
+                    .outsideInterceptTouchEvent(false)
+                    .outsideTouchedToDismiss(false)
+                    .gravity(Gravity.BOTTOM)
+                    .contentAnimator(new Layer.AnimatorCreator() {
                         @Override
-                        public Animator a(View view) {
-                            return a.k(view);
+                        public Animator createInAnimator(View view) {
+                            return AnimatorHelper.createBottomInAnim(view);
                         }
 
                         @Override
-                        public Animator b(View view) {
-                            return a.m(view);
+                        public Animator createOutAnimator(View view) {
+                            return AnimatorHelper.createBottomOutAnim(view);
                         }
                     });
 
-            dialog.S();
+            dialog.show();
 
-            RecyclerView recyclerView = (RecyclerView) dialog.e0().a(R.id.recyclerView);
+            RecyclerView recyclerView = (RecyclerView) dialog.getViewHolder().getView(R.id.recyclerView);
             adapter = new AtVerticalAdapter(null);
-            adapter.w0().x(new CommentLoadMoreView());
-            adapter.w0().w(true);
-            adapter.w0().z(2);
-            adapter.w0().y(this::loadNextPage);
-            recyclerView.setLayoutManager(new LinearLayoutManager(dialog.g0()));
+            adapter.getLoadMoreModule().setLoadMoreView(new CommentLoadMoreView());
+            adapter.getLoadMoreModule().setAutoLoadMore(true);
+            adapter.getLoadMoreModule().setPreLoadNumber(2);
+            adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadNextPage);
+            recyclerView.setLayoutManager(new LinearLayoutManager(dialog.getActivity()));
             recyclerView.setAdapter(adapter);
 
-            adapter.f1(new DebouncedItemChildClickListener() {
+            adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
                 @Override
                 public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     // The selected user is posted first, then the mention and search state are
                     // cleared before the dialog closes.
-                    r.c.a.c_2.c().j(new AtUserSelectedEvent((AtUserModel.Data) adapter.k0().get(position), true));
+                    EventBus.getDefault().post(new AtUserSelectedEvent((AtUserModel.Data) adapter.getData().get(position), true));
                     resetAt();
                     resetSearch();
                     dismissDialog();
@@ -202,20 +203,20 @@ public class AtMentionPicker {
             });
 
             recyclerView.setOnTouchListener((v, event) -> {
-                InputUtils.hideKeyboardOnTouch(event, ActivityHelper.getTopActivity());
+                InputUtils.hideKeyboardOnTouch(event, ActivityUtils.getTopActivity());
                 // Returning false leaves the touch for the list, so scrolling still works.
                 return false;
             });
         }
 
-        if (!dialog.t()) {
-            dialog.S();
+        if (!dialog.isShown()) {
+            dialog.show();
         }
     }
 
     public void dismissDialog() {
-        if (dialog != null && dialog.t()) {
-            dialog.h();
+        if (dialog != null && dialog.isShown()) {
+            dialog.dismiss();
             dialog = null;
             // After this, searchUsers does nothing until setEditText is called again. Responses
             // still in flight see a null adapter.
@@ -277,7 +278,7 @@ public class AtMentionPicker {
 
     private void cancelSession() {
         dismissDialog();
-        r.c.a.c_2.c().j(new AtCancelEvent());
+        EventBus.getDefault().post(new AtCancelEvent());
         resetAt();
     }
 
@@ -292,7 +293,7 @@ public class AtMentionPicker {
         showDialog();
 
         if (firstLoad) {
-            dialog.e0().a(R.id.llSearching).setVisibility(View.VISIBLE);
+            dialog.getViewHolder().getView(R.id.llSearching).setVisibility(View.VISIBLE);
         } else {
             firstLoad = true;
         }
@@ -344,12 +345,12 @@ public class AtMentionPicker {
                         // A failed later page steps page back so the retry asks for the same page.
                         if (page > 1) {
                             page--;
-                            adapter.w0().t();
-                            dialog.e0().a(R.id.llSearching).setVisibility(View.GONE);
+                            adapter.getLoadMoreModule().loadMoreFail();
+                            dialog.getViewHolder().getView(R.id.llSearching).setVisibility(View.GONE);
                         } else {
                             // A failed first page closes the dialog after 500 ms unless another
                             // search started loading since.
-                            ThreadUtils.l(new Runnable() {
+                            ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (!loading) {
@@ -373,18 +374,18 @@ public class AtMentionPicker {
                         if (ObjectUtils.isValid(atUserModel) && ObjectUtils.isValid(atUserModel.getData())) {
                             // Page 1 replaces the list and later pages append to it.
                             if (page == 1) {
-                                adapter.X0(atUserModel.getData());
+                                adapter.setList(atUserModel.getData());
                             } else {
-                                adapter.R(atUserModel.getData());
+                                adapter.addData(atUserModel.getData());
                             }
-                            adapter.w0().p();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         } else {
                             // An empty first page closes the dialog after 500 ms unless a new
                             // search began. It returns early because the dialog is closing.
                             if (page == 1) {
                                 loading = false;
-                                adapter.w0().r(true);
-                                ThreadUtils.l(new Runnable() {
+                                adapter.getLoadMoreModule().loadMoreEnd(true);
+                                ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (!loading) {
@@ -394,9 +395,9 @@ public class AtMentionPicker {
                                 }, 500);
                                 return;
                             }
-                            adapter.w0().q();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
-                        dialog.e0().a(R.id.llSearching).setVisibility(View.GONE);
+                        dialog.getViewHolder().getView(R.id.llSearching).setVisibility(View.GONE);
                     }
                 });
     }

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.shunxi.juke.R;
 
-import g.h.a.n.m.h.c_2;
-import g.h.a.r.k.e_2;
-
 import app.game.result.ObjectUtils;
-import app.game.result.glide.GlideLoader;
+import lib.common.base.util.glide.GlideApp;
 
 /**
  * Stateless single shared instance, created lazily with double-checked locking.
@@ -33,14 +33,14 @@ public class ImageLoadHelper {
 
     /**
      * False for a null view or a view without a context. Non-Activity contexts always pass;
-     * Activity contexts are left to g.g.a.b.a.l.
+     * Activity contexts are left to ActivityUtils.isActivityAlive.
      */
     public final boolean canLoadInto(ImageView imageView) {
         Context context = imageView != null ? imageView.getContext() : null;
         if (context == null) {
             return false;
         }
-        return !(context instanceof Activity) || g.g.a.b.a.l(context);
+        return !(context instanceof Activity) || ActivityUtils.isActivityAlive(context);
     }
 
     public void loadImage(ImageView imageView, String url, int imageMaxSize) {
@@ -55,7 +55,7 @@ public class ImageLoadHelper {
         final boolean isGif = url.endsWith(".gif");
         // The value derived from imageMaxSize is used as both width and height of the requested
         // image.
-        int size = g.g.a.b.r_2.a(imageMaxSize);
+        int size = SizeUtils.dp2px(imageMaxSize);
         if (isGif) {
             loadGifImage(imageView, url, size);
         } else {
@@ -64,20 +64,20 @@ public class ImageLoadHelper {
     }
 
     public final void loadStaticImage(ImageView imageView, String url, int size) {
-        GlideLoader.with(imageView)
-                .e()
-                .Q0(url)
-                .c1()
-                .e0(R.drawable.img_load_fail)
-                .k(R.drawable.img_load_fail)
-                .p0(true)
-                .d0(size, size)
-                .G0(new e_2<Bitmap>(imageView) {
+        GlideApp.with(imageView)
+                .asBitmap()
+                .load(url)
+                .dontAnimate()
+                .placeholder(R.drawable.img_load_fail)
+                .error(R.drawable.img_load_fail)
+                .skipMemoryCache(true)
+                .override(size, size)
+                .into(new ImageViewTarget<Bitmap>(imageView) {
                     @Override
-                    public void q(Bitmap resource) {
-                        // Bitmaps for which ImageUtils.c returns true are not set, so the view
+                    public void setResource(Bitmap resource) {
+                        // Empty bitmaps (null or zero-sized) are not set, so the view
                         // keeps whatever it showed before.
-                        if (ImageUtils.c(resource)) {
+                        if (resource == null || resource.getWidth() == 0 || resource.getHeight() == 0) {
                             return;
                         }
                         imageView.setImageBitmap(resource);
@@ -86,14 +86,14 @@ public class ImageLoadHelper {
     }
 
     public final void loadGifImage(ImageView imageView, String url, int size) {
-        GlideLoader.with(imageView)
-                .n()
-                .Q0(url)
-                .c1()
-                .p0(true)
-                .d0(size, size).G0(new e_2<c_2>(imageView) {
+        GlideApp.with(imageView)
+                .asGif()
+                .load(url)
+                .dontAnimate()
+                .skipMemoryCache(true)
+                .override(size, size).into(new ImageViewTarget<GifDrawable>(imageView) {
             @Override
-            public void q(c_2 resource) {
+            public void setResource(GifDrawable resource) {
                 // A null result leaves the view's current content unchanged.
                 if (resource == null) {
                     return;

@@ -7,14 +7,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ThreadUtils;
+import com.gyf.immersionbar.ImmersionBar;
 import com.shunxi.juke.R;
 import com.dradera.app.utils.album.easyphoto.entity.Photo;
 import com.dradera.app.view.PreviewRecyclerView;
-
-import d.s.a.n_2;
 
 import app.ui.adapter.PreviewAdapter;
 import app.game.result.ToastUtils;
@@ -22,7 +23,6 @@ import app.ui.widget.DebouncedClickListener;
 import app.game.result.album.easyphoto.AlbumManager;
 import app.game.result.album.easyphoto.selection.SelectedPhotos;
 import app.game.result.album.easyphoto.config.SelectConfig;
-import g.r.a.g_2;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("keyOfPreviewAlbumItemIndex", albumItemIndex);
         bundle.putInt("keyOfPreviewPhotoIndex", photoIndex);
-        g.g.a.b.a.v(bundle, g.g.a.b.a.i(), PhotoPreviewActivity.class, 10012);
+        ActivityUtils.startActivityForResult(bundle, ActivityUtils.getTopActivity(), PhotoPreviewActivity.class, 10012);
     }
 
     public PreviewRecyclerView recyclerView;
@@ -45,7 +45,7 @@ public class PhotoPreviewActivity extends BaseActivity {
     public TextView confirmButton;
     public TextView selectButton;
     public ArrayList<Photo> photos = new ArrayList<>();
-    public n_2 snapHelper;
+    public PagerSnapHelper snapHelper;
     public LinearLayoutManager layoutManager;
     /**
      * Stays RESULT_CANCELED until the user toggles a selection. After that, even the back path
@@ -92,10 +92,10 @@ public class PhotoPreviewActivity extends BaseActivity {
         adapter = new PreviewAdapter();
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        adapter.setPhotos(photos);
+        adapter.setList(photos);
         recyclerView.setAdapter(adapter);
         recyclerView.scrollToPosition(initialIndex);
-        snapHelper = new n_2();
+        snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -254,7 +254,7 @@ public class PhotoPreviewActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
-        g_2.n0(this).M(R.color.black).d0(R.color.black).f0(false).E();
+        ImmersionBar.with(this).statusBarColor(R.color.black).navigationBarColor(R.color.black).statusBarDarkFont(false).init();
         // Order is required: views first, then data (which needs selectButton), then the list
         // (which needs photos and initialIndex), then the confirm text.
         initViews();

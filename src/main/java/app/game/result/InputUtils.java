@@ -37,7 +37,7 @@ public class InputUtils {
         // other handlers.
         if (event.getAction() == MotionEvent.ACTION_UP ||
             event.getAction() == MotionEvent.ACTION_MOVE) {
-            KeyboardUtils.c(activity);
+            KeyboardUtils.hideSoftInput(activity);
             return true;
         }
         

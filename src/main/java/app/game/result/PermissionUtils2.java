@@ -9,6 +9,8 @@ import android.provider.Settings;
 
 import com.blankj.utilcode.util.PermissionUtils;
 
+import java.util.List;
+
 /**
  * 权限与系统设置页
  */
@@ -43,6 +45,11 @@ public class PermissionUtils2 {
 
         public void success() {
         }
+
+        /** 拒绝且不再询问；默认同 onDenied */
+        public void onDeniedForever() {
+            onDenied();
+        }
     }
 
     /**
@@ -53,15 +60,19 @@ public class PermissionUtils2 {
             callback.success();
             return;
         }
-        PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).callback(new PermissionUtils.SimpleCallback() {
+        PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).callback(new PermissionUtils.FullCallback() {
             @Override
-            public void onGranted() {
+            public void onGranted(List<String> granted) {
                 callback.success();
             }
 
             @Override
-            public void onDenied() {
-                callback.onDenied();
+            public void onDenied(List<String> deniedForever, List<String> denied) {
+                if (deniedForever.isEmpty()) {
+                    callback.onDenied();
+                } else {
+                    callback.onDeniedForever();
+                }
             }
         }).request();
     }
@@ -72,5 +83,15 @@ public class PermissionUtils2 {
 
     public static void showDeniedTip(String tip) {
         ToastUtils.show(tip);
+    }
+
+    public static String[] getStoragePermissions() {
+        return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    }
+
+    /** 权限被永久拒绝：提示后打开应用设置页 */
+    public static void showSettingsTip(String[] permissions) {
+        ToastUtils.show("请在设置中开启存储权限");
+        PermissionUtils.launchAppDetailsSettings();
     }
 }

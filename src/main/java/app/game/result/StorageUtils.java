@@ -1,8 +1,11 @@
 package app.game.result;
 
+import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Environment;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
@@ -48,5 +51,26 @@ public class StorageUtils {
     /** 资源包解压到的目录：去掉 .zip */
     public static String getExtractPath(String zipPath) {
         return zipPath.endsWith(".zip") ? zipPath.substring(0, zipPath.length() - 4) : zipPath;
+    }
+
+    /** 存到相册的图片名：按时间取 */
+    public static String generateFileName() {
+        return "IMG_" + System.currentTimeMillis() + ".jpg";
+    }
+
+    /** 相册里本应用的目录：Pictures/<应用名> */
+    public static String getAlbumDir() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()
+                + File.separator + AppUtils.getAppName();
+    }
+
+    /** 让系统相册收录刚写入的文件 */
+    public static void scanFile(String path) {
+        MediaScannerConnection.scanFile(Utils.getApp(), new String[]{path}, null, null);
+    }
+
+    /** 建好相册目录 */
+    public static void prepareDir() {
+        new File(getAlbumDir()).mkdirs();
     }
 }

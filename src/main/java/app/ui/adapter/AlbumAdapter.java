@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.shunxi.juke.R;
@@ -66,7 +68,7 @@ public class AlbumAdapter extends BaseMultiItemQuickAdapter<Photo, BaseViewHolde
         }
         // -2 is WRAP_CONTENT, so the row takes the ad's height.
         layoutParams.height = -2;
-        layoutParams.bottomMargin = g.g.a.b.r_2.a(10.0F);
+        layoutParams.bottomMargin = SizeUtils.dp2px(10.0F);
 
         // init, bind and show run in this order on the same container on every bind.
         MenuManager.getInstance().initMenu(menuWrap, fvExpressContainer);
@@ -77,7 +79,7 @@ public class AlbumAdapter extends BaseMultiItemQuickAdapter<Photo, BaseViewHolde
 
             }
         });
-        expressMenuWrap.show(g.g.a.b.a.i(), new ExpressAdCallback() {
+        expressMenuWrap.show(ActivityUtils.getTopActivity(), new ExpressAdCallback() {
 
         });
 

@@ -9,7 +9,7 @@ import com.shunxi.juke.R;
 import com.dradera.app.model.AtUserModel;
 
 import app.features.ImageManager;
-import g.i.a.a.a.f.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import imageloader.options.ImageLoadOptions;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  * Horizontal list of users. Each row shows the avatar, loaded with default ImageLoadOptions, and
  * the nickname.
  */
-public class AtHorizontalAdapter extends BaseQuickAdapter<AtUserModel.Data, BaseViewHolder> implements d_2 {
+public class AtHorizontalAdapter extends BaseQuickAdapter<AtUserModel.Data, BaseViewHolder> implements LoadMoreModule {
 
     public AtHorizontalAdapter(List<AtUserModel.Data> data) {
         super(R.layout.item_at_horizontal, data);

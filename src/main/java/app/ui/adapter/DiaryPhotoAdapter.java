@@ -20,11 +20,11 @@ public class DiaryPhotoAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
         super(R.layout.item_moment_diary_photo);
         imageOptions = new ImageLoadOptions();
         // Both option calls get the same img_load_fail drawable.
-        imageOptions.getOptions().w(R.drawable.img_load_fail);
-        imageOptions.getOptions().y(R.drawable.img_load_fail);
+        imageOptions.getOptions().placeholder(R.drawable.img_load_fail);
+        imageOptions.getOptions().setErrorResId(R.drawable.img_load_fail);
 
-        M(R.id.ivPhoto);
-        N(R.id.ivPhoto);
+        addChildClickViewIds(R.id.ivPhoto);
+        addChildLongClickViewIds(R.id.ivPhoto);
     }
 
     @Override

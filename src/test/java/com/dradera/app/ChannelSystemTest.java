@@ -145,14 +145,7 @@ public class ChannelSystemTest {
         assertEquals(true, h.call("imageReview", Arrays.asList("https://img.example/a.png")).value);
         assertEquals(false, h.call("imageReview", Arrays.asList("/no/such/file.png")).value);
 
-        // album: the pick answers when the system picker returns
-        MethodChannel.Reply album = h.call("openAndroidAlbum", null);
-        Intent pick = started(h);
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        assertFalse(album.replied);
-        Uri photo = Uri.parse("content://media/external/images/media/5");
-        shadowOf(h.main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-        assertEquals(Collections.singletonList(photo.toString()), album.value);
+        // album: AlbumTest
 
         // (Robolectric 4.18 cannot load WallpaperManager on SDK 35: only the failed download is checked)
         MethodChannel.Reply wallpaper = h.call("setWallpaper", map("imgUrl", h.backend.url() + "/gone.png", "type", 1));
