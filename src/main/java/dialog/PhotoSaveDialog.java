@@ -117,8 +117,8 @@ public class PhotoSaveDialog {
                     View fvProgress = layer.getViewHolder().getView(R.id.fvProgress);
                     lvSave.setVisibility(View.INVISIBLE);
                     fvProgress.setVisibility(View.VISIBLE);
-                    // g(false) stays set for the rest of the save. The layer is closed afterwards
-                    // with h().
+                    // cancelableOnClickKeyBack(false) stays set for the rest of the save. The layer is closed afterwards
+                    // with dismiss().
                     layer.cancelableOnClickKeyBack(false);
                     loadPhoto(activity, layer, photoUrl);
                 }
