@@ -1,11 +1,14 @@
 package app.features;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.HashMap;
 import java.util.Map;
 
 import com.dradera.app.activity.MainActivity;
 
 import app.http.HttpCallback;
+import app.event.LikeStatusEvent;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
@@ -76,5 +79,40 @@ public class AppStateManager {
      */
     public void requestPay(Map<String, Object> order) {
         invoke("pay", order);
+    }
+
+    /**
+     * 得到了勋章：Flutter 更新勋章
+     */
+    public void onMedalObtained() {
+        invoke("onMedalObtained", null);
+    }
+
+    public void onMedalReceived() {
+        invoke("onMedalReceived", null);
+    }
+
+    /**
+     * 告诉 Flutter 目标详情页里这个目标今天的打卡状态；null 表示已变，需重新拉取
+     */
+    public void setTargetCheckState(Map<String, Object> state) {
+        invoke("targetCheckState", state);
+    }
+
+    /** 打卡状态变了，Flutter 重新拉取 */
+    public void refreshPunchState() {
+        invoke("refreshPunchState", null);
+    }
+
+    /**
+     * 一条日志的点赞变了：通知 Flutter，也通知其它原生页面（source 是发出的页面，它自己不再处理）
+     */
+    public void updateLikeStatus(String source, String momentId, int likeNum, int isLike) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("momentId", momentId);
+        args.put("likeNum", likeNum);
+        args.put("isLike", isLike);
+        invoke("updateLikeStatus", args);
+        EventBus.getDefault().post(new LikeStatusEvent(source, momentId, likeNum, isLike));
     }
 }

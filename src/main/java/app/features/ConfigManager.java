@@ -38,4 +38,15 @@ public class ConfigManager {
     public String getVipRoute() {
         return getParam("VIP_ROUTE");
     }
+
+    public String getUserId() {
+        return UserManager.getInstance().getUserId();
+    }
+
+    /**
+     * 分享落地页地址（二维码里的）
+     */
+    public String getShareUrl() {
+        return getParam("SHARE_URL");
+    }
 }

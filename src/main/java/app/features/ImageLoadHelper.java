@@ -5,11 +5,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.shunxi.juke.R;
+
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.target.ImageViewTarget;
-import com.shunxi.juke.R;
 
 import app.game.result.ObjectUtils;
 import lib.common.base.util.glide.GlideApp;
@@ -33,7 +34,7 @@ public class ImageLoadHelper {
 
     /**
      * False for a null view or a view without a context. Non-Activity contexts always pass;
-     * Activity contexts are left to ActivityUtils.isActivityAlive.
+     * Activity contexts are left to g.g.a.b.a.l.
      */
     public final boolean canLoadInto(ImageView imageView) {
         Context context = imageView != null ? imageView.getContext() : null;
@@ -75,7 +76,7 @@ public class ImageLoadHelper {
                 .into(new ImageViewTarget<Bitmap>(imageView) {
                     @Override
                     public void setResource(Bitmap resource) {
-                        // Empty bitmaps (null or zero-sized) are not set, so the view
+                        // Bitmaps for which ImageUtils.c returns true are not set, so the view
                         // keeps whatever it showed before.
                         if (resource == null || resource.getWidth() == 0 || resource.getHeight() == 0) {
                             return;

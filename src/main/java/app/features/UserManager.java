@@ -2,11 +2,16 @@ package app.features;
 
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.TimeUtils;
 import com.dradera.app.model.FlutterAppData;
 import com.dradera.app.model.UserDataModel;
 
 import app.network.ServerUrls;
 import base.util.PreferenceManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * 当前用户与 Flutter 下发的应用数据。用户保存在偏好里，进程重启后由 init 恢复。
@@ -91,5 +96,25 @@ public class UserManager {
 
     public boolean isVip() {
         return userData != null && userData.getIs_vip() == 1;
+    }
+
+    /**
+     * 会员即 VIP
+     */
+    public boolean isMember() {
+        return isVip();
+    }
+
+    /** 今天，yyyy-MM-dd */
+    public String getTodayString() {
+        return TimeUtils.date2String(getTodayDate(), "yyyy-MM-dd");
+    }
+
+    public Date getTodayDate() {
+        return TimeUtils.string2Date(TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())), "yyyy-MM-dd");
+    }
+
+    public String getCurrentDate() {
+        return getTodayString();
     }
 }

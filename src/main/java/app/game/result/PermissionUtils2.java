@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 
 import java.util.List;
@@ -85,6 +86,19 @@ public class PermissionUtils2 {
         ToastUtils.show(tip);
     }
 
+    public static Activity getActivity() {
+        return ActivityUtils.getTopActivity();
+    }
+
+    /**
+     * 打开应用详情设置页，让用户手动授权
+     */
+    public static void openSettings(Activity activity) {
+        if (activity != null) {
+            activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.getPackageName())));
+        }
+    }
+
     public static String[] getStoragePermissions() {
         return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
     }
@@ -92,6 +106,6 @@ public class PermissionUtils2 {
     /** 权限被永久拒绝：提示后打开应用设置页 */
     public static void showSettingsTip(String[] permissions) {
         ToastUtils.show("请在设置中开启存储权限");
-        PermissionUtils.launchAppDetailsSettings();
+        openSettings(getActivity());
     }
 }
