@@ -104,6 +104,7 @@ public class Backend {
         new RemainingApi(this);
         new TomatoApi(this);
         new DrinkApi(this);
+        new AtApi(this);
     }
 
     public JsonElement seed(String name) {

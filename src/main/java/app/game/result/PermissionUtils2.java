@@ -10,6 +10,8 @@ import android.provider.Settings;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 
+import java.util.List;
+
 /**
  * 权限与系统设置页
  */
@@ -44,6 +46,11 @@ public class PermissionUtils2 {
 
         public void success() {
         }
+
+        /** 拒绝且不再询问；默认同 onDenied */
+        public void onDeniedForever() {
+            onDenied();
+        }
     }
 
     /**
@@ -54,15 +61,19 @@ public class PermissionUtils2 {
             callback.success();
             return;
         }
-        PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).callback(new PermissionUtils.SimpleCallback() {
+        PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).callback(new PermissionUtils.FullCallback() {
             @Override
-            public void onGranted() {
+            public void onGranted(List<String> granted) {
                 callback.success();
             }
 
             @Override
-            public void onDenied() {
-                callback.onDenied();
+            public void onDenied(List<String> deniedForever, List<String> denied) {
+                if (deniedForever.isEmpty()) {
+                    callback.onDenied();
+                } else {
+                    callback.onDeniedForever();
+                }
             }
         }).request();
     }
@@ -111,5 +122,15 @@ public class PermissionUtils2 {
                         callback.onDenied();
                     }
                 }).request();
+    }
+
+    public static String[] getStoragePermissions() {
+        return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    }
+
+    /** 权限被永久拒绝：提示后打开应用设置页 */
+    public static void showSettingsTip(String[] permissions) {
+        ToastUtils.show("请在设置中开启存储权限");
+        openSettings(getActivity());
     }
 }

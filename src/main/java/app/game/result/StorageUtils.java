@@ -68,4 +68,9 @@ public class StorageUtils {
     public static void scanFile(String path) {
         MediaScannerConnection.scanFile(Utils.getApp(), new String[]{path}, null, null);
     }
+
+    /** 建好相册目录 */
+    public static void prepareDir() {
+        new File(getAlbumDir()).mkdirs();
+    }
 }
