@@ -24,6 +24,8 @@ import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.shuyu.textutillib.listener.SpanAtUserCallBack;
 import app.image.CardImageLoader;
 import app.ui.widget.decoration.GridSpaceDecoration;
+import app.features.ImagePreviewHelper;
+import app.features.PreviewConfig;
 import app.features.UserManager;
 import app.game.result.DateUtil;
 import app.game.result.ObjectUtils;
@@ -160,7 +162,8 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentModel, BaseVi
         ivPhoto.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                // photo preview: ImagePreviewHelper, brought in with the photos
+                PreviewConfig.getInstance().setEnabled(false);
+                ImagePreviewHelper.getInstance().previewFromView(ivPhoto, model.getImg_list(), model.getWatermark());
             }
         });
     }
@@ -225,7 +228,8 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentModel, BaseVi
         imagesAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
             @Override
             public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // photo preview: ImagePreviewHelper, brought in with the photos
+                PreviewConfig.getInstance().setEnabled(false);
+                ImagePreviewHelper.getInstance().previewFromRecycler(recyclerView, position, R.id.ivPhoto, model.getImg_list(), model.getWatermark());
             }
         });
 
