@@ -161,31 +161,7 @@ public class ChannelSystemTest {
         h.call("initScreenShot", null);
         MatrixCursor shots = new MatrixCursor(new String[]{"_id", "_data", "_display_name", "date_added"});
         shots.addRow(new Object[]{9L, "/sdcard/Pictures/Screenshots/s.png", "Screenshot_1.png", System.currentTimeMillis() / 1000});
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() {
-                return true;
-            }
-
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                return shots;
-            }
-
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
+        Harness.mediaStore(shots);
         h.main.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
         Harness.waitFor(() -> false, 5);
         List<MethodCall> sent = h.main.getFlutterEngine().getDartExecutor().sentToDart;
