@@ -90,7 +90,8 @@ public class RemainingTest {
     }
 
     private static LinearLayout groups(TodoThingFragment todo, int page) {
-        TodoListFragment list = ((TodoPagerAdapter) todo.viewPager.getAdapter()).fragments.get(page);
+        TodoPagerAdapter adapter = (TodoPagerAdapter) todo.viewPager.getAdapter();
+        TodoListFragment list = adapter == null ? null : adapter.fragments.get(page);
         return list == null || list.getView() == null ? null : list.getView().findViewById(R.id.llGroups);
     }
 
