@@ -105,6 +105,7 @@ public class Backend {
         new TomatoApi(this);
         new DrinkApi(this);
         new AtApi(this);
+        new MomentApi(this);
     }
 
     public JsonElement seed(String name) {

@@ -1,7 +1,7 @@
 // Stand-in for the backend's targets and diary: each user's punch targets with their clock-in
 // days, clock-in / cancel / make-up / delete, the target list by status, the target's moments
-// with likes, and the certificate detail of a target. State is in memory, seeded from seed.json
-// "targets" (dates there are days before today).
+// with likes (pinned ones first), and the certificate detail of a target. State is in memory,
+// seeded from seed.json "targets" (dates there are days before today).
 package backend;
 
 import com.google.gson.JsonElement;
@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,8 +28,9 @@ public class TargetApi {
 
     public static class Moment {
         public String id, uid, targetId, content, updatedAt;
-        public int commentNum, isOpen = 1;
+        public int commentNum, isOpen = 1, isTop;
         public final Set<String> likes = new HashSet<>();
+        public final List<String> imgList = new ArrayList<>();
     }
 
     /** The one serving now; tests read and set its state. */
@@ -241,7 +243,7 @@ public class TargetApi {
         return Map.of("data", page(all, r));
     }
 
-    private static <T> List<T> page(List<T> all, Backend.Request r) {
+    static <T> List<T> page(List<T> all, Backend.Request r) {
         int limit = r.intParam("limit", 10);
         int from = (r.intParam("page", 1) - 1) * limit;
         return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)));
@@ -251,28 +253,36 @@ public class TargetApi {
         String uid = r.uid();
         String owner = r.require("target_uid");
         String targetId = r.require("target_id");
-        Target t = targets.get(targetId);
         List<Map<String, Object>> all = new ArrayList<>();
         for (int i = moments.size() - 1; i >= 0; i--) {
             Moment m = moments.get(i);
             if (m.uid.equals(owner) && m.targetId.equals(targetId) && (m.isOpen == 1 || owner.equals(uid))) {
-                Map<String, Object> d = new LinkedHashMap<>();
-                d.put("id", m.id);
-                d.put("uid", m.uid);
-                d.put("content", m.content);
-                d.put("is_like", m.likes.contains(uid) ? 1 : 0);
-                d.put("likeNum", m.likes.size());
-                d.put("commentNum", m.commentNum);
-                d.put("is_open", m.isOpen);
-                d.put("type", 2);
-                d.put("updated_at", m.updatedAt);
-                if (t != null) {
-                    d.put("target", Map.of("target_name", t.name));
-                }
-                all.add(d);
+                all.add(row(m, uid));
             }
         }
+        all.sort(Comparator.comparingInt(d -> -(int) d.get("is_top")));
         return Map.of("data", page(all, r));
+    }
+
+    /** A moment as the app reads it (MomentModel), seen by uid. */
+    Map<String, Object> row(Moment m, String uid) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("id", m.id);
+        d.put("uid", m.uid);
+        d.put("content", m.content);
+        d.put("img_list", m.imgList);
+        d.put("is_like", m.likes.contains(uid) ? 1 : 0);
+        d.put("likeNum", m.likes.size());
+        d.put("commentNum", m.commentNum);
+        d.put("is_open", m.isOpen);
+        d.put("is_top", m.isTop);
+        d.put("type", 2);
+        d.put("updated_at", m.updatedAt);
+        Target t = targets.get(m.targetId);
+        if (t != null) {
+            d.put("target", Map.of("target_name", t.name));
+        }
+        return d;
     }
 
     private Object like(Backend.Request r) throws Backend.ApiError {
