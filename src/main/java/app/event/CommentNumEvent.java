@@ -7,4 +7,10 @@ public class CommentNumEvent {
     public String source;
     public String momentId;
     public int commentNum;
+
+    public CommentNumEvent(String source, String momentId, int commentNum) {
+        this.source = source;
+        this.momentId = momentId;
+        this.commentNum = commentNum;
+    }
 }

@@ -6,4 +6,9 @@ package app.event;
 public class MomentDeleteEvent {
     public String source;
     public String momentId;
+
+    public MomentDeleteEvent(String source, String momentId) {
+        this.source = source;
+        this.momentId = momentId;
+    }
 }

@@ -6,4 +6,9 @@ package app.event;
 public class MomentPublicEvent {
     public String momentId;
     public int isOpen;
+
+    public MomentPublicEvent(String momentId, int isOpen) {
+        this.momentId = momentId;
+        this.isOpen = isOpen;
+    }
 }

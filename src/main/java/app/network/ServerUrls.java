@@ -698,6 +698,30 @@ public class ServerUrls {
         public static String getTomatoRecordListUrl() {
             return baseUrl + "/api/2024112773";
         }
+
+        public static String getMomentDetailUrl() {
+            return baseUrl + "/api/2024112781";
+        }
+
+        public static String getMomentCommentListUrl() {
+            return baseUrl + "/api/2024112782";
+        }
+
+        public static String getMomentCommentUrl() {
+            return baseUrl + "/api/2024112783";
+        }
+
+        public static String getMomentOpenUrl() {
+            return baseUrl + "/api/2024112784";
+        }
+
+        public static String getMomentTopUrl() {
+            return baseUrl + "/api/2024112785";
+        }
+
+        public static String getMomentDeleteUrl() {
+            return baseUrl + "/api/2024112786";
+        }
     }
 
     public static class WebUrls {

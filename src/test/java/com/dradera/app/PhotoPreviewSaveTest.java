@@ -39,7 +39,7 @@ import per.goweii.anylayer.LayerActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPreviewSaveTest {
 
-    static byte[] png() throws Exception {
+    public static byte[] png() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", out);
         return out.toByteArray();

@@ -19,6 +19,7 @@ public class MomentModel implements MultiItemEntity {
     private int likeNum;
     private int commentNum;
     private int is_open;
+    private int is_top;
     private int type;
     private String updated_at;
     private String defTime;
@@ -93,6 +94,14 @@ public class MomentModel implements MultiItemEntity {
 
     public void setIs_open(int is_open) {
         this.is_open = is_open;
+    }
+
+    public int getIs_top() {
+        return is_top;
+    }
+
+    public void setIs_top(int is_top) {
+        this.is_top = is_top;
     }
 
     public int getType() {

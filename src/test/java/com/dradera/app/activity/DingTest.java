@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dradera.app.Harness;
+import com.dradera.app.PhotoPreviewSaveTest;
+import com.dradera.app.model.MomentModel;
 import com.shunxi.juke.R;
 
 import org.junit.Before;
@@ -24,13 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
+import backend.MomentApi;
 import backend.TargetApi;
+import net.mikaelzero.mojito.ui.ImageMojitoActivity;
 
 /**
  * The target screens as a user meets them: a target's calendar, my targets by status, the diary.
@@ -176,6 +182,107 @@ public class DingTest {
         Intent create = Shadows.shadowOf(diary).getNextStartedActivity();
         assertEquals(MomentCreateActivity.class.getName(), create.getComponent().getClassName());
         assertEquals("t1", create.getStringExtra("targetId"));
+    }
+
+    @Test
+    public void aMomentsDetailLikesCommentsAndChangesTheDiary() throws Exception {
+        TargetApi.Moment m1 = server.moments.get(0);
+        TargetApi.Moment m2 = server.moments.get(1);
+        Activity diary = open("punch_diary", "{\"targetId\":\"t1\",\"targetName\":\"每天跑步\"}");
+        Activity detail = detail(diary, "下雨，在家跳绳");
+        find(detail, R.id.lvLike).performClick();
+        Harness.waitFor(() -> find(detail, "已赞 1") != null);
+        assertNotNull(find(detail, "已赞 1"));
+        assertTrue(m2.likes.contains(Harness.UID));
+
+        find(detail, R.id.tvSend).performClick();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) find(detail, R.id.etComment)).setText("今天也跑了");
+        advance();
+        find(detail, R.id.tvSend).performClick();
+        Harness.waitFor(() -> find(detail, "评论 1") != null && layout(detail) && find(detail, "今天也跑了") != null);
+        assertNotNull(find(detail, "今天也跑了"));
+        assertEquals(1, m2.commentNum);
+
+        find(detail, R.id.ivMore).performClick();
+        idle();
+        find(detail, "设为私密").performClick();
+        Harness.waitFor(() -> "已设为私密".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, m2.isOpen);
+        find(detail, R.id.iv_back).performClick();
+        assertTrue(detail.isFinishing());
+        // back on the diary: liked, private, one comment more
+        layout(diary);
+        View row = (View) find(diary, "下雨，在家跳绳").getParent();
+        assertTrue(row.findViewById(R.id.lvLike).isSelected());
+        assertTrue(row.findViewById(R.id.ivPublicMark).isShown());
+        RecyclerView list = diary.findViewById(R.id.recyclerView);
+        assertEquals(1, firstMoment(list).getCommentNum());
+
+        // the older moment pinned comes first; the other deleted after a confirmation is gone
+        Activity older = detail(diary, "第一天，跑了三公里");
+        find(older, R.id.ivMore).performClick();
+        idle();
+        find(older, "置顶").performClick();
+        Harness.waitFor(() -> "m1".equals(firstMoment(list).getId()));
+        assertEquals(1, m1.isTop);
+        assertEquals("m1", firstMoment(list).getId());
+        find(older, R.id.iv_back).performClick();
+        Activity newer = detail(diary, "下雨，在家跳绳");
+        find(newer, R.id.ivMore).performClick();
+        idle();
+        find(newer, "删除").performClick();
+        idle();
+        assertNotNull(find(newer, "是否删除这条日志？"));
+        find(newer, R.id.tvConfirm).performClick();
+        Harness.waitFor(newer::isFinishing);
+        assertFalse(server.moments.contains(m2));
+        layout(diary);
+        assertNull(find(diary, "下雨，在家跳绳"));
+        assertNotNull(find(diary, "第一天，跑了三公里"));
+    }
+
+    @Test
+    public void aMomentsPhotosOpenTheViewerOrTheSaveSheetAndItsCommentsComeInPages() throws Exception {
+        TargetApi.Moment m1 = server.moments.get(0);
+        for (int i = 1; i <= 2; i++) {
+            harness.backend.file("/moment/" + i + ".png", PhotoPreviewSaveTest.png());
+            m1.imgList.add(harness.backend.url() + "/moment/" + i + ".png");
+        }
+        for (int i = 0; i < 10; i++) {
+            MomentApi.instance.add("m1", "20003", "评论" + i, today() + " 10:00:00");
+        }
+        Activity diary = open("punch_diary", "{\"targetId\":\"t1\",\"targetName\":\"每天跑步\"}");
+        Activity detail = detail(diary, "第一天，跑了三公里");
+        // ten, then the last two when the list reaches its end
+        RecyclerView comments = detail.findViewById(R.id.recyclerView);
+        Harness.waitFor(() -> layout(detail) && ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().size() == 12);
+        assertEquals(12, ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().size());
+
+        RecyclerView photos = detail.findViewById(R.id.rvPhoto);
+        assertEquals(2, photos.getAdapter().getItemCount());
+        photos.getChildAt(1).findViewById(R.id.ivPhoto).performClick();
+        ImageMojitoActivity viewer = harness.next();
+        assertEquals(1, viewer.viewPager.getCurrentItem());
+        photos.getChildAt(0).findViewById(R.id.ivPhoto).performLongClick();
+        idle();
+        Activity sheet = harness.next();
+        assertNotNull(sheet.findViewById(R.id.tvConfirm));
+    }
+
+    private static MomentModel firstMoment(RecyclerView list) {
+        return (MomentModel) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
+    }
+
+    /** A diary row tapped: the moment's detail, loaded. */
+    private Activity detail(Activity diary, String content) throws Exception {
+        advance();
+        layout(diary);
+        ((View) find(diary, content).getParent()).performClick();
+        Activity detail = harness.next();
+        Harness.waitFor(() -> layout(detail) && find(detail, content) != null);
+        idle();
+        return detail;
     }
 
     private static View likeOf(Activity diary, String content) {
