@@ -235,6 +235,10 @@ public class MedalApi {
         c.cardType = mouldTypes.get(floorId);
         c.targetName = r.param("target_name");
         c.completeDay = r.param("complete_day");
+        TargetApi.Target target = TargetApi.instance.targets.get(targetId);
+        if (target != null) {
+            target.isGetCard = 2;
+        }
         return certificate(c);
     }
 

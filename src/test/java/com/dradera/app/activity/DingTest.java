@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -135,6 +136,39 @@ public class DingTest {
         Harness.waitFor(() -> find(status, "读完一本书") == null);
         assertFalse(server.targets.containsKey("t3"));
         assertNull(find(status, "读完一本书"));
+    }
+
+    @Test
+    public void aCertificateGotFromMyTargetsIsThenListedThere() throws Exception {
+        Activity status = open("punch_target", "{}");
+        getCertificate(status).performClick();
+        idle();
+        CertificateEditActivity editor = harness.next();
+        RecyclerView moulds = editor.findViewById(R.id.recyclerView);
+        Harness.waitFor(() -> moulds.getAdapter() != null && moulds.getAdapter().getItemCount() > 0);
+        ((EditText) editor.findViewById(R.id.etName)).setText("小明");
+        editor.findViewById(R.id.tvSave).performClick();
+        Harness.waitFor(() -> find(editor, R.id.lvBtn) != null);
+        assertNotNull(find(editor, R.id.lvBtn));
+
+        // my targets again: the same menu now opens my certificates, where it is listed
+        getCertificate(open("punch_target", "{}")).performClick();
+        idle();
+        CertificateListActivity list = harness.next();
+        ViewGroup pager = list.findViewById(R.id.viewPager);
+        Harness.waitFor(() -> layout(list) && pager.getChildCount() > 0
+                && ((RecyclerView) find(pager.getChildAt(0), R.id.recyclerView)).getChildCount() > 0);
+        ((RecyclerView) find(pager.getChildAt(0), R.id.recyclerView)).getChildAt(0).performClick();
+        Harness.waitFor(() -> find(list, R.id.tvDesc) != null);
+        assertEquals("证书唯一编号：NO.000001", ((TextView) find(list, R.id.tvDesc)).getText().toString());
+    }
+
+    /** 领取证书 in the more menu of the finished target 读完一本书 in my targets. */
+    private static View getCertificate(Activity status) throws InterruptedException {
+        Harness.waitFor(() -> find(status, "读完一本书") != null);
+        ((View) find(status, "读完一本书").getParent().getParent()).findViewById(R.id.ivMore).performClick();
+        Harness.waitFor(() -> find(status, R.id.tvGetCertificate) != null);
+        return find(status, R.id.tvGetCertificate);
     }
 
     @Test
