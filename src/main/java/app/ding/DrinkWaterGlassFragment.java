@@ -251,6 +251,7 @@ public class DrinkWaterGlassFragment extends BaseFragment {
                         //刷新list
                         model.setUse_ing(1);
                         model.setHas_buy(1);
+                        selectedCupId = model.getCup_id();
                         adapter.notifyItemChanged(position);
                         //刷新水杯 eventbus
                         EventBus.getDefault().post(new GlassChangeEvent(model));

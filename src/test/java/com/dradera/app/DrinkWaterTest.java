@@ -231,6 +231,17 @@ public class DrinkWaterTest {
         ColorDrawable water = (ColorDrawable) home.findViewById(R.id.tvWaterOne).getBackground();
         Harness.waitFor(() -> water.getColor() == 0xFFF1E3C8);
         assertEquals(0xFFF1E3C8, water.getColor());
+
+        // 使用 on the first cup in 我的水杯 moves the mark in 水滴兑换 too
+        ViewPager pager = choose.findViewById(R.id.viewPager);
+        pager.setCurrentItem(0);
+        DrinkWaterGlassFragment mine = (DrinkWaterGlassFragment) ((GlassTypePagerAdapter) pager.getAdapter()).getItem(0);
+        tap(row(mine.recyclerView, 0), R.id.tvSelect);
+        Harness.waitFor(() -> "1".equals(server.inUse));
+        pager.setCurrentItem(1);
+        idle(600);
+        assertEquals("使用中", text(row(tab.recyclerView, 0), R.id.tvSelect));
+        assertEquals("使用", text(row(tab.recyclerView, 1), R.id.tvSelect));
     }
 
     @Test
@@ -254,6 +265,7 @@ public class DrinkWaterTest {
         assertTrue(home.isFinishing());
         DrinkWaterEvaluationActivity eval = harness.next();
         tap(eval, R.id.tvStart);
+        assertEquals("我的生理性别", text(eval, R.id.tvTittle));
         tap(eval, R.id.llGirl);
         tap(eval, R.id.tvNext);
         View ruler = eval.findViewById(R.id.rulerView);

@@ -105,6 +105,7 @@ public class DrinkWaterEvaluationActivity extends ColorStatusActivity
                 showFormState(); // 切换到表单状态
                 currentPage = 1; // 页面值为1
                 commitFragment(); // 提交并显示 Fragment
+                updateTitles();
             }
         });
 
