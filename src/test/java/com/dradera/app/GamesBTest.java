@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextSwitcher;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +28,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
+import app.features.DirectionGame;
 import app.features.ScrollTracker;
 import app.ui.adapter.FileImageAdapter;
 import backend.GameApi;
@@ -76,18 +75,18 @@ public class GamesBTest {
     public void directionOppositeFrameCountsAndTheCountIsUploaded() throws Exception {
         GameFlow flow = new GameFlow();
         GameChooseDirectionActivity game = play(flow, 4);
-        TextSwitcher word = game.findViewById(R.id.tsDirection);
+        // the answer to the word shown, read from the game: Robolectric's SDK 35 TextSwitcher shows an empty child every other word
         int[] frames = {R.id.fvTop, R.id.fvBottom, R.id.fvLeft, R.id.fvRight};
-        String shown = ((TextView) word.getCurrentView()).getText().toString();
-        int opposite = frames["下上右左".indexOf(shown)];
+        String shown = DirectionGame.getInstance().getOppositeDirection();
+        int opposite = frames["上下左右".indexOf(shown)];
         game.findViewById(opposite).performClick();
         assertEquals("正确:1", GameFlow.text(game, R.id.tvRightNum));
         assertEquals(R.drawable.shape_9cbf41_40dp, background(game.findViewById(opposite)));
         // any other frame is wrong: red, no count
-        shown = ((TextView) word.getCurrentView()).getText().toString();
+        shown = DirectionGame.getInstance().getOppositeDirection();
         View wrong = null;
         for (int frame : frames) {
-            if (frame != opposite && frame != frames["下上右左".indexOf(shown)]) {
+            if (frame != opposite && frame != frames["上下左右".indexOf(shown)]) {
                 wrong = game.findViewById(frame);
             }
         }
