@@ -34,11 +34,13 @@ import io.flutter.plugin.common.MethodChannel;
 public class AlbumTest {
 
     static void images(Object[]... rows) {
-        MatrixCursor cursor = new MatrixCursor(new String[]{Media._ID, Media.DATA, Media.MIME_TYPE, Media.WIDTH, Media.HEIGHT, Media.BUCKET_ID});
-        for (Object[] row : rows) {
-            cursor.addRow(row);
-        }
-        Harness.mediaStore(cursor);
+        Harness.mediaStore(() -> {
+            MatrixCursor cursor = new MatrixCursor(new String[]{Media._ID, Media.DATA, Media.MIME_TYPE, Media.WIDTH, Media.HEIGHT, Media.BUCKET_ID});
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        });
     }
 
     static void idle(long ms) {
@@ -127,7 +129,6 @@ public class AlbumTest {
         assertEquals(Collections.emptyList(), reply.value);
 
         // chosen in the preview and done there: the album is done too
-        images(new Object[]{1L, "/sdcard/Pictures/a.png", "image/png", 500, 500, "pics"});
         reply = h.call("openAndroidAlbum", null);
         album = album(h.main);
         cell(album, 0, false).performClick();

@@ -161,7 +161,7 @@ public class ChannelSystemTest {
         h.call("initScreenShot", null);
         MatrixCursor shots = new MatrixCursor(new String[]{"_id", "_data", "_display_name", "date_added"});
         shots.addRow(new Object[]{9L, "/sdcard/Pictures/Screenshots/s.png", "Screenshot_1.png", System.currentTimeMillis() / 1000});
-        Harness.mediaStore(shots);
+        Harness.mediaStore(() -> shots);
         h.main.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
         Harness.waitFor(() -> false, 5);
         List<MethodCall> sent = h.main.getFlutterEngine().getDartExecutor().sentToDart;

@@ -82,15 +82,15 @@ public class Harness {
         }
     }
 
-    /** The device's media store, answering every query with these rows. */
-    public static void mediaStore(android.database.Cursor rows) {
+    /** The device's media store, answering every query with a cursor from rows. */
+    public static void mediaStore(java.util.function.Supplier<android.database.Cursor> rows) {
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
             public boolean onCreate() {
                 return true;
             }
 
             public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-                return rows;
+                return rows.get();
             }
 
             public String getType(android.net.Uri uri) {
