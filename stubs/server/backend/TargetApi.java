@@ -1,14 +1,18 @@
 // Stand-in for the backend's targets and diary: each user's punch targets with their clock-in
 // days, clock-in / cancel / make-up / delete, the target list by status, the target's moments
-// with likes, and the certificate detail of a target. State is in memory, seeded from seed.json
+// with likes, a new moment (its photos uploaded with it and served back), and the certificate
+// detail of a target. State is in memory, seeded from seed.json
 // "targets" (dates there are days before today).
 package backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,6 +33,9 @@ public class TargetApi {
         public String id, uid, targetId, content, updatedAt;
         public int commentNum, isOpen = 1;
         public final Set<String> likes = new HashSet<>();
+        public String watermark;
+        public JsonElement aitInfo;
+        public final List<String> imgList = new ArrayList<>();
     }
 
     /** The one serving now; tests read and set its state. */
@@ -40,9 +47,11 @@ public class TargetApi {
     private final JsonObject rewardInfo;
     private final JsonObject medal;
     private final int medalPunchTimes;
+    private final Backend backend;
 
     public TargetApi(Backend backend) {
         instance = this;
+        this.backend = backend;
         JsonObject seed = backend.seed("targets").getAsJsonObject();
         for (JsonElement e : seed.getAsJsonArray("targets")) {
             JsonObject o = e.getAsJsonObject();
@@ -100,6 +109,7 @@ public class TargetApi {
         backend.route("/api/2024112701", this::list);
         backend.route("/api/2024112702", this::moments);
         backend.route("/api/2024112703", this::like);
+        backend.route("/api/2024112751", this::createMoment);
         backend.route("/api/2022052604", r -> {
             Map<String, Object> card = new LinkedHashMap<>();
             card.put("card_type_key", own(r).cardTypeKey);
@@ -266,6 +276,9 @@ public class TargetApi {
                 d.put("is_open", m.isOpen);
                 d.put("type", 2);
                 d.put("updated_at", m.updatedAt);
+                d.put("img_list", m.imgList);
+                d.put("watermark", m.watermark);
+                d.put("moment_ait_info", m.aitInfo);
                 if (t != null) {
                     d.put("target", Map.of("target_name", t.name));
                 }
@@ -289,5 +302,40 @@ public class TargetApi {
             }
         }
         throw new Backend.ApiError(404, "日志不存在");
+    }
+
+    /**
+     * A new moment under the caller's target: its text, who it mentions (moment_ait_info, a JSON
+     * list of {uid, nickname}) and its photos (img_list, a JSON list of each image's Base64),
+     * which are kept as files and listed by URL; the watermark is the author's nickname.
+     */
+    private Object createMoment(Backend.Request r) throws Backend.ApiError {
+        Target t = own(r);
+        Moment m = new Moment();
+        m.id = "m" + System.nanoTime();
+        m.uid = t.uid;
+        m.targetId = t.id;
+        m.content = r.param("content") == null ? "" : r.param("content");
+        m.updatedAt = LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        if (r.param("moment_ait_info") != null) {
+            m.aitInfo = JsonParser.parseString(r.param("moment_ait_info"));
+        }
+        if (r.param("img_list") != null) {
+            for (JsonElement image : JsonParser.parseString(r.param("img_list")).getAsJsonArray()) {
+                String path = "/moment/" + m.id + "/" + m.imgList.size();
+                backend.file(path, Base64.getDecoder().decode(image.getAsString()));
+                m.imgList.add(backend.url() + path);
+            }
+        }
+        if (m.content.trim().isEmpty() && m.imgList.isEmpty()) {
+            throw new Backend.ApiError(400, "内容不能为空");
+        }
+        for (JsonElement user : backend.seed("at_users").getAsJsonArray()) {
+            if (user.getAsJsonObject().get("uid").getAsString().equals(m.uid)) {
+                m.watermark = user.getAsJsonObject().get("nickname").getAsString();
+            }
+        }
+        moments.add(m);
+        return Map.of("id", m.id);
     }
 }

@@ -627,6 +627,10 @@ public class ServerUrls {
             return baseUrl + "/api/2024112704";
         }
 
+        public static String getMomentCreateUrl() {
+            return baseUrl + "/api/2024112751";
+        }
+
         public static String getLinkTargetListUrl() {
             return baseUrl + "/api/2024112705";
         }

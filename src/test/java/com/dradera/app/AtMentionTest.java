@@ -3,19 +3,17 @@ package com.dradera.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.text.InputFilter;
-import android.view.ViewGroup;
+import android.app.Activity;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dradera.app.activity.MomentCreateActivity;
 import com.dradera.app.model.AtUserModel;
 import com.shunxi.juke.R;
 import com.shuyu.atutillib.RichEditText;
 import com.shuyu.atutillib.model.UserModel;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,31 +23,17 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import app.core.main.event.AtUserSelectedEvent;
 import app.features.AtMentionPicker;
 import app.ui.adapter.AtVerticalAdapter;
 import backend.Backend;
 
-/** Typing "@" in a rich text box searches the users on the server, page by page; the one chosen becomes a mention. */
+/** Typing "@" in the diary's compose box searches the users on the server, page by page; the one chosen becomes a mention. */
 @RunWith(RobolectricTestRunner.class)
 public class AtMentionTest {
 
-    /** What the compose screen does with a chosen user (that screen is not in this tree). */
-    public static class Screen {
-        final RichEditText editText;
-
-        Screen(RichEditText editText) {
-            this.editText = editText;
-        }
-
-        @Subscribe
-        public void onAtUserSelected(AtUserSelectedEvent event) {
-            editText.resolveAtResultByEnterAt(new UserModel(event.user.getNickname(), event.user.getUid()));
-        }
-    }
-
-    static List<String> rows(Harness h) {
-        RecyclerView list = h.main.getWindow().getDecorView().findViewById(R.id.recyclerView);
+    /** The users the @ list on that screen shows. */
+    public static List<String> rows(Activity screen) {
+        RecyclerView list = screen.getWindow().getDecorView().findViewById(R.id.recyclerView);
         List<String> names = new ArrayList<>();
         for (Object user : list == null ? new ArrayList<>() : ((AtVerticalAdapter) list.getAdapter()).getData()) {
             names.add(((AtUserModel.Data) user).getNickname());
@@ -71,38 +55,33 @@ public class AtMentionTest {
     @Test
     public void searchPickAndOrder() throws Exception {
         Harness h = Harness.start();
-        RichEditText editText = new RichEditText(h.main);
-        h.main.addContentView(editText, new ViewGroup.LayoutParams(-1, -2));
-        EventBus.getDefault().register(new Screen(editText));
-        AtMentionPicker picker = AtMentionPicker.getInstance();
-        editText.setFilters(new InputFilter[]{picker.inputFilter});
+        MomentCreateActivity.start("", "t1", "每天跑步");
+        MomentCreateActivity screen = h.next();
+        RichEditText editText = screen.editText;
 
-        picker.setEditText(editText);
+        // an "@" alone lists everyone, a page of 5 and then the rest
         editText.append("hi ");
         editText.append("@");
-        editText.append("al");
-        picker.searchUsers();
-        Harness.waitFor(() -> rows(h).size() == 3);
-        assertEquals(Arrays.asList("Alice", "Alan", "Albert"), rows(h));
-        RecyclerView list = h.main.getWindow().getDecorView().findViewById(R.id.recyclerView);
-        assertEquals("Alan", ((TextView) list.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
-        assertEquals("al/1", searches(h).get(0));
+        Harness.waitFor(() -> rows(screen).size() == 7);
+        assertEquals(Arrays.asList("Alice", "Bob", "Alan", "Carol", "Albert", "Dave", "Eve"), rows(screen));
+        assertEquals(Arrays.asList("null/1", "null/2"), searches(h));
 
+        // what follows the "@" narrows it
+        editText.append("al");
+        Harness.waitFor(() -> rows(screen).size() == 3);
+        assertEquals(Arrays.asList("Alice", "Alan", "Albert"), rows(screen));
+        assertEquals("al/1", searches(h).get(2));
+        RecyclerView list = screen.getWindow().getDecorView().findViewById(R.id.recyclerView);
+        assertEquals("Alan", ((TextView) list.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
         list.getChildAt(1).performClick();
         AlbumTest.idle(500);
         assertEquals("hi \b@Alan\b", editText.getText().toString());
-        assertNull(h.main.getWindow().getDecorView().findViewById(R.id.recyclerView));
+        assertNull(screen.getWindow().getDecorView().findViewById(R.id.recyclerView));
 
-        // an "@" alone lists everyone, a page of 5 and then the rest
-        picker.setEditText(editText);
         editText.append(" ");
         editText.append("@");
-        picker.searchUsers();
-        Harness.waitFor(() -> rows(h).size() == 7);
-        assertEquals(Arrays.asList("Alice", "Bob", "Alan", "Carol", "Albert", "Dave", "Eve"), rows(h));
-        int before = searches(h).indexOf("null/1");
-        assertEquals("null/2", searches(h).get(before + 1));
-        list = h.main.getWindow().getDecorView().findViewById(R.id.recyclerView);
+        Harness.waitFor(() -> rows(screen).size() == 7);
+        list = screen.getWindow().getDecorView().findViewById(R.id.recyclerView);
         list.getChildAt(1).performClick();
         assertEquals("hi \b@Alan\b \b@Bob\b", editText.getText().toString());
 
@@ -110,7 +89,7 @@ public class AtMentionTest {
         List<UserModel> mentioned = new ArrayList<>(editText.getRealUserList());
         Collections.reverse(mentioned);
         List<String> ordered = new ArrayList<>();
-        for (UserModel user : picker.filterUsers(mentioned, editText.getText().toString())) {
+        for (UserModel user : AtMentionPicker.getInstance().filterUsers(mentioned, editText.getText().toString())) {
             ordered.add(user.getAit_nickname());
         }
         assertEquals(Arrays.asList("Alan", "Bob"), ordered);
