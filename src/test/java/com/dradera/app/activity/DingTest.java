@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dradera.app.Harness;
-import com.dradera.app.PhotoPreviewSaveTest;
+import com.dradera.app.MomentCreateTest;
 import com.dradera.app.model.MomentModel;
 import com.shunxi.juke.R;
 
@@ -279,7 +279,7 @@ public class DingTest {
     public void aMomentsPhotosOpenTheViewerOrTheSaveSheetAndItsCommentsComeInPages() throws Exception {
         TargetApi.Moment m1 = server.moments.get(0);
         for (int i = 1; i <= 2; i++) {
-            harness.backend.file("/moment/" + i + ".png", PhotoPreviewSaveTest.png());
+            harness.backend.file("/moment/" + i + ".png", MomentCreateTest.png());
             m1.imgList.add(harness.backend.url() + "/moment/" + i + ".png");
         }
         for (int i = 0; i < 10; i++) {
