@@ -1,4 +1,4 @@
-// @-mentions: the users the caller can mention, found by nickname, a page at a time.
+// Stand-in for the backend's @-mentions: the users the caller can mention, found by nickname, a page at a time.
 package backend;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-// Drink water: evaluation and daily target, drinks and their records, cups and water coins, reminder times.
+// Stand-in for the backend's drink water: evaluation and daily target, drinks and their records, cups and water coins, reminder times.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -6,9 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
+import java.awt.Color;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -19,8 +17,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-
-import javax.imageio.ImageIO;
 
 public class DrinkApi {
 
@@ -51,7 +47,7 @@ public class DrinkApi {
         for (JsonElement cup : seed.getAsJsonArray("cups")) {
             cups.put(cup.getAsJsonObject().get("cup_id").getAsString(), cup.getAsJsonObject());
         }
-        byte[] png = png();
+        byte[] png = Backend.png(8, 8, Color.BLACK);
         for (JsonObject cup : cups.values()) {
             backend.file("/img/cup" + cup.get("cup_id").getAsString() + ".png", png);
         }
@@ -320,15 +316,5 @@ public class DrinkApi {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put(key, value);
         return map;
-    }
-
-    private static byte[] png() {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", out);
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -1,13 +1,13 @@
-// Attention games: the game list (locked or unlocked per user), each game's resource zip of
-// placeholder images, and the score records the games upload.
+// Stand-in for the backend's attention games: the game list (locked or unlocked per user), each
+// game's resource zip of placeholder images, and the score records the games upload.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,8 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -64,7 +62,7 @@ public class GameApi {
             JsonObject game = e.getAsJsonObject();
             String sign = game.get("sign").getAsString();
             signs.put(game.get("game_id").getAsString(), sign);
-            backend.file("/game/icon/" + sign + ".png", png(0xFF67B39F));
+            backend.file("/game/icon/" + sign + ".png", Backend.png(8, 8, new Color(0x67B39F)));
             backend.file("/game/res/" + sign + ".zip", zip(seed.getAsJsonObject("files").getAsJsonArray(sign)));
         }
         backend.route("/api/2022042651", this::gameList);
@@ -193,50 +191,12 @@ public class GameApi {
             int i = 0;
             for (JsonElement name : names) {
                 zip.putNextEntry(new ZipEntry(name.getAsString()));
-                zip.write(name.getAsString().endsWith(".png") ? png(0xFF000000 | (0x3050A0 + 0x151515 * i++)) : new byte[]{0, 0, 0, 24});
+                zip.write(name.getAsString().endsWith(".png") ? Backend.png(8, 8, new Color(0x3050A0 + 0x151515 * i++)) : new byte[]{0, 0, 0, 24});
                 zip.closeEntry();
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
-    }
-
-    /** An 8x8 PNG of one colour. */
-    static byte[] png(int argb) {
-        try {
-            ByteArrayOutputStream raw = new ByteArrayOutputStream();
-            for (int y = 0; y < 8; y++) {
-                raw.write(0);
-                for (int x = 0; x < 8; x++) {
-                    raw.write(new byte[]{(byte) (argb >> 16), (byte) (argb >> 8), (byte) argb});
-                }
-            }
-            Deflater deflater = new Deflater();
-            deflater.setInput(raw.toByteArray());
-            deflater.finish();
-            byte[] buf = new byte[1024];
-            int n = deflater.deflate(buf);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            DataOutputStream data = new DataOutputStream(png);
-            data.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-            chunk(data, "IHDR", new byte[]{0, 0, 0, 8, 0, 0, 0, 8, 8, 2, 0, 0, 0});
-            chunk(data, "IDAT", java.util.Arrays.copyOf(buf, n));
-            chunk(data, "IEND", new byte[0]);
-            return png.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void chunk(DataOutputStream out, String type, byte[] body) throws IOException {
-        out.writeInt(body.length);
-        byte[] t = type.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
-        out.write(t);
-        out.write(body);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(body);
-        out.writeInt((int) crc.getValue());
     }
 }

@@ -7,17 +7,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 public class MedalApi {
 
@@ -48,8 +43,8 @@ public class MedalApi {
             JsonObject m = e.getAsJsonObject();
             String id = m.get("medal_id").getAsString();
             medals.put(id, m);
-            backend.file("/medal/" + id + ".png", png(new Color(0xFFB400)));
-            backend.file("/medal/" + id + "_dark.png", png(new Color(0xC9C9C9)));
+            backend.file("/medal/" + id + ".png", Backend.png(30, 42, new Color(0xFFB400)));
+            backend.file("/medal/" + id + "_dark.png", Backend.png(30, 42, new Color(0xC9C9C9)));
         }
         for (JsonElement e : seed.getAsJsonArray("progress")) {
             JsonObject p = e.getAsJsonObject();
@@ -66,7 +61,7 @@ public class MedalApi {
             JsonObject m = e.getAsJsonObject();
             String id = m.get("card_floor_id").getAsString();
             mouldTypes.put(id, m.get("card_type_key").getAsString());
-            backend.file("/medal/mould_" + id + ".png", png(Color.getHSBColor(mouldTypes.size() / 5f, 0.25f, 0.97f)));
+            backend.file("/medal/mould_" + id + ".png", Backend.png(30, 42, Color.getHSBColor(mouldTypes.size() / 5f, 0.25f, 0.97f)));
         }
         backend.route("/api/2024112711", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
@@ -255,21 +250,5 @@ public class MedalApi {
         }
         int from = Math.min(all.size(), (page - 1) * limit);
         return all.subList(from, Math.min(all.size(), from + limit));
-    }
-
-    static byte[] png(Color color) {
-        BufferedImage image = new BufferedImage(30, 42, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) {
-                image.setRGB(x, y, color.getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 }

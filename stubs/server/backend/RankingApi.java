@@ -1,6 +1,6 @@
-// Game rankings, ranked from the records the games uploaded to GameApi: each player's best record
-// per game and level, the top of the board and the caller's own row; with is_person=1 the caller's
-// best on each level of the game.
+// Stand-in for the backend's game rankings, ranked from the records the games uploaded to GameApi:
+// each player's best record per game and level, the top of the board and the caller's own row; with
+// is_person=1 the caller's best on each level of the game.
 package backend;
 
 import com.google.gson.JsonArray;

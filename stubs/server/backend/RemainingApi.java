@@ -1,19 +1,15 @@
+// Stand-in for the backend's smaller catalogues and lists (see below).
 package backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 /**
  * The smaller catalogues and lists (seed.json "remaining"): moment-background skins by type
@@ -109,26 +105,10 @@ public class RemainingApi {
                 row.addProperty(nameKey, e.getAsString());
             }
             String path = prefix + Math.abs(row.get(nameKey).getAsString().hashCode()) + ".png";
-            backend.file(path, png(Color.getHSBColor(list.size() / 6f, 0.3f, 0.95f)));
+            backend.file(path, Backend.png(8, 8, Color.getHSBColor(list.size() / 6f, 0.3f, 0.95f)));
             row.addProperty(imageKey, backend.url() + path);
             list.add(row);
         }
         return list;
-    }
-
-    private static byte[] png(Color color) {
-        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 8; x++) {
-            for (int y = 0; y < 8; y++) {
-                image.setRGB(x, y, color.getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 }

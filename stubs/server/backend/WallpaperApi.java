@@ -1,18 +1,14 @@
+// Stand-in for the backend's wallpapers (see below).
 package backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 /**
  * Wallpapers: the types (/api/2022070501) and a page of one type's wallpapers (/api/2022070502).
@@ -32,7 +28,7 @@ public class WallpaperApi {
         List<String> uploaders = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("uploaders")) {
             String avatar = "/files/avatar/" + uploaders.size() + ".png";
-            backend.file(avatar, png(16, 16, new Color(0x67B39F)));
+            backend.file(avatar, Backend.png(16, 16, new Color(0x67B39F)));
             uploaders.add(e.getAsString());
         }
         for (JsonElement e : seed.getAsJsonArray("types")) {
@@ -47,7 +43,7 @@ public class WallpaperApi {
             for (int i = 1; i <= t.get("papers").getAsInt(); i++) {
                 String id = typeId + String.format("%03d", i);
                 String img = "/files/wallpaper/" + id + ".png";
-                backend.file(img, png(90, 160, Color.getHSBColor(i / 20f, 0.3f, 0.95f)));
+                backend.file(img, Backend.png(90, 160, Color.getHSBColor(i / 20f, 0.3f, 0.95f)));
                 int uploader = i % uploaders.size();
                 Map<String, Object> paper = new LinkedHashMap<>();
                 paper.put("paper_id", id);
@@ -88,22 +84,5 @@ public class WallpaperApi {
             }
             return page;
         });
-    }
-
-    /** A solid-colour PNG placeholder. */
-    static byte[] png(int width, int height, Color color) {
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                image.setRGB(x, y, color.getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 }

@@ -26,8 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
+import java.awt.Color;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
@@ -35,10 +34,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import app.game.result.StorageUtils;
 import app.ui.AlbumActivity;
+import backend.Backend;
 import backend.TargetApi;
 import per.goweii.anylayer.LayerActivity;
 
@@ -56,17 +55,11 @@ public class MomentCreateTest {
         return list.findViewHolderForAdapterPosition(position);
     }
 
-    public static byte[] png() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", out);
-        return out.toByteArray();
-    }
-
     @Test
     public void publishFromTheDiaryThenViewAndSaveAPhoto() throws Exception {
         Harness h = Harness.start();
         shadowOf(h.main.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        byte[] png = png();
+        byte[] png = Backend.png(40, 30, Color.BLACK);
         File a = new File(h.main.getCacheDir(), "a.png");
         File b = new File(h.main.getCacheDir(), "b.png");
         Files.write(a.toPath(), png);

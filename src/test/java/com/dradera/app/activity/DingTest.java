@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dradera.app.Harness;
-import com.dradera.app.MomentCreateTest;
 import com.dradera.app.model.MomentModel;
 import com.shunxi.juke.R;
 
@@ -29,11 +28,13 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.Color;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
+import backend.Backend;
 import backend.MomentApi;
 import backend.TargetApi;
 import net.mikaelzero.mojito.ui.ImageMojitoActivity;
@@ -279,7 +280,7 @@ public class DingTest {
     public void aMomentsPhotosOpenTheViewerOrTheSaveSheetAndItsCommentsComeInPages() throws Exception {
         TargetApi.Moment m1 = server.moments.get(0);
         for (int i = 1; i <= 2; i++) {
-            harness.backend.file("/moment/" + i + ".png", MomentCreateTest.png());
+            harness.backend.file("/moment/" + i + ".png", Backend.png(40, 30, Color.BLACK));
             m1.imgList.add(harness.backend.url() + "/moment/" + i + ".png");
         }
         for (int i = 0; i < 10; i++) {
