@@ -33,6 +33,7 @@ import app.game.result.StringUtils;
 import app.ui.widget.DebouncedClickListener;
 import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.RecyclerTouchHelper;
+import imageloader.ImageLoader;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import java.util.ArrayList;
@@ -158,6 +159,7 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentModel, BaseVi
         // A type-5 item must have at least one entry in img_list, because the first one is read
         // here.
         String url = model.getImg_list().get(0);
+        ImageLoader.getInstance().load(url, ivPhoto, null);
 
         ivPhoto.setOnClickListener(new DebouncedClickListener() {
             @Override
