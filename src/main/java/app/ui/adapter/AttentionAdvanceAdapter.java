@@ -59,6 +59,8 @@ public class AttentionAdvanceAdapter extends BaseQuickAdapter<AttentionAdvanceMo
         // After releaseActivity, icons are no longer loaded but the texts below still bind.
         if (!TextUtils.isEmpty(imageUrl) && context != null) {
             CardImageLoader.load(context, (ImageView) holder.getView(R.id.ivGame), imageUrl, cardWidth);
+        } else {
+            holder.setImageDrawable(R.id.ivGame, null);
         }
 
         TextView title = holder.getView(R.id.tvGameName);

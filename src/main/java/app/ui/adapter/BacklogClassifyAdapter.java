@@ -38,12 +38,14 @@ public class BacklogClassifyAdapter extends BaseQuickAdapter<TodoTypeModel.Data,
 
     public final void updateItemState(BaseViewHolder holder, int position) {
         View item = holder.getView(R.id.item_todo);
-        // With no selection, only row 0 is marked and colored. Other rows' text color is left as
-        // it was.
+        // With no selection, only row 0 is marked and colored. Other rows get the plain color, as
+        // a reused holder may have shown row 0.
         if (selectedIndex < 0) {
             item.setSelected(position == 0);
             if (position == 0)
                 holder.setTextColor(R.id.tvTitle, ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.color_67B39F));
+            else
+                holder.setTextColor(R.id.tvTitle, ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.color_999999));
             return;
         }
         item.setSelected(selectedIndex == position);

@@ -39,6 +39,9 @@ public class CalendarDateAdapter extends BaseQuickAdapter<DingCalendarDateModel,
             helper.setText(R.id.tvDate,date);
         }
 
+        // Hidden unless this item starts a year: a reused row may still show another item's year.
+        helper.setGone(R.id.vSpan,true);
+        helper.setGone(R.id.tvDateYear,true);
         //与上一条记录的年份不同，显示
         if (year>currentYear || item.isNewYear){
             helper.setText(R.id.tvDateYear,timeModel.year+"");

@@ -36,8 +36,8 @@ public class CertificateMouldAdapter extends BaseQuickAdapter<CertificateListMod
             @Override
             public void onSuccess(Object resource) {
                 // Other resource types are ignored. So are load errors, which leave the view
-                // unchanged.
-                if (resource instanceof Bitmap) {
+                // unchanged, and a bitmap that arrives after the holder was rebound to another item.
+                if (resource instanceof Bitmap && holder.getLayoutPosition() == getItemPosition(item) + getHeaderLayoutCount()) {
                     ImageView imageView = holder.getView(R.id.ivCertificate);
                     Bitmap bitmap = (Bitmap) resource;
                     int width = bitmap.getWidth();

@@ -25,6 +25,9 @@ public class DingStatusAdapter extends BaseQuickAdapter<DingStatusListModel.Data
     public void convert(BaseViewHolder holder, DingStatusListModel.Data.DataDTO item) {
         holder.setText(R.id.tvTitle, item.getTarget_name());
         // Item type 6 hides the period and target-day rows. Their text is still set below.
+        // Other types show them, as a reused row may come from a type-6 item.
+        holder.setGone(R.id.tvRang, false);
+        holder.setGone(R.id.tvAllDays, false);
         if (item.getItemType() == 6) {
             holder.setGone(R.id.tvRang, true);
             holder.setGone(R.id.tvAllDays, true);

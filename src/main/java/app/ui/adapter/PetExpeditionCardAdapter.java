@@ -30,6 +30,8 @@ public class PetExpeditionCardAdapter extends BaseQuickAdapter<PetExpeditionCard
         if(item.getPet_explore_card() != null){
             ImageLoader.getInstance().load(item.getPet_explore_card().getCard_img()
                     , (ImageView) helper.getView(R.id.ivPhoto), null);
+        } else {
+            helper.setImageDrawable(R.id.ivPhoto, null);
         }
     }
 }

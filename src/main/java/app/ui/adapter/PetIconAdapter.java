@@ -25,7 +25,8 @@ public class PetIconAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             ImageLoader.getInstance().loadImage(item, ivPet, null);
         }
         // The index is found by value, so with duplicate URLs the first match counts. ivLine is
-        // only ever hidden here.
+        // shown again first, as a reused holder may have hidden it for the last item.
+        ivLine.setVisibility(View.VISIBLE);
         int index = getData().indexOf(item);
         if (index == getData().size() - 1) {
             ivLine.setVisibility(View.GONE);

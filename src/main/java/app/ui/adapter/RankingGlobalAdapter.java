@@ -23,10 +23,12 @@ public class RankingGlobalAdapter extends BaseQuickAdapter<GameRankingGlobalMode
     @Override
     public void convert(BaseViewHolder holder, GameRankingGlobalModel.Data.LeaderboardBean item) {
         String avatar = item.getAvatar();
-        // The avatar is loaded only for a non-empty URL; otherwise ivAvatar is left untouched.
+        // The avatar is loaded only for a non-empty URL; otherwise ivAvatar is cleared.
         if(!TextUtils.isEmpty(avatar)) {
             ImageView ivAvatar = holder.getView(R.id.ivAvatar);
             ImageLoader.getInstance().load(avatar,ivAvatar,null);
+        } else {
+            holder.setImageDrawable(R.id.ivAvatar, null);
         }
         TextView tvRanking = holder.getView(R.id.tvRanking);
         TextView tvName = holder.getView(R.id.tvNickname);

@@ -24,6 +24,8 @@ public class RankingListAdapter
         // With no avatar URL, nothing is loaded into the image view.
         if (!TextUtils.isEmpty(avatar)) {
             ImageLoader.getInstance().displayImage(avatar, (ImageView) helper.getView(R.id.ivAvatar), null);
+        } else {
+            helper.setImageDrawable(R.id.ivAvatar, null);
         }
 
         TextView tvRanking = helper.getView(R.id.tvRanking);

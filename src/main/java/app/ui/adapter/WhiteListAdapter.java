@@ -15,10 +15,12 @@ public class WhiteListAdapter extends BaseQuickAdapter<WhiteListModel, BaseViewH
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, WhiteListModel item) {
-        // With a null appIcon the image view is left as is, so it keeps any drawable from a reused
+        // With a null appIcon the image view is cleared, so it keeps no drawable from a reused
         // holder.
         if (item.appIcon != null) {
             helper.setImageDrawable(R.id.ivIcon, item.appIcon);
+        } else {
+            helper.setImageDrawable(R.id.ivIcon, null);
         }
     }
 }

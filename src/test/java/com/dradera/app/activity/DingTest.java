@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dradera.app.Harness;
+import com.dradera.app.model.CertificateListModel;
 import com.dradera.app.model.MomentModel;
 import com.shunxi.juke.R;
 
@@ -34,6 +36,7 @@ import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.ui.adapter.CertificateMouldAdapter;
 import backend.Backend;
 import backend.MomentApi;
 import backend.TargetApi;
@@ -169,6 +172,45 @@ public class DingTest {
         assertEquals("证书唯一编号：NO.000001", ((TextView) find(list, R.id.tvDesc)).getText().toString());
     }
 
+    @Test
+    public void aReusedRowShowsOnlyItsOwnItem() throws Exception {
+        // the calendar's first day carries the year; another day bound to its row does not
+        Activity detail = open("punch_flag_detail", "{\"targetId\":\"t1\"}");
+        View first = (View) find(detail, R.id.tvDateYear).getParent();
+        rebind(first, 1);
+        assertEquals(View.GONE, first.findViewById(R.id.tvDateYear).getVisibility());
+
+        // 背单词 counts clock-ins (type 6, no period); 戒糖, failed too, bound to its row has one
+        server.targets.get("t4").status = "4";
+        Activity status = open("punch_target", "{}");
+        View counted = (View) find(status, "背单词").getParent().getParent();
+        rebind(counted, 1); // after the list's header space
+        assertEquals(View.VISIBLE, counted.findViewById(R.id.tvRang).getVisibility());
+
+        // a mould row rebound before its image came keeps the image of the mould it shows
+        getCertificate(status).performClick();
+        idle();
+        CertificateEditActivity editor = harness.next();
+        RecyclerView moulds = editor.findViewById(R.id.recyclerView);
+        Harness.waitFor(() -> moulds.getChildCount() > 0 && ((ImageView) moulds.getChildAt(0).findViewById(R.id.ivCertificate)).getDrawable() != null);
+        harness.backend.file("/medal/wide.png", Backend.png(40, 20, Color.BLACK));
+        ((CertificateMouldAdapter) moulds.getAdapter()).getData().add(Backend.GSON.fromJson(
+                "{\"card_floor_img\":\"" + harness.backend.url() + "/medal/wide.png\"}", CertificateListModel.Data.class));
+        View mould = moulds.getChildAt(0);
+        rebind(mould, moulds.getAdapter().getItemCount() - 1);
+        rebind(mould, 0);
+        Harness.waitFor(() -> false, 100);
+        ViewGroup.LayoutParams size = mould.findViewById(R.id.ivCertificate).getLayoutParams();
+        assertTrue(size.height > size.width);
+    }
+
+    /** The row's holder bound to the item at position, as the list does when it reuses a row. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void rebind(View row, int position) {
+        RecyclerView list = (RecyclerView) row.getParent();
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(list.getChildViewHolder(row), position);
+    }
+
     /** 领取证书 in the more menu of the finished target 读完一本书 in my targets. */
     private static View getCertificate(Activity status) throws InterruptedException {
         Harness.waitFor(() -> find(status, "读完一本书") != null);
@@ -283,10 +325,14 @@ public class DingTest {
             harness.backend.file("/moment/" + i + ".png", Backend.png(40, 30, Color.BLACK));
             m1.imgList.add(harness.backend.url() + "/moment/" + i + ".png");
         }
+        server.moments.get(1).imgList.add(harness.backend.url() + "/moment/1.png");
         for (int i = 0; i < 10; i++) {
             MomentApi.instance.add("m1", "20003", "评论" + i, today() + " 10:00:00");
         }
         Activity diary = open("punch_diary", "{\"targetId\":\"t1\",\"targetName\":\"每天跑步\"}");
+        // a moment with one photo shows it in the diary
+        Harness.waitFor(() -> layout(diary) && ((ImageView) find(diary, R.id.ivPhotoOne)).getDrawable() != null);
+        assertNotNull(((ImageView) find(diary, R.id.ivPhotoOne)).getDrawable());
         Activity detail = detail(diary, "第一天，跑了三公里");
         // ten, then the last two when the list reaches its end
         RecyclerView comments = detail.findViewById(R.id.recyclerView);
