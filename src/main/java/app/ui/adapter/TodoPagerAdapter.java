@@ -63,6 +63,6 @@ public class TodoPagerAdapter extends FragmentPagerAdapter {
         TodoTypeModel.Data data = new TodoTypeModel.Data(classId);
         if (!items.contains(data))
             return -1;
-        return items.get(items.indexOf(data)).getCurPage();
+        return items.indexOf(data);
     }
 }

@@ -3,6 +3,7 @@ package com.dradera.app;
 import static com.dradera.app.GameFlow.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,8 @@ public class RemainingTest {
         assertEquals(1, todo.viewPager.getCurrentItem());
         assertEquals(1, todo.classifyAdapter.getSelectedIndex());
         assertEquals("未排期", ((TextView) groups(todo, 1).getChildAt(0)).getText().toString());
+        TodoPagerAdapter pages = (TodoPagerAdapter) todo.viewPager.getAdapter();
+        assertSame(pages.fragments.get(1), pages.getFragment("2"));
     }
 
     @Test
