@@ -87,7 +87,11 @@ public class ChallengeMoneyAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
     public final void bindSelfDefineItem(BaseViewHolder helper) {
         TextView tvText = helper.getView(R.id.tvText);
         EditText etSelfDefine = helper.getView(R.id.etSelfDefine);
-        etSelfDefine.addTextChangedListener(new TextWatcher() {
+        // A rebound holder drops the watcher of its earlier bind, so each field keeps one.
+        if (etSelfDefine.getTag() instanceof TextWatcher) {
+            etSelfDefine.removeTextChangedListener((TextWatcher) etSelfDefine.getTag());
+        }
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -132,7 +136,9 @@ public class ChallengeMoneyAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     }
                 }
             }
-        });
+        };
+        etSelfDefine.addTextChangedListener(watcher);
+        etSelfDefine.setTag(watcher);
 
         if (!TextUtils.isEmpty(customText)) {
             etSelfDefine.setText(customText);
