@@ -118,8 +118,8 @@ public class TodoThingAdapter extends BaseQuickAdapter<TodoThingBaseModel.Data, 
         if (ActivityUtils.isActivityAlive(ActivityUtils.getTopActivity())) {
             itemView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_999999));
         }
-        // setFlags replaces the paint's whole flag set with strike-through alone.
-        itemView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's flags, keeping the others (anti-aliasing).
+        itemView.getPaint().setFlags(itemView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         ((TextView) holder.getView(R.id.tvDate)).setText(formatDate(item.getDatetime()));
         holder.setGone(R.id.tvDate, false);
