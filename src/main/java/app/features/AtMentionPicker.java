@@ -133,7 +133,8 @@ public class AtMentionPicker {
                     } else if (atStart < dstart && dend > endPosition + 1) {
                         // A deletion running past the end trims the range to dstart-1. With
                         // endPosition 9, deleting [7,12) gives 6.
-                        endPosition -= (endPosition + 1 - dstart);
+                        // A deletion wholly after the end leaves it.
+                        endPosition -= Math.max(0, endPosition + 1 - dstart);
                     } else {
                         // A deletion before the '@' closes the mention.
                         cancelSession();

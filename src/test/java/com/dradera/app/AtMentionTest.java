@@ -94,4 +94,23 @@ public class AtMentionTest {
         }
         assertEquals(Arrays.asList("Alan", "Bob"), ordered);
     }
+
+    @Test
+    public void deletingTextAfterAnOpenMentionKeepsItsSearch() throws Exception {
+        Harness h = Harness.start();
+        MomentCreateActivity.start("", "t1", "每天跑步");
+        MomentCreateActivity screen = h.next();
+        RichEditText editText = screen.editText;
+        editText.append("xyz");
+        editText.getText().insert(0, "@");
+        Harness.waitFor(() -> rows(screen).size() == 7);
+        editText.getText().insert(1, "al");
+        Harness.waitFor(() -> searches(h).contains("al/2"));
+        int sent = searches(h).size();
+
+        // "@alxyz" less its "z": the key stays "al"
+        editText.getText().delete(5, 6);
+        Harness.waitFor(() -> searches(h).size() > sent);
+        assertEquals("al", searches(h).get(sent).split("/")[0]);
+    }
 }
