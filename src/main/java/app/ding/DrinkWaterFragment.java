@@ -150,6 +150,8 @@ public class DrinkWaterFragment extends BasicFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A view made again from the back stack gets no new attach, so the listener is set here too.
+        listener = (OnModelChangeListener) getContext();
         // Arguments must be set, because a null bundle fails on the next line. "page" picks the
         // layout; 0 or any value other than 1 to 4 keeps the empty layout.
         Bundle bundle = this.getArguments();
