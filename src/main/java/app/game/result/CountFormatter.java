@@ -14,7 +14,6 @@ public class CountFormatter {
             int number = count / 10000;
             // Keeps one truncated decimal, so 12345 becomes "1.2w".
             int rest = count % 10000 / 1000;
-            if (rest == 0) rest = 1;
             rewardText = number + "." + rest + "w";
         }
         return rewardText;
