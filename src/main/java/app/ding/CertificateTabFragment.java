@@ -119,9 +119,12 @@ public class CertificateTabFragment extends BaseFragment {
         map.put("page", page);
         // 10 must match the end-of-data check in onSuccess.
         map.put("limit", 10);
+        // A reply for a page other than the one now wanted (a refresh came meanwhile) is dropped.
+        final int requestPage = page;
         HttpRequest.create(ServerUrls.ApiUrls.getApi2022052605Url()).params(map).convert(CertificateListModel.class, new JsonConverter<>()).enqueue(new HttpCallback<CertificateListModel>() {
             @Override
             public void onFail(Exception e) {
+                if(requestPage != page) return;
                 ErrorReporter.report(e);
                 if(page == 1) {
                     refreshLayout.finishRefresh(false);
@@ -136,6 +139,7 @@ public class CertificateTabFragment extends BaseFragment {
 
             @Override
             public void onSuccess(CertificateListModel data) {
+                if(requestPage != page) return;
                 if(ObjectUtils.isNotEmpty(data) && ObjectUtils.isNotEmpty(data.getData())) {
                     if(page == 1) {
                         refreshLayout.finishRefresh(true);

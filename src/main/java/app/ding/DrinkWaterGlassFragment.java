@@ -358,12 +358,15 @@ public class DrinkWaterGlassFragment extends BaseFragment {
         params.put("cup_class_id", cupClassId);
         params.put("page", page);
         params.put("limit", 10);
+        // A reply for a page other than the one now wanted (a refresh came meanwhile) is dropped.
+        final int requestPage = page;
         HttpRequest.get(ApiUrls.getApi2022121302Url())
                 .params(params)
                 .parse(GlassListNewModel.class, new JsonConverter<>())
                 .enqueue(new HttpCallback<GlassListNewModel>() {
                     @Override
                     public void onError(Exception error) {
+                        if (requestPage != page) return;
                         // A failed first page shows the empty view and ends the pull-to-refresh as
                         // failed.
                         if (page == 1) {
@@ -380,6 +383,7 @@ public class DrinkWaterGlassFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(GlassListNewModel model) {
+                        if (requestPage != page) return;
                         if (ObjectUtils.isNotEmpty(model)  && ObjectUtils.isNotEmpty(model.getData())) {
                             if (page == 1) {
                                 // Only the first row is checked for use_ing, so an in-use cup is
@@ -406,6 +410,8 @@ public class DrinkWaterGlassFragment extends BaseFragment {
                             // just ends paging.
                             if (page == 1) {
                                 refreshLayout.finishRefresh(true);
+                                glassList.clear();
+                                adapter.setNewInstance(null);
                                 inflateEmptyView();
                             } else {
                                 adapter.getLoadMoreModule().loadMoreEnd(true);

@@ -259,9 +259,12 @@ public class WallpaperListFragment extends BaseFragment {
         if(ObjectUtils.isNotEmpty(scene)) {
             map.put("recommend_scene", scene);
         }
+        // A reply for a page other than the one now wanted (a refresh came meanwhile) is dropped.
+        final int requestPage = page;
         HttpRequest.create(ServerUrls.ApiUrls.getApi2022070502Url()).params(map).convert(WallpaperListModel.class, new JsonConverter<>()).enqueue(new HttpCallback<WallpaperListModel>() {
             @Override
             public void onFail(Exception e) {
+                if(requestPage != page) return;
                 if(page == 1) {
                     refreshLayout.finishRefresh(false);
                 }
@@ -275,6 +278,7 @@ public class WallpaperListFragment extends BaseFragment {
 
             @Override
             public void onSuccess(WallpaperListModel data) {
+                if(requestPage != page) return;
                 if(ObjectUtils.isNotEmpty(data) && ObjectUtils.isNotEmpty(data.getData())) {
                     List<WallpaperListModel.Data> dataList = data.getData();
                     // Only an exactly full page gets an extra row. A full page therefore becomes
