@@ -217,6 +217,7 @@ public class GameRankGlobalFragment extends BaseFragment {
                             adapter.setList(model.getData().getLeaderboard());
                             showFooterEmpty();
                         }  else {
+                            adapter.setList(null);
                             showEmptyView();
                         }
                         bindPersonBar(model);
