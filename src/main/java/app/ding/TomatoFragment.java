@@ -360,7 +360,8 @@ public class TomatoFragment extends BaseFragment {
                                 }
                                 // index stays -1 when no item matched, and then the first relate
                                 // target is selected.
-                                if (index == -1) {
+                                // A selected link tag is kept instead.
+                                if (index == -1 && TomatoFragment.this.linkTargetAdapter.getSelectedIndex() < 0) {
                                     TomatoFragment.this.selectRelateTarget(data.get(0).getId(), data.get(0).getTarget_name());
                                     TomatoFragment.this.relateTargetAdapter.clearSelection();
                                     TomatoFragment.this.relateTargetAdapter.initSelection(0);
