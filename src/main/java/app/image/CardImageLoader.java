@@ -24,9 +24,14 @@ public class CardImageLoader {
         ImageLoadOptions options = new ImageLoadOptions()
                 .setContext(context != null ? context : imageView.getContext())
                 .setAsBitmap(true);
+        // A reused row's view may be asked for another image before this one arrives: the late one is dropped.
+        imageView.setTag(url);
         ImageLoader.getInstance().load(url, options, new imageloader.request.ImageLoadCallback() {
             @Override
             public void onSuccess(Object resource) {
+                if (!java.util.Objects.equals(url, imageView.getTag())) {
+                    return;
+                }
                 Bitmap bitmap = (Bitmap) resource;
                 if (bitmap.getWidth() > 0) {
                     int height = width * bitmap.getHeight() / bitmap.getWidth();
