@@ -45,6 +45,7 @@ import java.util.List;
 import app.ding.DrinkWaterGlassFragment;
 import app.features.UserManager;
 import app.ui.adapter.GlassTypePagerAdapter;
+import backend.Backend;
 import backend.DrinkApi;
 
 /** Drink water, started as its route starts DrinkWaterMainActivity, against the backend stand-in. */
@@ -191,6 +192,20 @@ public class DrinkWaterTest {
         assertTrue(harness.backend.calls.stream().anyMatch(c -> c.path.equals("/api/2022032104") && "2".equals(c.param("page"))));
     }
 
+    @Test
+    public void recordSheetOpensEmptyWhenTheServerRefusesTheRecords() throws Exception {
+        dartUser(true, 0);
+        DrinkWaterMainActivity home = openHome();
+        harness.backend.route("/api/2022032104", r -> {
+            throw new Backend.ApiError(401, "登录已过期");
+        });
+        tap(home, R.id.relaRecord);
+        Harness.waitFor(() -> false, 20);
+        assertFalse(home.isFinishing());
+        assertEquals(0, home.todayAdapter.getData().size());
+        assertEquals(0, home.earlyAdapter.getData().size());
+    }
+
     /** Taps the cup on the home screen and opens the cup tab at position in the chooser. */
     DrinkWaterGlassFragment openCupTab(int position) throws Exception {
         tap(homeController.get(), R.id.reChangeGlass);
@@ -295,6 +310,22 @@ public class DrinkWaterTest {
     }
 
     @Test
+    public void evaluationStepsGoneBackFromLeaveOneStepOnScreen() throws Exception {
+        dartUser(false, 0);
+        openHome();
+        DrinkWaterEvaluationActivity eval = harness.next();
+        ViewGroup container = eval.findViewById(R.id.container);
+        tap(eval, R.id.tvStart);
+        tap(eval, R.id.tvNext);
+        tap(eval, R.id.tvPrevious);
+        assertEquals(1, container.getChildCount());
+        tap(eval, R.id.iv_back);
+        tap(eval, R.id.tvStart);
+        assertEquals(1, container.getChildCount());
+        assertEquals("我的生理性别", text(eval, R.id.tvTittle));
+    }
+
+    @Test
     public void personalInfoShowsTheEvaluationAndSavesANewTargetInRange() throws Exception {
         dartUser(true, 0);
         DrinkWaterMainActivity home = openHome();
@@ -364,6 +395,25 @@ public class DrinkWaterTest {
         assertTrue(events.get(1).contains("关闭提醒(喝水-10:30)"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(ring.isFinishing());
+    }
+
+    @Test
+    public void aTimeAddedAfterTheRemindersFailedToLoadCanBeDeleted() throws Exception {
+        harness.backend.route("/api/2024112713", r -> {
+            throw new Backend.ApiError(500, "服务繁忙");
+        });
+        dartUser(true, 0);
+        tap(openHome(), R.id.tvRing);
+        DrinkWaterMainRingActivity ring = harness.next();
+        Harness.waitFor(() -> false, 20);
+        tap(ring, R.id.switchRing);
+        tap(ring, R.id.tvSetTime);
+        ring.timePicker.findViewById(R.id.tvSave).performClick();
+        idle(300);
+        assertEquals(1, ring.ringAdapter.getData().size());
+        tap(row(ring.recyclerView, 0), R.id.tvDelete);
+        tap(ring, R.id.tvConfirm);
+        assertEquals(0, ring.ringAdapter.getData().size());
     }
 
     @Test

@@ -274,10 +274,10 @@ public class DrinkWaterEvaluationActivity extends ColorStatusActivity
         evaluationFragment = new DrinkWaterFragment();
         evaluationFragment.setArguments(bundle);
 
-        // Page 1 is the first fragment put into R.id.container, so it goes through a different
-        // call than pages 2 to 4.
+        // Page 1 also replaces what R.id.container holds: going back from page 2, or starting
+        // again after going back, must not leave an older step under it.
         if (currentPage == 1) {
-            ft.add(R.id.container, evaluationFragment, "DrinkWaterEvaluationFragment" + currentPage);
+            ft.replace(R.id.container, evaluationFragment, "DrinkWaterEvaluationFragment" + currentPage);
         } else if (currentPage != 1) {
             ft.replace(R.id.container, evaluationFragment, "DrinkWaterEvaluationFragment" + currentPage);
         }
@@ -339,6 +339,8 @@ public class DrinkWaterEvaluationActivity extends ColorStatusActivity
 
                     @Override
                     public void onSuccess(DrinkWaterTargetModel response) {
+                        // A reply arriving after the user went back from page 4 is dropped.
+                        if (currentPage != 4) return;
                         // target is also kept in a field, so it is still passed to later fragments
                         // after going back clears drink_total_ml.
                         target = response.getData().getDrink_total_ml();

@@ -1215,6 +1215,8 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
     }
 
     public final void updateTodayRecords(DrinkWaterRecordModel model) {
+        // A reply without data (the request was refused) leaves the list as it is.
+        if (!ObjectUtils.isNotEmpty(model) || !ObjectUtils.isNotEmpty(model.getData())) return;
         if (ObjectUtils.isNotEmpty(model.getData().getToday())) {
             //今日展示
             DrinkWaterDateModel today = model.getData().getToday();
@@ -1270,6 +1272,7 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
      * empty list on page 1 changes nothing.
      */
     public final void updateEarlyRecords(DrinkWaterRecordModel model) {
+        if (!ObjectUtils.isNotEmpty(model) || !ObjectUtils.isNotEmpty(model.getData())) return;
         DrinkWaterDateBeforeModel before = model.getData().getBefore_today();
         if (before.getData().size() == 0 && pageIndex == 1) {
 

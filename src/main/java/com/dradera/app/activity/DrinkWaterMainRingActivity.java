@@ -256,6 +256,9 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         ringAdapter = new WaterCalendarAdapter();
+        // The adapter shows dateList itself, so adding and deleting times work on the rows shown
+        // even when no list has been loaded.
+        ringAdapter.setNewInstance(dateList);
         recyclerView.setAdapter(ringAdapter);
         ringAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
             @Override
