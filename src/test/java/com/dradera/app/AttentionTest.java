@@ -16,7 +16,10 @@ import com.shunxi.juke.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,6 +60,28 @@ public class AttentionTest {
         assertFalse(home.isFinishing());
         RecyclerView levels = home.findViewById(R.id.rvGameItem);
         assertEquals(6, levels.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingTheHubWhileTheResourceUnzipsStillOpensTheGame() throws Exception {
+        GameFlow flow = new GameFlow();
+        flow.api.markPaid(Harness.UID, "1");
+        ActivityController<AttentionAdvanceActivity> page = Robolectric.buildActivity(AttentionAdvanceActivity.class).setup();
+        AttentionAdvanceActivity hub = page.get();
+        Harness.waitFor(() -> !hub.mAdapter.getData().isEmpty());
+        GameFlow.row(hub.mRvGame, 0).findViewById(R.id.lvStart).performClick();
+        // the user leaves; the download ends while away, and the user is back before the unzip is
+        String url = flow.harness.backend.url() + "/game/res/schulte_cube.zip";
+        page.pause().stop();
+        for (int i = 0; i < 1000 && DownloadManager.getInstance().isDownloading(url); i++) {
+            Thread.sleep(5);
+            ShadowLooper.runMainLooperOneTask();
+        }
+        page.restart().resume();
+        Harness.waitFor(() -> hub.downloadDone);
+        GameFlow.idle(2000);
+        GameSchulteHomeActivity home = flow.harness.next();
+        assertEquals("schulte_cube", home.getIntent().getStringExtra("gameSign"));
     }
 
     @Test

@@ -317,8 +317,9 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
                 @Override
                 public void onSuccess(Object result) {
                     AttentionAdvanceActivity.this.dismissLoading();
-                    // Without the loading views, nothing on this path completes the bar or
-                    // launches the game.
+                    // A resume during the unzip dropped the loading dialog. It is shown again, as
+                    // onProgress does, so the bar is completed and the game launched.
+                    AttentionAdvanceActivity.this.showLoadingDialog();
                     if (AttentionAdvanceActivity.this.hasLoadingViews()) {
                         // keep the loading dialog visible for at least 1.5 seconds
                         long cost = System.currentTimeMillis() - AttentionAdvanceActivity.this.mDownloadStartTime;
