@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,8 +23,10 @@ import com.shunxi.juke.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -73,6 +76,9 @@ public class WallpaperTest {
         return harness.next();
     }
 
+    /** The detail screen openDetail opened last. */
+    private static ActivityController<WallpaperDetailActivity> detailPage;
+
     /** Opens the wallpaper screen on the 风景 tab (20 wallpapers) and taps the wallpaper at index. */
     private static WallpaperDetailActivity openDetail(Harness harness, int index) throws Exception {
         WallpaperActivity screen = openScreen(harness);
@@ -82,7 +88,9 @@ public class WallpaperTest {
         RecyclerView list = currentList(screen);
         // the header row comes first
         list.findViewHolderForAdapterPosition(index + 1).itemView.findViewById(R.id.ivPhoto).performClick();
-        WallpaperDetailActivity detail = harness.next();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        detailPage = Robolectric.buildActivity(WallpaperDetailActivity.class, started).setup();
+        WallpaperDetailActivity detail = detailPage.get();
         assertNotNull(detail);
         return detail;
     }
@@ -133,6 +141,19 @@ public class WallpaperTest {
         WallpaperManager manager = WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
         waitFor(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK) != null);
         assertNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    @Test
+    public void leavingTheDetailRightAfterSaveIsTappedSavesNothing() throws Exception {
+        Harness harness = Harness.start();
+        WallpaperDetailActivity detail = openDetail(harness, 1);
+        detail.downloadView.performClick();
+        // back within the half second before the image is fetched
+        detail.onBackPressed();
+        detailPage.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(detail.isDestroyed());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

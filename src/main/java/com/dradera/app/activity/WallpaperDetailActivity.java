@@ -377,6 +377,8 @@ public class WallpaperDetailActivity extends BaseActivity{
     }
 
     public final void fetchAndApplyWallpaper(int optionIndex) {
+        // The screen may have been closed during the delay, and Glide refuses a destroyed one.
+        if (isDestroyed()) return;
         int currentItem = wallpaperPager.getCurrentItem();
         // This repeats the bound check because the list and current page are read again after the
         // delay.
