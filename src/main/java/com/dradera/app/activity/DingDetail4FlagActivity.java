@@ -1,6 +1,7 @@
 package com.dradera.app.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -109,6 +110,8 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
     public DialogLayer popupLayer;
     public ImageView moreButton;
     public MomentExtraModel shareExtra;
+    // The latest load's data, read by the calendar cells, which are built on the first load only.
+    public DingDetailModel.Data detailData;
     @Override
     public int getLayoutId() {
         return R.layout.activity_ding_detail4_flag;
@@ -165,6 +168,8 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
         int id = v.getId();
         if (id == R.id.ivBack) {
             finish();
+        } else if (id == R.id.tvShare) {
+            shareFlag();
         }
     }
 
@@ -251,7 +256,23 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
             FlutterRouter.getInstance().open(this, route, "", "打卡Flag详情页");
         } else if (id == R.id.tvReport) {
             deleteDing();
+        } else if (id == R.id.tvShare) {
+            shareFlag();
         }
+    }
+
+    /**
+     * Shares the link built in bindDetail through the system share sheet. Without one, nothing
+     * happens.
+     */
+    public final void shareFlag() {
+        if (ObjectUtils.isEmpty(shareExtra)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, shareExtra.title);
+        intent.putExtra(Intent.EXTRA_TEXT, shareExtra.title + "\n" + shareExtra.url);
+        startActivity(Intent.createChooser(intent, "分享"));
     }
 
     /**
@@ -636,8 +657,8 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
             public void onDateClick(CalendarDateAdapter adapter, int position, DingCalendarDateModel dateModel) {
                 // A finished target (completed, abandoned or failed) ignores every cell and only
                 // shows its status text.
-                if (data.isFinish()) {
-                    ToastUtils.show("该目标" + data.getStatus_text() + "!");
+                if (detailData.isFinish()) {
+                    ToastUtils.show("该目标" + detailData.getStatus_text() + "!");
                     return;
                 }
                 Date today = UserManager.getInstance().getTodayDate();
@@ -654,9 +675,9 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
                 if (TextUtils.equals(dateModel.date, todayStr) && dateModel.status == 0) {
                     clockIn();
                 } else if (TextUtils.equals(dateModel.date, todayStr) && dateModel.status == 1) {
-                    if (data.isNotAbandonDing()) {
+                    if (detailData.isNotAbandonDing()) {
                         //非放弃目标，不能取消打卡
-                        ToastUtils.show(data.getAbandon_text());
+                        ToastUtils.show(detailData.getAbandon_text());
                     } else {
                         //是否取消打卡
                         buildCancelPunchDialog();
@@ -735,6 +756,7 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
      * 绑定日历
      */
     public final void bindCalendar(DingDetailModel.Data data) {
+        detailData = data;
         List<String> dateSources = collectSignDates(data);
         List<DingCalendarDateModel> dates = buildCalendarDates(data, dateSources);
         // After the first bind, the pages, indicator and adapter are kept, and only their dates

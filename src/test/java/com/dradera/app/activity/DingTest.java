@@ -107,6 +107,18 @@ public class DingTest {
     }
 
     @Test
+    public void aTargetNoLongerAChallengeWhenReloadedCanCancelTodaysClockIn() throws Exception {
+        Activity detail = open("punch_flag_detail", "{\"targetId\":\"t2\"}");
+        // the challenge ends on the server; today's clock-in reloads the page
+        server.targets.get("t2").notAbandon = 0;
+        tapDay(detail, "今天");
+        Harness.waitFor(() -> server.targets.get("t2").signs.contains(today()));
+        idle();
+        tapDay(detail, "今天");
+        assertNotNull(find(detail, "是否确认取消今日打卡"));
+    }
+
+    @Test
     public void deleteTheTargetFromItsPage() throws Exception {
         Activity detail = open("punch_flag_detail", "{\"targetId\":\"t1\"}");
         find(detail, R.id.ivMore).performClick();
