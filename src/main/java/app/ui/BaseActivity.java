@@ -166,7 +166,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Only ends a page that onResume started, which keeps onPageStart and onPageEnd paired.
         if (!TextUtils.isEmpty(this.getPageName()) && pageStarted) {
             pageStarted = false;
-            MobclickAgent.onPageEnd(this.getPageName());
+            // Delayed as the start is, so a pause within 100 ms of the resume still ends the page
+            // after its start.
+            ThreadUtils.runOnUiThreadDelayed(() -> MobclickAgent.onPageEnd(this.getPageName()), 100);
         }
     }
 

@@ -35,6 +35,8 @@ public abstract class CountdownActivity extends LayoutActivity {
 
         @Override
         public void onFinish() {
+            // Nothing is left to restore once the time is up.
+            remainingMillis = -1;
             ToastUtils.show("时间到啦！");
             onFinish2();
         }
@@ -101,7 +103,7 @@ public abstract class CountdownActivity extends LayoutActivity {
 
     /**
      * Cancels the timer but keeps remainingMillis from the last tick, so restoreTimer can resume.
-     * Only stopTimer clears it.
+     * Only stopTimer and the end of the countdown clear it.
      */
     public void pauseTimer() {
         if (timer != null) {
