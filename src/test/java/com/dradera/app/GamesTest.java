@@ -18,6 +18,7 @@ import com.shunxi.juke.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -117,14 +118,7 @@ public class GamesTest {
     public void minToMaxScoresRoundsUntilTimeIsUp() throws Exception {
         GameFlow flow = new GameFlow();
         GameMinToMaxActivity game = play(flow, 2, 0);
-        for (Integer target : game.targets) {
-            for (int i = 0; i < game.cells.size(); i++) {
-                if (game.cells.get(i) != null && game.cells.get(i).get(0).equals(target)) {
-                    GameFlow.row(game.recyclerView, i).findViewById(R.id.shadowLayout).performClick();
-                    break;
-                }
-            }
-        }
+        tapInOrder(game);
         assertEquals("正确:1", GameFlow.text(game, R.id.tvRightNum));
         // the minute runs out (the clock jumps instead of ticking every 5 ms)
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(60));
@@ -133,6 +127,29 @@ public class GamesTest {
         Harness.waitFor(() -> game.findViewById(R.id.tvResultTitle) != null);
         assertEquals("本次答对", GameFlow.text(game, R.id.tvResultTitle));
         assertEquals("1", GameFlow.text(game, R.id.tvResult));
+    }
+
+    @Test
+    @Config(qualifiers = "w690dp-h830dp")
+    public void minToMaxOnAWideScreenPlacesEveryNumber() throws Exception {
+        // a wide screen (an unfolded foldable) fits three rows: six cells for the three numbers
+        GameFlow flow = new GameFlow();
+        GameMinToMaxActivity game = play(flow, 2, 0);
+        assertEquals(6, game.cells.size());
+        tapInOrder(game);
+        assertEquals("正确:1", GameFlow.text(game, R.id.tvRightNum));
+    }
+
+    /** Taps the min-to-max board's numbers from the smallest up. */
+    private static void tapInOrder(GameMinToMaxActivity game) {
+        for (Integer target : game.targets) {
+            for (int i = 0; i < game.cells.size(); i++) {
+                if (game.cells.get(i) != null && game.cells.get(i).get(0).equals(target)) {
+                    GameFlow.row(game.recyclerView, i).findViewById(R.id.shadowLayout).performClick();
+                    break;
+                }
+            }
+        }
     }
 
     @Test

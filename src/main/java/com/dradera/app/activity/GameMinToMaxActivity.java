@@ -252,6 +252,9 @@ public class GameMinToMaxActivity extends BaseActivity {
         } else if (targetCount == 5) {
             separate = 2;
         }
+        // A short board (a wide screen) has fewer multiples of separate than targets: the step
+        // shrinks so that every target still gets a cell.
+        separate = Math.max(1, Math.min(separate, cellCount / targetCount));
         int index = 0;
         for (int i = 0; i < numbers.size(); i++) {
             // A target goes on each cell whose shuffled number is a multiple of separate, until
