@@ -103,15 +103,37 @@ public class GamesTest {
         GameFlow flow = new GameFlow();
         GamePickBeansActivity game = play(flow, 1, 0);
         assertEquals("正确 0/5", GameFlow.text(game, R.id.tvRightNum));
+        pickGreen(game);
+        assertEquals("正确 5/5", GameFlow.text(game, R.id.tvRightNum));
+        assertEquals(1, records(flow, "2/1").size());
+        Harness.waitFor(() -> game.findViewById(R.id.tvResultTitle) != null);
+        assertEquals("本次用时", GameFlow.text(game, R.id.tvResultTitle));
+    }
+
+    private static void pickGreen(GamePickBeansActivity game) {
         for (int i = 0; i < game.beanList.size(); i++) {
             if (game.beanList.get(i) == game.beanFiles[0]) {
                 GameFlow.row(game.recyclerView, i).performClick();
             }
         }
-        assertEquals("正确 5/5", GameFlow.text(game, R.id.tvRightNum));
+    }
+
+    /** Arabic writes the clock in its own digits and its own decimal mark: the time is still read and uploaded. */
+    @Test
+    @Config(qualifiers = "ar")
+    public void timedGamesUploadTheTimeUnderALocaleWithOtherDigits() throws Exception {
+        GameFlow flow = new GameFlow();
+        GameSchulteActivity schulte = play(flow, 0, 0);
+        tick(1000);
+        for (int n = 1; n <= 9; n++) {
+            tap(schulte, n);
+        }
+        assertEquals(1, records(flow, "1/1").size());
+        flow.hub.finish();
+        GamePickBeansActivity beans = play(flow, 1, 0);
+        tick(1000);
+        pickGreen(beans);
         assertEquals(1, records(flow, "2/1").size());
-        Harness.waitFor(() -> game.findViewById(R.id.tvResultTitle) != null);
-        assertEquals("本次用时", GameFlow.text(game, R.id.tvResultTitle));
     }
 
     @Test

@@ -207,7 +207,7 @@ public class GamePickBeansActivity extends BaseActivity {
                             // 12.34, rounded to two decimals. This is the last value the timer
                             // posted, so it can trail the real time by up to one 66 ms tick.
                             String replace = timerText.getText().toString().replace(':', '.');
-                            java.text.DecimalFormat df = new java.text.DecimalFormat("#.00");
+                            java.text.DecimalFormat df = new java.text.DecimalFormat("#.00", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US));
                             double aDouble = Double.parseDouble(df.format(Double.parseDouble(replace)));
                             GameResourceLoader.uploadGameRecord(getActivity(), aDouble, gameId, gameLevel, gameName);
                         }
@@ -289,7 +289,7 @@ public class GamePickBeansActivity extends BaseActivity {
                 // 计算总经过时间
                 long totalElapsed = currentElapsed + accumulatedTime;
                 // 格式化显示时间
-                java.text.DecimalFormat decimalFormat = new java.text.DecimalFormat("00");
+                java.text.DecimalFormat decimalFormat = new java.text.DecimalFormat("00", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US));
                 // Shows seconds and hundredths. For example, 12,345 ms gives 12 and 345, then 345
                 // / 10 = 34, so the text is "12:34".
                 long second = totalElapsed / 1000;

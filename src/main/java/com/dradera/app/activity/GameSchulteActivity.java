@@ -33,8 +33,10 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -162,7 +164,7 @@ public class GameSchulteActivity extends BaseActivity
                             String s = (String) timerView.getText();
                             s = s.replace(':','.');
                             double y = Double.parseDouble(s);
-                            DecimalFormat df = new DecimalFormat("#.00");
+                            DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                             y = Double.parseDouble(df.format(y));
                             // The level is offset by 2 before submission, so level 3 is sent as 1
                             // and level 8 as 6.
@@ -276,8 +278,8 @@ public class GameSchulteActivity extends BaseActivity
                 // Runs on the Timer thread, so text goes through the Handler created in
                 // startTimer, which is bound to the looper of the thread that called it.
                 currentElapsed = SystemClock.elapsedRealtime() - startTime;
-                DecimalFormat sDecimalFormat = new DecimalFormat("00");
-                DecimalFormat sDecimalFormat3 = new DecimalFormat("00");
+                DecimalFormat sDecimalFormat = new DecimalFormat("00", DecimalFormatSymbols.getInstance(Locale.US));
+                DecimalFormat sDecimalFormat3 = new DecimalFormat("00", DecimalFormatSymbols.getInstance(Locale.US));
                 // Displayed time is banked time plus the current run, e.g. 3000 + 1450 ms shows
                 // "04:45". Seconds are not wrapped into minutes.
                 long millis = currentElapsed + elapsedTotal;
