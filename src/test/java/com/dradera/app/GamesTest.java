@@ -129,7 +129,6 @@ public class GamesTest {
             tap(schulte, n);
         }
         assertEquals(1, records(flow, "1/1").size());
-        flow.hub.finish();
         GamePickBeansActivity beans = play(flow, 1, 0);
         tick(1000);
         pickGreen(beans);

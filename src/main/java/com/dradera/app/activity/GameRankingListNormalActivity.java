@@ -196,7 +196,7 @@ public class GameRankingListNormalActivity extends CountdownActivity {
         String score = "";
         String  overOfUsers = "";
         boolean noRecord = ObjectUtils.isEmpty(mode) || mode.getData() == null || mode.getData().getPerson() == null || TextUtils.isEmpty(mode.getData().getScore());
-        if(ObjectUtils.isNotEmpty(mode.getData())) {
+        if(ObjectUtils.isNotEmpty(mode) && ObjectUtils.isNotEmpty(mode.getData())) {
              avator = mode.getData().getAvatar();
              score = mode.getData().getScore();
              overOfUsers = mode.getData().geOverOfUsers();
