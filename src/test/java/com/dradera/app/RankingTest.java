@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +18,9 @@ import com.shunxi.juke.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import app.ding.GameRankGlobalFragment;
 import app.ding.GameRankingPersonFragment;
@@ -85,6 +88,20 @@ public class RankingTest {
         assertEquals("暂无排行数据", GameFlow.text(list, R.id.tvEmpty));
         assertEquals("暂无记录", GameFlow.text(list, R.id.tvOverUser));
         assertEquals(View.GONE, list.findViewById(R.id.mRlPersonBar).findViewById(R.id.tvResult).getVisibility());
+    }
+
+    @Test
+    public void rankingTabsStillSwitchAfterTheScreenIsRebuilt() throws Exception {
+        GameFlow flow = new GameFlow();
+        flow.openHub();
+        GameFlow.row(flow.hub.mRvGame, 0).findViewById(R.id.ivRecord).performClick();
+        Intent open = Shadows.shadowOf(flow.hub.getApplication()).getNextStartedActivity();
+        // rotated while the global ranking is shown
+        GameRankingActivity ranking = Robolectric.buildActivity(GameRankingActivity.class, open).setup().recreate().get();
+        ranking.findViewById(R.id.mTvPerson).performClick();
+        GameFlow.idle(10);
+        assertFalse(ranking.getSupportFragmentManager().findFragmentByTag("GameRankingPersonFragment").isHidden());
+        assertTrue(ranking.getSupportFragmentManager().findFragmentByTag("GameRankingGlobalFragment").isHidden());
     }
 
     @Test

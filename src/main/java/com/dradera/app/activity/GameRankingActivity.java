@@ -76,6 +76,12 @@ public class GameRankingActivity extends BaseActivity {
             // it to skip repeated clicks.
             globalSwitch = true;
             transaction.commit();
+        } else {
+            // After recreation the restored fragments tell which tab is shown.
+            globalSwitch = true;
+            if (!getSupportFragmentManager().findFragmentByTag("GameRankingPersonFragment").isHidden()) {
+                onPersonTabClick(mTvPerson);
+            }
         }
     }
 
