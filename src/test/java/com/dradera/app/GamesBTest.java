@@ -1,10 +1,12 @@
 package com.dradera.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,8 +20,10 @@ import com.shunxi.juke.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -148,6 +152,25 @@ public class GamesBTest {
     @Test
     public void flowersInFogComparesWithTheShapeTwoBack() throws Exception {
         compare(5, 2, "6/0", "flowers_in_fog");
+    }
+
+    @Test
+    public void compareRebuiltDuringThePreviewPlaysOnlyTheNewRound() throws Exception {
+        GameFlow flow = new GameFlow();
+        flow.api.markPaid(Harness.UID, "0");
+        flow.startFromHub(6).findViewById(R.id.tvStart).performClick();
+        Intent open = Shadows.shadowOf(flow.hub.getApplication()).getNextStartedActivity();
+        ActivityController<GameBaseCompareLastActivity> game = Robolectric.buildActivity(GameBaseCompareLastActivity.class, open).setup();
+        // rotated 2 s into the preview; the new screen's preview runs its full 4.1 s
+        GameFlow.idle(2000);
+        game.recreate();
+        GameFlow.idle(4100);
+        // a minute after the first preview would have ended: the closed screen plays no round of its own
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(59));
+        GameFlow.idle(10);
+        Harness.waitFor(() -> flow.api.records.containsKey("7/0"), 30);
+        assertFalse(flow.api.records.containsKey("7/0"));
+        assertEquals(0.0, timeUp(flow, "7/0").score, 0);
     }
 
     private static List<File> deck(GameClassifyActivity game) {

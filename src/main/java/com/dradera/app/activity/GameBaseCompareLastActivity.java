@@ -69,6 +69,7 @@ public class GameBaseCompareLastActivity extends CountdownActivity {
     public long timeLimitInMillis = 1000 * 60;
     public long elapsedTime = 0;
     public boolean exiting = false;
+    public Handler revealHandler = new Handler();
 
     public ScrollLinearLayoutManager layoutManager;
     /**
@@ -296,7 +297,7 @@ public class GameBaseCompareLastActivity extends CountdownActivity {
     public final void scheduleReveal() {
         // The Handler binds to the calling thread's looper. After 4100 ms the preview ends and the
         // timed round begins.
-        new Handler().postDelayed(new Runnable() {
+        revealHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 gifParent.setVisibility(View.GONE);
@@ -388,6 +389,8 @@ public class GameBaseCompareLastActivity extends CountdownActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A preview still running must not start the round of a closed screen.
+        revealHandler.removeCallbacksAndMessages(null);
         stopTimer();
         // The tracker is a shared instance that outlives this activity. Resetting it keeps hits
         // and pause state from carrying into the next game.
