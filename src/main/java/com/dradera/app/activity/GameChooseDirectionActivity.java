@@ -81,6 +81,7 @@ public class GameChooseDirectionActivity extends CountdownActivity {
     private TextView timeView;
     private TextView rightNumView;
     private Bitmap directionBitmap;
+    private Handler introHandler = new Handler();
 
     /**
      * The file travels as a Serializable extra. initData reads it back under the same
@@ -185,6 +186,8 @@ public class GameChooseDirectionActivity extends CountdownActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // An intro still running must not start the countdown of a closed screen.
+        introHandler.removeCallbacksAndMessages(null);
         stopTimer();
         // DirectionGame is a shared instance, so it is cleared here to keep state from leaking
         // into the next game screen.
@@ -401,7 +404,7 @@ public class GameChooseDirectionActivity extends CountdownActivity {
     private void scheduleCountdownStart() {
         // The 4100 ms delay is the intro's on-screen time. ready is set to true only in this
         // callback.
-        new Handler().postDelayed(new Runnable() {
+        introHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 updateDirectionText();
