@@ -261,7 +261,7 @@ public class GamePickBeansActivity extends BaseActivity {
     }
 
     public final void hideGifDelayed() {
-        new Handler().postDelayed(new Runnable() {
+        timerHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 gifParent.setVisibility(View.GONE);
@@ -279,6 +279,8 @@ public class GamePickBeansActivity extends BaseActivity {
         timing = true;
         // 记录开始时间
         startTime = SystemClock.elapsedRealtime();
+        // The new segment has no elapsed time until its first tick; the last one is banked already.
+        currentElapsed = 0L;
 
         timer = new Timer();
         TimerTask timerTask = new TimerTask() {
@@ -368,6 +370,10 @@ public class GamePickBeansActivity extends BaseActivity {
         }
         // Drops tick messages still queued, so none reach timerText after destroy.
         timerHandler.removeCallbacksAndMessages(null);
+        // The delayed start went through timerHandler too; a running clock's thread stops here.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
@@ -375,7 +381,10 @@ public class GamePickBeansActivity extends BaseActivity {
      */
     @Subscribe
     public void onGameResume(GameResumeEvent event) {
-        startTiming();
+        // A finished game's clock stays stopped.
+        if (started) {
+            startTiming();
+        }
     }
 
     @Override

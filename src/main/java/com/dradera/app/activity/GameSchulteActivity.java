@@ -65,6 +65,7 @@ public class GameSchulteActivity extends BaseActivity
     private   String                     gameId;
     private Long startTime;
     private Timer timer;
+    private Handler revealHandler = new Handler();
     public Long elapsedTotal = currentElapsed = 0L;
     public Long currentElapsed = 0L;
     private boolean running;
@@ -225,7 +226,7 @@ public class GameSchulteActivity extends BaseActivity
 
     private void scheduleReveal()
     {
-        Handler handler = new Handler();
+        Handler handler = revealHandler;
         // 开场动画播完后开始游戏
         handler.postDelayed(new Runnable()
         {
@@ -257,6 +258,8 @@ public class GameSchulteActivity extends BaseActivity
         started = true;
         running = true;
         startTime = SystemClock.elapsedRealtime();
+        // The new segment has no elapsed time until its first tick; the last one is banked already.
+        currentElapsed = 0L;
         final Handler handler = new Handler()
         {
             @Override
@@ -327,11 +330,15 @@ public class GameSchulteActivity extends BaseActivity
         {
             EventBus.getDefault().unregister(this);
         }
+        // A pending intro and a running clock's thread would outlive the screen.
+        revealHandler.removeCallbacksAndMessages(null);
+        if (timer != null) timer.cancel();
     }
 
     @Subscribe
     public void onGameResume(GameResumeEvent event)
     {
-        startTimer();
+        // A finished game's clock stays stopped.
+        if (started) startTimer();
     }
 }
