@@ -321,9 +321,11 @@ public class GameClassifyActivity extends BaseActivity {
 
         // 若连续3次同一侧，强制换边
         if(sameSideStreak >= 3) {
-            // A forced result changes neither lastSide nor the streak, so the streak only resets
-            // when a draw differs. Draws 1,1,1,1 return 1,1,1,0.
+            // The forced side becomes the reference side with a new run, so no side comes more
+            // than three times in a row. Draws 1,1,1,1 return 1,1,1,0.
             newSide = (lastSide == 1) ? 0 : 1;
+            lastSide = newSide;
+            sameSideStreak = 0;
         }
 
         return newSide;
