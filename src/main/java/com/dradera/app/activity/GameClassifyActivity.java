@@ -110,6 +110,7 @@ public class GameClassifyActivity extends BaseActivity {
 
     private int correctCount; //正确个数
     private GameCountdown gameTimer; //游戏计时器
+    private Handler startHandler = new Handler(); //延时开始游戏
     private long timeLimit = 60 * 1000; //游戏时间限制
     private long startTime = 0; //开始时间
 
@@ -449,7 +450,7 @@ public class GameClassifyActivity extends BaseActivity {
     private void delayStartGame() {
         // After 4100 ms the intro animation is hidden, swiping is enabled and the countdown
         // starts, all together.
-        new Handler().postDelayed(new Runnable() {
+        startHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 gifParent.setVisibility(View.GONE);
@@ -532,6 +533,11 @@ public class GameClassifyActivity extends BaseActivity {
         super.onDestroy();
         if(ObjectUtils.isNotNull(cardAdapter)) {
             cardAdapter.detach();
+        }
+        // A pending start and the countdown must not run on after the screen is gone.
+        startHandler.removeCallbacksAndMessages(null);
+        if(ObjectUtils.isNotNull(gameTimer)) {
+            gameTimer.release();
         }
 
         // Unregisters only when registered.

@@ -53,6 +53,7 @@ public class GameMinToMaxActivity extends BaseActivity {
     public RecyclerView recyclerView;
     public int spacing = 16;
     public GameCountdown countdown;
+    public Handler startHandler = new Handler();
     public boolean ready = false;// 预览是否结束
     public String gameId;
     public String gameName;
@@ -345,7 +346,7 @@ public class GameMinToMaxActivity extends BaseActivity {
         startCountdown();
         // 4100 ms of preview pass before play. The countdown is created at once but started only
         // here.
-        new Handler().postDelayed(new Runnable() {
+        startHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 gifParent.setVisibility(View.GONE);
@@ -372,6 +373,11 @@ public class GameMinToMaxActivity extends BaseActivity {
         // The adapter is null when onCreate finished early for missing resources.
         if (ObjectUtils.isNotEmpty(adapter)) {
             adapter.clearContext();
+        }
+        // A pending start and the countdown must not run on after the screen is gone.
+        startHandler.removeCallbacksAndMessages(null);
+        if (ObjectUtils.isNotEmpty(countdown)) {
+            countdown.release();
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
