@@ -161,7 +161,9 @@ public class GameClassifyHomeActivity extends BaseActivity {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(videoPath);
             // 提取0.5秒处的帧作为封面
-            return mediaMetadataRetriever.getFrameAtTime(500000);
+            Bitmap frame = mediaMetadataRetriever.getFrameAtTime(500000);
+            mediaMetadataRetriever.release();
+            return frame;
         } catch (Exception e) {
             // Any failure yields null, and the caller then falls back to another loader for the
             // cover.

@@ -108,6 +108,7 @@ public class GameCountHomeActivity extends CountdownActivity {
             // The time is in microseconds: 500000 takes the frame at 0.5 s. Any failure is
             // swallowed and null is returned.
             bitmap = retriever.getFrameAtTime(500000);
+            retriever.release();
         } catch (Exception e) {
         }
         return bitmap;

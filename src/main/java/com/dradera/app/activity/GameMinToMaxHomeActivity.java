@@ -150,6 +150,7 @@ public class GameMinToMaxHomeActivity extends BaseActivity {
             // getFrameAtTime takes microseconds, so 500 * 1000 = 500,000 µs, which is the frame at
             // 0.5 s.
             frameAtTime = retriever.getFrameAtTime(500 * 1000); // 注意: 时间单位为微秒
+            retriever.release();
         } catch (Exception err) {
             // 取帧失败时返回null
         }

@@ -111,6 +111,7 @@ public class GamePickBeansHomeActivity extends BaseActivity {
             // getFrameAtTime takes microseconds, so 500*1000 asks for the frame near 0.5 s. Any
             // exception leaves the result null, and setupVideo then falls back.
             bitmap = retriever.getFrameAtTime(500*1000);
+            retriever.release();
         }catch(Exception e) {
 
         }

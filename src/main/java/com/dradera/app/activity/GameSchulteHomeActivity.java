@@ -258,6 +258,7 @@ public class GameSchulteHomeActivity extends BaseActivity
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(url);
             bitmap = retriever.getFrameAtTime(500 * 1000);  // 取第0.5秒的画面，单位为微秒
+            retriever.release();
         } catch (Exception e) {
         }
         return bitmap;
