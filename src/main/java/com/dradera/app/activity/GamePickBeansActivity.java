@@ -207,7 +207,7 @@ public class GamePickBeansActivity extends BaseActivity {
                             // 12.34, rounded to two decimals. This is the last value the timer
                             // posted, so it can trail the real time by up to one 66 ms tick.
                             String replace = timerText.getText().toString().replace(':', '.');
-                            java.text.DecimalFormat df = new java.text.DecimalFormat("#.00");
+                            java.text.DecimalFormat df = new java.text.DecimalFormat("#.00", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US));
                             double aDouble = Double.parseDouble(df.format(Double.parseDouble(replace)));
                             GameResourceLoader.uploadGameRecord(getActivity(), aDouble, gameId, gameLevel, gameName);
                         }
@@ -261,7 +261,7 @@ public class GamePickBeansActivity extends BaseActivity {
     }
 
     public final void hideGifDelayed() {
-        new Handler().postDelayed(new Runnable() {
+        timerHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 gifParent.setVisibility(View.GONE);
@@ -279,6 +279,8 @@ public class GamePickBeansActivity extends BaseActivity {
         timing = true;
         // 记录开始时间
         startTime = SystemClock.elapsedRealtime();
+        // The new segment has no elapsed time until its first tick; the last one is banked already.
+        currentElapsed = 0L;
 
         timer = new Timer();
         TimerTask timerTask = new TimerTask() {
@@ -289,7 +291,7 @@ public class GamePickBeansActivity extends BaseActivity {
                 // 计算总经过时间
                 long totalElapsed = currentElapsed + accumulatedTime;
                 // 格式化显示时间
-                java.text.DecimalFormat decimalFormat = new java.text.DecimalFormat("00");
+                java.text.DecimalFormat decimalFormat = new java.text.DecimalFormat("00", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US));
                 // Shows seconds and hundredths. For example, 12,345 ms gives 12 and 345, then 345
                 // / 10 = 34, so the text is "12:34".
                 long second = totalElapsed / 1000;
@@ -368,6 +370,10 @@ public class GamePickBeansActivity extends BaseActivity {
         }
         // Drops tick messages still queued, so none reach timerText after destroy.
         timerHandler.removeCallbacksAndMessages(null);
+        // The delayed start went through timerHandler too; a running clock's thread stops here.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
@@ -375,7 +381,10 @@ public class GamePickBeansActivity extends BaseActivity {
      */
     @Subscribe
     public void onGameResume(GameResumeEvent event) {
-        startTiming();
+        // A finished game's clock stays stopped.
+        if (started) {
+            startTiming();
+        }
     }
 
     @Override

@@ -33,8 +33,10 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -63,6 +65,7 @@ public class GameSchulteActivity extends BaseActivity
     private   String                     gameId;
     private Long startTime;
     private Timer timer;
+    private Handler revealHandler = new Handler();
     public Long elapsedTotal = currentElapsed = 0L;
     public Long currentElapsed = 0L;
     private boolean running;
@@ -162,7 +165,7 @@ public class GameSchulteActivity extends BaseActivity
                             String s = (String) timerView.getText();
                             s = s.replace(':','.');
                             double y = Double.parseDouble(s);
-                            DecimalFormat df = new DecimalFormat("#.00");
+                            DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                             y = Double.parseDouble(df.format(y));
                             // The level is offset by 2 before submission, so level 3 is sent as 1
                             // and level 8 as 6.
@@ -223,7 +226,7 @@ public class GameSchulteActivity extends BaseActivity
 
     private void scheduleReveal()
     {
-        Handler handler = new Handler();
+        Handler handler = revealHandler;
         // 开场动画播完后开始游戏
         handler.postDelayed(new Runnable()
         {
@@ -255,6 +258,8 @@ public class GameSchulteActivity extends BaseActivity
         started = true;
         running = true;
         startTime = SystemClock.elapsedRealtime();
+        // The new segment has no elapsed time until its first tick; the last one is banked already.
+        currentElapsed = 0L;
         final Handler handler = new Handler()
         {
             @Override
@@ -276,8 +281,8 @@ public class GameSchulteActivity extends BaseActivity
                 // Runs on the Timer thread, so text goes through the Handler created in
                 // startTimer, which is bound to the looper of the thread that called it.
                 currentElapsed = SystemClock.elapsedRealtime() - startTime;
-                DecimalFormat sDecimalFormat = new DecimalFormat("00");
-                DecimalFormat sDecimalFormat3 = new DecimalFormat("00");
+                DecimalFormat sDecimalFormat = new DecimalFormat("00", DecimalFormatSymbols.getInstance(Locale.US));
+                DecimalFormat sDecimalFormat3 = new DecimalFormat("00", DecimalFormatSymbols.getInstance(Locale.US));
                 // Displayed time is banked time plus the current run, e.g. 3000 + 1450 ms shows
                 // "04:45". Seconds are not wrapped into minutes.
                 long millis = currentElapsed + elapsedTotal;
@@ -325,11 +330,15 @@ public class GameSchulteActivity extends BaseActivity
         {
             EventBus.getDefault().unregister(this);
         }
+        // A pending intro and a running clock's thread would outlive the screen.
+        revealHandler.removeCallbacksAndMessages(null);
+        if (timer != null) timer.cancel();
     }
 
     @Subscribe
     public void onGameResume(GameResumeEvent event)
     {
-        startTimer();
+        // A finished game's clock stays stopped.
+        if (started) startTimer();
     }
 }
