@@ -133,9 +133,12 @@ public class GameApi {
             throw new Backend.ApiError(400, "score 无效");
         }
         boolean timed = TIMED.contains(sign);
-        List<Record> list = records.computeIfAbsent(gameId + "/" + request.intParam("hard_level", 0), k -> new ArrayList<>());
+        String key = gameId + "/" + request.intParam("hard_level", 0);
+        List<Record> list = records.containsKey(key) ? records.get(key) : new ArrayList<>();
         Double before = best(list, uid, timed);
         list.add(new Record(uid, score, System.currentTimeMillis()));
+        // stored once it holds the record, so a reader never sees the level with an empty list
+        records.put(key, list);
         double mine = best(list, uid, timed);
         // everyone's best, to place this user among them
         Map<String, Double> bests = new HashMap<>();
