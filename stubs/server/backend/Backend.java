@@ -21,13 +21,13 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -89,7 +89,7 @@ public class Backend {
     private final Map<String, Api> apis = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Every call received, path and params, oldest first. */
-    public final List<Request> calls = new ArrayList<>();
+    public final List<Request> calls = new CopyOnWriteArrayList<>();
     private final JsonObject seed;
     private HttpServer server;
 
