@@ -328,6 +328,10 @@ public class AtMentionPicker {
         }
 
         params.put("page", page);
+        // A reply for another search or page (a user was picked, or the key changed, meanwhile)
+        // is dropped, so it neither fills nor closes the list now shown.
+        final String requestKey = searchKey;
+        final int requestPage = page;
 
         HttpRequest
                 .create(ApiUrls.getAtUserListUrl())
@@ -336,6 +340,9 @@ public class AtMentionPicker {
                 .enqueue(new HttpCallback<AtUserModel>() {
                     @Override
                     public void onFailure(Exception e) {
+                        if (adapter != null && (requestPage != page || !TextUtils.equals(requestKey, searchKey))) {
+                            return;
+                        }
                         ErrorReporter.report(e);
                         loading = false;
 
@@ -364,6 +371,9 @@ public class AtMentionPicker {
 
                     @Override
                     public void onSuccess(AtUserModel atUserModel) {
+                        if (adapter != null && (requestPage != page || !TextUtils.equals(requestKey, searchKey))) {
+                            return;
+                        }
                         // A null adapter means the dialog was dismissed, so the response is
                         // dropped.
                         if (adapter == null) {
