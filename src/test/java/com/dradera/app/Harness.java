@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.dradera.app.activity.MainActivity;
 import com.dradera.app.activity.SplashActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -13,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.features.AtMentionPicker;
 import backend.Backend;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -33,6 +35,12 @@ public class Harness {
     }
 
     public static Harness start() throws Exception {
+        // A fresh start, as a new process has: screens of earlier tests are never destroyed here, so
+        // their EventBus subscribers and the @ picker's dialog would otherwise act in this test.
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        AtMentionPicker.instance = null;
         Backend backend = new Backend().start();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
