@@ -252,7 +252,8 @@ public class DrinkWaterTest {
         pager.setCurrentItem(0);
         DrinkWaterGlassFragment mine = (DrinkWaterGlassFragment) ((GlassTypePagerAdapter) pager.getAdapter()).getItem(0);
         tap(row(mine.recyclerView, 0), R.id.tvSelect);
-        Harness.waitFor(() -> "1".equals(server.inUse));
+        // the reply, not only the server's state, must have reached the screen
+        Harness.waitFor(() -> "1".equals(server.inUse) && "使用中".equals(text(row(mine.recyclerView, 0), R.id.tvSelect)));
         pager.setCurrentItem(1);
         idle(600);
         assertEquals("使用中", text(row(tab.recyclerView, 0), R.id.tvSelect));
