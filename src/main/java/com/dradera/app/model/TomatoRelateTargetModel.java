@@ -7,8 +7,8 @@ import com.dradera.zlhttp.model.BaseModel;
 import java.util.List;
 
 /**
- * Punch targets of one card type that a focus session can count towards; num is the target's
- * minutes.
+ * Punch targets of one card type that a focus session can count towards; group_target_info.num
+ * is the target's minutes.
  */
 public class TomatoRelateTargetModel extends BaseModel {
     public List<Data> data;

@@ -16,7 +16,7 @@ public class WallpaperListModel {
 
     public static class Data implements MultiItemEntity {
         /**
-         * 0 壁纸，1、2 为广告与头部等非壁纸项
+         * 0 壁纸，1 广告行，2 占位行（广告与占位都占满一行）
          */
         private int itemType;
         private String paper_id;
