@@ -1,5 +1,9 @@
 package com.dradera.app.model;
 
+import com.dradera.zlhttp.model.BaseModel;
+
+import java.util.List;
+
 /**
  * A focus-clock skin: its card (show_img), the clock image and ring colours it gives the clock
  * page, and whether the user owns it or has it on. skin_type 1 is bought with water drops
@@ -56,7 +60,7 @@ public class TomatoSkinModel {
     }
 
     /** The skins reply. */
-    public static class ListModel extends com.dradera.zlhttp.model.BaseModel {
-        public java.util.List<TomatoSkinModel> data;
+    public static class ListModel extends BaseModel {
+        public List<TomatoSkinModel> data;
     }
 }
