@@ -75,15 +75,15 @@ public class GamePickBeansActivity extends BaseActivity {
     public boolean timing = false;
 
     public int redCount;
-    public int selectedCount;
+    public int broadCount;
     public int redTarget;
-    public int selectedTarget;
+    public int broadTarget;
     public int greenCount;
     public int greenTarget;
 
     public int gridCount;
 
-    public static Intent createIntent(Context context, int level, String gameId, String gameName, File greenBean, File redBean, File selectedBean, File boardBean) {
+    public static Intent createIntent(Context context, int level, String gameId, String gameName, File greenBean, File redBean, File selectedBean, File broadBean) {
         Intent intent = new Intent(context, GamePickBeansActivity.class);
         intent.putExtra("level", level);
         intent.putExtra("gameId", gameId);
@@ -91,7 +91,7 @@ public class GamePickBeansActivity extends BaseActivity {
         intent.putExtra("greenBean", greenBean);
         intent.putExtra("redBean", redBean);
         intent.putExtra("selectedBean", selectedBean);
-        intent.putExtra("broadBean", boardBean);
+        intent.putExtra("broadBean", broadBean);
         return intent;
     }
 
@@ -104,15 +104,15 @@ public class GamePickBeansActivity extends BaseActivity {
         // level must be 5, 7 or 9 with targets that reach that total.
         if (level == 5) {
             redTarget = 10;
-            selectedTarget = 10;
+            broadTarget = 10;
             greenTarget = 5;
         } else if (level == 7) {
             redTarget = 20;
-            selectedTarget = 20;
+            broadTarget = 20;
             greenTarget = 9;
         } else if (level == 9) {
             redTarget = 31;
-            selectedTarget = 35;
+            broadTarget = 35;
             greenTarget = 15;
         }
     }
@@ -164,9 +164,9 @@ public class GamePickBeansActivity extends BaseActivity {
             } else if (next == 1 && redCount < redTarget) {
                 beanList.add(beanFiles[next]);
                 redCount = redCount + 1;
-            } else if (next == 2 && selectedCount < selectedTarget) {
+            } else if (next == 2 && broadCount < broadTarget) {
                 beanList.add(beanFiles[next]);
-                selectedCount = selectedCount + 1;
+                broadCount = broadCount + 1;
             }
         }
         GameBeanPickAdapter adapter = new GameBeanPickAdapter(beanList, model);
