@@ -275,8 +275,8 @@ public class GameClassifyActivity extends BaseActivity {
         // The height used for the deck and the classify area, shorter than the screen.
         int height = displayMetrics.heightPixels - SizeUtils.dp2px(100);
 
-        int i = SizeUtils.dp2px(20);
-        gameRecyclerView.setPadding(0, i, 0, i);//添加内边距
+        int padding = SizeUtils.dp2px(20);
+        gameRecyclerView.setPadding(0, padding, 0, padding);//添加内边距
 
         ViewGroup.LayoutParams params = gameRecyclerView.getLayoutParams();
         params.width = width;

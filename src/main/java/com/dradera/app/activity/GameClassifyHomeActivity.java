@@ -115,8 +115,8 @@ public class GameClassifyHomeActivity extends BaseActivity {
         // before the adapter is created.
         screenWidth = displayMetrics.widthPixels;
         // A quarter of the width is used as left padding. For example, 1080 px gives 270 px.
-        int width = screenWidth / 4;
-        gameRecyclerView.setPadding(width, SizeUtils.dp2px(20), SizeUtils.dp2px(20)
+        int leftPadding = screenWidth / 4;
+        gameRecyclerView.setPadding(leftPadding, SizeUtils.dp2px(20), SizeUtils.dp2px(20)
                 , 0);
     }
 

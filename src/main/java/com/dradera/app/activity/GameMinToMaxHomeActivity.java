@@ -173,9 +173,9 @@ public class GameMinToMaxHomeActivity extends BaseActivity {
         screenWidth = displayMetrics.widthPixels;
 
         // The left padding is a quarter of the screen width. For example, 1080 px gives 270 px.
-        int progressBarPadding = (screenWidth / 4);
+        int leftPadding = (screenWidth / 4);
 
-        recyclerView.setPadding(progressBarPadding, SizeUtils.dp2px(20), SizeUtils.dp2px(20), 0);
+        recyclerView.setPadding(leftPadding, SizeUtils.dp2px(20), SizeUtils.dp2px(20), 0);
     }
 
     /**

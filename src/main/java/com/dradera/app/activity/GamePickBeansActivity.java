@@ -125,8 +125,8 @@ public class GamePickBeansActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         final int width = displayMetrics.widthPixels;
-        int progressBarPadding = SizeUtils.dp2px(15);
-        recyclerView.setPadding(progressBarPadding, SizeUtils.dp2px(20), progressBarPadding, SizeUtils.dp2px(20));
+        int padding = SizeUtils.dp2px(15);
+        recyclerView.setPadding(padding, SizeUtils.dp2px(20), padding, SizeUtils.dp2px(20));
         // The gap shrinks by 2 for each level above 3: level 5 gives 12, 7 gives 8, 9 gives 4. The
         // field is changed in place, so this method must run only once.
         space = space - ((level - 3) * 2);

@@ -129,10 +129,10 @@ public class GamePickBeansHomeActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
         // Left padding is a quarter of the screen width, e.g. 270 px on a display 1080 px wide.
-        int offset = screenWidth / 4;
-        int vOffset = SizeUtils.dp2px(20.0F);
-        int bottomOffset = SizeUtils.dp2px(20.0F);
-        recyclerView.setPadding(offset, vOffset, bottomOffset, 0);
+        int leftPadding = screenWidth / 4;
+        int topPadding = SizeUtils.dp2px(20.0F);
+        int rightPadding = SizeUtils.dp2px(20.0F);
+        recyclerView.setPadding(leftPadding, topPadding, rightPadding, 0);
     }
 
     /**
