@@ -310,7 +310,7 @@ public class GameMinToMaxActivity extends BaseActivity {
         }, 400);
     }
 
-    public final void startCountdown() {
+    public final void createCountdown() {
         countdown = GameCountdown.createCountdown(timeLimit, 5, timeText);
     }
 
@@ -319,18 +319,18 @@ public class GameMinToMaxActivity extends BaseActivity {
         tipsText = (TextView) findViewById(R.id.mTvGameTips);
         gifParent = (RelativeLayout) findViewById(R.id.mRlGifParent);
         answerResultImage = findViewById(R.id.mIvAnswerResult);
-        View sureView = findViewById(R.id.iv_back);
+        View backView = findViewById(R.id.iv_back);
         rightNumText = findViewById(R.id.tvRightNum);
         timeText = findViewById(R.id.tvTime);
         rightNumText.setVisibility(View.VISIBLE);
         timeText.setVisibility(View.VISIBLE);
-        sureView.setVisibility(View.VISIBLE);
+        backView.setVisibility(View.VISIBLE);
 
         tipsText.setPadding(SizeUtils.dp2px(98), SizeUtils.dp2px(9), 0, SizeUtils.dp2px(9));
         recyclerView.setBackgroundResource(R.drawable.shape_game_bg_up_stroke);
         tipsText.setText("依次按数字从小到大点击图块");
         rightNumText.setText("正确：" + correctCount);
-        sureView.setOnClickListener(new View.OnClickListener() {
+        backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // While the game is not running, the back icon does nothing.
@@ -343,7 +343,7 @@ public class GameMinToMaxActivity extends BaseActivity {
     }
 
     public final void startGame() {
-        startCountdown();
+        createCountdown();
         // 4100 ms of preview pass before play. The countdown is created at once but started only
         // here.
         startHandler.postDelayed(new Runnable() {
