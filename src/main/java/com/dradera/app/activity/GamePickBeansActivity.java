@@ -206,10 +206,10 @@ public class GamePickBeansActivity extends BaseActivity {
                             // Turns the displayed "SS:CC" text into seconds, so "12:34" becomes
                             // 12.34, rounded to two decimals. This is the last value the timer
                             // posted, so it can trail the real time by up to one 66 ms tick.
-                            String replace = timerText.getText().toString().replace(':', '.');
+                            String time = timerText.getText().toString().replace(':', '.');
                             java.text.DecimalFormat df = new java.text.DecimalFormat("#.00", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US));
-                            double aDouble = Double.parseDouble(df.format(Double.parseDouble(replace)));
-                            GameResourceLoader.uploadGameRecord(getActivity(), aDouble, gameId, gameLevel, gameName);
+                            double seconds = Double.parseDouble(df.format(Double.parseDouble(time)));
+                            GameResourceLoader.uploadGameRecord(getActivity(), seconds, gameId, gameLevel, gameName);
                         }
                     }
                 }

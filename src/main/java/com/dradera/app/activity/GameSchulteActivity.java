@@ -148,8 +148,8 @@ public class GameSchulteActivity extends BaseActivity
                     // opaque, so only the latest correct tap stands out.
                     if (nextNumber > 1)
                     {
-                        int i = numberList.indexOf(nextNumber - 1);
-                        gameItems.findViewHolderForAdapterPosition(i).itemView.setAlpha(0.7F);
+                        int previousPosition = numberList.indexOf(nextNumber - 1);
+                        gameItems.findViewHolderForAdapterPosition(previousPosition).itemView.setAlpha(0.7F);
                     }
                     view.setAlpha(1F);
                     // Tapping the last number stops the clock. A result is submitted only when a
@@ -162,14 +162,14 @@ public class GameSchulteActivity extends BaseActivity
                         {
                             // The timer text is seconds and hundredths split by ':', e.g. "12:34".
                             // Swapping in '.' makes it parse as 12.34 seconds.
-                            String s = (String) timerView.getText();
-                            s = s.replace(':','.');
-                            double y = Double.parseDouble(s);
+                            String time = (String) timerView.getText();
+                            time = time.replace(':','.');
+                            double seconds = Double.parseDouble(time);
                             DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
-                            y = Double.parseDouble(df.format(y));
+                            seconds = Double.parseDouble(df.format(seconds));
                             // The level is offset by 2 before submission, so level 3 is sent as 1
                             // and level 8 as 6.
-                            GameResourceLoader.uploadGameRecord(GameSchulteActivity.this.getActivity(), y, GameSchulteActivity.this.gameId, GameSchulteActivity.this.level - 2, gameName);
+                            GameResourceLoader.uploadGameRecord(GameSchulteActivity.this.getActivity(), seconds, GameSchulteActivity.this.gameId, GameSchulteActivity.this.level - 2, gameName);
                         }
                     }
                     // This also runs after the final number. Further taps are then blocked by
@@ -281,17 +281,16 @@ public class GameSchulteActivity extends BaseActivity
                 // Runs on the Timer thread, so text goes through the Handler created in
                 // startTimer, which is bound to the looper of the thread that called it.
                 currentElapsed = SystemClock.elapsedRealtime() - startTime;
-                DecimalFormat sDecimalFormat = new DecimalFormat("00", DecimalFormatSymbols.getInstance(Locale.US));
-                DecimalFormat sDecimalFormat3 = new DecimalFormat("00", DecimalFormatSymbols.getInstance(Locale.US));
+                DecimalFormat twoDigits = new DecimalFormat("00", DecimalFormatSymbols.getInstance(Locale.US));
                 // Displayed time is banked time plus the current run, e.g. 3000 + 1450 ms shows
                 // "04:45". Seconds are not wrapped into minutes.
                 long millis = currentElapsed + elapsedTotal;
 
-                int timeLeft = (int) (millis / 1000);
-                String mLeftTimerText = sDecimalFormat.format(timeLeft);
-                mLeftTimerText = mLeftTimerText + ":" + sDecimalFormat3.format((int) (millis % 1000) / 10);
+                int seconds = (int) (millis / 1000);
+                String timeText = twoDigits.format(seconds);
+                timeText = timeText + ":" + twoDigits.format((int) (millis % 1000) / 10);
                 Message message = Message.obtain();
-                message.obj = mLeftTimerText;
+                message.obj = timeText;
                 handler.sendMessage(message);
             }
         }, 700, 66);
