@@ -340,14 +340,14 @@ public class GameBaseCompareLastActivity extends CountdownActivity {
         exiting = true;
         GameDialogs.showActivityExitDialog(this, new Layer.OnDismissListener() {
             @Override
-            public void onDismissing(Layer baseLayer) {
+            public void onDismissing(Layer layer) {
                 // Confirm clears the flag and resumes auto-scroll. Cancel leaves exiting set.
                 exiting = false;
                 ScrollTracker.getInstance().scheduleScroll();
             }
 
             @Override
-            public void onDismissed(Layer fragment) {
+            public void onDismissed(Layer layer) {
 
             }
         });

@@ -80,9 +80,9 @@ public class GameClassifyActivity extends BaseActivity {
     private GameSchulteModel gameModel;
 
     private List<File> cardList;//卡片集合
-    private CardTouchHelperCallback cardTouchHelper;
-    private ReItemTouchHelper cardHelper;
-    private CardSetting swipeHelper;
+    private CardTouchHelperCallback touchHelperCallback;
+    private ReItemTouchHelper touchHelper;
+    private CardSetting cardSetting;
 
     private TextView tipsText;  //提示
     private TextView correctText;  //正确
@@ -146,8 +146,8 @@ public class GameClassifyActivity extends BaseActivity {
 
     private void initCardView() {
 
-        swipeHelper = new CardSetting();
-        swipeHelper.setSwipeListener(new OnSwipeCardListener<File>() {
+        cardSetting = new CardSetting();
+        cardSetting.setSwipeListener(new OnSwipeCardListener<File>() {
             @Override
             public void onSwipedClear() {
             }
@@ -240,10 +240,10 @@ public class GameClassifyActivity extends BaseActivity {
 
         // cardList must already be filled by initCards, since the touch helper and the adapter are
         // built on it.
-        cardTouchHelper = new CardTouchHelperCallback<>(gameRecyclerView, cardList, swipeHelper);
+        touchHelperCallback = new CardTouchHelperCallback<>(gameRecyclerView, cardList, cardSetting);
 
-        cardHelper = new ReItemTouchHelper(cardTouchHelper);
-        CardLayoutManager cardLayoutManager=new CardLayoutManager(cardHelper,swipeHelper);
+        touchHelper = new ReItemTouchHelper(touchHelperCallback);
+        CardLayoutManager cardLayoutManager=new CardLayoutManager(touchHelper,cardSetting);
 
         gameRecyclerView.setLayoutManager(cardLayoutManager);
         cardAdapter = new FileImageAdapter(cardList, gameModel, getActivity());
@@ -344,8 +344,8 @@ public class GameClassifyActivity extends BaseActivity {
         gameRecyclerView.setLayoutManager(layoutManager);
 
         //设置动画
-        SimpleItemAnimator changeAnimatorItem = ((SimpleItemAnimator) gameRecyclerView.getItemAnimator());
-        changeAnimatorItem.setSupportsChangeAnimations(false);
+        SimpleItemAnimator itemAnimator = ((SimpleItemAnimator) gameRecyclerView.getItemAnimator());
+        itemAnimator.setSupportsChangeAnimations(false);
 
         layoutManager.setStackFromEnd(true);
 
@@ -551,7 +551,7 @@ public class GameClassifyActivity extends BaseActivity {
         // 防止滑动监听继续发生事件
         SwipeTouchLayout swipeTouchLayout = (SwipeTouchLayout) gameRecyclerView.findViewHolderForAdapterPosition(0).itemView;
         swipeTouchLayout.setSwipeTouchListener(null);
-        swipeHelper.setSwipeEnabled(false);
+        cardSetting.setSwipeEnabled(false);
         // 上传数据
         if(!TextUtils.isEmpty(gameId) && !TextUtils.isEmpty(gameName) && swipeEnabled) {
             GameResourceLoader.uploadGameRecord(getActivity(), correctCount, gameId, 0, gameName);

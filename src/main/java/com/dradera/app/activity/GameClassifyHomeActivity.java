@@ -129,8 +129,8 @@ public class GameClassifyHomeActivity extends BaseActivity {
         gameRecyclerView.setLayoutManager(layoutManager);
 
         //设置动画
-        SimpleItemAnimator changeAnimatorItem = ((SimpleItemAnimator) gameRecyclerView.getItemAnimator());
-        changeAnimatorItem.setSupportsChangeAnimations(false);
+        SimpleItemAnimator itemAnimator = ((SimpleItemAnimator) gameRecyclerView.getItemAnimator());
+        itemAnimator.setSupportsChangeAnimations(false);
 
         List<String> strings = new ArrayList<>();
         // The list has one button, so every click means "start".

@@ -124,10 +124,10 @@ public class GameRankingActivity extends BaseActivity {
             GradientDrawable backgroundPerson = (GradientDrawable) mTvPerson.getBackground();
             backgroundGlobal.setColor(0xFFFFB400);
             backgroundPerson.setColor(0xFFCC9928);
-            FragmentTransaction l = getSupportFragmentManager().beginTransaction();
-            l.hide(getSupportFragmentManager().findFragmentByTag("GameRankingPersonFragment"));
-            l.show(getSupportFragmentManager().findFragmentByTag("GameRankingGlobalFragment"));
-            l.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.hide(getSupportFragmentManager().findFragmentByTag("GameRankingPersonFragment"));
+            transaction.show(getSupportFragmentManager().findFragmentByTag("GameRankingGlobalFragment"));
+            transaction.commit();
         }
     }
 
@@ -144,10 +144,10 @@ public class GameRankingActivity extends BaseActivity {
 
             backgroundGlobal.setColor(0xFFCC9928);
             backgroundPerson.setColor(0xFFFFB400);
-            FragmentTransaction l = getSupportFragmentManager().beginTransaction();
-            l.hide(getSupportFragmentManager().findFragmentByTag("GameRankingGlobalFragment"));
-            l.show(getSupportFragmentManager().findFragmentByTag("GameRankingPersonFragment"));
-            l.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.hide(getSupportFragmentManager().findFragmentByTag("GameRankingGlobalFragment"));
+            transaction.show(getSupportFragmentManager().findFragmentByTag("GameRankingPersonFragment"));
+            transaction.commit();
         }
     }
 
