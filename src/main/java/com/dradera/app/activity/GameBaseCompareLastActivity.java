@@ -81,11 +81,11 @@ public class GameBaseCompareLastActivity extends CountdownActivity {
      * initData reads these extras back under the same keys and closes unless files is non-empty.
      */
     public static Intent createIntent(Context context, String gameId, String mode, ArrayList<File> files) {
-        Intent activity = new Intent(context, GameBaseCompareLastActivity.class);
-        activity.putExtra("mode", mode);
-        activity.putExtra("gameId", gameId);
-        activity.putExtra("gameResource", files);
-        return activity;
+        Intent intent = new Intent(context, GameBaseCompareLastActivity.class);
+        intent.putExtra("mode", mode);
+        intent.putExtra("gameId", gameId);
+        intent.putExtra("gameResource", files);
+        return intent;
     }
 
     private void fixTimeViewWidth() {
@@ -460,12 +460,12 @@ public class GameBaseCompareLastActivity extends CountdownActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        Intent activity = getIntent();
+        Intent intent = getIntent();
         ArrayList<File> gameResource = new ArrayList<>();
-        if (activity != null) {
-            mode = activity.getStringExtra("mode");
-            gameId = activity.getStringExtra("gameId");
-            gameResource = (ArrayList<File>) activity.getSerializableExtra("gameResource");
+        if (intent != null) {
+            mode = intent.getStringExtra("mode");
+            gameId = intent.getStringExtra("gameId");
+            gameResource = (ArrayList<File>) intent.getSerializableExtra("gameResource");
         }
         // Without a game id or at least one resource file, the screen shows a toast and closes.
         if (!TextUtils.isEmpty(gameId) && !CollectionUtils.isEmpty(gameResource)) {

@@ -146,9 +146,9 @@ public class GameClassifyHomeActivity extends BaseActivity {
             public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // gameSign is passed in the game-name slot. onCreate has already ensured it is
                 // non-empty and that resourceModel is loaded.
-                Intent intent1 = GameClassifyActivity.newIntent(GameClassifyHomeActivity.this, gameId,
+                Intent intent = GameClassifyActivity.newIntent(GameClassifyHomeActivity.this, gameId,
                         gameSign, resourceModel.cloth, resourceModel.left, resourceModel.right, resourceModel.stone);
-                startActivity(intent1);
+                startActivity(intent);
             }
         });
     }
