@@ -496,8 +496,7 @@ public class GameBaseCompareLastActivity extends CountdownActivity {
         super.onTick2(millisUntilFinished);
         // This holds the time remaining, not time spent, because it receives millisUntilFinished.
         elapsedTime = millisUntilFinished;
-        String s = DateUtil.formatTime(millisUntilFinished);
-        timeView.setText(s);
+        timeView.setText(DateUtil.formatTime(millisUntilFinished));
     }
 
     @Override
@@ -512,8 +511,7 @@ public class GameBaseCompareLastActivity extends CountdownActivity {
     @Override
     public void onFinish2() {
         super.onFinish2();
-        String s = "00:000";
-        timeView.setText(s);
+        timeView.setText("00:000");
         ScrollTracker.getInstance().setPaused(true);
         //1.结束播放 2.上传积分 3.展示结束弹窗
         uploadScore(ScrollTracker.getInstance().getHitCount(), gameId);

@@ -226,9 +226,8 @@ public class GameSchulteActivity extends BaseActivity
 
     private void scheduleReveal()
     {
-        Handler handler = revealHandler;
         // 开场动画播完后开始游戏
-        handler.postDelayed(new Runnable()
+        revealHandler.postDelayed(new Runnable()
         {
             @Override
             public void run()
