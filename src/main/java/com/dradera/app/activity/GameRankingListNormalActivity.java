@@ -191,19 +191,19 @@ public class GameRankingListNormalActivity extends CountdownActivity {
      * and overUserText shows "暂无记录" in grey with no background. Otherwise resultText shows "答对"
      * plus the score, and overUserText shows the share of users beaten.
      */
-    private void showUserResult(GameRankingListAllModel mode) {
-        String avator = "";
+    private void showUserResult(GameRankingListAllModel model) {
+        String avatar = "";
         String score = "";
         String  overOfUsers = "";
-        boolean noRecord = ObjectUtils.isEmpty(mode) || mode.getData() == null || mode.getData().getPerson() == null || TextUtils.isEmpty(mode.getData().getScore());
-        if(ObjectUtils.isNotEmpty(mode) && ObjectUtils.isNotEmpty(mode.getData())) {
-             avator = mode.getData().getAvatar();
-             score = mode.getData().getScore();
-             overOfUsers = mode.getData().geOverOfUsers();
+        boolean noRecord = ObjectUtils.isEmpty(model) || model.getData() == null || model.getData().getPerson() == null || TextUtils.isEmpty(model.getData().getScore());
+        if(ObjectUtils.isNotEmpty(model) && ObjectUtils.isNotEmpty(model.getData())) {
+             avatar = model.getData().getAvatar();
+             score = model.getData().getScore();
+             overOfUsers = model.getData().geOverOfUsers();
         }
         // The avatar is loaded whenever data carries one, even when noRecord is true.
-        if(!TextUtils.isEmpty(avator)) {
-            ImageLoader.getInstance().load(avator, avatarImage, null);
+        if(!TextUtils.isEmpty(avatar)) {
+            ImageLoader.getInstance().load(avatar, avatarImage, null);
         }
         resultText.setVisibility(noRecord?View.GONE:View.VISIBLE);
         overUserText.setBackground(noRecord?null:ContextCompat.getDrawable(this, R.drawable.white_corners5dp_gradient));
