@@ -150,7 +150,7 @@ public class GamePickBeansHomeActivity extends BaseActivity {
         gameItemList.add("一般");
         gameItemList.add("困难");
         // Must run before the adapter is built, because it sets screenWidth, which
-        // LevelSelectAdapter receives.
+        // the level adapter receives.
         setupRecyclerPadding();
         GameHomeButtonAdapter levelSelectAdapter = new GameHomeButtonAdapter(gameItemList, screenWidth);
         recyclerView.setAdapter(levelSelectAdapter);
