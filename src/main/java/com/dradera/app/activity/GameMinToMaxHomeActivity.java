@@ -134,7 +134,7 @@ public class GameMinToMaxHomeActivity extends BaseActivity {
         if (playVideoText != null) {
             playVideoText.setVisibility(View.VISIBLE);
             playerLayout.setVisibility(View.VISIBLE);
-            imageView.setVisibility(View.VISIBLE);
+            coverImage.setVisibility(View.VISIBLE);
         }
     }
 
@@ -157,7 +157,7 @@ public class GameMinToMaxHomeActivity extends BaseActivity {
         return frameAtTime;
     }
 
-    public ImageView imageView;
+    public ImageView coverImage;
 
     /**
      * Sets screenWidth, which the adapter constructor in setupList reads, so this must run before
@@ -207,9 +207,9 @@ public class GameMinToMaxHomeActivity extends BaseActivity {
     public final void setupVideo() {
         Bitmap videoFrame = getVideoFrame(resourceModel.video.getAbsolutePath());
         if (ObjectUtils.isNotEmpty(videoFrame)) {
-            imageView.setImageBitmap(videoFrame);
+            coverImage.setImageBitmap(videoFrame);
         } else {
-            ImageLoader.getInstance().displayImage(resourceModel.video.getAbsolutePath(), imageView, null);
+            ImageLoader.getInstance().displayImage(resourceModel.video.getAbsolutePath(), coverImage, null);
         }
         final ViewGroup.LayoutParams params = videoLayout.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -223,7 +223,7 @@ public class GameMinToMaxHomeActivity extends BaseActivity {
 
     /**
      * Must run before setupList, which uses the recyclerView bound here. setupVideo is called only
-     * after imageView and videoLayout are bound.
+     * after coverImage and videoLayout are bound.
      */
     public final void initViews() {
 
@@ -234,7 +234,7 @@ public class GameMinToMaxHomeActivity extends BaseActivity {
         playVideoText = findViewById(R.id.mtvPlayVideo);
         playerLayout = findViewById(R.id.mLLPlayer);
         videoLayout = findViewById(R.id.mRLVideo);
-        imageView = findViewById(R.id.imageView);
+        coverImage = findViewById(R.id.imageView);
         View backBtn = findViewById(R.id.iv_back);
         ImageView board = findViewById(R.id.iv_board);
         setupVideo();
@@ -264,7 +264,7 @@ public class GameMinToMaxHomeActivity extends BaseActivity {
                 // Hides the overlay and the cover image so the VideoView is visible while playing.
                 playVideoText.setVisibility(View.INVISIBLE);
                 playerLayout.setVisibility(View.INVISIBLE);
-                imageView.setVisibility(View.INVISIBLE);
+                coverImage.setVisibility(View.INVISIBLE);
                 videoView.start();
             }
         });
