@@ -81,11 +81,11 @@ public class GameBaseCompareLastActivity extends CountdownActivity {
      * initData reads these extras back under the same keys and closes unless files is non-empty.
      */
     public static Intent createIntent(Context context, String gameId, String mode, ArrayList<File> files) {
-        Intent activity = new Intent(context, GameBaseCompareLastActivity.class);
-        activity.putExtra("mode", mode);
-        activity.putExtra("gameId", gameId);
-        activity.putExtra("gameResource", files);
-        return activity;
+        Intent intent = new Intent(context, GameBaseCompareLastActivity.class);
+        intent.putExtra("mode", mode);
+        intent.putExtra("gameId", gameId);
+        intent.putExtra("gameResource", files);
+        return intent;
     }
 
     private void fixTimeViewWidth() {
@@ -340,14 +340,14 @@ public class GameBaseCompareLastActivity extends CountdownActivity {
         exiting = true;
         GameDialogs.showActivityExitDialog(this, new Layer.OnDismissListener() {
             @Override
-            public void onDismissing(Layer baseLayer) {
+            public void onDismissing(Layer layer) {
                 // Confirm clears the flag and resumes auto-scroll. Cancel leaves exiting set.
                 exiting = false;
                 ScrollTracker.getInstance().scheduleScroll();
             }
 
             @Override
-            public void onDismissed(Layer fragment) {
+            public void onDismissed(Layer layer) {
 
             }
         });
@@ -460,12 +460,12 @@ public class GameBaseCompareLastActivity extends CountdownActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        Intent activity = getIntent();
+        Intent intent = getIntent();
         ArrayList<File> gameResource = new ArrayList<>();
-        if (activity != null) {
-            mode = activity.getStringExtra("mode");
-            gameId = activity.getStringExtra("gameId");
-            gameResource = (ArrayList<File>) activity.getSerializableExtra("gameResource");
+        if (intent != null) {
+            mode = intent.getStringExtra("mode");
+            gameId = intent.getStringExtra("gameId");
+            gameResource = (ArrayList<File>) intent.getSerializableExtra("gameResource");
         }
         // Without a game id or at least one resource file, the screen shows a toast and closes.
         if (!TextUtils.isEmpty(gameId) && !CollectionUtils.isEmpty(gameResource)) {
@@ -496,8 +496,7 @@ public class GameBaseCompareLastActivity extends CountdownActivity {
         super.onTick2(millisUntilFinished);
         // This holds the time remaining, not time spent, because it receives millisUntilFinished.
         elapsedTime = millisUntilFinished;
-        String s = DateUtil.formatTime(millisUntilFinished);
-        timeView.setText(s);
+        timeView.setText(DateUtil.formatTime(millisUntilFinished));
     }
 
     @Override
@@ -512,8 +511,7 @@ public class GameBaseCompareLastActivity extends CountdownActivity {
     @Override
     public void onFinish2() {
         super.onFinish2();
-        String s = "00:000";
-        timeView.setText(s);
+        timeView.setText("00:000");
         ScrollTracker.getInstance().setPaused(true);
         //1.结束播放 2.上传积分 3.展示结束弹窗
         uploadScore(ScrollTracker.getInstance().getHitCount(), gameId);

@@ -115,8 +115,8 @@ public class GameClassifyHomeActivity extends BaseActivity {
         // before the adapter is created.
         screenWidth = displayMetrics.widthPixels;
         // A quarter of the width is used as left padding. For example, 1080 px gives 270 px.
-        int width = screenWidth / 4;
-        gameRecyclerView.setPadding(width, SizeUtils.dp2px(20), SizeUtils.dp2px(20)
+        int leftPadding = screenWidth / 4;
+        gameRecyclerView.setPadding(leftPadding, SizeUtils.dp2px(20), SizeUtils.dp2px(20)
                 , 0);
     }
 
@@ -129,8 +129,8 @@ public class GameClassifyHomeActivity extends BaseActivity {
         gameRecyclerView.setLayoutManager(layoutManager);
 
         //设置动画
-        SimpleItemAnimator changeAnimatorItem = ((SimpleItemAnimator) gameRecyclerView.getItemAnimator());
-        changeAnimatorItem.setSupportsChangeAnimations(false);
+        SimpleItemAnimator itemAnimator = ((SimpleItemAnimator) gameRecyclerView.getItemAnimator());
+        itemAnimator.setSupportsChangeAnimations(false);
 
         List<String> strings = new ArrayList<>();
         // The list has one button, so every click means "start".
@@ -146,9 +146,9 @@ public class GameClassifyHomeActivity extends BaseActivity {
             public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // gameSign is passed in the game-name slot. onCreate has already ensured it is
                 // non-empty and that resourceModel is loaded.
-                Intent intent1 = GameClassifyActivity.newIntent(GameClassifyHomeActivity.this, gameId,
+                Intent intent = GameClassifyActivity.newIntent(GameClassifyHomeActivity.this, gameId,
                         gameSign, resourceModel.cloth, resourceModel.left, resourceModel.right, resourceModel.stone);
-                startActivity(intent1);
+                startActivity(intent);
             }
         });
     }
