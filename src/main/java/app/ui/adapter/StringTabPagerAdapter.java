@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import app.ding.TomatoFragment2;
+import app.ding.WidgetListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class StringTabPagerAdapter extends FragmentStatePagerAdapter {
         // One fragment per position. It is created on first request and reused after that.
         Fragment fragment = fragmentCache.get(position);
         if (fragment == null) {
-            fragment = TomatoFragment2.newInstance(titles.get(position));
+            fragment = WidgetListFragment.newInstance(titles.get(position));
             fragmentCache.put(position, fragment);
         }
         return fragment;

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.ding.TomatoFragment2;
+import app.ding.WidgetListFragment;
 import app.ui.MyWidgetActivity;
 import app.ui.WidgetJumpActivity;
 import io.flutter.plugin.common.MethodCall;
@@ -130,8 +130,8 @@ public class RouteTest {
         assertEquals(1, pager.getAdapter().getCount());
         List<String> shown = new ArrayList<>();
         for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TomatoFragment2) {
-                shown.add(((TomatoFragment2) fragment).getSize());
+            if (fragment instanceof WidgetListFragment) {
+                shown.add(((WidgetListFragment) fragment).getSize());
             }
         }
         assertEquals(Arrays.asList("middle"), shown);

@@ -17,10 +17,10 @@ import com.shunxi.juke.R;
 /**
  * 我的组件页的一个尺寸（"little" 小组件 / "middle" 中组件）：列出本应用这个尺寸的桌面小组件
  */
-public class TomatoFragment2 extends Fragment {
+public class WidgetListFragment extends Fragment {
 
-    public static TomatoFragment2 newInstance(String size) {
-        TomatoFragment2 fragment = new TomatoFragment2();
+    public static WidgetListFragment newInstance(String size) {
+        WidgetListFragment fragment = new WidgetListFragment();
         Bundle args = new Bundle();
         args.putString("size", size);
         fragment.setArguments(args);
