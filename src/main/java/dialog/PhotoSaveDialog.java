@@ -18,7 +18,7 @@ import com.shunxi.juke.R;
 
 import app.game.result.BitmapSaver;
 import app.game.result.ObjectUtils;
-import app.game.result.PermissionUtils2;
+import app.game.result.PermissionHelper;
 import app.game.result.StorageUtils;
 import app.game.result.ToastUtils;
 import com.blankj.utilcode.util.ActivityUtils;
@@ -107,7 +107,7 @@ public class PhotoSaveDialog {
      * settings tip and leaves the dialog open.
      */
     public final void saveWithPermission(Activity activity, DialogLayer layer, String photoUrl) {
-        PermissionUtils2.requestPermission(new PermissionUtils2.PermissionCallback() {
+        PermissionHelper.requestPermission(new PermissionHelper.PermissionCallback() {
 
             @Override
             public void success() {
@@ -126,7 +126,7 @@ public class PhotoSaveDialog {
 
             @Override
             public void onDeniedForever() {
-                PermissionUtils2.showSettingsTip(PermissionUtils2.getStoragePermissions());
+                PermissionHelper.showSettingsTip(PermissionHelper.getStoragePermissions());
             }
 
             @Override

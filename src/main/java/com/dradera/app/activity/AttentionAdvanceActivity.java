@@ -45,7 +45,7 @@ import app.game.result.GameResourceLoader;
 import app.game.result.ObjectUtils;
 import app.game.result.ErrorReporter;
 import app.game.result.StorageUtils;
-import app.game.result.PermissionUtils2;
+import app.game.result.PermissionHelper;
 import app.game.result.EventTracker;
 import app.game.result.ResourceExtractor;
 import app.game.result.ToastUtils;
@@ -342,11 +342,11 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
     }
 
     public final void prepareResourceAndLaunch() {
-        PermissionUtils2.requestPermission(new PermissionUtils2.PermissionCallback() {
+        PermissionHelper.requestPermission(new PermissionHelper.PermissionCallback() {
             @Override
             public void onDenied() {
                 super.onDenied();
-                PermissionUtils2.showDeniedTip(PermissionUtils2.getDeniedTip());
+                PermissionHelper.showDeniedTip(PermissionHelper.getDeniedTip());
             }
 
             @Override

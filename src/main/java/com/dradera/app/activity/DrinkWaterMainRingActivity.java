@@ -38,7 +38,7 @@ import app.ui.widget.WeakTaskHandler;
 import app.game.result.DialogUtils;
 import app.game.result.ErrorReporter;
 import app.game.result.ObjectUtils;
-import app.game.result.PermissionUtils2;
+import app.game.result.PermissionHelper;
 import app.game.result.ToastUtils;
 import app.http.HttpCallback;
 import app.http.HttpRequest;
@@ -308,11 +308,11 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
      * If permission is denied, the settings screen opens and nothing is saved.
      */
     public final void checkPermissionThenSave() {
-        PermissionUtils2.request(new PermissionUtils2.PermissionCallback() {
+        PermissionHelper.request(new PermissionHelper.PermissionCallback() {
             @Override
             public void onDenied() {
                 super.onDenied();
-                PermissionUtils2.openSettings(getActivity());
+                PermissionHelper.openSettings(getActivity());
             }
 
             @Override

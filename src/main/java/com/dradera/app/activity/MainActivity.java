@@ -58,7 +58,7 @@ import app.features.WallpaperSetter;
 import app.menu.OmcConfigHelper;
 import app.game.result.ObjectUtils;
 import app.game.result.DeviceIdHelper;
-import app.game.result.PermissionUtils2;
+import app.game.result.PermissionHelper;
 import shared.core.base.util.PermissionChecker;
 import app.game.result.FlutterRouter;
 import app.game.result.ToastUtils;
@@ -421,7 +421,7 @@ public class MainActivity extends FlutterActivity {
             }
             //跳转系统白名单设置
             case "enterWhiteListSetting": {
-                PermissionUtils2.openWhiteListSettings(this);
+                PermissionHelper.openWhiteListSettings(this);
                 break;
             }
             //开启Android获取UmengLinkId

@@ -23,7 +23,7 @@ import app.features.ConfigManager;
 import app.features.UserManager;
 import app.game.result.DialogUtils;
 import app.game.result.ObjectUtils;
-import app.game.result.PermissionUtils2;
+import app.game.result.PermissionHelper;
 import shared.core.base.util.PermissionChecker;
 import app.game.result.ToastUtils;
 import app.ui.ColorStatusActivity;
@@ -345,7 +345,7 @@ public class TomatoSetActivity extends ColorStatusActivity {
         TextView tvConfirm = (TextView) dialogLayer.getViewHolder().getView(R.id.tvConfirm);
         TextView tvCancel = (TextView) dialogLayer.getViewHolder().getView(R.id.tvCancel);
         tvConfirm.setText("去授权");
-        tvContent.setText(PermissionUtils2.getRefuseTip());
+        tvContent.setText(PermissionHelper.getRefuseTip());
         tvCancel.setText("暂不授权");
     }
 

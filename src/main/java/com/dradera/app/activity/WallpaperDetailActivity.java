@@ -38,7 +38,7 @@ import app.game.result.DialogUtils;
 import app.game.result.BitmapSaver;
 import app.game.result.ObjectUtils;
 import app.game.result.StorageUtils;
-import app.game.result.PermissionUtils2;
+import app.game.result.PermissionHelper;
 import app.game.result.StringUtils;
 import app.game.result.ToastUtils;
 import lib.common.base.util.glide.GlideApp;
@@ -351,7 +351,7 @@ public class WallpaperDetailActivity extends BaseActivity{
         // the loading indicator.
         if (wallpaperPager.getCurrentItem() >= wallpapers.size()) return;
 
-        PermissionUtils2.requestPermission(new PermissionUtils2.PermissionCallback() {
+        PermissionHelper.requestPermission(new PermissionHelper.PermissionCallback() {
             @Override
             public void success() {
                 super.success();
@@ -366,7 +366,7 @@ public class WallpaperDetailActivity extends BaseActivity{
             @Override
             public void onDenied() {
                 super.onDenied();
-                PermissionUtils2.openSettings(PermissionUtils2.getActivity());
+                PermissionHelper.openSettings(PermissionHelper.getActivity());
             }
             private void delayedApply(int mode) {
                 fetchAndApplyWallpaper(mode);

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 权限与系统设置页
  */
-public class PermissionUtils2 {
+public class PermissionHelper {
 
     /**
      * 申请加入电池优化白名单，系统不支持时打开应用详情设置
