@@ -74,8 +74,8 @@ public class DingGiftDialog {
 
             }
 
-            // The medal dialog is chained from b() only when the model carries a medal. a() does
-            // nothing.
+            // The medal dialog is chained from onDismissed only when the model carries a medal.
+            // onDismissing does nothing.
             @Override
             public void onDismissed(Layer l) {
                 if (ObjectUtils.isNotEmpty(model.getMedal())) {

@@ -61,7 +61,7 @@ public class PetExpeditionDialog {
         if (!ActivityUtils.isActivityAlive(activity)) {
             return;
         }
-        // Does nothing when the layer is empty or layer.t() is false.
+        // Does nothing when the layer is empty or not shown.
         if (!ObjectUtils.isNotEmpty(layer) || !layer.isShown()) {
             return;
         }
@@ -76,8 +76,8 @@ public class PetExpeditionDialog {
             public void onAnimationStart(Animation animation) {
                 lvShare.setAlpha(1);
                 lvShare.setVisibility(View.VISIBLE);
-                // g(false) holds while the panel is up. hideShare sets g(true) again once the
-                // panel is gone.
+                // cancelableOnClickKeyBack(false) holds while the panel is up. hideShare sets it
+                // to true again once the panel is gone.
                 layer.cancelableOnClickKeyBack(false);
             }
 

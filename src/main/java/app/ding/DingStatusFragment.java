@@ -193,7 +193,7 @@ public class DingStatusFragment extends BaseFragment {
 
                 @Override
                 public void onShown(Layer visibleLayer) {
-                    // The selected state and the refresh.y flag are set here and reverted in the
+                    // The selected state and the refresh-enabled flag are set here and reverted in the
                     // dismiss listener below. If one side changes, the other must change with it.
                     itemView.setSelected(true);
                     DingStatusFragment.this.refresh.setEnableRefresh(false);
@@ -429,7 +429,7 @@ public class DingStatusFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // This setup happens in onResume and is undone in onDestroyView, each step under the
-        // opposite result of c_2.c().h(this).
+        // opposite result of EventBus.getDefault().isRegistered(this).
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

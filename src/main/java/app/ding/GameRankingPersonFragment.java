@@ -65,8 +65,8 @@ public class GameRankingPersonFragment extends BasicFragment implements View.OnC
         if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }
-        // The empty view is added only when the adapter exists and z0() is false, and only after
-        // the a.k(s()) check above passes.
+        // The empty view is added only when the adapter exists and has no empty view yet, and only
+        // after the activity check above passes.
         if (ObjectUtils.isNotEmpty(adapter) && !adapter.hasEmptyView()) {
             View emptyView = View.inflate(getActivity(), R.layout.item_game_rank_list_empty, null);
             TextView tvEmpty = emptyView.findViewById(R.id.tvEmpty);
@@ -76,8 +76,8 @@ public class GameRankingPersonFragment extends BasicFragment implements View.OnC
     }
 
     public final void addFooterEmptyView() {
-        // The footer placeholder is added only while n0() is below 1 and s() is non-null, since
-        // inflating needs s().
+        // The footer placeholder is added only while getFooterLayoutCount() is below 1 and
+        // getActivity() is non-null, since inflating needs it.
         if (ObjectUtils.isNotEmpty(adapter) && adapter.getFooterLayoutCount() < 1){
             if (getActivity()!=null){
                 View emptyView = View.inflate(getActivity(), R.layout.item_footview_empty, null);
@@ -120,7 +120,7 @@ public class GameRankingPersonFragment extends BasicFragment implements View.OnC
                     }
                     @Override
                     public void onSuccess(GameRankingPersonModel gameRankingPersonModel) {
-                        // Three outcomes are possible: data is handed to Y0 followed by the
+                        // Three outcomes are possible: data is handed to setList followed by the
                         // footer, while a null model or empty data shows the empty view.
                         if (ObjectUtils.isNotEmpty(gameRankingPersonModel)) {
                             if (ObjectUtils.isNotEmpty(gameRankingPersonModel.getData())) {

@@ -80,8 +80,8 @@ public class MedalAchievementFragment extends BaseFragment {
     }
 
     /**
-     * Paired with Y0: each acts only on what c_2.c().h(this) reports, so repeated calls never
-     * repeat p or n.
+     * Paired with onStart: each acts only on what EventBus.getDefault().isRegistered(this) reports,
+     * so repeated calls never register or unregister twice.
      */
     @Override
     public void onDestroy() {
@@ -128,7 +128,7 @@ public class MedalAchievementFragment extends BaseFragment {
             MedalModel medalModel = adapter.getData().get(i);
             if (ObjectUtils.isNotEmpty(medalModel.getUser_medal()) && medalModel.getUser_medal().getIs_show() == 1) {
                 medalModel.getUser_medal().setIs_show(0);
-                // Row positions are the list index plus q0(), the same offset used everywhere
+                // Row positions are the list index plus getHeaderLayoutCount(), the same offset used everywhere
                 // notifications are sent.
                 adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount());
             }
@@ -136,7 +136,7 @@ public class MedalAchievementFragment extends BaseFragment {
     }
 
     public final void loadWearingState() {
-        // The id and title are refreshed only when a.k(s()) holds and the host is a MedalActivity;
+        // The id and title are refreshed only when the activity is alive and is a MedalActivity;
         // otherwise the previous values stay.
         if (ActivityUtils.isActivityAlive(getActivity()) && getActivity() instanceof MedalActivity) {
             MedalActivity activity = (MedalActivity) getActivity();

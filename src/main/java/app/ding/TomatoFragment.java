@@ -124,7 +124,7 @@ public class TomatoFragment extends BaseFragment {
     public boolean isFocusing = false;
     public boolean isTargetViewReady;
     /**
-     * The base key. B0 appends the uid once, so each user keeps a separate remembered target name.
+     * The base key. onCreate appends the uid once, so each user keeps a separate remembered target name.
      */
     public String targetCacheKey = "TOMATO_TARGET";
     public int clockTopMargin = SizeUtils.dp2px(32.0f);
@@ -419,8 +419,8 @@ public class TomatoFragment extends BaseFragment {
     }
 
     private void showEmptyRelateViewInternal() {
-        // The empty view is attached only while the host is usable, the adapter exists and z0() is
-        // false. The create-target entry is shown again whenever the relate list is empty.
+        // The empty view is attached only while the host is usable, the adapter exists and has no
+        // empty view yet. The create-target entry is shown again whenever the relate list is empty.
         if (ActivityUtils.isActivityAlive(getActivity()) && ObjectUtils.isNotEmpty(this.relateTargetAdapter) && !this.relateTargetAdapter.hasEmptyView()) {
             View inflate = View.inflate(getActivity(), R.layout.empty_tomato_target, null);
             TextView textView = (TextView) inflate.findViewById(R.id.tvTip);
@@ -707,7 +707,7 @@ public class TomatoFragment extends BaseFragment {
         if (!ClockManager.getInstance().isFullScreen()) {
             clockSize = ScreenUtils.getScreenWidth();
         } else {
-            // In full screen the clock fills the height left after g_2.o and SizeUtils.dp2px(44). Otherwise
+            // In full screen the clock fills the height left after the navigation bar and SizeUtils.dp2px(44). Otherwise
             // it uses ScreenUtils.getScreenWidth(). Width and height are always equal.
             clockSize = (ScreenUtils.getScreenHeight() - ImmersionBar.getNavigationBarHeight(getActivity())) - SizeUtils.dp2px(44.0f);
         }

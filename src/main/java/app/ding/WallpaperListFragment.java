@@ -157,7 +157,7 @@ public class WallpaperListFragment extends BaseFragment {
     }
 
     /**
-     * Sets the empty view only when a.k(s()) holds, the adapter exists and adapter.z0() is false.
+     * Sets the empty view only when the activity is alive, the adapter exists and has no empty view yet.
      */
     private void showEmptyView() {
         if(ActivityUtils.isActivityAlive(getActivity()) && ObjectUtils.isNotEmpty(adapter) && !adapter.hasEmptyView()) {
@@ -345,7 +345,7 @@ public class WallpaperListFragment extends BaseFragment {
     }
 
     /**
-     * Requests menu ads for the given wraps. It does nothing if a.l(context) is false or the list
+     * Requests menu ads for the given wraps. It does nothing if the context's activity is gone or the list
      * is empty. Each wrap with an invalid model, or one MenuManager reports unavailable, is
      * skipped.
      */

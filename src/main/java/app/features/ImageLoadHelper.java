@@ -34,7 +34,7 @@ public class ImageLoadHelper {
 
     /**
      * False for a null view or a view without a context. Non-Activity contexts always pass;
-     * Activity contexts are left to g.g.a.b.a.l.
+     * Activity contexts are left to ActivityUtils.isActivityAlive.
      */
     public final boolean canLoadInto(ImageView imageView) {
         Context context = imageView != null ? imageView.getContext() : null;
@@ -76,7 +76,7 @@ public class ImageLoadHelper {
                 .into(new ImageViewTarget<Bitmap>(imageView) {
                     @Override
                     public void setResource(Bitmap resource) {
-                        // Bitmaps for which ImageUtils.c returns true are not set, so the view
+                        // Empty bitmaps (null, or zero width or height) are not set, so the view
                         // keeps whatever it showed before.
                         if (resource == null || resource.getWidth() == 0 || resource.getHeight() == 0) {
                             return;
