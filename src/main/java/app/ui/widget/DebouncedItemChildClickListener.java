@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.game.result.ClickUtils;
 
 /**
- * Item-child-click hook that forwards only when ClickUtils.a(view, 500L) returns false, using the
+ * Item-child-click hook that forwards only when ClickUtils.isFastClick(view, 500L) returns false, using the
  * same 500 ms window.
  */
 public abstract class DebouncedItemChildClickListener implements OnItemClickListener {
@@ -16,7 +16,7 @@ public abstract class DebouncedItemChildClickListener implements OnItemClickList
 
     @Override
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        if (!ClickUtils.a(view, 500L)) {
+        if (!ClickUtils.isFastClick(view, 500L)) {
             onDebouncedItemChildClick(baseQuickAdapter, view, i);
         }
     }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import app.game.result.ClickUtils;
 
 /**
- * Item-click hook that forwards only when ClickUtils.a(view, 500L) returns false, using the same
+ * Item-click hook that forwards only when ClickUtils.isFastClick(view, 500L) returns false, using the same
  * 500 ms window.
  */
 public abstract class DebouncedItemClickListener implements OnItemChildClickListener {
@@ -16,7 +16,7 @@ public abstract class DebouncedItemClickListener implements OnItemChildClickList
 
     @Override
     public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        if (!ClickUtils.a(view, 500L)) {
+        if (!ClickUtils.isFastClick(view, 500L)) {
             onDebouncedItemClick(baseQuickAdapter, view, i);
         }
     }
