@@ -130,9 +130,9 @@ public class TomatoFragment extends BaseFragment {
     public int clockTopMargin = SizeUtils.dp2px(32.0f);
     public int position = 0;
     /**
-     * Despite the name this holds milliseconds of the current pause, up to 300000.
+     * Milliseconds of the current pause, up to 300000.
      */
-    public long elapsedSeconds = 0;
+    public long pauseMillis = 0;
     private IntervalTimer countDownTimer = new IntervalTimer();
     private List<TomatoRelateTargetModel.Data> relateTargets = new ArrayList<>();
     private List<TomatoLinkTargetModel.Data> linkTargets = new ArrayList<>();
@@ -567,7 +567,7 @@ public class TomatoFragment extends BaseFragment {
 
     public void finishFocus() {
         this.pauseTime = "";
-        this.elapsedSeconds = 0;
+        this.pauseMillis = 0;
         onSelectionChanged();
         FocusController.getInstance().start(this.elapsedTime, this::onFocusTick);
     }
@@ -691,7 +691,7 @@ public class TomatoFragment extends BaseFragment {
         this.endTime = "";
         this.pauseTime = "";
         this.elapsedTime = 0;
-        this.elapsedSeconds = 0;
+        this.pauseMillis = 0;
         updateCountdownText(0);
         this.isFocusing = false;
         // Passes keepSelection=true, so ending a session refreshes the lists without changing the
@@ -968,7 +968,7 @@ public class TomatoFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onClockPause(TargetSyncEvent event) {
+    public void onTargetSync(TargetSyncEvent event) {
         // Events sent from this fragment's own position are ignored, because the sender has
         // already applied the change. The checks run in a fixed order: a relate list, then a link
         // list, then a relate selection, and a link selection last.
@@ -1217,17 +1217,17 @@ public class TomatoFragment extends BaseFragment {
                 }
                 final TextView textView = (TextView) this.clockPauseDialog.getViewHolder().getView(R.id.tvTime);
                 // The first text is drawn before the timer ticks, so the dialog never opens blank.
-                // It shows the time still left, which is less than five minutes if elapsedSeconds
+                // It shows the time still left, which is less than five minutes if pauseMillis
                 // was not reset after an earlier pause.
-                textView.setText(DateUtil.formatDuration(300000 - this.elapsedSeconds));
+                textView.setText(DateUtil.formatDuration(300000 - this.pauseMillis));
                 // A pause may last at most five minutes; after that the session is finished
                 this.countDownTimer.start(1000, new IntervalTimer.TickListener() {
                     @Override
                     public void onTick(long time) {
                         TomatoFragment tomatoFragment = TomatoFragment.this;
-                        tomatoFragment.elapsedSeconds = tomatoFragment.elapsedSeconds + 1000;
-                        if (TomatoFragment.this.elapsedSeconds < 300000) {
-                            textView.setText(DateUtil.formatDuration(300000 - TomatoFragment.this.elapsedSeconds));
+                        tomatoFragment.pauseMillis = tomatoFragment.pauseMillis + 1000;
+                        if (TomatoFragment.this.pauseMillis < 300000) {
+                            textView.setText(DateUtil.formatDuration(300000 - TomatoFragment.this.pauseMillis));
                             return;
                         }
                         if (TomatoFragment.this.countDownTimer != null) {
