@@ -96,7 +96,7 @@ public class DingStatusFragment extends BaseFragment {
      * These offsets are used as the position of the next popup. Until the first OffsetEvent
      * arrives, both are 0.
      */
-    @Subscribe public void dispatchTouchEvent(OffsetEvent event) {
+    @Subscribe public void onOffset(OffsetEvent event) {
         this.popupXOff = event.offsetX;
         this.popupYOff = event.offsetY;
     }
@@ -131,9 +131,8 @@ public class DingStatusFragment extends BaseFragment {
                     DingStatusListModel.Data.DataDTO model = (DingStatusListModel.Data.DataDTO) adapter.getData().get(position);
                     // is_get_card is read as three cases: 0 means not completed, 2 sets hasCard,
                     // and any other non-zero value counts as completed without a card. hasCard is
-                    // passed in the isControlOnTop slot of loadCertificateDetail, so a value of 2
-                    // makes the certificate button open CertificateListActivity instead of the
-                    // editor.
+                    // passed to loadCertificateDetail, so a value of 2 makes the certificate button
+                    // open CertificateListActivity instead of the editor.
                     boolean hasCard = model.getIs_get_card() != 0 && model.getIs_get_card() == 2;
                     boolean isCompleted = model.getIs_get_card() != 0;
                     DingStatusFragment.this.loadCertificateDetail(model, isCompleted, hasCard, position);
@@ -142,19 +141,19 @@ public class DingStatusFragment extends BaseFragment {
         });
         this.adapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                boolean hasDeleteRight;
+                boolean finishedToday;
                 DingStatusListModel.Data.DataDTO model = (DingStatusListModel.Data.DataDTO) adapter.getData().get(position);
                 String finishTime = model.getFinish_time();
-                // hasDeleteRight is true only for a target with status "2" whose finish time
+                // finishedToday is true only for a target with status "2" whose finish time
                 // equals the current date. showPopup hides tvDel when it is true, so such a target
                 // cannot be deleted from the long-press popup. showEditDialog applies the same
                 // rule.
                 if (TextUtils.equals(model.getStatus(), "2") && TextUtils.equals(UserManager.getInstance().getCurrentDate(), finishTime)) {
-                    hasDeleteRight = true;
+                    finishedToday = true;
                 } else {
-                    hasDeleteRight = false;
+                    finishedToday = false;
                 }
-                DingStatusFragment.this.showPopup(position, hasDeleteRight);
+                DingStatusFragment.this.showPopup(position, finishedToday);
                 // Returning true consumes the long press.
                 return true;
             }
@@ -175,7 +174,7 @@ public class DingStatusFragment extends BaseFragment {
         });
     }
 
-    public final void showPopup(final int position, boolean isControlOnTop) {
+    public final void showPopup(final int position, boolean hideDelete) {
         final View itemView = this.adapter.getViewByPosition(this.adapter.getHeaderLayoutCount() + position, R.id.rlContent);
         final DingStatusListModel.Data.DataDTO model = (DingStatusListModel.Data.DataDTO) this.adapter.getData().get(position);
         Rect rect = new Rect();
@@ -211,7 +210,7 @@ public class DingStatusFragment extends BaseFragment {
                 }
             });
             layer.show();
-            if (isControlOnTop) {
+            if (hideDelete) {
                 layer.getViewHolder().getView(R.id.tvDel).setVisibility(View.GONE);
             }
             layer.getViewHolder().getView(R.id.tvDel).setOnClickListener(view -> {
@@ -227,7 +226,7 @@ public class DingStatusFragment extends BaseFragment {
         }
     }
 
-    public final void showEditDialog(final DingStatusListModel.Data.DataDTO model, final int position, final boolean isControlOnTop, boolean isCompleted, final String cardTypeKey) {
+    public final void showEditDialog(final DingStatusListModel.Data.DataDTO model, final int position, final boolean hasCard, boolean isCompleted, final String cardTypeKey) {
         if (ActivityUtils.isActivityAlive(getContext())) {
             final DialogLayer layer = DialogUtils.createBottomDialog(getContext(), R.layout.dialog_bottom_edit_my_ding);
             layer.onClickToDismiss(new Layer.OnClickListener() {
@@ -241,7 +240,7 @@ public class DingStatusFragment extends BaseFragment {
                                         "{\"targetId\":\"" + model.getId() + "\",\"targetName\":\"" + model.getTarget_name() + "\"}", "flutter");
                                 FlutterRouter.getInstance().open(DingStatusFragment.this.requireContext(), route, null, "");
                             }
-                        } else if (isControlOnTop) {
+                        } else if (hasCard) {
                             ActivityUtils.startActivity(CertificateListActivity.class);
                         } else {
                             CertificateEditModel editModel = new CertificateEditModel();
@@ -260,10 +259,10 @@ public class DingStatusFragment extends BaseFragment {
             }, R.id.tvGetCertificate, R.id.tvRecord, R.id.tvDel);
             layer.show();
             boolean hasDeleteRight = true;
-            // When hasPermission is true the delete button is hidden. This is the same
+            // When finishedToday is true the delete button is hidden. This is the same
             // finished-today rule as the long-press handler.
-            boolean hasPermission = TextUtils.equals(model.getStatus(), "2") && TextUtils.equals(UserManager.getInstance().getCurrentDate(), model.getFinish_time());
-            if (hasPermission) {
+            boolean finishedToday = TextUtils.equals(model.getStatus(), "2") && TextUtils.equals(UserManager.getInstance().getCurrentDate(), model.getFinish_time());
+            if (finishedToday) {
                 hasDeleteRight = false;
             }
             layer.getViewHolder().getView(R.id.tvDel).setVisibility(hasDeleteRight ? 0 : 8);
@@ -398,7 +397,7 @@ public class DingStatusFragment extends BaseFragment {
         }
     }
 
-    public final void loadCertificateDetail(final DingStatusListModel.Data.DataDTO model, final boolean isCompleted, final boolean isControlOnTop, final int position) {
+    public final void loadCertificateDetail(final DingStatusListModel.Data.DataDTO model, final boolean isCompleted, final boolean hasCard, final int position) {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", UserManager.getInstance().getUid());
         params.put("token", UserManager.getInstance().getToken());
@@ -407,7 +406,7 @@ public class DingStatusFragment extends BaseFragment {
             @Override
             public void onFailure(Exception e) {
                 ErrorReporter.report(e);
-                DingStatusFragment.this.showEditDialog(model, position, isControlOnTop, isCompleted, "");
+                DingStatusFragment.this.showEditDialog(model, position, hasCard, isCompleted, "");
             }
 
             @Override
@@ -415,7 +414,7 @@ public class DingStatusFragment extends BaseFragment {
                 // cardTypeKey falls back to "" when the response or its data is null. The failure
                 // path also passes "", so the edit dialog opens in every case.
                 String cardTypeKey = ObjectUtils.isNotNull(detail) && ObjectUtils.isNotNull(detail.getData()) ? detail.getData().getCard_type_key() : "";
-                DingStatusFragment.this.showEditDialog(model, position, isControlOnTop, isCompleted, cardTypeKey);
+                DingStatusFragment.this.showEditDialog(model, position, hasCard, isCompleted, cardTypeKey);
             }
         });
     }
