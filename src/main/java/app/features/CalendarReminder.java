@@ -60,7 +60,7 @@ public class CalendarReminder {
 
     public void cancelReminder(String targetId) {
         String cancelDescriptionText = buildCancelText(targetId);
-        showNotification(cancelDescriptionText);
+        cancelNotificationsByPrefix(cancelDescriptionText);
     }
 
     /**
@@ -258,13 +258,13 @@ public class CalendarReminder {
     }
 
     /**
-     * 显示测试提醒
+     * 删除本应用写入的全部提醒
      */
-    public void showTestNotification() {
+    public void cancelAllReminders() {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public Boolean doInBackground() throws Throwable {
-                NotificationHelper.showTestNotification(App.getInstance().getApplicationContext(), "晴天小铺温馨提醒");
+                NotificationHelper.cancelNotificationsByTitle(App.getInstance().getApplicationContext(), "晴天小铺温馨提醒");
                 return true;
             }
 
@@ -294,15 +294,13 @@ public class CalendarReminder {
     }
 
     /**
-     * 显示通知
-     *
-     * @param content 通知内容
+     * 删除描述以 descPrefix 开头的提醒
      */
-    public void showNotification(String content) {
+    public void cancelNotificationsByPrefix(String descPrefix) {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public Boolean doInBackground() throws Throwable {
-                NotificationHelper.showNotification(App.getInstance().getApplicationContext(), content);
+                NotificationHelper.cancelNotificationsByPrefix(App.getInstance().getApplicationContext(), descPrefix);
                 return true;
             }
 

@@ -39,7 +39,7 @@ public class RemindManager {
         ThreadUtils.executeBySingle(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public Boolean doInBackground() throws Throwable {
-                NotificationHelper.showNotification(App.getInstance().getApplicationContext(), DESCRIPTION);
+                NotificationHelper.cancelNotificationsByPrefix(App.getInstance().getApplicationContext(), DESCRIPTION);
                 return true;
             }
 

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * 系统日历提醒（名字沿用“通知”）：事件都写在应用自己的本地日历里，到点由日历提醒
+ * 系统日历提醒：事件都写在应用自己的本地日历里，到点由日历提醒
  */
 public class NotificationHelper {
     private static final String ACCOUNT_NAME = "com.shunxi.juke";
@@ -49,14 +49,14 @@ public class NotificationHelper {
     /**
      * 删除描述以 descPrefix 开头的事件
      */
-    public static void showNotification(Context context, String descPrefix) {
+    public static void cancelNotificationsByPrefix(Context context, String descPrefix) {
         deleteEvents(context, Events.DESCRIPTION, descPrefix, true);
     }
 
     /**
      * 删除标题以 title 开头的事件，即应用写入的全部提醒
      */
-    public static void showTestNotification(Context context, String title) {
+    public static void cancelNotificationsByTitle(Context context, String title) {
         deleteEvents(context, Events.TITLE, title, true);
     }
 

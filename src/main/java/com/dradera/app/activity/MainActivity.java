@@ -485,7 +485,7 @@ public class MainActivity extends FlutterActivity {
             }
             case "deleteUser": {
                 RemindManager.getInstance().clearReminders();
-                CalendarReminder.getInstance().showTestNotification();
+                CalendarReminder.getInstance().cancelAllReminders();
                 break;
             }
             //open app attention callback
@@ -622,7 +622,7 @@ public class MainActivity extends FlutterActivity {
                 break;
             }
             case "startDelAppCalendar": {
-                CalendarReminder.getInstance().showTestNotification();
+                CalendarReminder.getInstance().cancelAllReminders();
                 break;
             }
             case "backToDesk": {
