@@ -110,7 +110,7 @@ public abstract class BaseFragment extends Fragment implements GameFragmentCallb
     @Override
     public void onResume() {
         super.onResume();
-        lifecycleDelegate.onStart();
+        lifecycleDelegate.onResume();
     }
 
     @Override

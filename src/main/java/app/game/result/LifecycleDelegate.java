@@ -35,8 +35,7 @@ public class LifecycleDelegate {
         update();
     }
 
-    /** Called when the page resumes. */
-    public void onStart() {
+    public void onResume() {
         resumed = true;
         update();
     }
