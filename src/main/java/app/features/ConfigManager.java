@@ -7,7 +7,7 @@ import app.game.result.FlutterRouter;
 import app.menu.OmcConfigHelper;
 
 /**
- * 云控(OCS)配置：页面地址等参数取自 OmcConfigHelper 保存的云控参数；读过的值缓存在内存，refresh 后重新读取
+ * 云控(OCS)配置：页面地址、宠物背景等参数取自 OmcConfigHelper 保存的云控参数；读过的值缓存在内存，refresh 后重新读取
  */
 public class ConfigManager {
 
@@ -26,7 +26,7 @@ public class ConfigManager {
         values.clear();
     }
 
-    synchronized String getParam(String key) {
+    private synchronized String getParam(String key) {
         if (!values.containsKey(key)) {
             values.put(key, OmcConfigHelper.getOmcParam(key));
         }
@@ -65,5 +65,15 @@ public class ConfigManager {
     public String getDrinkStatUrl() {
         String url = getParam("drink_stat_url");
         return url == null || url.isEmpty() ? FlutterRouter.buildRoute("drink_statistics", "", "flutter") : url;
+    }
+
+    /** 宠物所属类别（class）的背景图，云控参数 PET_CLASS_BG_<class> */
+    public String getClassBackground(String classX) {
+        return getParam("PET_CLASS_BG_" + classX);
+    }
+
+    /** 宠物等级形象的背景图，云控参数 PET_LEVEL_BG_<class> */
+    public String getLevelBackground(String classX) {
+        return getParam("PET_LEVEL_BG_" + classX);
     }
 }

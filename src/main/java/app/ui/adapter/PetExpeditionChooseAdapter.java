@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.shunxi.juke.R;
 import com.dradera.app.model.PetExpeditionDataModel;
 
-import app.features.ConfigManager2;
+import app.features.ConfigManager;
 import imageloader.ImageLoader;
 
 public class PetExpeditionChooseAdapter extends BaseQuickAdapter<PetExpeditionDataModel.Data.ExploreListDTO.PetExploreChoosePetsDTO, BaseViewHolder> {
@@ -18,8 +18,8 @@ public class PetExpeditionChooseAdapter extends BaseQuickAdapter<PetExpeditionDa
 
     @Override
     public void convert(BaseViewHolder helper, PetExpeditionDataModel.Data.ExploreListDTO.PetExploreChoosePetsDTO item) {
-        // The background image is chosen from the pet's classX through ConfigManager2.
-        ImageLoader.getInstance().load(ConfigManager2.getInstance().getClassBackground(item.getClassX())
+        // The background image is chosen from the pet's classX through ConfigManager.
+        ImageLoader.getInstance().load(ConfigManager.getInstance().getClassBackground(item.getClassX())
                 , (ImageView) helper.getView(R.id.ivBackground), null);
         ImageLoader.getInstance().load(item.getCover_url()
                 , (ImageView) helper.getView(R.id.ivPhoto), null);

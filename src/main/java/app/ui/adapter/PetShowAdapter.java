@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.shunxi.juke.R;
 import com.dradera.app.model.CutePetSimpleLevelResModel;
 
-import app.features.ConfigManager2;
+import app.features.ConfigManager;
 import imageloader.ImageLoader;
 
 public class PetShowAdapter extends BaseQuickAdapter<CutePetSimpleLevelResModel, BaseViewHolder> {
@@ -23,7 +23,7 @@ public class PetShowAdapter extends BaseQuickAdapter<CutePetSimpleLevelResModel,
     @Override
     public void convert(BaseViewHolder helper, CutePetSimpleLevelResModel item) {
         ImageView ivBackground = helper.getView(R.id.ivBackground);
-        ImageLoader.getInstance().displayImage(ConfigManager2.getInstance().getLevelBackground(item.classX), ivBackground, null);
+        ImageLoader.getInstance().displayImage(ConfigManager.getInstance().getLevelBackground(item.classX), ivBackground, null);
 
         ImageView ivPet = helper.getView(R.id.ivPet);
         if (!TextUtils.isEmpty(item.icon)) {

@@ -50,7 +50,6 @@ import shared.core.base.manager.UmLinkManager;
 import app.features.RemindManager;
 import app.features.AppUsageMonitor;
 import app.features.CalendarReminder;
-import app.features.ConfigManager2;
 import app.features.UserManager;
 import shared.core.base.manager.AlbumHelper;
 import app.features.PropCache;
@@ -772,7 +771,7 @@ public class MainActivity extends FlutterActivity {
             }
         }
         // Runs on every call, even when the argument is not a map or "data" is empty.
-        ConfigManager2.getInstance().refresh();
+        ConfigManager.getInstance().refresh();
     }
 
     public final void checkReadPhonePermission() {
