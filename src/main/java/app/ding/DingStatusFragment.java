@@ -265,7 +265,7 @@ public class DingStatusFragment extends BaseFragment {
             if (finishedToday) {
                 hasDeleteRight = false;
             }
-            layer.getViewHolder().getView(R.id.tvDel).setVisibility(hasDeleteRight ? 0 : 8);
+            layer.getViewHolder().getView(R.id.tvDel).setVisibility(hasDeleteRight ? View.VISIBLE : View.GONE);
             TextView clickBtn = (TextView) layer.getViewHolder().getView(R.id.tvGetCertificate);
             boolean showCertificate = false;
             // The certificate button appears only on the tab created with status "2", and only for
@@ -273,7 +273,7 @@ public class DingStatusFragment extends BaseFragment {
             if (TextUtils.equals(this.status, "2") && isCompleted) {
                 showCertificate = true;
             }
-            clickBtn.setVisibility(showCertificate ? 0 : 8);
+            clickBtn.setVisibility(showCertificate ? View.VISIBLE : View.GONE);
         }
     }
 

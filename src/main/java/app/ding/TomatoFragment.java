@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -331,7 +332,7 @@ public class TomatoFragment extends BaseFragment {
                                 int max = Math.max(data.indexOf(cachedData), 0);
                                 TomatoFragment.this.selectRelateTarget(data.get(max).getId(), data.get(max).getTarget_name());
                             } else {
-                                ((TextView) TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.tvCreateTarget)).setVisibility(4);
+                                TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.tvCreateTarget).setVisibility(View.INVISIBLE);
                                 if (keepSelection) {
                                     TomatoFragment.this.relateTargetAdapter.setList(data);
                                     return;
@@ -407,7 +408,7 @@ public class TomatoFragment extends BaseFragment {
                 }
             });
         }
-        this.skinView.setVisibility(this.isFocusing ? 4 : 0);
+        this.skinView.setVisibility(this.isFocusing ? View.INVISIBLE : View.VISIBLE);
     }
 
     public void updateColors() {
@@ -427,14 +428,14 @@ public class TomatoFragment extends BaseFragment {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
             layoutParams.topMargin = SizeUtils.dp2px(10.0f);
             layoutParams.leftMargin = SizeUtils.dp2px(20.0f);
-            layoutParams.gravity = 8388611;
+            layoutParams.gravity = Gravity.START;
             textView.setLayoutParams(layoutParams);
             textView.setText("暂无可关联目标");
             this.relateTargetAdapter.setEmptyView(inflate);
         }
         DialogLayer dialogLayer = this.targetDialog;
         if (dialogLayer != null) {
-            ((TextView) dialogLayer.getViewHolder().getView(R.id.tvCreateTarget)).setVisibility(0);
+            dialogLayer.getViewHolder().getView(R.id.tvCreateTarget).setVisibility(View.VISIBLE);
         }
     }
 
@@ -506,7 +507,7 @@ public class TomatoFragment extends BaseFragment {
             this.startTime = TimeUtils.getNowString();
             requestStartTime();
             saveFocusState(false);
-            this.skinView.setVisibility(4);
+            this.skinView.setVisibility(View.INVISIBLE);
             onFocusTick(0);
             FocusController.getInstance().start(0, this::onFocusTick);
             updateClockUi(true);
@@ -1063,11 +1064,11 @@ public class TomatoFragment extends BaseFragment {
                 public void onClick(Layer layer, View view) {
                     switch (view.getId()) {
                         case R.id.tvClose:
-                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.lvNormal).setVisibility(0);
-                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.lvRelateTitle).setVisibility(0);
-                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rvRelatedTarget).setVisibility(0);
-                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rlHistoryTitle).setVisibility(0);
-                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rlEdit).setVisibility(8);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.lvNormal).setVisibility(View.VISIBLE);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.lvRelateTitle).setVisibility(View.VISIBLE);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rvRelatedTarget).setVisibility(View.VISIBLE);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rlHistoryTitle).setVisibility(View.VISIBLE);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rlEdit).setVisibility(View.GONE);
                             TomatoFragment.this.linkTargetAdapter.setMode(0);
                             break;
                         case R.id.tvCreate:
@@ -1089,11 +1090,11 @@ public class TomatoFragment extends BaseFragment {
                             }
                             break;
                         case R.id.tvEdit:
-                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.lvNormal).setVisibility(8);
-                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.lvRelateTitle).setVisibility(8);
-                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rvRelatedTarget).setVisibility(8);
-                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rlHistoryTitle).setVisibility(8);
-                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rlEdit).setVisibility(0);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.lvNormal).setVisibility(View.GONE);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.lvRelateTitle).setVisibility(View.GONE);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rvRelatedTarget).setVisibility(View.GONE);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rlHistoryTitle).setVisibility(View.GONE);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rlEdit).setVisibility(View.VISIBLE);
                             TomatoFragment.this.linkTargetAdapter.setMode(1);
                             break;
                         default:
@@ -1213,7 +1214,7 @@ public class TomatoFragment extends BaseFragment {
                 this.clockPauseDialog.show();
                 final View bottomView = this.clockPauseDialog.getViewHolder().getView(R.id.vBottom);
                 if (ClockManager.getInstance().isFullScreen()) {
-                    bottomView.setVisibility(8);
+                    bottomView.setVisibility(View.GONE);
                 }
                 final TextView textView = (TextView) this.clockPauseDialog.getViewHolder().getView(R.id.tvTime);
                 // The first text is drawn before the timer ticks, so the dialog never opens blank.
@@ -1269,7 +1270,7 @@ public class TomatoFragment extends BaseFragment {
 
     public final void refreshTargetLists() {
         if (CollectionUtils.isNotEmpty(this.relateTargets)) {
-            ((TextView) this.targetDialog.getViewHolder().getView(R.id.tvCreateTarget)).setVisibility(4);
+            this.targetDialog.getViewHolder().getView(R.id.tvCreateTarget).setVisibility(View.INVISIBLE);
             Logger.log("test_", "mTagId:" + this.tagId);
             // A relate target is picked only when no link tag is selected and no tagId is set, so
             // an existing link choice is kept.
