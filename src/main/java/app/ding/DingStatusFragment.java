@@ -266,7 +266,7 @@ public class DingStatusFragment extends BaseFragment {
                 hasDeleteRight = false;
             }
             layer.getViewHolder().getView(R.id.tvDel).setVisibility(hasDeleteRight ? View.VISIBLE : View.GONE);
-            TextView clickBtn = (TextView) layer.getViewHolder().getView(R.id.tvGetCertificate);
+            TextView clickBtn = layer.getViewHolder().getView(R.id.tvGetCertificate);
             boolean showCertificate = false;
             // The certificate button appears only on the tab created with status "2", and only for
             // a completed target.
@@ -420,8 +420,8 @@ public class DingStatusFragment extends BaseFragment {
     }
 
     public final void findViews(View view) {
-        this.refresh = (SmartRefreshLayout) view.findViewById(R.id.refresh);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        this.refresh = view.findViewById(R.id.refresh);
+        this.recyclerView = view.findViewById(R.id.recyclerView);
     }
 
     @Override

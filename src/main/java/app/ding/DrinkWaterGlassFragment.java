@@ -189,7 +189,7 @@ public class DrinkWaterGlassFragment extends BaseFragment {
             }
         }, R.id.tvCancel, R.id.tvConfirm);
         dialog.show();
-        ((TextView) dialog.getViewHolder().getView(R.id.tvTitle)).setVisibility(View.GONE);
+        dialog.getViewHolder().getView(R.id.tvTitle).setVisibility(View.GONE);
         ((TextView) dialog.getViewHolder().getView(R.id.tvRemind)).setText("兑换该水杯需要" + item.getCup_coin() + "水滴,确定兑换吗？");
         ((TextView) dialog.getViewHolder().getView(R.id.tvCancel)).setText("取消");
         ((TextView) dialog.getViewHolder().getView(R.id.tvConfirm)).setText("确定");
@@ -204,7 +204,7 @@ public class DrinkWaterGlassFragment extends BaseFragment {
             }
         }, R.id.tvCancel, R.id.tvConfirm);
         dialog.show();
-        ((TextView) dialog.getViewHolder().getView(R.id.tvTitle)).setVisibility(View.GONE);
+        dialog.getViewHolder().getView(R.id.tvTitle).setVisibility(View.GONE);
         ((TextView) dialog.getViewHolder().getView(R.id.tvRemind)).setText("当前水滴余额不足，需先获取更多水滴再兑换");
         ((TextView) dialog.getViewHolder().getView(R.id.tvCancel)).setText("取消");
         ((TextView) dialog.getViewHolder().getView(R.id.tvConfirm)).setText("去获取");

@@ -424,7 +424,7 @@ public class TomatoFragment extends BaseFragment {
         // empty view yet. The create-target entry is shown again whenever the relate list is empty.
         if (ActivityUtils.isActivityAlive(getActivity()) && ObjectUtils.isNotEmpty(this.relateTargetAdapter) && !this.relateTargetAdapter.hasEmptyView()) {
             View inflate = View.inflate(getActivity(), R.layout.empty_tomato_target, null);
-            TextView textView = (TextView) inflate.findViewById(R.id.tvTip);
+            TextView textView = inflate.findViewById(R.id.tvTip);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
             layoutParams.topMargin = SizeUtils.dp2px(10.0f);
             layoutParams.leftMargin = SizeUtils.dp2px(20.0f);
@@ -455,15 +455,15 @@ public class TomatoFragment extends BaseFragment {
 
     public void bindViews(View view) {
         this.clockFrame = view.findViewById(R.id.fvClock);
-        this.clockImage = (ImageView) view.findViewById(R.id.ivClock);
-        this.colorProgress = (CircleProgress) view.findViewById(R.id.progressColor);
-        this.colorProgress120 = (CircleProgress) view.findViewById(R.id.progressColor120);
-        this.progressRing = (CircleProgress) view.findViewById(R.id.progress);
-        this.minutesText = (TextView) view.findViewById(R.id.tvMinutes);
-        this.timeSpaceText = (TextView) view.findViewById(R.id.tvTimeSpace);
-        this.secondsText = (TextView) view.findViewById(R.id.tvSeconds);
-        this.targetText = (TextView) view.findViewById(R.id.tvTarget);
-        this.confirmText = (TextView) view.findViewById(R.id.tvConfirm);
+        this.clockImage = view.findViewById(R.id.ivClock);
+        this.colorProgress = view.findViewById(R.id.progressColor);
+        this.colorProgress120 = view.findViewById(R.id.progressColor120);
+        this.progressRing = view.findViewById(R.id.progress);
+        this.minutesText = view.findViewById(R.id.tvMinutes);
+        this.timeSpaceText = view.findViewById(R.id.tvTimeSpace);
+        this.secondsText = view.findViewById(R.id.tvSeconds);
+        this.targetText = view.findViewById(R.id.tvTarget);
+        this.confirmText = view.findViewById(R.id.tvConfirm);
         this.shadowView = view.findViewById(R.id.shadowLayout);
         this.skinView = view.findViewById(R.id.tvSkin);
         this.highLightOneView = view.findViewById(R.id.highLight1);
@@ -930,7 +930,7 @@ public class TomatoFragment extends BaseFragment {
             @Override
             public void onClick(Layer layer, View view) {
                 if (view.getId() == R.id.tvConfirm) {
-                    EditText editText = (EditText) layer.getViewHolder().getView(R.id.editTarget);
+                    EditText editText = layer.getViewHolder().getView(R.id.editTarget);
                     // An empty field gives the "enter a tag" toast. Special characters give a
                     // different toast, and only input that passes both checks is saved.
                     String input = ObjectUtils.isNotEmpty(editText) ? editText.getText().toString() : "";
@@ -948,7 +948,7 @@ public class TomatoFragment extends BaseFragment {
         }, R.id.tvCancel, R.id.tvConfirm);
         dialog.show();
         ((TextView) dialog.getViewHolder().getView(R.id.tvRemind)).setText(ObjectUtils.isNotEmpty(data) ? "编辑标签" : "新建标签");
-        EditText editText = (EditText) dialog.getViewHolder().getView(R.id.editTarget);
+        EditText editText = dialog.getViewHolder().getView(R.id.editTarget);
         editText.setText(ObjectUtils.isNotEmpty(data) ? data.getTag_name() : "");
         // Names are limited to 6 characters at input, and special characters and emoji are
         // filtered. The confirm handler still checks for special characters.
@@ -1125,10 +1125,10 @@ public class TomatoFragment extends BaseFragment {
             }, R.id.tvConfirm);
             this.targetDialog.show();
             ((EditText) this.targetDialog.getViewHolder().getView(R.id.editCrate)).setFilters(new InputFilter[]{new MaxLengthFilter(6), new SpecialCharFilter(), new EmojiFilter()});
-            RecyclerView recyclerView = (RecyclerView) this.targetDialog.getViewHolder().getView(R.id.rvRelatedTarget);
+            RecyclerView recyclerView = this.targetDialog.getViewHolder().getView(R.id.rvRelatedTarget);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-            RecyclerView recyclerView2 = (RecyclerView) this.targetDialog.getViewHolder().getView(R.id.recyclerView);
+            RecyclerView recyclerView2 = this.targetDialog.getViewHolder().getView(R.id.recyclerView);
             recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
             ((SimpleItemAnimator) recyclerView2.getItemAnimator()).setSupportsChangeAnimations(false);
             this.linkTargetAdapter = new TomatoTagAdapter();
@@ -1216,7 +1216,7 @@ public class TomatoFragment extends BaseFragment {
                 if (ClockManager.getInstance().isFullScreen()) {
                     bottomView.setVisibility(View.GONE);
                 }
-                final TextView textView = (TextView) this.clockPauseDialog.getViewHolder().getView(R.id.tvTime);
+                final TextView textView = this.clockPauseDialog.getViewHolder().getView(R.id.tvTime);
                 // The first text is drawn before the timer ticks, so the dialog never opens blank.
                 // It shows the time still left, which is less than five minutes if pauseMillis
                 // was not reset after an earlier pause.

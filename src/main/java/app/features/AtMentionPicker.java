@@ -182,7 +182,7 @@ public class AtMentionPicker {
 
             dialog.show();
 
-            RecyclerView recyclerView = (RecyclerView) dialog.getViewHolder().getView(R.id.recyclerView);
+            RecyclerView recyclerView = dialog.getViewHolder().getView(R.id.recyclerView);
             adapter = new AtVerticalAdapter(null);
             adapter.getLoadMoreModule().setLoadMoreView(new CommentLoadMoreView());
             adapter.getLoadMoreModule().setAutoLoadMore(true);

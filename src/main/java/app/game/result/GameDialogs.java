@@ -165,14 +165,14 @@ public class GameDialogs {
      * 设置结果对话框内容
      */
     private static void setupResultDialogContent(Layer.ViewHolder viewHolder, GameRecordUploadModel.Data data) {
-        ImageView ivAvatar = (ImageView) viewHolder.getView(R.id.ivAvatar);
-        TextView tvNewRecord = (TextView) viewHolder.getView(R.id.tvNewRecord);
-        TextView tvResultTitle = (TextView) viewHolder.getView(R.id.tvResultTitle);
-        TextView tvBestRecord = (TextView)viewHolder.getView(R.id.tvBestRecord);
-        TextView tvWorldRecord = (TextView)viewHolder.getView(R.id.tvWorldRecord);
-        TextView tvDefeatUser = (TextView)viewHolder.getView(R.id.tvDefeatUser);
-        TextView tvNickname  = (TextView)viewHolder.getView(R.id.tvNickname);
-        TextView tvResult = (TextView)viewHolder.getView(R.id.tvResult);
+        ImageView ivAvatar = viewHolder.getView(R.id.ivAvatar);
+        TextView tvNewRecord = viewHolder.getView(R.id.tvNewRecord);
+        TextView tvResultTitle = viewHolder.getView(R.id.tvResultTitle);
+        TextView tvBestRecord = viewHolder.getView(R.id.tvBestRecord);
+        TextView tvWorldRecord = viewHolder.getView(R.id.tvWorldRecord);
+        TextView tvDefeatUser = viewHolder.getView(R.id.tvDefeatUser);
+        TextView tvNickname  = viewHolder.getView(R.id.tvNickname);
+        TextView tvResult = viewHolder.getView(R.id.tvResult);
 
         String avatar = data.getAvatar();
         boolean isNewRecord = isNewRecord(data);
