@@ -111,9 +111,8 @@ public class DingStatusFragment extends BaseFragment {
     public final void initRecyclerView() {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         ((SimpleItemAnimator) this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        DingStatusAdapter tempAdapter = new DingStatusAdapter();
-        this.adapter = tempAdapter;
-        this.recyclerView.setAdapter(tempAdapter);
+        this.adapter = new DingStatusAdapter();
+        this.recyclerView.setAdapter(this.adapter);
         this.adapter.getLoadMoreModule().setLoadMoreView(new CommentLoadMoreView());
         this.adapter.getLoadMoreModule().setAutoLoadMore(true);
         this.adapter.getLoadMoreModule().setPreLoadNumber(2);

@@ -165,7 +165,6 @@ public class DrinkWaterGlassFragment extends BaseFragment {
             openPage(item.getSpecial_url());
         } else {
             if (item.getHas_buy() == 0) { //兑换
-                String id = "兑换_" + item.getCup_id();
                 // cup_coin must parse as an integer, or Integer.valueOf throws
                 // NumberFormatException. A balance equal to the price is enough.
                 if(UserManager.getInstance().getWaterCoinCount() >= Integer.valueOf(item.getCup_coin()) ) {
@@ -224,7 +223,6 @@ public class DrinkWaterGlassFragment extends BaseFragment {
      * 使用水环请求
      */
     public final void useGlass(GlassItemModel.Data model, int position) {
-        String id = "使用_" + model.getCup_id();
         Map<String, Object> params = new HashMap<>();
         params.put("uid", UserManager.getInstance().getUid());
         params.put("token", UserManager.getInstance().getToken());

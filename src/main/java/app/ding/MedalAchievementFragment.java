@@ -101,8 +101,7 @@ public class MedalAchievementFragment extends BaseFragment {
 
     @Override
     public View createContentView() {
-        View view = View.inflate(getContext(), R.layout.fragment_medal_achievement, null);
-        return view;
+        return View.inflate(getContext(), R.layout.fragment_medal_achievement, null);
     }
 
     @Override

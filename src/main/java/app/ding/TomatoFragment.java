@@ -1148,9 +1148,7 @@ public class TomatoFragment extends BaseFragment {
                         // Any other item becomes the selection, and the relate list loses its
                         // selection so only one list has one.
                         TomatoFragment.this.linkTargetAdapter.setSelectedIndex(selected == index ? -1 : index);
-                        TomatoFragment tomatoFragment = TomatoFragment.this;
-                        String empty = "";
-                        tomatoFragment.selectLinkTarget(selected == index ? empty : data.getPomodoro_tag_id(), selected != index ? data.getTag_name() : empty);
+                        TomatoFragment.this.selectLinkTarget(selected == index ? "" : data.getPomodoro_tag_id(), selected != index ? data.getTag_name() : "");
                         TomatoFragment.this.targetDialog.dismiss();
                     }
                 }
@@ -1168,9 +1166,7 @@ public class TomatoFragment extends BaseFragment {
                     int selected = TomatoFragment.this.relateTargetAdapter.getSelectedIndex();
                     TomatoFragment.this.linkTargetAdapter.clearSelection();
                     TomatoFragment.this.relateTargetAdapter.setSelectedIndex(selected == index ? -1 : index);
-                    TomatoFragment tomatoFragment = TomatoFragment.this;
-                    String empty = "";
-                    tomatoFragment.selectRelateTarget(selected == index ? empty : data.getId(), selected != index ? data.getTarget_name() : empty);
+                    TomatoFragment.this.selectRelateTarget(selected == index ? "" : data.getId(), selected != index ? data.getTarget_name() : "");
                     TomatoFragment.this.targetDialog.dismiss();
                 }
             });
@@ -1225,8 +1221,7 @@ public class TomatoFragment extends BaseFragment {
                 this.countDownTimer.start(1000, new IntervalTimer.TickListener() {
                     @Override
                     public void onTick(long time) {
-                        TomatoFragment tomatoFragment = TomatoFragment.this;
-                        tomatoFragment.pauseMillis = tomatoFragment.pauseMillis + 1000;
+                        TomatoFragment.this.pauseMillis += 1000;
                         if (TomatoFragment.this.pauseMillis < 300000) {
                             textView.setText(DateUtil.formatDuration(300000 - TomatoFragment.this.pauseMillis));
                             return;

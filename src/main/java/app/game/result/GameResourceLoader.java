@@ -377,11 +377,9 @@ public class GameResourceLoader {
      * 删除资源文件
      */
     public static void deleteResourceFiles(String fileName, String fullPath) {
-        new File(fileName);
         // Deletes both the directory extracted from the zip and the zip itself, so the resource is
         // downloaded again.
         String extractPath = StorageUtils.getExtractPath(StorageUtils.getZipPath(fileName));
-        new File(extractPath);
 
         if(FileUtils.delete(extractPath)) {
             Log.i("23","sd");
