@@ -95,12 +95,12 @@ public class CertificateTabFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(CertificateDetailModel data1) {
+            public void onSuccess(CertificateDetailModel detail) {
                 // The dialog appears only when the response carries data.
-                if(ObjectUtils.isNotEmpty(data1) && ObjectUtils.isNotEmpty(data1.getData())) {
+                if(ObjectUtils.isNotEmpty(detail) && ObjectUtils.isNotEmpty(detail.getData())) {
                     CertificateDetailDialogModel detailDialogModel = new CertificateDetailDialogModel();
                     detailDialogModel.targetId = String.valueOf(data.getTarget_id());
-                    detailDialogModel.hasBuy = data1.getData().hasBuy();
+                    detailDialogModel.hasBuy = detail.getData().hasBuy();
                     detailDialogModel.num = data.getCard_num();
                     detailDialogModel.iconUrl = data.getCard_img();
                     CertificateDialog

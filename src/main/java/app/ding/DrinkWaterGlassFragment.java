@@ -264,7 +264,7 @@ public class DrinkWaterGlassFragment extends BaseFragment {
     /**
      * 兑换水环
      */
-    public final void exchangeGlass(GlassItemModel.Data model, int postion) {
+    public final void exchangeGlass(GlassItemModel.Data model, int position) {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", UserManager.getInstance().getUid());
         params.put("token", UserManager.getInstance().getToken());
@@ -285,7 +285,7 @@ public class DrinkWaterGlassFragment extends BaseFragment {
                             //发送钱币刷新
                             EventBus.getDefault().post(new CoinChangeEvent(Integer.valueOf(model.getCup_coin())));
                             //使用
-                            useGlass(model, postion);
+                            useGlass(model, position);
                             ToastUtils.show("兑换成功，去喝水看看");
                         }
                     }
@@ -308,7 +308,7 @@ public class DrinkWaterGlassFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View contentView, Bundle owner) {
+    public void initView(View contentView, Bundle savedInstanceState) {
         // Built from the current time in milliseconds, so instances created in different
         // milliseconds get different tags.
         requestTag = "DrinkWaterGlassFragment"+String.valueOf(System.currentTimeMillis());

@@ -130,8 +130,8 @@ public class WallpaperSetter {
     }
     private boolean setBothScreens(Activity context,Bitmap bitmap){
         boolean result=false;
-        boolean isAO8 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
-        if (isAO8) {
+        boolean atLeastN = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+        if (atLeastN) {
             // both wallpapers are always set; success if either one worked
             boolean home=setHomeScreen(context,bitmap);
             result=setLockScreen(context,bitmap)||home;

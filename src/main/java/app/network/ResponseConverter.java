@@ -45,14 +45,14 @@ public class ResponseConverter implements HttpConverter<Response, Response> {
         }
         BufferedSource source = body.source();
         source.request(Long.MAX_VALUE); // Buffer the entire body.
-        Buffer e = source.getBuffer();
+        Buffer buffer = source.getBuffer();
 
         // 获取旧响应体的编码
         MediaType contentType = body.contentType();
         Charset charset = contentType != null ? contentType.charset(utf8Charset) : null;
         if (charset == null) charset = utf8Charset; // 获取不到使用utf-8编码
-        // Reading a clone leaves the buffer e itself unconsumed.
-        String src = e.clone().readString(charset);
+        // Reading a clone leaves the buffer itself unconsumed.
+        String src = buffer.clone().readString(charset);
         if (TextUtils.isEmpty(src)) {
             return response.newBuilder().build();
         }
@@ -73,8 +73,8 @@ public class ResponseConverter implements HttpConverter<Response, Response> {
             ResponseBody newBody = ResponseBody.create(body.contentType(), resultObj.toString());
             return response.newBuilder().body(newBody).build();
 
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
 
         }
         // Any parse or decode failure falls back to an unchanged response body.
