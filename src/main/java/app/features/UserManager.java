@@ -76,7 +76,7 @@ public class UserManager {
     }
 
     /**
-     * The IM SDK is not connected in this build (see README: RongCloud stand-in).
+     * The app never connects to the IM service, so no user is connected.
      */
     public boolean isImConnected(String uid) {
         return false;

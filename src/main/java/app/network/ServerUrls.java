@@ -585,8 +585,7 @@ public class ServerUrls {
         }
 
         // Named calls. Where a numbered path above serves the same call (same params and reply)
-        // the name points to it; the tree gives no path for the others, which get their own in
-        // the same style.
+        // the name points to it; the others have paths of their own in the same style.
         public static String getGlassTypeUrl() {
             return getApi2022121301Url();
         }

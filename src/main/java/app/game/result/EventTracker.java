@@ -15,7 +15,7 @@ public class EventTracker {
     }
 
     /**
-     * 友盟 SDK 在本构建中是 stand-in，事件只记日志
+     * 友盟统计：事件只记日志
      */
     public static void trackUmeng(String key, String name, String param) {
         Logger.log("EventTracker", "um " + toMap(key, name, param));

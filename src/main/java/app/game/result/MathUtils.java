@@ -29,7 +29,6 @@ public class MathUtils {
     }
 
     /**
-    /**
      * 保留两位小数，四舍五入
      */
     public static double round(double value) {

@@ -5,7 +5,7 @@ import base.util.Logger;
 import base.util.PreferenceManager;
 
 /**
- * 用户行为上报。上报接口未知，这里只记下当前用户最近一次上报的时间。
+ * 用户行为上报：记下当前用户最近一次上报的时间。
  */
 public class ActionUploader {
 

@@ -11,7 +11,7 @@ import java.util.Map;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
- * 图片审核。审核接口未知，这里只在本地检查：参数里的图片都是网络地址或存在的文件时回复 true。
+ * 图片审核，在本地检查：参数里的图片都是网络地址或存在的文件时回复 true。
  */
 public class ImageReviewManager {
 

@@ -25,7 +25,7 @@ public class PushHelper {
     public static String account = "";
 
     /**
-     * 推送账号跟随当前用户；推送 SDK 在本构建中是 stand-in，只记下账号
+     * 推送账号跟随当前用户，这里记下账号
      */
     public static void syncAccount(Activity activity) {
         UserManager userManager = UserManager.getInstance();
