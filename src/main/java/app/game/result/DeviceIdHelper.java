@@ -97,7 +97,7 @@ public class DeviceIdHelper {
         return miitId;
     }
 
-    public String getOaid2() {
+    public String getOaid() {
         if (miitId != null && !TextUtils.isEmpty(miitId.getOaid())) {
             return miitId.getOaid();
         } else {

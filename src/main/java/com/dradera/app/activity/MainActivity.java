@@ -357,7 +357,7 @@ public class MainActivity extends FlutterActivity {
             }
             //开启APP Oaid获取
             case "getOaid": {
-                String oaid = DeviceIdHelper.getInstance().getOaid2();
+                String oaid = DeviceIdHelper.getInstance().getOaid();
                 if (TextUtils.isEmpty(oaid)) {
                     result.success("");
                 } else {
