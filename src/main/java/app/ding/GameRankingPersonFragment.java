@@ -115,7 +115,7 @@ public class GameRankingPersonFragment extends BasicFragment implements View.OnC
                     public void onError(Exception e) {
                         // A failed request shows the same placeholder as an empty result, then the
                         // exception is reported.
-                        callAddEmptyView(GameRankingPersonFragment.this);
+                        addEmptyView();
                         ErrorReporter.report(e);
                     }
                     @Override
@@ -124,30 +124,15 @@ public class GameRankingPersonFragment extends BasicFragment implements View.OnC
                         // footer, while a null model or empty data shows the empty view.
                         if (ObjectUtils.isNotEmpty(gameRankingPersonModel)) {
                             if (ObjectUtils.isNotEmpty(gameRankingPersonModel.getData())) {
-                                getAdapter(GameRankingPersonFragment.this).setList(gameRankingPersonModel.getData());
-                                callAddFooterEmptyView(GameRankingPersonFragment.this);
+                                adapter.setList(gameRankingPersonModel.getData());
+                                addFooterEmptyView();
                             } else {
-                                callAddEmptyView(GameRankingPersonFragment.this);
+                                addEmptyView();
                             }
                         } else {
-                            callAddEmptyView(GameRankingPersonFragment.this);
+                            addEmptyView();
                         }
                     }
                 });
-    }
-
-    /**
-     * Static forwarders used by the anonymous callback above.
-     */
-    public static void callAddFooterEmptyView(GameRankingPersonFragment fragment) {
-        fragment.addFooterEmptyView();
-    }
-
-    public static void callAddEmptyView(GameRankingPersonFragment fragment) {
-        fragment.addEmptyView();
-    }
-
-    public static GameRankingAdapter getAdapter(GameRankingPersonFragment fragment) {
-        return fragment.adapter;
     }
 }
