@@ -743,8 +743,8 @@ public class TomatoFragment extends BaseFragment {
         // The rings take 60% of the clock width, and their top margin is 26.6% of the height. For
         // example, a 1000 px clock gives 600 px rings 266 px from the top, with the cast
         // truncating any fraction.
-        int size = (int) MathUtils.multiply((double) width, 0.6d);
-        int topMargin = (int) MathUtils.multiply((double) height, 0.266d);
+        int size = (int) MathUtils.multiply(width, 0.6d);
+        int topMargin = (int) MathUtils.multiply(height, 0.266d);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.progressRing.getLayoutParams();
         marginLayoutParams.width = size;
         marginLayoutParams.height = size;
@@ -1141,7 +1141,7 @@ public class TomatoFragment extends BaseFragment {
                     // In edit mode (mode 1), taps on tags only edit or delete them and never
                     // select a target.
                     if (TomatoFragment.this.linkTargetAdapter.getMode() != 1) {
-                        TomatoLinkTargetModel.Data data = (TomatoLinkTargetModel.Data) TomatoFragment.this.linkTargetAdapter.getData().get(index);
+                        TomatoLinkTargetModel.Data data = TomatoFragment.this.linkTargetAdapter.getData().get(index);
                         int selected = TomatoFragment.this.linkTargetAdapter.getSelectedIndex();
                         TomatoFragment.this.relateTargetAdapter.clearSelection();
                         // Tapping the already selected item clears it, passing empty id and name.
@@ -1156,7 +1156,7 @@ public class TomatoFragment extends BaseFragment {
             this.relateTargetAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
                 @Override
                 public void onDebouncedItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int index) {
-                    TomatoRelateTargetModel.Data data = (TomatoRelateTargetModel.Data) TomatoFragment.this.relateTargetAdapter.getData().get(index);
+                    TomatoRelateTargetModel.Data data = TomatoFragment.this.relateTargetAdapter.getData().get(index);
                     // Relate items without group_target_info are refused. The other matching code
                     // also skips them.
                     if (data.getGroup_target_info() == null) {
@@ -1173,7 +1173,7 @@ public class TomatoFragment extends BaseFragment {
             this.linkTargetAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
                 @Override
                 public void onDebouncedItemClick(BaseQuickAdapter baseQuickAdapter, View view, int index) {
-                    TomatoLinkTargetModel.Data data = (TomatoLinkTargetModel.Data) TomatoFragment.this.linkTargetAdapter.getData().get(index);
+                    TomatoLinkTargetModel.Data data = TomatoFragment.this.linkTargetAdapter.getData().get(index);
                     int id = view.getId();
                     if (id == R.id.ivDel) {
                         TomatoFragment.this.showDeleteTagDialog(index, data.getPomodoro_tag_id());
