@@ -273,13 +273,13 @@ public class TomatoFragment extends BaseFragment {
         if (getArguments() != null) {
             this.position = getArguments().getInt("position");
             String string = getArguments().getString("relateStr");
-            Map map = (Map) JsonUtils.getInstance().fromJson(string, Map.class);
+            Map map = JsonUtils.getInstance().fromJson(string, Map.class);
             if (map != null) {
                 this.cardTypeKey = map.get("card_type_key").toString();
                 this.targetName = map.get("target_name").toString();
                 if (!map.isEmpty() && map.get("group_target_data") != null) {
                     String groupJson = JsonUtils.getInstance().toJson(map.get("group_target_data"));
-                    this.groupTarget = (GroupTargetModel) JsonUtils.getInstance().fromJson(groupJson, GroupTargetModel.class);
+                    this.groupTarget = JsonUtils.getInstance().fromJson(groupJson, GroupTargetModel.class);
                     GroupTargetModel groupTargetModel = this.groupTarget;
                     if (groupTargetModel != null && groupTargetModel.getGroup_target_info() != null) {
                         this.relateId = String.valueOf(this.groupTarget.getGroup_target_info().getTarget_id());

@@ -127,7 +127,7 @@ public class AppUsageMonitor {
             }.getType();
             // If parsing throws, the empty list made above is returned. Any other result of
             // fromJson is passed through as is.
-            packages = (List<String>) JsonUtils.getInstance().fromJson(whiteListString, listType);
+            packages = JsonUtils.getInstance().fromJson(whiteListString, listType);
         } catch (Exception e) {
             e.printStackTrace();
         }

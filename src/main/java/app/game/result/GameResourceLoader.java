@@ -49,7 +49,7 @@ public class GameResourceLoader {
             return resourceModel;
         }
 
-        GameZipResourceModel zipResourceModel = (GameZipResourceModel) JsonUtils.getInstance().fromJson(json, GameZipResourceModel.class);
+        GameZipResourceModel zipResourceModel = JsonUtils.getInstance().fromJson(json, GameZipResourceModel.class);
         // A missing resource_url also gives an empty model rather than null.
         if (!ObjectUtils.isNotNull(zipResourceModel) || !ObjectUtils.isNotNull(zipResourceModel.resource_url)) {
             return resourceModel;
@@ -131,7 +131,7 @@ public class GameResourceLoader {
             return resourceModel;
         }
 
-        GameZipResourceModel zipResourceModel = (GameZipResourceModel) JsonUtils.getInstance().fromJson(json, GameZipResourceModel.class);
+        GameZipResourceModel zipResourceModel = JsonUtils.getInstance().fromJson(json, GameZipResourceModel.class);
         if (!ObjectUtils.isNotNull(zipResourceModel) || !ObjectUtils.isNotNull(zipResourceModel.resource_url)) {
             return resourceModel;
         }
@@ -187,7 +187,7 @@ public class GameResourceLoader {
             return resourceModel;
         }
 
-        GameZipResourceModel zipResourceModel = (GameZipResourceModel) JsonUtils.getInstance().fromJson(json, GameZipResourceModel.class);
+        GameZipResourceModel zipResourceModel = JsonUtils.getInstance().fromJson(json, GameZipResourceModel.class);
         if (!ObjectUtils.isNotNull(zipResourceModel) || !ObjectUtils.isNotNull(zipResourceModel.resource_url)) {
             return resourceModel;
         }
@@ -239,7 +239,7 @@ public class GameResourceLoader {
             return resourceModel;
         }
 
-        GameZipResourceModel zipResourceModel = (GameZipResourceModel) JsonUtils.getInstance().fromJson(json, GameZipResourceModel.class);
+        GameZipResourceModel zipResourceModel = JsonUtils.getInstance().fromJson(json, GameZipResourceModel.class);
         if (!ObjectUtils.isNotNull(zipResourceModel) || !ObjectUtils.isNotNull(zipResourceModel.resource_url)) {
             return resourceModel;
         }
@@ -301,7 +301,7 @@ public class GameResourceLoader {
             return resourceModel;
         }
 
-        GameZipResourceModel zipResourceModel = (GameZipResourceModel) JsonUtils.getInstance().fromJson(json, GameZipResourceModel.class);
+        GameZipResourceModel zipResourceModel = JsonUtils.getInstance().fromJson(json, GameZipResourceModel.class);
         if (!ObjectUtils.isNotNull(zipResourceModel) || !ObjectUtils.isNotNull(zipResourceModel.resource_url)) {
             return resourceModel;
         }
