@@ -165,7 +165,6 @@ public class DrinkWaterGlassFragment extends BaseFragment {
             openPage(item.getSpecial_url());
         } else {
             if (item.getHas_buy() == 0) { //兑换
-                String id = "兑换_" + item.getCup_id();
                 // cup_coin must parse as an integer, or Integer.valueOf throws
                 // NumberFormatException. A balance equal to the price is enough.
                 if(UserManager.getInstance().getWaterCoinCount() >= Integer.valueOf(item.getCup_coin()) ) {
@@ -189,7 +188,7 @@ public class DrinkWaterGlassFragment extends BaseFragment {
             }
         }, R.id.tvCancel, R.id.tvConfirm);
         dialog.show();
-        ((TextView) dialog.getViewHolder().getView(R.id.tvTitle)).setVisibility(View.GONE);
+        dialog.getViewHolder().getView(R.id.tvTitle).setVisibility(View.GONE);
         ((TextView) dialog.getViewHolder().getView(R.id.tvRemind)).setText("兑换该水杯需要" + item.getCup_coin() + "水滴,确定兑换吗？");
         ((TextView) dialog.getViewHolder().getView(R.id.tvCancel)).setText("取消");
         ((TextView) dialog.getViewHolder().getView(R.id.tvConfirm)).setText("确定");
@@ -204,7 +203,7 @@ public class DrinkWaterGlassFragment extends BaseFragment {
             }
         }, R.id.tvCancel, R.id.tvConfirm);
         dialog.show();
-        ((TextView) dialog.getViewHolder().getView(R.id.tvTitle)).setVisibility(View.GONE);
+        dialog.getViewHolder().getView(R.id.tvTitle).setVisibility(View.GONE);
         ((TextView) dialog.getViewHolder().getView(R.id.tvRemind)).setText("当前水滴余额不足，需先获取更多水滴再兑换");
         ((TextView) dialog.getViewHolder().getView(R.id.tvCancel)).setText("取消");
         ((TextView) dialog.getViewHolder().getView(R.id.tvConfirm)).setText("去获取");
@@ -224,7 +223,6 @@ public class DrinkWaterGlassFragment extends BaseFragment {
      * 使用水环请求
      */
     public final void useGlass(GlassItemModel.Data model, int position) {
-        String id = "使用_" + model.getCup_id();
         Map<String, Object> params = new HashMap<>();
         params.put("uid", UserManager.getInstance().getUid());
         params.put("token", UserManager.getInstance().getToken());
@@ -266,7 +264,7 @@ public class DrinkWaterGlassFragment extends BaseFragment {
     /**
      * 兑换水环
      */
-    public final void exchangeGlass(GlassItemModel.Data model, int postion) {
+    public final void exchangeGlass(GlassItemModel.Data model, int position) {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", UserManager.getInstance().getUid());
         params.put("token", UserManager.getInstance().getToken());
@@ -287,7 +285,7 @@ public class DrinkWaterGlassFragment extends BaseFragment {
                             //发送钱币刷新
                             EventBus.getDefault().post(new CoinChangeEvent(Integer.valueOf(model.getCup_coin())));
                             //使用
-                            useGlass(model, postion);
+                            useGlass(model, position);
                             ToastUtils.show("兑换成功，去喝水看看");
                         }
                     }
@@ -310,7 +308,7 @@ public class DrinkWaterGlassFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View contentView, Bundle owner) {
+    public void initView(View contentView, Bundle savedInstanceState) {
         // Built from the current time in milliseconds, so instances created in different
         // milliseconds get different tags.
         requestTag = "DrinkWaterGlassFragment"+String.valueOf(System.currentTimeMillis());

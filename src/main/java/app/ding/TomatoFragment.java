@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -124,15 +125,15 @@ public class TomatoFragment extends BaseFragment {
     public boolean isFocusing = false;
     public boolean isTargetViewReady;
     /**
-     * The base key. B0 appends the uid once, so each user keeps a separate remembered target name.
+     * The base key. onCreate appends the uid once, so each user keeps a separate remembered target name.
      */
     public String targetCacheKey = "TOMATO_TARGET";
     public int clockTopMargin = SizeUtils.dp2px(32.0f);
     public int position = 0;
     /**
-     * Despite the name this holds milliseconds of the current pause, up to 300000.
+     * Milliseconds of the current pause, up to 300000.
      */
-    public long elapsedSeconds = 0;
+    public long pauseMillis = 0;
     private IntervalTimer countDownTimer = new IntervalTimer();
     private List<TomatoRelateTargetModel.Data> relateTargets = new ArrayList<>();
     private List<TomatoLinkTargetModel.Data> linkTargets = new ArrayList<>();
@@ -272,13 +273,13 @@ public class TomatoFragment extends BaseFragment {
         if (getArguments() != null) {
             this.position = getArguments().getInt("position");
             String string = getArguments().getString("relateStr");
-            Map map = (Map) JsonUtils.getInstance().fromJson(string, Map.class);
+            Map map = JsonUtils.getInstance().fromJson(string, Map.class);
             if (map != null) {
                 this.cardTypeKey = map.get("card_type_key").toString();
                 this.targetName = map.get("target_name").toString();
                 if (!map.isEmpty() && map.get("group_target_data") != null) {
                     String groupJson = JsonUtils.getInstance().toJson(map.get("group_target_data"));
-                    this.groupTarget = (GroupTargetModel) JsonUtils.getInstance().fromJson(groupJson, GroupTargetModel.class);
+                    this.groupTarget = JsonUtils.getInstance().fromJson(groupJson, GroupTargetModel.class);
                     GroupTargetModel groupTargetModel = this.groupTarget;
                     if (groupTargetModel != null && groupTargetModel.getGroup_target_info() != null) {
                         this.relateId = String.valueOf(this.groupTarget.getGroup_target_info().getTarget_id());
@@ -331,7 +332,7 @@ public class TomatoFragment extends BaseFragment {
                                 int max = Math.max(data.indexOf(cachedData), 0);
                                 TomatoFragment.this.selectRelateTarget(data.get(max).getId(), data.get(max).getTarget_name());
                             } else {
-                                ((TextView) TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.tvCreateTarget)).setVisibility(4);
+                                TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.tvCreateTarget).setVisibility(View.INVISIBLE);
                                 if (keepSelection) {
                                     TomatoFragment.this.relateTargetAdapter.setList(data);
                                     return;
@@ -407,7 +408,7 @@ public class TomatoFragment extends BaseFragment {
                 }
             });
         }
-        this.skinView.setVisibility(this.isFocusing ? 4 : 0);
+        this.skinView.setVisibility(this.isFocusing ? View.INVISIBLE : View.VISIBLE);
     }
 
     public void updateColors() {
@@ -419,22 +420,22 @@ public class TomatoFragment extends BaseFragment {
     }
 
     private void showEmptyRelateViewInternal() {
-        // The empty view is attached only while the host is usable, the adapter exists and z0() is
-        // false. The create-target entry is shown again whenever the relate list is empty.
+        // The empty view is attached only while the host is usable, the adapter exists and has no
+        // empty view yet. The create-target entry is shown again whenever the relate list is empty.
         if (ActivityUtils.isActivityAlive(getActivity()) && ObjectUtils.isNotEmpty(this.relateTargetAdapter) && !this.relateTargetAdapter.hasEmptyView()) {
             View inflate = View.inflate(getActivity(), R.layout.empty_tomato_target, null);
-            TextView textView = (TextView) inflate.findViewById(R.id.tvTip);
+            TextView textView = inflate.findViewById(R.id.tvTip);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
             layoutParams.topMargin = SizeUtils.dp2px(10.0f);
             layoutParams.leftMargin = SizeUtils.dp2px(20.0f);
-            layoutParams.gravity = 8388611;
+            layoutParams.gravity = Gravity.START;
             textView.setLayoutParams(layoutParams);
             textView.setText("暂无可关联目标");
             this.relateTargetAdapter.setEmptyView(inflate);
         }
         DialogLayer dialogLayer = this.targetDialog;
         if (dialogLayer != null) {
-            ((TextView) dialogLayer.getViewHolder().getView(R.id.tvCreateTarget)).setVisibility(0);
+            dialogLayer.getViewHolder().getView(R.id.tvCreateTarget).setVisibility(View.VISIBLE);
         }
     }
 
@@ -454,15 +455,15 @@ public class TomatoFragment extends BaseFragment {
 
     public void bindViews(View view) {
         this.clockFrame = view.findViewById(R.id.fvClock);
-        this.clockImage = (ImageView) view.findViewById(R.id.ivClock);
-        this.colorProgress = (CircleProgress) view.findViewById(R.id.progressColor);
-        this.colorProgress120 = (CircleProgress) view.findViewById(R.id.progressColor120);
-        this.progressRing = (CircleProgress) view.findViewById(R.id.progress);
-        this.minutesText = (TextView) view.findViewById(R.id.tvMinutes);
-        this.timeSpaceText = (TextView) view.findViewById(R.id.tvTimeSpace);
-        this.secondsText = (TextView) view.findViewById(R.id.tvSeconds);
-        this.targetText = (TextView) view.findViewById(R.id.tvTarget);
-        this.confirmText = (TextView) view.findViewById(R.id.tvConfirm);
+        this.clockImage = view.findViewById(R.id.ivClock);
+        this.colorProgress = view.findViewById(R.id.progressColor);
+        this.colorProgress120 = view.findViewById(R.id.progressColor120);
+        this.progressRing = view.findViewById(R.id.progress);
+        this.minutesText = view.findViewById(R.id.tvMinutes);
+        this.timeSpaceText = view.findViewById(R.id.tvTimeSpace);
+        this.secondsText = view.findViewById(R.id.tvSeconds);
+        this.targetText = view.findViewById(R.id.tvTarget);
+        this.confirmText = view.findViewById(R.id.tvConfirm);
         this.shadowView = view.findViewById(R.id.shadowLayout);
         this.skinView = view.findViewById(R.id.tvSkin);
         this.highLightOneView = view.findViewById(R.id.highLight1);
@@ -506,7 +507,7 @@ public class TomatoFragment extends BaseFragment {
             this.startTime = TimeUtils.getNowString();
             requestStartTime();
             saveFocusState(false);
-            this.skinView.setVisibility(4);
+            this.skinView.setVisibility(View.INVISIBLE);
             onFocusTick(0);
             FocusController.getInstance().start(0, this::onFocusTick);
             updateClockUi(true);
@@ -567,7 +568,7 @@ public class TomatoFragment extends BaseFragment {
 
     public void finishFocus() {
         this.pauseTime = "";
-        this.elapsedSeconds = 0;
+        this.pauseMillis = 0;
         onSelectionChanged();
         FocusController.getInstance().start(this.elapsedTime, this::onFocusTick);
     }
@@ -691,7 +692,7 @@ public class TomatoFragment extends BaseFragment {
         this.endTime = "";
         this.pauseTime = "";
         this.elapsedTime = 0;
-        this.elapsedSeconds = 0;
+        this.pauseMillis = 0;
         updateCountdownText(0);
         this.isFocusing = false;
         // Passes keepSelection=true, so ending a session refreshes the lists without changing the
@@ -707,7 +708,7 @@ public class TomatoFragment extends BaseFragment {
         if (!ClockManager.getInstance().isFullScreen()) {
             clockSize = ScreenUtils.getScreenWidth();
         } else {
-            // In full screen the clock fills the height left after g_2.o and SizeUtils.dp2px(44). Otherwise
+            // In full screen the clock fills the height left after the navigation bar and SizeUtils.dp2px(44). Otherwise
             // it uses ScreenUtils.getScreenWidth(). Width and height are always equal.
             clockSize = (ScreenUtils.getScreenHeight() - ImmersionBar.getNavigationBarHeight(getActivity())) - SizeUtils.dp2px(44.0f);
         }
@@ -742,8 +743,8 @@ public class TomatoFragment extends BaseFragment {
         // The rings take 60% of the clock width, and their top margin is 26.6% of the height. For
         // example, a 1000 px clock gives 600 px rings 266 px from the top, with the cast
         // truncating any fraction.
-        int size = (int) MathUtils.multiply((double) width, 0.6d);
-        int topMargin = (int) MathUtils.multiply((double) height, 0.266d);
+        int size = (int) MathUtils.multiply(width, 0.6d);
+        int topMargin = (int) MathUtils.multiply(height, 0.266d);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.progressRing.getLayoutParams();
         marginLayoutParams.width = size;
         marginLayoutParams.height = size;
@@ -929,7 +930,7 @@ public class TomatoFragment extends BaseFragment {
             @Override
             public void onClick(Layer layer, View view) {
                 if (view.getId() == R.id.tvConfirm) {
-                    EditText editText = (EditText) layer.getViewHolder().getView(R.id.editTarget);
+                    EditText editText = layer.getViewHolder().getView(R.id.editTarget);
                     // An empty field gives the "enter a tag" toast. Special characters give a
                     // different toast, and only input that passes both checks is saved.
                     String input = ObjectUtils.isNotEmpty(editText) ? editText.getText().toString() : "";
@@ -947,7 +948,7 @@ public class TomatoFragment extends BaseFragment {
         }, R.id.tvCancel, R.id.tvConfirm);
         dialog.show();
         ((TextView) dialog.getViewHolder().getView(R.id.tvRemind)).setText(ObjectUtils.isNotEmpty(data) ? "编辑标签" : "新建标签");
-        EditText editText = (EditText) dialog.getViewHolder().getView(R.id.editTarget);
+        EditText editText = dialog.getViewHolder().getView(R.id.editTarget);
         editText.setText(ObjectUtils.isNotEmpty(data) ? data.getTag_name() : "");
         // Names are limited to 6 characters at input, and special characters and emoji are
         // filtered. The confirm handler still checks for special characters.
@@ -968,7 +969,7 @@ public class TomatoFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onClockPause(TargetSyncEvent event) {
+    public void onTargetSync(TargetSyncEvent event) {
         // Events sent from this fragment's own position are ignored, because the sender has
         // already applied the change. The checks run in a fixed order: a relate list, then a link
         // list, then a relate selection, and a link selection last.
@@ -1063,11 +1064,11 @@ public class TomatoFragment extends BaseFragment {
                 public void onClick(Layer layer, View view) {
                     switch (view.getId()) {
                         case R.id.tvClose:
-                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.lvNormal).setVisibility(0);
-                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.lvRelateTitle).setVisibility(0);
-                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rvRelatedTarget).setVisibility(0);
-                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rlHistoryTitle).setVisibility(0);
-                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rlEdit).setVisibility(8);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.lvNormal).setVisibility(View.VISIBLE);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.lvRelateTitle).setVisibility(View.VISIBLE);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rvRelatedTarget).setVisibility(View.VISIBLE);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rlHistoryTitle).setVisibility(View.VISIBLE);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rlEdit).setVisibility(View.GONE);
                             TomatoFragment.this.linkTargetAdapter.setMode(0);
                             break;
                         case R.id.tvCreate:
@@ -1089,11 +1090,11 @@ public class TomatoFragment extends BaseFragment {
                             }
                             break;
                         case R.id.tvEdit:
-                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.lvNormal).setVisibility(8);
-                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.lvRelateTitle).setVisibility(8);
-                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rvRelatedTarget).setVisibility(8);
-                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rlHistoryTitle).setVisibility(8);
-                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rlEdit).setVisibility(0);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.lvNormal).setVisibility(View.GONE);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.lvRelateTitle).setVisibility(View.GONE);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rvRelatedTarget).setVisibility(View.GONE);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rlHistoryTitle).setVisibility(View.GONE);
+                            TomatoFragment.this.targetDialog.getViewHolder().getView(R.id.rlEdit).setVisibility(View.VISIBLE);
                             TomatoFragment.this.linkTargetAdapter.setMode(1);
                             break;
                         default:
@@ -1124,10 +1125,10 @@ public class TomatoFragment extends BaseFragment {
             }, R.id.tvConfirm);
             this.targetDialog.show();
             ((EditText) this.targetDialog.getViewHolder().getView(R.id.editCrate)).setFilters(new InputFilter[]{new MaxLengthFilter(6), new SpecialCharFilter(), new EmojiFilter()});
-            RecyclerView recyclerView = (RecyclerView) this.targetDialog.getViewHolder().getView(R.id.rvRelatedTarget);
+            RecyclerView recyclerView = this.targetDialog.getViewHolder().getView(R.id.rvRelatedTarget);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-            RecyclerView recyclerView2 = (RecyclerView) this.targetDialog.getViewHolder().getView(R.id.recyclerView);
+            RecyclerView recyclerView2 = this.targetDialog.getViewHolder().getView(R.id.recyclerView);
             recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
             ((SimpleItemAnimator) recyclerView2.getItemAnimator()).setSupportsChangeAnimations(false);
             this.linkTargetAdapter = new TomatoTagAdapter();
@@ -1140,16 +1141,14 @@ public class TomatoFragment extends BaseFragment {
                     // In edit mode (mode 1), taps on tags only edit or delete them and never
                     // select a target.
                     if (TomatoFragment.this.linkTargetAdapter.getMode() != 1) {
-                        TomatoLinkTargetModel.Data data = (TomatoLinkTargetModel.Data) TomatoFragment.this.linkTargetAdapter.getData().get(index);
+                        TomatoLinkTargetModel.Data data = TomatoFragment.this.linkTargetAdapter.getData().get(index);
                         int selected = TomatoFragment.this.linkTargetAdapter.getSelectedIndex();
                         TomatoFragment.this.relateTargetAdapter.clearSelection();
                         // Tapping the already selected item clears it, passing empty id and name.
                         // Any other item becomes the selection, and the relate list loses its
                         // selection so only one list has one.
                         TomatoFragment.this.linkTargetAdapter.setSelectedIndex(selected == index ? -1 : index);
-                        TomatoFragment tomatoFragment = TomatoFragment.this;
-                        String empty = "";
-                        tomatoFragment.selectLinkTarget(selected == index ? empty : data.getPomodoro_tag_id(), selected != index ? data.getTag_name() : empty);
+                        TomatoFragment.this.selectLinkTarget(selected == index ? "" : data.getPomodoro_tag_id(), selected != index ? data.getTag_name() : "");
                         TomatoFragment.this.targetDialog.dismiss();
                     }
                 }
@@ -1157,7 +1156,7 @@ public class TomatoFragment extends BaseFragment {
             this.relateTargetAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
                 @Override
                 public void onDebouncedItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int index) {
-                    TomatoRelateTargetModel.Data data = (TomatoRelateTargetModel.Data) TomatoFragment.this.relateTargetAdapter.getData().get(index);
+                    TomatoRelateTargetModel.Data data = TomatoFragment.this.relateTargetAdapter.getData().get(index);
                     // Relate items without group_target_info are refused. The other matching code
                     // also skips them.
                     if (data.getGroup_target_info() == null) {
@@ -1167,16 +1166,14 @@ public class TomatoFragment extends BaseFragment {
                     int selected = TomatoFragment.this.relateTargetAdapter.getSelectedIndex();
                     TomatoFragment.this.linkTargetAdapter.clearSelection();
                     TomatoFragment.this.relateTargetAdapter.setSelectedIndex(selected == index ? -1 : index);
-                    TomatoFragment tomatoFragment = TomatoFragment.this;
-                    String empty = "";
-                    tomatoFragment.selectRelateTarget(selected == index ? empty : data.getId(), selected != index ? data.getTarget_name() : empty);
+                    TomatoFragment.this.selectRelateTarget(selected == index ? "" : data.getId(), selected != index ? data.getTarget_name() : "");
                     TomatoFragment.this.targetDialog.dismiss();
                 }
             });
             this.linkTargetAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
                 @Override
                 public void onDebouncedItemClick(BaseQuickAdapter baseQuickAdapter, View view, int index) {
-                    TomatoLinkTargetModel.Data data = (TomatoLinkTargetModel.Data) TomatoFragment.this.linkTargetAdapter.getData().get(index);
+                    TomatoLinkTargetModel.Data data = TomatoFragment.this.linkTargetAdapter.getData().get(index);
                     int id = view.getId();
                     if (id == R.id.ivDel) {
                         TomatoFragment.this.showDeleteTagDialog(index, data.getPomodoro_tag_id());
@@ -1213,21 +1210,20 @@ public class TomatoFragment extends BaseFragment {
                 this.clockPauseDialog.show();
                 final View bottomView = this.clockPauseDialog.getViewHolder().getView(R.id.vBottom);
                 if (ClockManager.getInstance().isFullScreen()) {
-                    bottomView.setVisibility(8);
+                    bottomView.setVisibility(View.GONE);
                 }
-                final TextView textView = (TextView) this.clockPauseDialog.getViewHolder().getView(R.id.tvTime);
+                final TextView textView = this.clockPauseDialog.getViewHolder().getView(R.id.tvTime);
                 // The first text is drawn before the timer ticks, so the dialog never opens blank.
-                // It shows the time still left, which is less than five minutes if elapsedSeconds
+                // It shows the time still left, which is less than five minutes if pauseMillis
                 // was not reset after an earlier pause.
-                textView.setText(DateUtil.formatDuration(300000 - this.elapsedSeconds));
+                textView.setText(DateUtil.formatDuration(300000 - this.pauseMillis));
                 // A pause may last at most five minutes; after that the session is finished
                 this.countDownTimer.start(1000, new IntervalTimer.TickListener() {
                     @Override
                     public void onTick(long time) {
-                        TomatoFragment tomatoFragment = TomatoFragment.this;
-                        tomatoFragment.elapsedSeconds = tomatoFragment.elapsedSeconds + 1000;
-                        if (TomatoFragment.this.elapsedSeconds < 300000) {
-                            textView.setText(DateUtil.formatDuration(300000 - TomatoFragment.this.elapsedSeconds));
+                        TomatoFragment.this.pauseMillis += 1000;
+                        if (TomatoFragment.this.pauseMillis < 300000) {
+                            textView.setText(DateUtil.formatDuration(300000 - TomatoFragment.this.pauseMillis));
                             return;
                         }
                         if (TomatoFragment.this.countDownTimer != null) {
@@ -1269,7 +1265,7 @@ public class TomatoFragment extends BaseFragment {
 
     public final void refreshTargetLists() {
         if (CollectionUtils.isNotEmpty(this.relateTargets)) {
-            ((TextView) this.targetDialog.getViewHolder().getView(R.id.tvCreateTarget)).setVisibility(4);
+            this.targetDialog.getViewHolder().getView(R.id.tvCreateTarget).setVisibility(View.INVISIBLE);
             Logger.log("test_", "mTagId:" + this.tagId);
             // A relate target is picked only when no link tag is selected and no tagId is set, so
             // an existing link choice is kept.

@@ -49,7 +49,7 @@ public class GameResourceLoader {
             return resourceModel;
         }
 
-        GameZipResourceModel zipResourceModel = (GameZipResourceModel) JsonUtils.getInstance().fromJson(json, GameZipResourceModel.class);
+        GameZipResourceModel zipResourceModel = JsonUtils.getInstance().fromJson(json, GameZipResourceModel.class);
         // A missing resource_url also gives an empty model rather than null.
         if (!ObjectUtils.isNotNull(zipResourceModel) || !ObjectUtils.isNotNull(zipResourceModel.resource_url)) {
             return resourceModel;
@@ -131,7 +131,7 @@ public class GameResourceLoader {
             return resourceModel;
         }
 
-        GameZipResourceModel zipResourceModel = (GameZipResourceModel) JsonUtils.getInstance().fromJson(json, GameZipResourceModel.class);
+        GameZipResourceModel zipResourceModel = JsonUtils.getInstance().fromJson(json, GameZipResourceModel.class);
         if (!ObjectUtils.isNotNull(zipResourceModel) || !ObjectUtils.isNotNull(zipResourceModel.resource_url)) {
             return resourceModel;
         }
@@ -187,7 +187,7 @@ public class GameResourceLoader {
             return resourceModel;
         }
 
-        GameZipResourceModel zipResourceModel = (GameZipResourceModel) JsonUtils.getInstance().fromJson(json, GameZipResourceModel.class);
+        GameZipResourceModel zipResourceModel = JsonUtils.getInstance().fromJson(json, GameZipResourceModel.class);
         if (!ObjectUtils.isNotNull(zipResourceModel) || !ObjectUtils.isNotNull(zipResourceModel.resource_url)) {
             return resourceModel;
         }
@@ -239,7 +239,7 @@ public class GameResourceLoader {
             return resourceModel;
         }
 
-        GameZipResourceModel zipResourceModel = (GameZipResourceModel) JsonUtils.getInstance().fromJson(json, GameZipResourceModel.class);
+        GameZipResourceModel zipResourceModel = JsonUtils.getInstance().fromJson(json, GameZipResourceModel.class);
         if (!ObjectUtils.isNotNull(zipResourceModel) || !ObjectUtils.isNotNull(zipResourceModel.resource_url)) {
             return resourceModel;
         }
@@ -301,7 +301,7 @@ public class GameResourceLoader {
             return resourceModel;
         }
 
-        GameZipResourceModel zipResourceModel = (GameZipResourceModel) JsonUtils.getInstance().fromJson(json, GameZipResourceModel.class);
+        GameZipResourceModel zipResourceModel = JsonUtils.getInstance().fromJson(json, GameZipResourceModel.class);
         if (!ObjectUtils.isNotNull(zipResourceModel) || !ObjectUtils.isNotNull(zipResourceModel.resource_url)) {
             return resourceModel;
         }
@@ -377,11 +377,9 @@ public class GameResourceLoader {
      * 删除资源文件
      */
     public static void deleteResourceFiles(String fileName, String fullPath) {
-        new File(fileName);
         // Deletes both the directory extracted from the zip and the zip itself, so the resource is
         // downloaded again.
         String extractPath = StorageUtils.getExtractPath(StorageUtils.getZipPath(fileName));
-        new File(extractPath);
 
         if(FileUtils.delete(extractPath)) {
             Log.i("23","sd");

@@ -50,7 +50,6 @@ import shared.core.base.manager.UmLinkManager;
 import app.features.RemindManager;
 import app.features.AppUsageMonitor;
 import app.features.CalendarReminder;
-import app.features.ConfigManager2;
 import app.features.UserManager;
 import shared.core.base.manager.AlbumHelper;
 import app.features.PropCache;
@@ -58,7 +57,7 @@ import app.features.WallpaperSetter;
 import app.menu.OmcConfigHelper;
 import app.game.result.ObjectUtils;
 import app.game.result.DeviceIdHelper;
-import app.game.result.PermissionUtils2;
+import app.game.result.PermissionHelper;
 import shared.core.base.util.PermissionChecker;
 import app.game.result.FlutterRouter;
 import app.game.result.ToastUtils;
@@ -358,7 +357,7 @@ public class MainActivity extends FlutterActivity {
             }
             //开启APP Oaid获取
             case "getOaid": {
-                String oaid = DeviceIdHelper.getInstance().getOaid2();
+                String oaid = DeviceIdHelper.getInstance().getOaid();
                 if (TextUtils.isEmpty(oaid)) {
                     result.success("");
                 } else {
@@ -421,7 +420,7 @@ public class MainActivity extends FlutterActivity {
             }
             //跳转系统白名单设置
             case "enterWhiteListSetting": {
-                PermissionUtils2.openWhiteListSettings(this);
+                PermissionHelper.openWhiteListSettings(this);
                 break;
             }
             //开启Android获取UmengLinkId
@@ -485,7 +484,7 @@ public class MainActivity extends FlutterActivity {
             }
             case "deleteUser": {
                 RemindManager.getInstance().clearReminders();
-                CalendarReminder.getInstance().showTestNotification();
+                CalendarReminder.getInstance().cancelAllReminders();
                 break;
             }
             //open app attention callback
@@ -622,7 +621,7 @@ public class MainActivity extends FlutterActivity {
                 break;
             }
             case "startDelAppCalendar": {
-                CalendarReminder.getInstance().showTestNotification();
+                CalendarReminder.getInstance().cancelAllReminders();
                 break;
             }
             case "backToDesk": {
@@ -772,7 +771,7 @@ public class MainActivity extends FlutterActivity {
             }
         }
         // Runs on every call, even when the argument is not a map or "data" is empty.
-        ConfigManager2.getInstance().refresh();
+        ConfigManager.getInstance().refresh();
     }
 
     public final void checkReadPhonePermission() {
