@@ -148,8 +148,8 @@ public class DingDiaryActivity extends ColorStatusActivity {
         adapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
             @Override
             public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // position is the clicked item's index in the data list k0(). The notify calls
-                // below add q0() to it.
+                // position is the clicked item's index in getData(). The notify calls below add
+                // getHeaderLayoutCount() to it.
                 MomentModel momentModel = (MomentModel) adapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.lvLike:
@@ -323,8 +323,8 @@ public class DingDiaryActivity extends ColorStatusActivity {
 
     private void showEmptyView() {
         createButton.setVisibility(View.INVISIBLE);
-        // The empty view is only built when z0() is false, so repeated calls do not inflate it
-        // again.
+        // The empty view is only built when hasEmptyView() is false, so repeated calls do not
+        // inflate it again.
         if (ObjectUtils.isNotEmpty(adapter) && !adapter.hasEmptyView()) {
             View emptyView = View.inflate(this, R.layout.item_diary_empty, null);
             View add = emptyView.findViewById(R.id.tvAdd);
@@ -355,8 +355,8 @@ public class DingDiaryActivity extends ColorStatusActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // onDestroy undoes the n(this) call made in onStart, and only does so when h(this) reports
-        // it is in place.
+        // onDestroy undoes the register made in onStart, and only does so when isRegistered
+        // reports it is in place.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -365,8 +365,8 @@ public class DingDiaryActivity extends ColorStatusActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // onStart runs again each time the activity returns to the foreground. The h(this) check
-        // keeps n(this) from being called twice.
+        // onStart runs again each time the activity returns to the foreground. The isRegistered
+        // check keeps register from being called twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

@@ -224,8 +224,8 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
         springAnim.getSpring().setDampingRatio(0.75f);
         springAnim.setStartVelocity(10000);
         springAnim.start();
-        // Alpha is forced to 1 after 150 ms, so the button is fully shown whatever state d_2
-        // leaves it in.
+        // Alpha is forced to 1 after 150 ms, so the button is fully shown whatever state the spring
+        // animation leaves it in.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
