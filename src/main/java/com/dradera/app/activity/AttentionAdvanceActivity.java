@@ -85,7 +85,7 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
     public boolean mStartDownload;
     public ProgressBar mTrainTimeProgressBar;
     // true while the activity is stopped
-    public boolean paused2;
+    public boolean stopped;
     public List<GameZipResourceModel> mResourceModels;
     public long mDownloadStartTime = 0;
     public WeakTaskHandler mEventTaskHandler = new WeakTaskHandler();
@@ -413,7 +413,7 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
             this.mAdapter.releaseActivity();
         }
         this.downloadDone = false;
-        this.paused2 = false;
+        this.stopped = false;
     }
 
     @Subscribe
@@ -428,9 +428,9 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
     public void onResume() {
         super.onResume();
         // Unzipping finished while the activity was stopped, and onStop dropped the delayed
-        // launch, so it is resent here. paused2 is cleared below before the message is handled,
-        // which lets launchGame pass its paused2 check.
-        if (this.downloadDone && this.paused2) {
+        // launch, so it is resent here. stopped is cleared below before the message is handled,
+        // which lets launchGame pass its stopped check.
+        if (this.downloadDone && this.stopped) {
             this.mHandler.removeCallbacksAndMessages(null);
             if (this.mTrainTimeProgressBar != null) {
                 this.mTrainTimeProgressBar.setProgress(this.mTrainTimeProgressBar.getMax());
@@ -442,8 +442,8 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
             this.mLoadingDialogLayer.dismiss();
             this.mLoadingDialogLayer = null;
         }
-        if (this.paused2) {
-            this.paused2 = false;
+        if (this.stopped) {
+            this.stopped = false;
         }
     }
 
@@ -461,7 +461,7 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
         // No game is launched while the activity is stopped. onResume resends the launch if
         // downloadDone was set in the meantime.
         this.mHandler.removeCallbacksAndMessages(null);
-        this.paused2 = true;
+        this.stopped = true;
     }
 
     @Override
@@ -516,7 +516,7 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
                 break;
         }
         // A launch while stopped is skipped. downloadDone stays set, so onResume tries again.
-        if (intent == null || this.paused2) {
+        if (intent == null || this.stopped) {
             return;
         }
         // Cleared so a later onResume does not start the same game again.
