@@ -610,10 +610,10 @@ public class MainActivity extends FlutterActivity {
             }
             case "delPunchCalendar": {
                 // String.valueOf turns a null argument into "null", which passes the empty check.
-                String type = String.valueOf(call.arguments);
-                if (!TextUtils.isEmpty(type)) {
+                String targetId = String.valueOf(call.arguments);
+                if (!TextUtils.isEmpty(targetId)) {
                     CalendarReminder calendarReminder = CalendarReminder.getInstance();
-                    calendarReminder.cancelReminder(type);
+                    calendarReminder.cancelReminder(targetId);
                 }
                 break;
             }
@@ -690,8 +690,8 @@ public class MainActivity extends FlutterActivity {
                 break;
             }
             case "showTempIntent": {
-                String conversationId = null;
                 String targetId = null;
+                String toUid = null;
                 // A stored intent takes priority over a stored conversation target. It is started
                 // and then cleared, so it opens once.
                 if (App.getInstance().getTempIntent() != null) {
@@ -701,18 +701,18 @@ public class MainActivity extends FlutterActivity {
                     result.success(true);
                 } else {
                     if (!TextUtils.isEmpty(App.getInstance().getTempTargetId())) {
-                        conversationId = App.getInstance().getTempTargetId();
-                        targetId = App.getInstance().getTempToUid();
+                        targetId = App.getInstance().getTempTargetId();
+                        toUid = App.getInstance().getTempToUid();
                         Conversation.ConversationType conversationType = App.getInstance().getTempConversationType();
                         UserManager userManager = UserManager.getInstance();
                         // The connection check uses the stored toUid, not the stored target id.
-                        boolean sdkConnectSuccess = userManager.isImConnected(targetId);
+                        boolean sdkConnectSuccess = userManager.isImConnected(toUid);
                         if (sdkConnectSuccess) {
                             // The reply map carries "targetId" (the stored target id) and "type"
                             // (the conversation type name). The stored fields are cleared before
                             // returning, so the target is delivered once.
                             Map<String, String> tempIntentMap = new HashMap<>();
-                            tempIntentMap.put("targetId", conversationId);
+                            tempIntentMap.put("targetId", targetId);
                             tempIntentMap.put("type", conversationType.getName());
                             result.success(tempIntentMap);
                             App.getInstance().setTempTargetId("");
@@ -761,12 +761,12 @@ public class MainActivity extends FlutterActivity {
                 // A missing debugMode means false.
                 appDataModel.debugMode = (debugState != null) && (boolean) debugState;
                 appDataModel.curTime = (String.valueOf(dataMap.get("curTime")));
-                Object appDataMap = dataMap.get("userInfo");
+                Object userInfo = dataMap.get("userInfo");
                 // userInfo is round-tripped through JSON to build a UserDataModel.
-                if (ObjectUtils.isNotEmpty(appDataMap)) {
+                if (ObjectUtils.isNotEmpty(userInfo)) {
                     Gson gson = JsonUtils.getGson();
-                    String mapValue = gson.toJson(appDataMap);
-                    appDataModel.userData = gson.fromJson(mapValue, UserDataModel.class);
+                    String userJson = gson.toJson(userInfo);
+                    appDataModel.userData = gson.fromJson(userJson, UserDataModel.class);
                 }
                 UserManager.getInstance().setFlutterAppData(appDataModel, true);
             }
@@ -783,7 +783,7 @@ public class MainActivity extends FlutterActivity {
      */
     public final void handleBackPressed(@NonNull MethodChannel.Result result) {
         long currentTime = System.currentTimeMillis();
-        boolean retrainState = false;
+        boolean wentHome = false;
         // More than 2000 ms since the last press only records the time and shows a toast, and it
         // returns without replying to Dart. For example, a first press at t=10000 shows the toast,
         // a press at t=11500 exits, and a press at t=12500 shows the toast again.
@@ -812,13 +812,13 @@ public class MainActivity extends FlutterActivity {
             } catch (Exception e) {
             }
             MobclickAgent.onKillProcess(this);
-            retrainState = true;
+            wentHome = true;
         } else {
             MobclickAgent.onKillProcess(this);
         }
         // The reply is true only on the home-screen path. Without a launcher the reply is false
         // after onKillProcess.
-        result.success(retrainState);
+        result.success(wentHome);
     }
 
 
