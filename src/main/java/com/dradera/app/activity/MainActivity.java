@@ -150,7 +150,6 @@ public class MainActivity extends FlutterActivity {
         App.getInstance().initOnce();
         foreground = true;
 
-        initNothing();
         Intent homeIntent = new Intent(Intent.ACTION_MAIN);
         homeIntent.addCategory(Intent.CATEGORY_HOME);
         // Resolved once here; every back press reuses the result instead of resolving again.
@@ -162,9 +161,6 @@ public class MainActivity extends FlutterActivity {
         // This reads the plugin from getFlutterEngine(), which exists once super.onCreate has
         // returned. Any new custom message type must be added in registerRongMessages.
         registerRongMessages();
-    }
-
-    public final void initNothing() {
     }
 
     private void registerVivoToken() {
@@ -194,8 +190,6 @@ public class MainActivity extends FlutterActivity {
             return;
         }
         lastUnreadRefreshTime = System.currentTimeMillis();
-        Conversation.ConversationType groupType = Conversation.ConversationType.GROUP;
-        Conversation.ConversationType privateType = Conversation.ConversationType.PRIVATE;
     }
 
     @Override
