@@ -96,8 +96,8 @@ public class App extends Application {
         this.tempIntent = intent;
     }
 
-    public void setTempToUid(String token) {
-        this.tempToUid = token;
+    public void setTempToUid(String toUid) {
+        this.tempToUid = toUid;
     }
 
     public String getTempTargetId() {
@@ -367,8 +367,8 @@ public class App extends Application {
         this.inBackground = inBackground;
     }
 
-    public void setTempTargetId(String sessionId) {
-        this.tempTargetId = sessionId;
+    public void setTempTargetId(String targetId) {
+        this.tempTargetId = targetId;
     }
 
     public void setTempConversationType(Conversation.ConversationType conversationType) {
