@@ -105,7 +105,7 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
     /**
      * 自定义杯子模型，字段包含本次最终杯子展示信息
      */
-    public GlassItemModel.Data ivDrinkImage;
+    public GlassItemModel.Data chosenGlass;
 
     /**
      * 计算器的文本
@@ -533,18 +533,18 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
      */
     public final void loadCupImage(boolean isChange) {
         ivGlass.setVisibility(View.VISIBLE);
-        // A glass received through onChangeGlass (ivDrinkImage) wins over the cup in
+        // A glass received through onChangeGlass (chosenGlass) wins over the cup in
         // evaluationModel for the image and both colors.
         if ((hasValidModel() &&
-                ObjectUtils.isNotEmpty(evaluationModel.getData().getDrink_water_cup())) || ObjectUtils.isNotEmpty(ivDrinkImage)) {
+                ObjectUtils.isNotEmpty(evaluationModel.getData().getDrink_water_cup())) || ObjectUtils.isNotEmpty(chosenGlass)) {
             // With isChange set nothing is loaded. Only ivGlass is made visible, and it keeps the
             // image it already shows.
             if (!isChange) {
                 //封面
-                String url = ObjectUtils.isNotEmpty(ivDrinkImage) ? ivDrinkImage.getUse_img() : evaluationModel.getData().getDrink_water_cup().getUse_img();
+                String url = ObjectUtils.isNotEmpty(chosenGlass) ? chosenGlass.getUse_img() : evaluationModel.getData().getDrink_water_cup().getUse_img();
                 //水波纹色域背景色 water_color 背景色background_color
-                String backgroundColor = ObjectUtils.isNotEmpty(ivDrinkImage) ? ivDrinkImage.getBackground_color() : evaluationModel.getData().getDrink_water_cup().getBackground_color();
-                String waveColor = ObjectUtils.isNotEmpty(ivDrinkImage) ? ivDrinkImage.getWater_color() : evaluationModel.getData().getDrink_water_cup().getWater_color();
+                String backgroundColor = ObjectUtils.isNotEmpty(chosenGlass) ? chosenGlass.getBackground_color() : evaluationModel.getData().getDrink_water_cup().getBackground_color();
+                String waveColor = ObjectUtils.isNotEmpty(chosenGlass) ? chosenGlass.getWater_color() : evaluationModel.getData().getDrink_water_cup().getWater_color();
                 new ImageLoadOptions().getConfig().placeholder(R.drawable.icon_water_normal);
 
                 // The cup image is sized to 60% of the screen width. The last two characters of
@@ -1008,14 +1008,14 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
         int dis = 0;
         //剩余量
         try {
-            int drinkedInt = Integer.parseInt(String.valueOf(drinkTotalMl));
+            int drinkTotalMlInt = Integer.parseInt(String.valueOf(drinkTotalMl));
             int drinkedTotalMlInt = Integer.parseInt(String.valueOf(drinkedTotalMl));
 
             // The remainder is total minus drunk and never goes below 0. For a total of 2000 with
             // 1500 drunk the label reads 500ml. If either value is not an integer the label keeps
             // its old text.
-            if (drinkedTotalMlInt <= drinkedInt) {
-                dis = drinkedInt - drinkedTotalMlInt;
+            if (drinkedTotalMlInt <= drinkTotalMlInt) {
+                dis = drinkTotalMlInt - drinkedTotalMlInt;
                 tvResidue.setText(dis + "ml");
             } else {
                 tvResidue.setText("0ml");
@@ -1463,9 +1463,9 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
                 refreshFlag = data.getBooleanExtra("refresh", false);
                 if (!refreshFlag && !refreshFlag) {
                     if (ObjectUtils.isNotEmpty(json)) {
-                        DrinkWaterEvaluationModel evalution = (DrinkWaterEvaluationModel) JsonUtils.getInstance().fromJson(json, DrinkWaterEvaluationModel.class);
-                        if (ObjectUtils.isNotEmpty(evalution)) {
-                            evaluationModel = evalution;
+                        DrinkWaterEvaluationModel evaluation = (DrinkWaterEvaluationModel) JsonUtils.getInstance().fromJson(json, DrinkWaterEvaluationModel.class);
+                        if (ObjectUtils.isNotEmpty(evaluation)) {
+                            evaluationModel = evaluation;
                             parseIntentData();
                         }
                     }
@@ -1495,8 +1495,8 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
         }
 
         //是否初次进入
-        String date = "DrinkIsFirstIn" + UserManager.getInstance().getUid();
-        PreferenceManager.getInstance().getBoolean(date, false);
+        String firstInKey = "DrinkIsFirstIn" + UserManager.getInstance().getUid();
+        PreferenceManager.getInstance().getBoolean(firstInKey, false);
 
         //是否保存
         if (isSave) {
@@ -1533,7 +1533,7 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
     public void onChangeGlass(GlassChangeEvent changeEvent) {
         if (null != changeEvent.glass) {
             //赋值
-            ivDrinkImage = changeEvent.glass;
+            chosenGlass = changeEvent.glass;
             cupChanged = true;
         }
     }
