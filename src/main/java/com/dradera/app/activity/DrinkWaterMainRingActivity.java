@@ -352,9 +352,8 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
                             // removed times do not keep firing.
                             RemindManager.getInstance().clearReminders();
                             RemindManager.getInstance().addReminders(ringAdapter.getData(), weekSwitch.isChecked());
-                            // -1 is Activity.RESULT_OK. A null reply or an error keeps the page
-                            // open with no toast.
-                            setResult(-1);
+                            // A null reply or an error keeps the page open with no toast.
+                            setResult(RESULT_OK);
                             finish();
                         }
                     }
@@ -387,7 +386,7 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
                         if (ObjectUtils.isNotNull(respModel)) {
                             RemindManager.getInstance().clearReminders();
                             ToastUtils.show("保存成功");
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             finish();
                         }
                     }
