@@ -269,7 +269,6 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
                     // 0 counts as on and becomes 0.
                     int on = ringAdapter.getData().get(position).getIs_remind() == 0 ? 1 : 0;
                     ringAdapter.getData().get(position).setIs_remind(on);
-                    SwitchButton switchDate = (SwitchButton) view;
                 } else if (id == R.id.tvDelete) {
                     showDeleteDialog(position);
                 }
