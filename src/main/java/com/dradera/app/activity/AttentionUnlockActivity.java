@@ -2,6 +2,7 @@ package com.dradera.app.activity;
 
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -265,11 +266,10 @@ public class AttentionUnlockActivity extends ColorStatusActivity {
                     }
                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_67B39F));
                     AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(18, true);
-                    // 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE. For example, keyword "7 days" found
-                    // at index 9 is spanned from 9 to 15. The size 18 is in dip because of the
-                    // true flag.
-                    ss.setSpan(colorSpan, startIndex, str.length() + startIndex, 34);
-                    ss.setSpan(sizeSpan, startIndex, str.length() + startIndex, 34);
+                    // For example, keyword "7 days" found at index 9 is spanned from 9 to 15. The
+                    // size 18 is in dip because of the true flag.
+                    ss.setSpan(colorSpan, startIndex, str.length() + startIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    ss.setSpan(sizeSpan, startIndex, str.length() + startIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
             }
             return ss;
