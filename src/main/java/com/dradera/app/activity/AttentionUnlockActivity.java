@@ -257,10 +257,10 @@ public class AttentionUnlockActivity extends ColorStatusActivity {
             SpannableString ss = new SpannableString(descStr);
             List<String> list = this.mUnlockModel.getKeyword();
             if (CollectionUtils.isNotEmpty(list)) {
-                for (String str : list) {
+                for (String keyword : list) {
                     // Only the first occurrence of each keyword is styled. A keyword not in the
                     // text is skipped, and an empty keyword matches at 0 with an empty span.
-                    int startIndex = descStr.indexOf(str);
+                    int startIndex = descStr.indexOf(keyword);
                     if (startIndex < 0) {
                         continue;
                     }
@@ -268,8 +268,8 @@ public class AttentionUnlockActivity extends ColorStatusActivity {
                     AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(18, true);
                     // For example, keyword "7 days" found at index 9 is spanned from 9 to 15. The
                     // size 18 is in dip because of the true flag.
-                    ss.setSpan(colorSpan, startIndex, str.length() + startIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                    ss.setSpan(sizeSpan, startIndex, str.length() + startIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    ss.setSpan(colorSpan, startIndex, keyword.length() + startIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    ss.setSpan(sizeSpan, startIndex, keyword.length() + startIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
             }
             return ss;
@@ -293,9 +293,9 @@ public class AttentionUnlockActivity extends ColorStatusActivity {
             return;
         }
         String wholePrice = "¥" + this.mUnlockModel.getAll_train_price();
-        SpannableString spanSinglePrice = TextSpanUtils.buildSizeSpan(wholePrice, "¥", 14);
-        if (spanSinglePrice != null) {
-            this.mMoneyAllGame.setText(spanSinglePrice);
+        SpannableString spanWholePrice = TextSpanUtils.buildSizeSpan(wholePrice, "¥", 14);
+        if (spanWholePrice != null) {
+            this.mMoneyAllGame.setText(spanWholePrice);
         } else {
             this.mMoneyAllGame.setText(wholePrice);
         }
