@@ -273,14 +273,14 @@ public class DrinkWaterInfoActivity extends ColorStatusActivity implements View.
      * <p>1、若总喝水量在1000-9999ml范围内，则返回true;</p>
      * <p>2、若总喝水量不在1000-9999ml范围内或无法解析，则返回false;</p>
      */
-    public final boolean isValidAmount (String drinkEd) {
+    public final boolean isValidAmount (String amount) {
         // The range is inclusive: 1000 and 9999 pass, while 999 and 10000 fail. Digit strings too
         // long for an int fail to parse and return false.
-        if (TextUtils.isEmpty(drinkEd)) {
+        if (TextUtils.isEmpty(amount)) {
             return false;
         }
         try {
-            int drink = Integer.parseInt(drinkEd);
+            int drink = Integer.parseInt(amount);
             if ((drink > 1000 && drink < 9999) ||
                     (drink == 1000) ||
                     (drink == 9999)) {
@@ -317,15 +317,15 @@ public class DrinkWaterInfoActivity extends ColorStatusActivity implements View.
     /**
      * 提交用户计算器输入的喝水量数据到服务器
      */
-    public final void submitDrinkAmount(String drinkEd, DialogLayer dialog) {
+    public final void submitDrinkAmount(String amount, DialogLayer dialog) {
         // Out-of-range input only shows the hint and returns, before the dialog is touched or any
         // request is sent.
-        if (!isValidAmount(drinkEd)) {
+        if (!isValidAmount(amount)) {
             ToastUtils.show("建议喝水量：1000-9999ml");
             return;
         }
         // Without a drink-water record nothing is sent and no message is shown.
-        if (drinkWater != null && !TextUtils.isEmpty(drinkEd)) {
+        if (drinkWater != null && !TextUtils.isEmpty(amount)) {
             dialog.dismiss();
             Map<String, Object> params = new HashMap<>();
             // The stored gender, weight and activity level are sent together with the newly
@@ -335,7 +335,7 @@ public class DrinkWaterInfoActivity extends ColorStatusActivity implements View.
             params.put("gender", drinkWater.getGender());
             params.put("user_kg", drinkWater.getUser_kg());
             params.put("move_type", drinkWater.getMove_type());
-            params.put("drink_total_ml", drinkEd);
+            params.put("drink_total_ml", amount);
 
             HttpRequest.create(ApiUrls.getApi2022032101Url())
                     .params(params)
@@ -359,18 +359,18 @@ public class DrinkWaterInfoActivity extends ColorStatusActivity implements View.
 
                             // The server's total wins when it is non-empty; otherwise the entered
                             // text is stored and shown.
-                            String result_ml = drinkEd;
+                            String totalMl = amount;
                             if (ObjectUtils.isNotEmpty(result) && ObjectUtils.isNotEmpty(result.getData())) {
                                 // The model is replaced only when the result passes both checks,
                                 // so the back paths return the newest accepted evaluation.
                                 evaluationModel = result;
                                 if (!TextUtils.isEmpty(result.getData().getDrink_total_ml())) {
-                                    result_ml = result.getData().getDrink_total_ml();
+                                    totalMl = result.getData().getDrink_total_ml();
                                 }
                             }
-                            UserManager.getInstance().setDrinkTotalMl(result_ml);
+                            UserManager.getInstance().setDrinkTotalMl(totalMl);
                             // 界面更新
-                            drinkView.setText("建议喝水量：" + result_ml + "ml");
+                            drinkView.setText("建议喝水量：" + totalMl + "ml");
                         }
                     });
         }
