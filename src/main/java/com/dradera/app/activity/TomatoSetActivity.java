@@ -401,9 +401,9 @@ public class TomatoSetActivity extends ColorStatusActivity {
 
     /**
      * @param usage 使用情况权限
-     * @param rfloat 浮层权限
+     * @param overlay 浮层权限
      */
-    public void showAttentionModeDialog(boolean usage, boolean rfloat) {
+    public void showAttentionModeDialog(boolean usage, boolean overlay) {
         // Storing dialogView lets onRestart refresh its rows after the user returns from a system
         // settings screen.
         DialogLayer dialogLayer = DialogUtils.createDialog(this, R.layout.dialog_open_attention_mode);
@@ -414,7 +414,7 @@ public class TomatoSetActivity extends ColorStatusActivity {
         }, R.id.ivClose);
         dialogLayer.show();
         dialogView = dialogLayer.getViewHolder();
-        updateDialogItems(usage, rfloat);
+        updateDialogItems(usage, overlay);
     }
 
     /**
@@ -451,9 +451,9 @@ public class TomatoSetActivity extends ColorStatusActivity {
     }
 
     public final void showWhiteListDialog() {
-        DialogLayer waitDialog = DialogUtils.createDialog(this, R.layout.dialog_app_white_list);
+        DialogLayer whiteListDialog = DialogUtils.createDialog(this, R.layout.dialog_app_white_list);
         InstalledAppAdapter adapter = new InstalledAppAdapter();
-        waitDialog.onClickToDismiss(new Layer.OnClickListener() {
+        whiteListDialog.onClickToDismiss(new Layer.OnClickListener() {
             @Override
             public void onClick(Layer baseLayer, View view) {
                 List<InstallAppInfo> list = adapter.getData();
@@ -463,23 +463,23 @@ public class TomatoSetActivity extends ColorStatusActivity {
                 boolean result = CollectionUtils.isNotEmpty(list);
                 if (result) {
                     //true表示总数据不为空
-                    List<String> packges = new ArrayList<String>();
+                    List<String> packages = new ArrayList<String>();
                     for (InstallAppInfo installAppInfo : list) {
                         if (installAppInfo.isWhiteList()) {
-                            packges.add(installAppInfo.getPackageName());
+                            packages.add(installAppInfo.getPackageName());
                         }
                     }
-                    ClockManager.getInstance().saveWhiteList(packges);
+                    ClockManager.getInstance().saveWhiteList(packages);
                     //刷新当前的白名单列表
                     loadWhiteList();
                 }
                 ToastUtils.show(result ? "设置成功" : "数据错误");
             }
         }, R.id.tvAddWhiteList);
-        waitDialog.show();
+        whiteListDialog.show();
         // The dialog is shown before loading starts. A null or empty result then leads to
         // showPermissionDialog.
-        loadInstalledApps(waitDialog, adapter);
+        loadInstalledApps(whiteListDialog, adapter);
     }
 
     @Override
