@@ -192,7 +192,7 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
     public final List<GameZipResourceModel> loadResourceList() {
         String json = OmcConfigHelper.getOmcParam("GAME_RESOURCE");
         if (json != null) {
-            return (List) JsonUtils.getInstance().fromJson(json, new TypeToken<ArrayList<GameZipResourceModel>>() {
+            return JsonUtils.getInstance().fromJson(json, new TypeToken<ArrayList<GameZipResourceModel>>() {
             }.getType());
         }
         return new ArrayList<>();

@@ -80,7 +80,7 @@ public class AttentionUnlockActivity extends ColorStatusActivity {
     public final void loadUnlockModel() {
         String modelJson = OmcConfigHelper.getOmcParam("ATTENTION_ADVANCE_UNLOCK");
         if (ObjectUtils.isNotEmpty(modelJson)) {
-            this.mUnlockModel = (AttentionAdvanceUnlockModel) JsonUtils.getInstance().fromJson(modelJson, AttentionAdvanceUnlockModel.class);
+            this.mUnlockModel = JsonUtils.getInstance().fromJson(modelJson, AttentionAdvanceUnlockModel.class);
         }
     }
 

@@ -1463,7 +1463,7 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
                 refreshFlag = data.getBooleanExtra("refresh", false);
                 if (!refreshFlag && !refreshFlag) {
                     if (ObjectUtils.isNotEmpty(json)) {
-                        DrinkWaterEvaluationModel evaluation = (DrinkWaterEvaluationModel) JsonUtils.getInstance().fromJson(json, DrinkWaterEvaluationModel.class);
+                        DrinkWaterEvaluationModel evaluation = JsonUtils.getInstance().fromJson(json, DrinkWaterEvaluationModel.class);
                         if (ObjectUtils.isNotEmpty(evaluation)) {
                             evaluationModel = evaluation;
                             parseIntentData();
@@ -1491,7 +1491,7 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
         String json = intent.getStringExtra("mModel");
 
         if (ObjectUtils.isNotEmpty(json)) {
-            evaluationModel = (DrinkWaterEvaluationModel) JsonUtils.getInstance().fromJson(json, DrinkWaterEvaluationModel.class);
+            evaluationModel = JsonUtils.getInstance().fromJson(json, DrinkWaterEvaluationModel.class);
         }
 
         //是否初次进入

@@ -85,7 +85,7 @@ public class TomatoResultActivity extends BaseActivity {
         String jsonMedal = getIntent().getStringExtra("jsonMedal");
         String jsonPopup = getIntent().getStringExtra("jsonPopup");
         if (ObjectUtils.isNotEmpty(jsonString)) {
-            tomatoCacheModel = (TomatoCacheModel) JsonUtils.getInstance().fromJson(jsonString, TomatoCacheModel.class);
+            tomatoCacheModel = JsonUtils.getInstance().fromJson(jsonString, TomatoCacheModel.class);
         }
         // This also catches an empty jsonData, because tomatoCacheModel then stays null. The
         // return stops initViews and fillData from running with no model.
@@ -103,7 +103,7 @@ public class TomatoResultActivity extends BaseActivity {
         }
         if (StringUtils.isNotEmpty(jsonPopup)) {
                 AppStateManager.getInstance().setListener(null);
-                PopupDataModel dataModel = (PopupDataModel) JsonUtils.getInstance().fromJson(jsonPopup,PopupDataModel.class);
+                PopupDataModel dataModel = JsonUtils.getInstance().fromJson(jsonPopup,PopupDataModel.class);
                 PopupDialogUtils.show(this, dataModel, false);
         }
     }
