@@ -329,38 +329,38 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
             if (per > 100) {
                 per = per % 100;
             }
-            // per2 is the "能" share, always 100 - per. Each label is hidden when its own share is
+            // canPer is the "能" share, always 100 - per. Each label is hidden when its own share is
             // below 20.
-            int per2 = 100 - per;
+            int canPer = 100 - per;
             if (per < 20) {
                 leftBarTextView.setVisibility(View.GONE);
             }
-            if (per2 < 20) {
+            if (canPer < 20) {
                 endBarTextView.setVisibility(View.GONE);
             }
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) progressMarkView.getLayoutParams();
             // The bar spans the screen width minus 40dp. The mark's left margin is 10dp plus the
             // same fraction of that span.
             int width = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(40.0F);
-            int postion;
+            int position;
             // Bar and mark are clamped to 5..95 so the mark stays inside the bar. For per 2, the
             // bar shows 5 and the mark sits at width * 5 / 100.
             if (per <= 5) {
                 progressBar.setProgress(5);
-                postion = width * 5;
+                position = width * 5;
             } else if (per >= 95) {
                 progressBar.setProgress(95);
-                postion = width * 95;
+                position = width * 95;
             } else {
                 progressBar.setProgress(per);
-                postion = width * per;
+                position = width * per;
             }
 
-            // postion already holds width times percent, so the single division here loses less
+            // position already holds width times percent, so the single division here loses less
             // than a pixel. For width 1000 and per 37: 37000 / 100 = 370px, plus 10dp.
-            layoutParams.leftMargin = DensityUtils.dp2px(10.0F) + (postion / 100);
+            layoutParams.leftMargin = DensityUtils.dp2px(10.0F) + (position / 100);
             leftBarTextView.setText("不能 " + per + "%");
-            endBarTextView.setText(per2 + "% 能");
+            endBarTextView.setText(canPer + "% 能");
             if (data.getAct_flag_info().getAct_flag_msg1() != null && data.getAct_flag_info().getAct_flag_msg1().size() > 0) {
                 GuideAvatarAdapter adapter = new GuideAvatarAdapter(getActivity(),
                         data.getAct_flag_info().getAct_flag_msg1(), R.layout.item_guide_new_year_danmaku2, true, 1);
