@@ -388,8 +388,8 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
         this.mLoadingDialogLayer = DialogUtils.createDialog(this, R.layout.dialog_game_loading);
         this.mLoadingDialogLayer.show();
         this.mLoadingDialogLayer.cancelableOnClickKeyBack(false);
-        ImageView loading = (ImageView) this.mLoadingDialogLayer.getViewHolder().getView(R.id.ivLoadingView);
-        this.mTrainTimeProgressBar = (ProgressBar) this.mLoadingDialogLayer.getViewHolder().getView(R.id.progressBar);
+        ImageView loading = this.mLoadingDialogLayer.getViewHolder().getView(R.id.ivLoadingView);
+        this.mTrainTimeProgressBar = this.mLoadingDialogLayer.getViewHolder().getView(R.id.progressBar);
         // A max of 100 matches the percent scale used in onProgress.
         this.mTrainTimeProgressBar.setMax(100);
         loadImage(R.drawable.icon_loading_game, loading);

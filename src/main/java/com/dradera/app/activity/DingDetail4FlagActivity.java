@@ -907,9 +907,9 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
             }
         }, R.id.tvCancel, R.id.tvConfirm);
         dialog.show();
-        TextView tvRemind = (TextView) dialog.getViewHolder().getView(R.id.tvRemind);
-        TextView tvCancel = (TextView) dialog.getViewHolder().getView(R.id.tvCancel);
-        TextView tvConfirm = (TextView) dialog.getViewHolder().getView(R.id.tvConfirm);
+        TextView tvRemind = dialog.getViewHolder().getView(R.id.tvRemind);
+        TextView tvCancel = dialog.getViewHolder().getView(R.id.tvCancel);
+        TextView tvConfirm = dialog.getViewHolder().getView(R.id.tvConfirm);
         tvCancel.setText("我再想想");
         tvConfirm.setText("取消打卡");
         tvRemind.setText("是否确认取消今日打卡");
@@ -929,9 +929,9 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
         }, R.id.tvCancel, R.id.tvConfirm);
 
         dialog.show();
-        TextView tvRemind = (TextView) dialog.getViewHolder().getView(R.id.tvRemind);
-        TextView tvCancel = (TextView) dialog.getViewHolder().getView(R.id.tvCancel);
-        TextView tvConfirm = (TextView) dialog.getViewHolder().getView(R.id.tvConfirm);
+        TextView tvRemind = dialog.getViewHolder().getView(R.id.tvRemind);
+        TextView tvCancel = dialog.getViewHolder().getView(R.id.tvCancel);
+        TextView tvConfirm = dialog.getViewHolder().getView(R.id.tvConfirm);
         tvCancel.setText("取消");
         tvConfirm.setText("会员权益");
         tvRemind.setText("成为会员可补签昨日");
@@ -950,9 +950,9 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
             }
         }, R.id.tvCancel, R.id.tvConfirm);
         dialog.show();
-        TextView tvRemind = (TextView) dialog.getViewHolder().getView(R.id.tvRemind);
-        TextView tvCancel = (TextView) dialog.getViewHolder().getView(R.id.tvCancel);
-        TextView tvConfirm = (TextView) dialog.getViewHolder().getView(R.id.tvConfirm);
+        TextView tvRemind = dialog.getViewHolder().getView(R.id.tvRemind);
+        TextView tvCancel = dialog.getViewHolder().getView(R.id.tvCancel);
+        TextView tvConfirm = dialog.getViewHolder().getView(R.id.tvConfirm);
         tvCancel.setText("我再想想");
         tvConfirm.setText("补签");
         tvRemind.setText("是否补签昨天");

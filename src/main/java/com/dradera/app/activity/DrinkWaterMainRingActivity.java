@@ -409,7 +409,7 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
         };
         dialog.onClickToDismiss(clickListener, R.id.tvCancel, R.id.tvConfirm);
         dialog.show();
-        ((TextView) dialog.getViewHolder().getView(R.id.tvTitle)).setVisibility(View.GONE);
+        dialog.getViewHolder().getView(R.id.tvTitle).setVisibility(View.GONE);
         ((TextView) dialog.getViewHolder().getView(R.id.tvRemind)).setText("确定删除该数据？");
         ((TextView) dialog.getViewHolder().getView(R.id.tvCancel)).setText("取消");
         ((TextView) dialog.getViewHolder().getView(R.id.tvConfirm)).setText("确定");

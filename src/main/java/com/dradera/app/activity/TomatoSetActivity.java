@@ -185,7 +185,7 @@ public class TomatoSetActivity extends ColorStatusActivity {
                     //当没有得到安装列表则认为是没有权限
                     showPermissionDialog(layer);
                 }else{
-                    RecyclerView recyclerView = (RecyclerView) layer.getViewHolder().getView(R.id.recyclerView);
+                    RecyclerView recyclerView = layer.getViewHolder().getView(R.id.recyclerView);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(TomatoSetActivity.this);
                     linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
                     recyclerView.addItemDecoration(new GridSpaceDecoration(SizeUtils.dp2px(10)));
@@ -225,9 +225,9 @@ public class TomatoSetActivity extends ColorStatusActivity {
         if (dialogView == null) {
             return;
         }
-        ImageView ivFloat = (ImageView) dialogView.getView(R.id.ivFloatWindow);
-        TextView tvFloat = (TextView) dialogView.getView(R.id.tvFloatWindow);
-        RelativeLayout rl = (RelativeLayout) dialogView.getView(R.id.rlFloatWindow);
+        ImageView ivFloat = dialogView.getView(R.id.ivFloatWindow);
+        TextView tvFloat = dialogView.getView(R.id.tvFloatWindow);
+        RelativeLayout rl = dialogView.getView(R.id.rlFloatWindow);
         ivFloat.setImageResource(state ? unlockIconRes : lockIconRes);
         tvFloat.setText(state ? enabledText : enableText);
         if (!state) {
@@ -255,9 +255,9 @@ public class TomatoSetActivity extends ColorStatusActivity {
         if (dialogView == null) {
             return;
         }
-        ImageView ivUsage = (ImageView) dialogView.getView(R.id.ivUsage);
-        TextView tvUsage = (TextView) dialogView.getView(R.id.tvUsage);
-        RelativeLayout rl = (RelativeLayout) dialogView.getView(R.id.rlUsage);
+        ImageView ivUsage = dialogView.getView(R.id.ivUsage);
+        TextView tvUsage = dialogView.getView(R.id.tvUsage);
+        RelativeLayout rl = dialogView.getView(R.id.rlUsage);
         ivUsage.setImageResource(state ? unlockIconRes : lockIconRes);
         tvUsage.setText(state ? enabledText : enableText);
         if (!state) {
@@ -341,9 +341,9 @@ public class TomatoSetActivity extends ColorStatusActivity {
             }
         },R.id.tvConfirm, R.id.tvCancel);
         dialogLayer.show();
-        TextView tvContent = (TextView) dialogLayer.getViewHolder().getView(R.id.tvContent);
-        TextView tvConfirm = (TextView) dialogLayer.getViewHolder().getView(R.id.tvConfirm);
-        TextView tvCancel = (TextView) dialogLayer.getViewHolder().getView(R.id.tvCancel);
+        TextView tvContent = dialogLayer.getViewHolder().getView(R.id.tvContent);
+        TextView tvConfirm = dialogLayer.getViewHolder().getView(R.id.tvConfirm);
+        TextView tvCancel = dialogLayer.getViewHolder().getView(R.id.tvCancel);
         tvConfirm.setText("去授权");
         tvContent.setText(PermissionUtils2.getRefuseTip());
         tvCancel.setText("暂不授权");

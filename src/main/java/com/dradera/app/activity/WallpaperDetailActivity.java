@@ -563,9 +563,9 @@ public class WallpaperDetailActivity extends BaseActivity{
         }, R.id.tvCancel, R.id.tvConfirm);
         dialogLayer.show();
 
-        TextView tvRemind = (TextView) dialogLayer.getViewHolder().getView(R.id.tvRemind);
-        TextView tvCancel = (TextView) dialogLayer.getViewHolder().getView(R.id.tvCancel);
-        TextView tvConfirm = (TextView) dialogLayer.getViewHolder().getView(R.id.tvConfirm);
+        TextView tvRemind = dialogLayer.getViewHolder().getView(R.id.tvRemind);
+        TextView tvCancel = dialogLayer.getViewHolder().getView(R.id.tvCancel);
+        TextView tvConfirm = dialogLayer.getViewHolder().getView(R.id.tvConfirm);
         tvRemind.setText("该壁纸为星橙会员专属");
         tvCancel.setText("取消");
         tvConfirm.setText("成为会员");
