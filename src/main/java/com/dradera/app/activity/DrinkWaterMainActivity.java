@@ -689,25 +689,25 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
         }, R.id.ivDel, R.id.tvConfirm);
         optionsLayer.show();
 
-        calcTotal = (TextView) optionsLayer.getViewHolder().getView(R.id.tvTotal);
+        calcTotal = optionsLayer.getViewHolder().getView(R.id.tvTotal);
         // Input starts from whatever tvTotal shows in the layout. The keys only edit that text.
         inputText = String.valueOf(calcTotal.getText());
 
         //所有按钮的点击
-        TextView tvOne = (TextView) optionsLayer.getViewHolder().getView(R.id.tvOne);
-        TextView tvTwo = (TextView) optionsLayer.getViewHolder().getView(R.id.tvTwo);
-        TextView tvThree = (TextView) optionsLayer.getViewHolder().getView(R.id.tvThree);
-        TextView tvFour = (TextView) optionsLayer.getViewHolder().getView(R.id.tvFour);
-        TextView tvFive = (TextView) optionsLayer.getViewHolder().getView(R.id.tvFive);
-        TextView tvSix = (TextView) optionsLayer.getViewHolder().getView(R.id.tvSix);
-        TextView tvSeven = (TextView) optionsLayer.getViewHolder().getView(R.id.tvSeven);
+        TextView tvOne = optionsLayer.getViewHolder().getView(R.id.tvOne);
+        TextView tvTwo = optionsLayer.getViewHolder().getView(R.id.tvTwo);
+        TextView tvThree = optionsLayer.getViewHolder().getView(R.id.tvThree);
+        TextView tvFour = optionsLayer.getViewHolder().getView(R.id.tvFour);
+        TextView tvFive = optionsLayer.getViewHolder().getView(R.id.tvFive);
+        TextView tvSix = optionsLayer.getViewHolder().getView(R.id.tvSix);
+        TextView tvSeven = optionsLayer.getViewHolder().getView(R.id.tvSeven);
 
-        TextView tvEight = (TextView) optionsLayer.getViewHolder().getView(R.id.tvEight);
-        TextView tvNine = (TextView) optionsLayer.getViewHolder().getView(R.id.tvNine);
-        TextView tvZero = (TextView) optionsLayer.getViewHolder().getView(R.id.tvZero);
-        TextView tvToZero = (TextView) optionsLayer.getViewHolder().getView(R.id.tvToZero);
-        LinearLayout llDel = (LinearLayout) optionsLayer.getViewHolder().getView(R.id.tvBack);
-        TextView tvDoubleZero = (TextView) optionsLayer.getViewHolder().getView(R.id.tvDoubleZero);
+        TextView tvEight = optionsLayer.getViewHolder().getView(R.id.tvEight);
+        TextView tvNine = optionsLayer.getViewHolder().getView(R.id.tvNine);
+        TextView tvZero = optionsLayer.getViewHolder().getView(R.id.tvZero);
+        TextView tvToZero = optionsLayer.getViewHolder().getView(R.id.tvToZero);
+        LinearLayout llDel = optionsLayer.getViewHolder().getView(R.id.tvBack);
+        TextView tvDoubleZero = optionsLayer.getViewHolder().getView(R.id.tvDoubleZero);
 
         tvSeven.setOnClickListener(v -> appendDigit7(v));
 
@@ -1360,8 +1360,8 @@ public class DrinkWaterMainActivity extends ColorStatusActivity implements Senso
         optionsLayer.show();
 
         //绑定组件
-        recyclerToday = (RecyclerView) optionsLayer.getViewHolder().getView(R.id.recyclerToday);
-        recyclerEarly = (RecyclerView) optionsLayer.getViewHolder().getView(R.id.recyclerEarly);
+        recyclerToday = optionsLayer.getViewHolder().getView(R.id.recyclerToday);
+        recyclerEarly = optionsLayer.getViewHolder().getView(R.id.recyclerEarly);
 
         // New adapters are made each time the dialog opens, so rows from an earlier opening are
         // not kept.
