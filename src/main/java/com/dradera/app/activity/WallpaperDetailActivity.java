@@ -460,7 +460,7 @@ public class WallpaperDetailActivity extends BaseActivity{
     public void setSystemWallpaper(Bitmap bitmap) {
         // setStream with a crop rect and a FLAG_SYSTEM/FLAG_LOCK target needs API 24. Below that,
         // the method falls through to the failure toast.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
             try {
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -490,7 +490,7 @@ public class WallpaperDetailActivity extends BaseActivity{
 
     //设置锁屏壁纸
     public void setLockWallpaper(Bitmap bitmap) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
             try {
@@ -522,7 +522,7 @@ public class WallpaperDetailActivity extends BaseActivity{
 
         // Below API 24, only the combined option can work, because options 2 and 3 use the API 24
         // setStream overload.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             //低于Android 7.0时隐藏部分选项
             View tvAll = dialogLayer.getViewHolder().getView(R.id.tvAll);
             tvAll.setVisibility(View.VISIBLE);
