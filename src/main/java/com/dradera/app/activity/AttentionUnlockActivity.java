@@ -55,7 +55,7 @@ public class AttentionUnlockActivity extends ColorStatusActivity {
     public RelativeLayout mUnlockVip;
     public AttentionAdvanceUnlockModel mUnlockModel;
     public String mUnlockPrice;
-    public String mUnlockgameId;
+    public String mUnlockGameId;
 
     /**
      * These extra keys must match the ones read in initData.
@@ -126,7 +126,7 @@ public class AttentionUnlockActivity extends ColorStatusActivity {
             return;
         }
         // a game id of "0" unlocks all games at the whole-training price
-        String payGameId = isSingle ? this.mUnlockgameId : "0";
+        String payGameId = isSingle ? this.mUnlockGameId : "0";
         // The single price comes from the intent extras. The whole-training price comes from the
         // config model.
         String price = isSingle ? this.mUnlockPrice : this.mUnlockModel.getAll_train_price();
@@ -231,11 +231,11 @@ public class AttentionUnlockActivity extends ColorStatusActivity {
     public void initData(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            this.mUnlockgameId = bundle.getString("gameId");
+            this.mUnlockGameId = bundle.getString("gameId");
             this.mUnlockPrice = bundle.getString("singlePrice");
         }
         // Execution continues after the toast, so the page still renders with the missing value.
-        if (TextUtils.isEmpty(this.mUnlockgameId) || TextUtils.isEmpty(this.mUnlockPrice)) {
+        if (TextUtils.isEmpty(this.mUnlockGameId) || TextUtils.isEmpty(this.mUnlockPrice)) {
             ToastUtils.show("数据错误");
         }
         // The model must be loaded and the views found before refreshViews, which reads both.
