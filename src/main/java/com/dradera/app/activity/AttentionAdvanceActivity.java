@@ -227,15 +227,15 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
     }
 
     public final void initTitleBar() {
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        ImageView ivBack = findViewById(R.id.iv_back);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("专注力提升");
         ivBack.setVisibility(View.VISIBLE);
         ivBack.setOnClickListener(this.clickListener);
     }
 
     public final void findViews() {
-        this.mRvGame = (RecyclerView) findViewById(R.id.rvGame);
+        this.mRvGame = findViewById(R.id.rvGame);
     }
 
     /**

@@ -97,22 +97,22 @@ public class AttentionUnlockActivity extends ColorStatusActivity {
     }
 
     public final void initBackButton() {
-        ImageView backButton = (ImageView) findViewById(R.id.iv_back);
+        ImageView backButton = findViewById(R.id.iv_back);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this.clickListener);
     }
 
     public final void findViews() {
-        this.mAttentionDesc = (TextView) findViewById(R.id.tvAttentionDesc);
-        this.mMoneyAllGame = (TextView) findViewById(R.id.tvMoneyAllGame);
-        this.mMoneySingleGame = (TextView) findViewById(R.id.tvMoneySingleGame);
-        this.mTvDiscount = (TextView) findViewById(R.id.tvDiscount);
-        this.mPayAllGame = (TextView) findViewById(R.id.tvPayAllGame);
-        this.mPayVip = (TextView) findViewById(R.id.tvPayVip);
-        this.mPaySingleGame = (TextView) findViewById(R.id.tvPaySingleGame);
-        this.mUnlockAll = (RelativeLayout) findViewById(R.id.rvUnlockAll);
-        this.mUnlockSingle = (RelativeLayout) findViewById(R.id.rvUnlockSingle);
-        this.mUnlockVip = (RelativeLayout) findViewById(R.id.rvUnlockVip);
+        this.mAttentionDesc = findViewById(R.id.tvAttentionDesc);
+        this.mMoneyAllGame = findViewById(R.id.tvMoneyAllGame);
+        this.mMoneySingleGame = findViewById(R.id.tvMoneySingleGame);
+        this.mTvDiscount = findViewById(R.id.tvDiscount);
+        this.mPayAllGame = findViewById(R.id.tvPayAllGame);
+        this.mPayVip = findViewById(R.id.tvPayVip);
+        this.mPaySingleGame = findViewById(R.id.tvPaySingleGame);
+        this.mUnlockAll = findViewById(R.id.rvUnlockAll);
+        this.mUnlockSingle = findViewById(R.id.rvUnlockSingle);
+        this.mUnlockVip = findViewById(R.id.rvUnlockVip);
         this.mPayAllGame.setOnClickListener(this.clickListener);
         this.mPayVip.setOnClickListener(this.clickListener);
         this.mPaySingleGame.setOnClickListener(this.clickListener);

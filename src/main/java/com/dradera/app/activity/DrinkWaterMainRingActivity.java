@@ -277,14 +277,14 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
     }
 
     public final void initViews() {
-        TextView titleText = (TextView) findViewById(R.id.tv_title);
+        TextView titleText = findViewById(R.id.tv_title);
         View backView = findViewById(R.id.iv_back);
-        saveText = (TextView) findViewById(R.id.tvSave);
-        weekText = (TextView) findViewById(R.id.tvWeek);
-        ringSwitch = (SwitchButton) findViewById(R.id.switchRing);
-        weekSwitch = (SwitchButton) findViewById(R.id.switchWeek);
-        weekIcon = (ImageView) findViewById(R.id.ivWeek);
-        grayLayout = (RelativeLayout) findViewById(R.id.relativeGray);
+        saveText = findViewById(R.id.tvSave);
+        weekText = findViewById(R.id.tvWeek);
+        ringSwitch = findViewById(R.id.switchRing);
+        weekSwitch = findViewById(R.id.switchWeek);
+        weekIcon = findViewById(R.id.ivWeek);
+        grayLayout = findViewById(R.id.relativeGray);
 
         titleText.setText("定时提醒");
         backView.setVisibility(View.VISIBLE);

@@ -116,10 +116,10 @@ public class WallpaperDetailActivity extends BaseActivity{
     }
     
     public final void bindViews() {
-        wallpaperPager = (GestureViewPager) findViewById(R.id.viewPager);
-        infoLayer = (View) findViewById(R.id.lvInfo);
-        avatarView = (ImageView) findViewById(R.id.ivAvatar);
-        nameView = (TextView) findViewById(R.id.tvName);
+        wallpaperPager = findViewById(R.id.viewPager);
+        infoLayer = findViewById(R.id.lvInfo);
+        avatarView = findViewById(R.id.ivAvatar);
+        nameView = findViewById(R.id.tvName);
         actionLayer = findViewById(R.id.lvAction);
         downloadView = findViewById(R.id.tvDownload);
         setView = findViewById(R.id.tvSet);
