@@ -2,6 +2,7 @@ package com.dradera.app.activity;
 
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -54,7 +55,7 @@ public class AttentionUnlockActivity extends ColorStatusActivity {
     public RelativeLayout mUnlockVip;
     public AttentionAdvanceUnlockModel mUnlockModel;
     public String mUnlockPrice;
-    public String mUnlockgameId;
+    public String mUnlockGameId;
 
     /**
      * These extra keys must match the ones read in initData.
@@ -79,7 +80,7 @@ public class AttentionUnlockActivity extends ColorStatusActivity {
     public final void loadUnlockModel() {
         String modelJson = OmcConfigHelper.getOmcParam("ATTENTION_ADVANCE_UNLOCK");
         if (ObjectUtils.isNotEmpty(modelJson)) {
-            this.mUnlockModel = (AttentionAdvanceUnlockModel) JsonUtils.getInstance().fromJson(modelJson, AttentionAdvanceUnlockModel.class);
+            this.mUnlockModel = JsonUtils.getInstance().fromJson(modelJson, AttentionAdvanceUnlockModel.class);
         }
     }
 
@@ -96,22 +97,22 @@ public class AttentionUnlockActivity extends ColorStatusActivity {
     }
 
     public final void initBackButton() {
-        ImageView backButton = (ImageView) findViewById(R.id.iv_back);
+        ImageView backButton = findViewById(R.id.iv_back);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this.clickListener);
     }
 
     public final void findViews() {
-        this.mAttentionDesc = (TextView) findViewById(R.id.tvAttentionDesc);
-        this.mMoneyAllGame = (TextView) findViewById(R.id.tvMoneyAllGame);
-        this.mMoneySingleGame = (TextView) findViewById(R.id.tvMoneySingleGame);
-        this.mTvDiscount = (TextView) findViewById(R.id.tvDiscount);
-        this.mPayAllGame = (TextView) findViewById(R.id.tvPayAllGame);
-        this.mPayVip = (TextView) findViewById(R.id.tvPayVip);
-        this.mPaySingleGame = (TextView) findViewById(R.id.tvPaySingleGame);
-        this.mUnlockAll = (RelativeLayout) findViewById(R.id.rvUnlockAll);
-        this.mUnlockSingle = (RelativeLayout) findViewById(R.id.rvUnlockSingle);
-        this.mUnlockVip = (RelativeLayout) findViewById(R.id.rvUnlockVip);
+        this.mAttentionDesc = findViewById(R.id.tvAttentionDesc);
+        this.mMoneyAllGame = findViewById(R.id.tvMoneyAllGame);
+        this.mMoneySingleGame = findViewById(R.id.tvMoneySingleGame);
+        this.mTvDiscount = findViewById(R.id.tvDiscount);
+        this.mPayAllGame = findViewById(R.id.tvPayAllGame);
+        this.mPayVip = findViewById(R.id.tvPayVip);
+        this.mPaySingleGame = findViewById(R.id.tvPaySingleGame);
+        this.mUnlockAll = findViewById(R.id.rvUnlockAll);
+        this.mUnlockSingle = findViewById(R.id.rvUnlockSingle);
+        this.mUnlockVip = findViewById(R.id.rvUnlockVip);
         this.mPayAllGame.setOnClickListener(this.clickListener);
         this.mPayVip.setOnClickListener(this.clickListener);
         this.mPaySingleGame.setOnClickListener(this.clickListener);
@@ -125,7 +126,7 @@ public class AttentionUnlockActivity extends ColorStatusActivity {
             return;
         }
         // a game id of "0" unlocks all games at the whole-training price
-        String payGameId = isSingle ? this.mUnlockgameId : "0";
+        String payGameId = isSingle ? this.mUnlockGameId : "0";
         // The single price comes from the intent extras. The whole-training price comes from the
         // config model.
         String price = isSingle ? this.mUnlockPrice : this.mUnlockModel.getAll_train_price();
@@ -230,11 +231,11 @@ public class AttentionUnlockActivity extends ColorStatusActivity {
     public void initData(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            this.mUnlockgameId = bundle.getString("gameId");
+            this.mUnlockGameId = bundle.getString("gameId");
             this.mUnlockPrice = bundle.getString("singlePrice");
         }
         // Execution continues after the toast, so the page still renders with the missing value.
-        if (TextUtils.isEmpty(this.mUnlockgameId) || TextUtils.isEmpty(this.mUnlockPrice)) {
+        if (TextUtils.isEmpty(this.mUnlockGameId) || TextUtils.isEmpty(this.mUnlockPrice)) {
             ToastUtils.show("数据错误");
         }
         // The model must be loaded and the views found before refreshViews, which reads both.
@@ -256,20 +257,19 @@ public class AttentionUnlockActivity extends ColorStatusActivity {
             SpannableString ss = new SpannableString(descStr);
             List<String> list = this.mUnlockModel.getKeyword();
             if (CollectionUtils.isNotEmpty(list)) {
-                for (String str : list) {
+                for (String keyword : list) {
                     // Only the first occurrence of each keyword is styled. A keyword not in the
                     // text is skipped, and an empty keyword matches at 0 with an empty span.
-                    int startIndex = descStr.indexOf(str);
+                    int startIndex = descStr.indexOf(keyword);
                     if (startIndex < 0) {
                         continue;
                     }
                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_67B39F));
                     AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(18, true);
-                    // 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE. For example, keyword "7 days" found
-                    // at index 9 is spanned from 9 to 15. The size 18 is in dip because of the
-                    // true flag.
-                    ss.setSpan(colorSpan, startIndex, str.length() + startIndex, 34);
-                    ss.setSpan(sizeSpan, startIndex, str.length() + startIndex, 34);
+                    // For example, keyword "7 days" found at index 9 is spanned from 9 to 15. The
+                    // size 18 is in dip because of the true flag.
+                    ss.setSpan(colorSpan, startIndex, keyword.length() + startIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    ss.setSpan(sizeSpan, startIndex, keyword.length() + startIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
             }
             return ss;
@@ -293,9 +293,9 @@ public class AttentionUnlockActivity extends ColorStatusActivity {
             return;
         }
         String wholePrice = "¥" + this.mUnlockModel.getAll_train_price();
-        SpannableString spanSinglePrice = TextSpanUtils.buildSizeSpan(wholePrice, "¥", 14);
-        if (spanSinglePrice != null) {
-            this.mMoneyAllGame.setText(spanSinglePrice);
+        SpannableString spanWholePrice = TextSpanUtils.buildSizeSpan(wholePrice, "¥", 14);
+        if (spanWholePrice != null) {
+            this.mMoneyAllGame.setText(spanWholePrice);
         } else {
             this.mMoneyAllGame.setText(wholePrice);
         }

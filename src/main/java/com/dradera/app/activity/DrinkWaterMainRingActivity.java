@@ -269,7 +269,6 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
                     // 0 counts as on and becomes 0.
                     int on = ringAdapter.getData().get(position).getIs_remind() == 0 ? 1 : 0;
                     ringAdapter.getData().get(position).setIs_remind(on);
-                    SwitchButton switchDate = (SwitchButton) view;
                 } else if (id == R.id.tvDelete) {
                     showDeleteDialog(position);
                 }
@@ -278,14 +277,14 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
     }
 
     public final void initViews() {
-        TextView titleText = (TextView) findViewById(R.id.tv_title);
+        TextView titleText = findViewById(R.id.tv_title);
         View backView = findViewById(R.id.iv_back);
-        saveText = (TextView) findViewById(R.id.tvSave);
-        weekText = (TextView) findViewById(R.id.tvWeek);
-        ringSwitch = (SwitchButton) findViewById(R.id.switchRing);
-        weekSwitch = (SwitchButton) findViewById(R.id.switchWeek);
-        weekIcon = (ImageView) findViewById(R.id.ivWeek);
-        grayLayout = (RelativeLayout) findViewById(R.id.relativeGray);
+        saveText = findViewById(R.id.tvSave);
+        weekText = findViewById(R.id.tvWeek);
+        ringSwitch = findViewById(R.id.switchRing);
+        weekSwitch = findViewById(R.id.switchWeek);
+        weekIcon = findViewById(R.id.ivWeek);
+        grayLayout = findViewById(R.id.relativeGray);
 
         titleText.setText("定时提醒");
         backView.setVisibility(View.VISIBLE);
@@ -352,9 +351,8 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
                             // removed times do not keep firing.
                             RemindManager.getInstance().clearReminders();
                             RemindManager.getInstance().addReminders(ringAdapter.getData(), weekSwitch.isChecked());
-                            // -1 is Activity.RESULT_OK. A null reply or an error keeps the page
-                            // open with no toast.
-                            setResult(-1);
+                            // A null reply or an error keeps the page open with no toast.
+                            setResult(RESULT_OK);
                             finish();
                         }
                     }
@@ -387,7 +385,7 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
                         if (ObjectUtils.isNotNull(respModel)) {
                             RemindManager.getInstance().clearReminders();
                             ToastUtils.show("保存成功");
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             finish();
                         }
                     }
@@ -411,7 +409,7 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
         };
         dialog.onClickToDismiss(clickListener, R.id.tvCancel, R.id.tvConfirm);
         dialog.show();
-        ((TextView) dialog.getViewHolder().getView(R.id.tvTitle)).setVisibility(View.GONE);
+        dialog.getViewHolder().getView(R.id.tvTitle).setVisibility(View.GONE);
         ((TextView) dialog.getViewHolder().getView(R.id.tvRemind)).setText("确定删除该数据？");
         ((TextView) dialog.getViewHolder().getView(R.id.tvCancel)).setText("取消");
         ((TextView) dialog.getViewHolder().getView(R.id.tvConfirm)).setText("确定");

@@ -185,7 +185,7 @@ public class TomatoSetActivity extends ColorStatusActivity {
                     //当没有得到安装列表则认为是没有权限
                     showPermissionDialog(layer);
                 }else{
-                    RecyclerView recyclerView = (RecyclerView) layer.getViewHolder().getView(R.id.recyclerView);
+                    RecyclerView recyclerView = layer.getViewHolder().getView(R.id.recyclerView);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(TomatoSetActivity.this);
                     linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
                     recyclerView.addItemDecoration(new GridSpaceDecoration(SizeUtils.dp2px(10)));
@@ -225,9 +225,9 @@ public class TomatoSetActivity extends ColorStatusActivity {
         if (dialogView == null) {
             return;
         }
-        ImageView ivFloat = (ImageView) dialogView.getView(R.id.ivFloatWindow);
-        TextView tvFloat = (TextView) dialogView.getView(R.id.tvFloatWindow);
-        RelativeLayout rl = (RelativeLayout) dialogView.getView(R.id.rlFloatWindow);
+        ImageView ivFloat = dialogView.getView(R.id.ivFloatWindow);
+        TextView tvFloat = dialogView.getView(R.id.tvFloatWindow);
+        RelativeLayout rl = dialogView.getView(R.id.rlFloatWindow);
         ivFloat.setImageResource(state ? unlockIconRes : lockIconRes);
         tvFloat.setText(state ? enabledText : enableText);
         if (!state) {
@@ -255,9 +255,9 @@ public class TomatoSetActivity extends ColorStatusActivity {
         if (dialogView == null) {
             return;
         }
-        ImageView ivUsage = (ImageView) dialogView.getView(R.id.ivUsage);
-        TextView tvUsage = (TextView) dialogView.getView(R.id.tvUsage);
-        RelativeLayout rl = (RelativeLayout) dialogView.getView(R.id.rlUsage);
+        ImageView ivUsage = dialogView.getView(R.id.ivUsage);
+        TextView tvUsage = dialogView.getView(R.id.tvUsage);
+        RelativeLayout rl = dialogView.getView(R.id.rlUsage);
         ivUsage.setImageResource(state ? unlockIconRes : lockIconRes);
         tvUsage.setText(state ? enabledText : enableText);
         if (!state) {
@@ -341,9 +341,9 @@ public class TomatoSetActivity extends ColorStatusActivity {
             }
         },R.id.tvConfirm, R.id.tvCancel);
         dialogLayer.show();
-        TextView tvContent = (TextView) dialogLayer.getViewHolder().getView(R.id.tvContent);
-        TextView tvConfirm = (TextView) dialogLayer.getViewHolder().getView(R.id.tvConfirm);
-        TextView tvCancel = (TextView) dialogLayer.getViewHolder().getView(R.id.tvCancel);
+        TextView tvContent = dialogLayer.getViewHolder().getView(R.id.tvContent);
+        TextView tvConfirm = dialogLayer.getViewHolder().getView(R.id.tvConfirm);
+        TextView tvCancel = dialogLayer.getViewHolder().getView(R.id.tvCancel);
         tvConfirm.setText("去授权");
         tvContent.setText(PermissionHelper.getRefuseTip());
         tvCancel.setText("暂不授权");
@@ -401,9 +401,9 @@ public class TomatoSetActivity extends ColorStatusActivity {
 
     /**
      * @param usage 使用情况权限
-     * @param rfloat 浮层权限
+     * @param overlay 浮层权限
      */
-    public void showAttentionModeDialog(boolean usage, boolean rfloat) {
+    public void showAttentionModeDialog(boolean usage, boolean overlay) {
         // Storing dialogView lets onRestart refresh its rows after the user returns from a system
         // settings screen.
         DialogLayer dialogLayer = DialogUtils.createDialog(this, R.layout.dialog_open_attention_mode);
@@ -414,7 +414,7 @@ public class TomatoSetActivity extends ColorStatusActivity {
         }, R.id.ivClose);
         dialogLayer.show();
         dialogView = dialogLayer.getViewHolder();
-        updateDialogItems(usage, rfloat);
+        updateDialogItems(usage, overlay);
     }
 
     /**
@@ -451,9 +451,9 @@ public class TomatoSetActivity extends ColorStatusActivity {
     }
 
     public final void showWhiteListDialog() {
-        DialogLayer waitDialog = DialogUtils.createDialog(this, R.layout.dialog_app_white_list);
+        DialogLayer whiteListDialog = DialogUtils.createDialog(this, R.layout.dialog_app_white_list);
         InstalledAppAdapter adapter = new InstalledAppAdapter();
-        waitDialog.onClickToDismiss(new Layer.OnClickListener() {
+        whiteListDialog.onClickToDismiss(new Layer.OnClickListener() {
             @Override
             public void onClick(Layer baseLayer, View view) {
                 List<InstallAppInfo> list = adapter.getData();
@@ -463,23 +463,23 @@ public class TomatoSetActivity extends ColorStatusActivity {
                 boolean result = CollectionUtils.isNotEmpty(list);
                 if (result) {
                     //true表示总数据不为空
-                    List<String> packges = new ArrayList<String>();
+                    List<String> packages = new ArrayList<String>();
                     for (InstallAppInfo installAppInfo : list) {
                         if (installAppInfo.isWhiteList()) {
-                            packges.add(installAppInfo.getPackageName());
+                            packages.add(installAppInfo.getPackageName());
                         }
                     }
-                    ClockManager.getInstance().saveWhiteList(packges);
+                    ClockManager.getInstance().saveWhiteList(packages);
                     //刷新当前的白名单列表
                     loadWhiteList();
                 }
                 ToastUtils.show(result ? "设置成功" : "数据错误");
             }
         }, R.id.tvAddWhiteList);
-        waitDialog.show();
+        whiteListDialog.show();
         // The dialog is shown before loading starts. A null or empty result then leads to
         // showPermissionDialog.
-        loadInstalledApps(waitDialog, adapter);
+        loadInstalledApps(whiteListDialog, adapter);
     }
 
     @Override
