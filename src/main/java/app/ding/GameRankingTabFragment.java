@@ -14,7 +14,7 @@ import com.shunxi.juke.R;
 
 import app.game.result.FontManager;
 import app.game.result.ViewHolderHelper;
-import app.ui.adapter.PagerFragmentAdapter2;
+import app.ui.adapter.GameRankPagerAdapter;
 import com.angcyo.tablayout.delegate.ViewPager1Delegate;
 import com.blankj.utilcode.util.SizeUtils;
 
@@ -115,7 +115,7 @@ public class GameRankingTabFragment extends BasicFragment implements View.OnClic
     }
 
     public final void setupViewPager() {
-        PagerFragmentAdapter2 adapter;
+        GameRankPagerAdapter adapter;
         if ("schulte_cube".equals(gameName)) {
             levelList = new ArrayList<>();
             // Levels 3 through 8 inclusive, which gives six tabs and six pages.
@@ -124,7 +124,7 @@ public class GameRankingTabFragment extends BasicFragment implements View.OnClic
             }
             // The level pager gets the level list and gameId, while the title pager below also
             // gets gameName.
-            adapter = new PagerFragmentAdapter2(getChildFragmentManager(), levelList, gameId);
+            adapter = new GameRankPagerAdapter(getChildFragmentManager(), levelList, gameId);
             addLevelTabs();
             // A limit equal to the page count keeps every page once it has been created.
             viewPager.setOffscreenPageLimit(levelList.size());
@@ -133,7 +133,7 @@ public class GameRankingTabFragment extends BasicFragment implements View.OnClic
             titleList.add("简单");
             titleList.add("一般");
             titleList.add("困难");
-            adapter = new PagerFragmentAdapter2(getChildFragmentManager(), titleList, gameId, gameName);
+            adapter = new GameRankPagerAdapter(getChildFragmentManager(), titleList, gameId, gameName);
             addTitleTabs();
             viewPager.setOffscreenPageLimit(titleList.size());
         } else {

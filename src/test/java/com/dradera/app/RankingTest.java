@@ -26,7 +26,7 @@ import app.ding.GameRankGlobalFragment;
 import app.ding.GameRankingPersonFragment;
 import app.ding.GameRankingTabFragment;
 import app.game.result.GameResourceLoader;
-import app.ui.adapter.PagerFragmentAdapter2;
+import app.ui.adapter.GameRankPagerAdapter;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -120,7 +120,7 @@ public class RankingTest {
         assertEquals("8*8", ((TextView) tabLayout.getChildAt(5)).getText().toString());
 
         // 3*3: fastest first, each player's best time
-        GameRankGlobalFragment page = (GameRankGlobalFragment) ((PagerFragmentAdapter2) tabs.viewPager.getAdapter()).getItem(0);
+        GameRankGlobalFragment page = (GameRankGlobalFragment) ((GameRankPagerAdapter) tabs.viewPager.getAdapter()).getItem(0);
         Harness.waitFor(() -> page.adapter.getData().size() == 3);
         assertEquals("4.5\"", text(GameFlow.row(page.recyclerView, 0), R.id.tvResult));
         assertEquals("用户" + Harness.UID, text(GameFlow.row(page.recyclerView, 1), R.id.tvNickname));
@@ -129,7 +129,7 @@ public class RankingTest {
 
         // 4*4 has no records yet
         tabLayout.getChildAt(1).performClick();
-        GameRankGlobalFragment empty = (GameRankGlobalFragment) ((PagerFragmentAdapter2) tabs.viewPager.getAdapter()).getItem(1);
+        GameRankGlobalFragment empty = (GameRankGlobalFragment) ((GameRankPagerAdapter) tabs.viewPager.getAdapter()).getItem(1);
         Harness.waitFor(() -> empty.rootView.findViewById(R.id.tvEmpty) != null);
         assertEquals("暂无记录", empty.overUserView.getText().toString());
 

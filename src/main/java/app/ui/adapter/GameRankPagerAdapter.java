@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 全球排行榜
  */
-public class PagerFragmentAdapter2 extends FragmentPagerAdapter {
+public class GameRankPagerAdapter extends FragmentPagerAdapter {
 
     public List<Integer> intItems;
     public List<String> stringItems;
@@ -21,18 +21,18 @@ public class PagerFragmentAdapter2 extends FragmentPagerAdapter {
     public String pageArg;
     public String pageMode;
 
-    public PagerFragmentAdapter2(FragmentManager fm,
-                                 List<Integer> items,
-                                 String taskId) {
+    public GameRankPagerAdapter(FragmentManager fm,
+                               List<Integer> items,
+                               String taskId) {
         super(fm);
         this.intItems = items;
         this.pageArg = taskId;
     }
 
-    public PagerFragmentAdapter2(FragmentManager fm,
-                                 List<String> items,
-                                 String taskId,
-                                 String pageMode) {
+    public GameRankPagerAdapter(FragmentManager fm,
+                               List<String> items,
+                               String taskId,
+                               String pageMode) {
         super(fm);
         this.stringItems = items;
         this.pageArg = taskId;
