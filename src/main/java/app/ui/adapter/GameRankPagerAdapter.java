@@ -18,24 +18,24 @@ public class GameRankPagerAdapter extends FragmentPagerAdapter {
     public List<Integer> intItems;
     public List<String> stringItems;
     public SparseArray<Fragment> fragments = new SparseArray<>();
-    public String pageArg;
+    public String gameId;
     public String pageMode;
 
     public GameRankPagerAdapter(FragmentManager fm,
                                List<Integer> items,
-                               String taskId) {
+                               String gameId) {
         super(fm);
         this.intItems = items;
-        this.pageArg = taskId;
+        this.gameId = gameId;
     }
 
     public GameRankPagerAdapter(FragmentManager fm,
                                List<String> items,
-                               String taskId,
+                               String gameId,
                                String pageMode) {
         super(fm);
         this.stringItems = items;
-        this.pageArg = taskId;
+        this.gameId = gameId;
         this.pageMode = pageMode;
     }
 
@@ -57,7 +57,7 @@ public class GameRankPagerAdapter extends FragmentPagerAdapter {
         Fragment fragment = fragments.get(i);
         if (fragment == null) {
             // Positions start at 0 but the fragment receives i + 1, so page 0 is ranking page 1.
-            fragment = GameRankGlobalFragment.newInstance(i + 1, pageArg);
+            fragment = GameRankGlobalFragment.newInstance(i + 1, gameId);
             fragments.put(i, fragment);
         }
         return fragment;
