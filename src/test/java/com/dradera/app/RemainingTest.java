@@ -51,7 +51,7 @@ import app.ding.TodoThingFragment;
 import app.ui.adapter.ColorChooseAdapter;
 import app.ui.adapter.FollowAdapter;
 import app.ui.adapter.HomePagerAdapter;
-import app.ui.adapter.MedalHonorAdapter2;
+import app.ui.adapter.MedalHonorWearAdapter;
 import app.ui.adapter.MomentBgTypePagerAdapter;
 import app.ui.adapter.SkinTypePagerAdapter;
 import app.ui.adapter.TodoPagerAdapter;
@@ -205,7 +205,7 @@ public class RemainingTest {
         assertEquals(Arrays.asList(2), tapped);
 
         // honours: the one worn offers taking it off; the current user's name is marked
-        MedalHonorAdapter2 honours = new MedalHonorAdapter2();
+        MedalHonorWearAdapter honours = new MedalHonorWearAdapter();
         rv.setAdapter(honours);
         honours.setList(Arrays.asList(
                 json("{\"is_show\":1,\"uid\":\"" + Harness.UID + "\",\"created_at\":\"2024-05-01 08:00:00\"}", MedalHonorModel.class),

@@ -12,8 +12,8 @@ import app.game.result.DateUtil;
 import app.game.result.ObjectUtils;
 import imageloader.ImageLoader;
 
-public class MedalHonorAdapter2 extends BaseQuickAdapter<MedalHonorModel, BaseViewHolder> {
-    public MedalHonorAdapter2() {
+public class MedalHonorWearAdapter extends BaseQuickAdapter<MedalHonorModel, BaseViewHolder> {
+    public MedalHonorWearAdapter() {
         super(R.layout.item_medal_honor);
         // Taps on the wear button arrive as child clicks. Its label and selected state follow
         // is_show.
