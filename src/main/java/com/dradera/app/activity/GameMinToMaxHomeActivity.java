@@ -28,7 +28,7 @@ import com.dradera.app.model.GameMinToMaxResourceModel;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import app.ui.BaseActivity;
-import app.ui.adapter.GameHomeButtonAdapter2;
+import app.ui.adapter.MinToMaxHomeButtonAdapter;
 import app.game.result.GameResourceLoader;
 import app.game.result.ObjectUtils;
 import app.game.result.ToastUtils;
@@ -189,7 +189,7 @@ public class GameMinToMaxHomeActivity extends BaseActivity {
         List<String> arr = new ArrayList<>();
         arr.add("开始");
         setupRecyclerView();
-        GameHomeButtonAdapter2 adapter = new GameHomeButtonAdapter2(arr, screenWidth);
+        MinToMaxHomeButtonAdapter adapter = new MinToMaxHomeButtonAdapter(arr, screenWidth);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override

@@ -10,14 +10,14 @@ import com.shunxi.juke.R;
 
 import java.util.List;
 
-public class GameHomeButtonAdapter2 extends BaseQuickAdapter<String, BaseViewHolder> {
+public class MinToMaxHomeButtonAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     public int itemWidth;
 
     /**
      * itemWidth is unboxed, so passing null throws NullPointerException.
      */
-    public GameHomeButtonAdapter2(List<String> buttons, Integer itemWidth) {
+    public MinToMaxHomeButtonAdapter(List<String> buttons, Integer itemWidth) {
         super(R.layout.item_game_home_btu, buttons);
         this.itemWidth = itemWidth;
     }
