@@ -49,7 +49,7 @@ import app.network.ServerUrls.ApiUrls;
 import app.ui.ColorStatusActivity;
 import app.ui.adapter.CommentAdapter;
 import app.ui.adapter.DiaryPhotoAdapter;
-import app.ui.widget.CommentLoadMoreView2;
+import app.ui.widget.MomentCommentLoadMoreView;
 import app.ui.widget.DebouncedItemClickListener;
 import base.util.JsonUtils;
 import dialog.PhotoSaveDialog;
@@ -129,7 +129,7 @@ public class MomentDetailActivity extends ColorStatusActivity {
         adapter = new CommentAdapter();
         recyclerView.setAdapter(adapter);
         adapter.addHeaderView(header);
-        adapter.getLoadMoreModule().setLoadMoreView(new CommentLoadMoreView2());
+        adapter.getLoadMoreModule().setLoadMoreView(new MomentCommentLoadMoreView());
         adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             page++;
             loadComments();

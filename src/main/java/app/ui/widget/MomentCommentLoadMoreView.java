@@ -12,7 +12,7 @@ import com.shunxi.juke.R;
  * Load-more footer inflated from view_comment_load_more2. Each override returns the view for one
  * footer state, found by id in that layout.
  */
-public class CommentLoadMoreView2 extends BaseLoadMoreView {
+public class MomentCommentLoadMoreView extends BaseLoadMoreView {
     @Override
     public View getLoadComplete(BaseViewHolder baseViewHolder) {
         return baseViewHolder.findView(R.id.load_more_load_complete_view);
