@@ -46,7 +46,7 @@ public class AttentionAdvanceAdapter extends BaseQuickAdapter<AttentionAdvanceMo
 
     public final void loadGameItem(BaseViewHolder holder, AttentionAdvanceModel.Data.GameListBean item) {
         int screenWidth = App.getInstance().getScreenWidth();
-        // The width is recomputed on every bind: r_2.a gets 25 + 15 * 2 = 55, and half of what
+        // The width is recomputed on every bind: dp2px gets 25 + 15 * 2 = 55, and half of what
         // remains of the screen width becomes the card width.
         int cardWidth = (screenWidth - SizeUtils.dp2px(25f + 15f * 2f)) / 2;
 

@@ -10,7 +10,7 @@ import com.dradera.app.model.TomatoRelateTargetModel;
  */
 public class TomatoTargetAdapter extends BaseQuickAdapter<TomatoRelateTargetModel.Data, BaseViewHolder> {
     /**
-     * -1 means no row is selected. Otherwise the value is compared with v0(item) for each row.
+     * -1 means no row is selected. Otherwise it is compared with each row's index in getData().
      */
     public int selectedPosition = -1;
 
@@ -19,7 +19,7 @@ public class TomatoTargetAdapter extends BaseQuickAdapter<TomatoRelateTargetMode
     }
 
     public void clearSelection() {
-        // The old position is saved before the reset so it can be passed to k.
+        // The old position is saved before the reset so it can be passed to notifyItemChanged.
         int pos = selectedPosition;
         selectedPosition = -1;
         notifyItemChanged(pos);
@@ -40,8 +40,8 @@ public class TomatoTargetAdapter extends BaseQuickAdapter<TomatoRelateTargetMode
     }
 
     /**
-     * Stores the value without any refresh. setSelectedPositionAndNotify also calls n over the
-     * whole data range.
+     * Stores the value without any refresh. setSelectedIndex also calls notifyItemRangeChanged over
+     * the whole data range.
      */
     public void initSelection(int selectedPosition) {
         this.selectedPosition = selectedPosition;

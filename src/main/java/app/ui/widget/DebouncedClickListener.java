@@ -5,7 +5,7 @@ import android.view.View;
 import app.game.result.ClickUtils;
 
 /**
- * Calls onDebouncedClick only when ClickUtils.a(view, 500L) returns false.
+ * Calls onDebouncedClick unless the same view was clicked less than 500 ms before.
  */
 public abstract class DebouncedClickListener implements View.OnClickListener {
     public abstract void onDebouncedClick(View view);

@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.game.result.ClickUtils;
 
 /**
- * Item-child-click hook that forwards only when ClickUtils.a(view, 500L) returns false, using the
- * same 500 ms window.
+ * Item-click hook (set with setOnItemClickListener) that forwards unless the same view was clicked
+ * less than 500 ms before.
  */
 public abstract class DebouncedItemChildClickListener implements OnItemClickListener {
     public abstract void onDebouncedItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i);

@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import app.game.result.ClickUtils;
 
 /**
- * Item-click hook that forwards only when ClickUtils.a(view, 500L) returns false, using the same
- * 500 ms window.
+ * Item-child-click hook (set with setOnItemChildClickListener) that forwards unless the same view
+ * was clicked less than 500 ms before.
  */
 public abstract class DebouncedItemClickListener implements OnItemChildClickListener {
     public abstract void onDebouncedItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i);

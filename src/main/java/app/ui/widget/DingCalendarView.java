@@ -60,7 +60,7 @@ public class DingCalendarView extends FrameLayout implements DynamicHeightItem {
                 itemSpace = lineSize * 1;
             } else {
                 // Zero to seven dates, including an empty list, give one row plus a spacing of
-                // r_2.a(20).
+                // 20dp.
                 itemHeight = dateSize + 0;
                 itemSpace = SizeUtils.dp2px(20.0f);
             }

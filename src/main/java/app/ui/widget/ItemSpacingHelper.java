@@ -38,7 +38,7 @@ public class ItemSpacingHelper {
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
         int screenWidth = App.getInstance().getScreenWidth();
         // The square takes the screen width minus the outer margins on both sides. With the
-        // defaults, r_2.a receives (16 + 50) * 2 = 132.
+        // defaults, dp2px receives (16 + 50) * 2 = 132.
         int squareSize = screenWidth - SizeUtils.dp2px((edgePadding + itemWidth) * 2);
         layoutParams.width = squareSize;
         layoutParams.height = squareSize;

@@ -8,7 +8,8 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import per.goweii.anylayer.Layer;
 
 /**
- * Only hook a acts, on the activity from a.i when a.k(top) holds; b is empty.
+ * Only onDismissing acts: it hides the soft keyboard of the top activity while that activity is
+ * alive. onDismissed is empty.
  */
 public class KeyboardHideListener implements Layer.OnDismissListener {
     @Override

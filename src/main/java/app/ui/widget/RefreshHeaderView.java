@@ -17,8 +17,9 @@ import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.shunxi.juke.R;
 
 /**
- * Pull-to-refresh header. The progress icon turns with the pull, q starts a long spin, m shows the
- * result text and p resets everything when the state becomes None.
+ * Pull-to-refresh header. The progress icon turns with the pull, onStartAnimator starts a long
+ * spin, onFinish shows the result text and onStateChanged resets everything when the state becomes
+ * None.
  */
 public class RefreshHeaderView extends FrameLayout implements RefreshHeader {
     public View shadowView;
@@ -35,7 +36,7 @@ public class RefreshHeaderView extends FrameLayout implements RefreshHeader {
         this.shadowView = findViewById(R.id.shadowLayout);
         this.progressIcon = (ImageView) findViewById(R.id.ivProgress);
         // A null interpolator makes ViewPropertyAnimator interpolate linearly, so the long spin in
-        // q runs at constant speed.
+        // onStartAnimator runs at constant speed.
         this.progressIcon.animate().setInterpolator(null);
         this.titleView = (TextView) findViewById(R.id.tvTitle);
     }
@@ -78,7 +79,7 @@ public class RefreshHeaderView extends FrameLayout implements RefreshHeader {
 
     @Override
     public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
-        // The title replaces the shadow view until p sees the None state again.
+        // The title replaces the shadow view until onStateChanged sees the None state again.
         this.shadowView.setVisibility(View.INVISIBLE);
         this.titleView.setVisibility(View.VISIBLE);
         this.titleView.setText(success ? "刷新成功" : "刷新失败");
