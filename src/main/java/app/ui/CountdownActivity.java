@@ -27,10 +27,10 @@ public abstract class CountdownActivity extends LayoutActivity {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // Stored before onTick2 runs, so subclasses can read remainingMillis inside the
+            // Stored before onCountdownTick runs, so subclasses can read remainingMillis inside the
             // callback.
             remainingMillis = millisUntilFinished;
-            onTick2(millisUntilFinished);
+            onCountdownTick(millisUntilFinished);
         }
 
         @Override
@@ -38,7 +38,7 @@ public abstract class CountdownActivity extends LayoutActivity {
             // Nothing is left to restore once the time is up.
             remainingMillis = -1;
             ToastUtils.show("时间到啦！");
-            onFinish2();
+            onCountdownFinish();
         }
 
     }
@@ -46,7 +46,7 @@ public abstract class CountdownActivity extends LayoutActivity {
     /**
      * 回调，每次计时
      */
-    public void onTick2(long millisUntilFinished) {
+    public void onCountdownTick(long millisUntilFinished) {
 
     }
 
@@ -60,7 +60,7 @@ public abstract class CountdownActivity extends LayoutActivity {
     /**
      * 回调，时间到了
      */
-    public void onFinish2() {
+    public void onCountdownFinish() {
     }
 
     /**

@@ -101,7 +101,7 @@ public class GameBaseCompareLastActivity extends CountdownActivity {
     }
 
     public final void choose(boolean isConfirm) {
-        // Scroll done plus paused means the round is over, since onFinish2 and onReset pause the
+        // Scroll done plus paused means the round is over: onCountdownFinish and onReset pause the
         // tracker. In that state taps only get a toast.
         if (ScrollTracker.getInstance().isScrollDone() && ScrollTracker.getInstance().isPaused()) {
             //滚动完后，游戏就结束了
@@ -492,8 +492,8 @@ public class GameBaseCompareLastActivity extends CountdownActivity {
     }
 
     @Override
-    public void onTick2(long millisUntilFinished) {
-        super.onTick2(millisUntilFinished);
+    public void onCountdownTick(long millisUntilFinished) {
+        super.onCountdownTick(millisUntilFinished);
         // This holds the time remaining, not time spent, because it receives millisUntilFinished.
         elapsedTime = millisUntilFinished;
         String s = DateUtil.formatTime(millisUntilFinished);
@@ -510,8 +510,8 @@ public class GameBaseCompareLastActivity extends CountdownActivity {
     }
 
     @Override
-    public void onFinish2() {
-        super.onFinish2();
+    public void onCountdownFinish() {
+        super.onCountdownFinish();
         String s = "00:000";
         timeView.setText(s);
         ScrollTracker.getInstance().setPaused(true);

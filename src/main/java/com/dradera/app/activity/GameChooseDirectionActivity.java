@@ -138,10 +138,10 @@ public class GameChooseDirectionActivity extends CountdownActivity {
 
 
     @Override
-    public void onTick2(long time) {
+    public void onCountdownTick(long time) {
         // The super call runs first so the base countdown state is updated before the local copy
         // and the label.
-        super.onTick2(time);
+        super.onCountdownTick(time);
         elapsedTime = time;
         timeView.setText(DateUtil.formatTime(time));
     }
@@ -156,8 +156,8 @@ public class GameChooseDirectionActivity extends CountdownActivity {
     }
 
     @Override
-    public void onFinish2() {
-        super.onFinish2();
+    public void onCountdownFinish() {
+        super.onCountdownFinish();
         timeView.setText("00:000");
         DirectionGame.getInstance().setPaused(true);
         // The score sent is the correct count kept by DirectionGame, not the count shown in the
