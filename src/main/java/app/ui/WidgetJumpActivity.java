@@ -127,12 +127,12 @@ public class WidgetJumpActivity extends BaseActivity {
         int needInstall = intent.getIntExtra("APP_WIDGET_ID_NEED_INSTALL", 0);
         if (intent.hasExtra("EXTRA_LINK")) {
             String link = intent.getStringExtra("EXTRA_LINK");
-            boolean needJump3;
+            boolean clockRunning;
             // The clock page is open with its clock running, so the link is not followed.
             if (MainActivity.isMainActivityExists() && NavigationUtils.isActivityRunning(TomatoClockActivity.class) && ClockManager.getInstance().isClockRunning()) {
-                needJump3 = true;
+                clockRunning = true;
             } else {
-                needJump3 = false;
+                clockRunning = false;
             }
             parseLink2:
             {
@@ -141,7 +141,7 @@ public class WidgetJumpActivity extends BaseActivity {
                 Logger.log("test_", "link:" + link + ",checkLauncherActivity:" + isLauncherActivity(linkIntent));
                 // The main activity appeared after the state check, or the clock is running: go
                 // back to main and ignore the link.
-                if ((!mainExists && MainActivity.isMainActivityExists()) || needJump3) {
+                if ((!mainExists && MainActivity.isMainActivityExists()) || clockRunning) {
                     NavigationUtils.backToMain(this);
                     break parseLink2;
                 }
