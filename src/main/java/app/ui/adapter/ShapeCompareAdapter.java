@@ -31,13 +31,13 @@ public class ShapeCompareAdapter extends RecyclerView.Adapter<ShapeCompareAdapte
     public List<GameCompareResourceModel> sourceList; // 图片总数据
     public List<GameCompareResourceModel> pickedList;
     public String mode; // 对比类型
-    public ItemSpacingHelper animationHelper;
+    public ItemSpacingHelper spacingHelper;
 
     /**
      * Order matters: pickSubset reads sourceList, and buildDisplayList reads pickedList.
      */
-    public ShapeCompareAdapter(List<Bitmap> bitmapList, String m) {
-        animationHelper = new ItemSpacingHelper();
+    public ShapeCompareAdapter(List<Bitmap> bitmapList, String mode) {
+        spacingHelper = new ItemSpacingHelper();
         displayList = new ArrayList<>();
         sourceList = new ArrayList<>();
         pickedList = new ArrayList<>();
@@ -45,7 +45,7 @@ public class ShapeCompareAdapter extends RecyclerView.Adapter<ShapeCompareAdapte
             displayList = new ArrayList<>();
         }
 
-        mode = m;
+        this.mode = mode;
         displayList.clear();
 
         // 构建数据列表
@@ -167,14 +167,14 @@ public class ShapeCompareAdapter extends RecyclerView.Adapter<ShapeCompareAdapte
     @Override
     public ShapeHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game_compare_last, parent, false);
-        animationHelper.sizeItemToSquare(parent, view);
+        spacingHelper.sizeItemToSquare(parent, view);
         return new ShapeHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ShapeHolder holder, int position) {
         // Spacing is computed against the Integer.MAX_VALUE count.
-        animationHelper.applyItemSpacing(holder.itemView, position, getItemCount());
+        spacingHelper.applyItemSpacing(holder.itemView, position, getItemCount());
         // Past the display list, the holder keeps any bitmap it showed before.
         if (CollectionUtils.isNotEmpty(displayList) && position < displayList.size() &&
                 ObjectUtils.isNotEmpty(displayList.get(position)) && displayList.get(position).bitmap != null) {
