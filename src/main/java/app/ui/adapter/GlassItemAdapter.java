@@ -46,11 +46,11 @@ public class GlassItemAdapter extends BaseQuickAdapter<GlassItemModel.Data, Base
             glideOptions.getConfig().setErrorResId(R.drawable.img_load_fail);
             ImageManager.getInstance().loadImage(item.getShow_img(), helper.getView(R.id.ivGlass), glideOptions);
         }
-        TextView itemView = helper.getView(R.id.tvSelect);
+        TextView tvSelect = helper.getView(R.id.tvSelect);
         ImageView ivLock = helper.getView(R.id.ivLock);
         helper.setText(R.id.tvName, item.getCup_name());
         // Reset on every bind because the in-use branch turns clicking off and holders are reused.
-        itemView.setClickable(true);
+        tvSelect.setClickable(true);
         // Types outside 1 to 4 set neither price nor button text here.
         switch (item.getCup_type()) {
             case 1:
@@ -62,35 +62,35 @@ public class GlassItemAdapter extends BaseQuickAdapter<GlassItemModel.Data, Base
                 // For type 1 the text is set only when has_buy is 0. A has_buy of 1 gets its text
                 // below.
                 if (item.getHas_buy() == 0) {
-                    itemView.setText("兑换");
+                    tvSelect.setText("兑换");
                 }
                 break;
             case 3:
                 helper.setText(R.id.tvPrice, item.getSpecial_name());
-                itemView.setText(ObjectUtils.isNotEmpty(item.getSpecial_btn()) ? item.getSpecial_btn() : "去开通");
+                tvSelect.setText(ObjectUtils.isNotEmpty(item.getSpecial_btn()) ? item.getSpecial_btn() : "去开通");
                 break;
             case 2:
             case 4:
                 helper.setText(R.id.tvPrice, item.getSpecial_name());
-                itemView.setText(ObjectUtils.isNotEmpty(item.getSpecial_btn()) ? item.getSpecial_btn() : "去参加");
+                tvSelect.setText(ObjectUtils.isNotEmpty(item.getSpecial_btn()) ? item.getSpecial_btn() : "去参加");
                 break;
         }
         // The locked look is the default. The branches below replace it for bought cups.
         ivLock.setVisibility(View.VISIBLE);
-        itemView.setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.shape_glass_btn1));
-        itemView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.color_67B39F));
+        tvSelect.setBackground(ContextCompat.getDrawable(tvSelect.getContext(), R.drawable.shape_glass_btn1));
+        tvSelect.setTextColor(ContextCompat.getColor(tvSelect.getContext(), R.color.color_67B39F));
         if (item.getHas_buy() == 1 && item.getUse_ing() == 0) {
             ivLock.setVisibility(View.GONE);
-            itemView.setText("使用");
-            itemView.setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.shape_glass_btn2));
-            itemView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.white));
+            tvSelect.setText("使用");
+            tvSelect.setBackground(ContextCompat.getDrawable(tvSelect.getContext(), R.drawable.shape_glass_btn2));
+            tvSelect.setTextColor(ContextCompat.getColor(tvSelect.getContext(), R.color.white));
         } else if (item.getHas_buy() == 1 && item.getUse_ing() == 1) {
-            itemView.setText("使用中");
+            tvSelect.setText("使用中");
             ivLock.setVisibility(View.GONE);
-            itemView.setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.shape_glass_btn3));
-            itemView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.white));
+            tvSelect.setBackground(ContextCompat.getDrawable(tvSelect.getContext(), R.drawable.shape_glass_btn3));
+            tvSelect.setTextColor(ContextCompat.getColor(tvSelect.getContext(), R.color.white));
             // A cup that is already in use cannot be tapped again.
-            itemView.setClickable(false);
+            tvSelect.setClickable(false);
         }
     }
 }
