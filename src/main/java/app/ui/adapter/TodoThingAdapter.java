@@ -95,12 +95,12 @@ public class TodoThingAdapter extends BaseQuickAdapter<TodoThingBaseModel.Data, 
      */
     public final void bindFarther(BaseViewHolder holder, TodoThingBaseModel.Data item) {
         ((ImageView) holder.getView(R.id.ivCheck)).setImageResource(R.drawable.icon_todo_uncheck);
-        TextView itemView = holder.getView(R.id.tvTitle);
-        itemView.setText(shortenTitle(item.getTitle()));
+        TextView tvTitle = holder.getView(R.id.tvTitle);
+        tvTitle.setText(shortenTitle(item.getTitle()));
         // The title colour changes only when this check passes; otherwise the TextView keeps its
         // current colour.
         if (ActivityUtils.isActivityAlive(ActivityUtils.getTopActivity())) {
-            itemView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_333333));
+            tvTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.color_333333));
         }
         ((TextView) holder.getView(R.id.tvDate)).setText(formatDate(item.getDatetime()));
         // Later items show their date, unlike today and tomorrow rows.
@@ -113,13 +113,13 @@ public class TodoThingAdapter extends BaseQuickAdapter<TodoThingBaseModel.Data, 
     public final void bindSuccess(BaseViewHolder holder, TodoThingBaseModel.Data item) {
         ((ImageView) holder.getView(R.id.ivCheck)).setImageResource(R.drawable.icon_todo_check);
 
-        TextView itemView = holder.getView(R.id.tvTitle);
-        itemView.setText(shortenTitle(item.getTitle()));
+        TextView tvTitle = holder.getView(R.id.tvTitle);
+        tvTitle.setText(shortenTitle(item.getTitle()));
         if (ActivityUtils.isActivityAlive(ActivityUtils.getTopActivity())) {
-            itemView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_999999));
+            tvTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.color_999999));
         }
         // Strike-through is added to the paint's flags, keeping the others (anti-aliasing).
-        itemView.getPaint().setFlags(itemView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        tvTitle.getPaint().setFlags(tvTitle.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         ((TextView) holder.getView(R.id.tvDate)).setText(formatDate(item.getDatetime()));
         holder.setGone(R.id.tvDate, false);
