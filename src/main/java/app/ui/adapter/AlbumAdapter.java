@@ -2,7 +2,6 @@ package app.ui.adapter;
 
 import android.text.TextUtils;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SizeUtils;
@@ -42,10 +41,10 @@ public class AlbumAdapter extends BaseMultiItemQuickAdapter<Photo, BaseViewHolde
             // The "Camera" entry shows a fixed icon and hides the selection mark.
             if (TextUtils.equals(item.type, "Camera")) {
                 helper.setVisible(R.id.ivSel, false);
-                ImageLoader.getInstance().display(R.drawable.icon_camera, ((ImageView) helper.getView(R.id.ivPhoto)), null);
+                ImageLoader.getInstance().display(R.drawable.icon_camera, helper.getView(R.id.ivPhoto), null);
             } else {
                 helper.setVisible(R.id.ivSel, true);
-                ImageLoader.getInstance().display(item.uri, ((ImageView) helper.getView(R.id.ivPhoto)), null);
+                ImageLoader.getInstance().display(item.uri, helper.getView(R.id.ivPhoto), null);
             }
         } else if (item.getItemType() == 1) {
             bindExpressAd(helper, item);
@@ -54,8 +53,8 @@ public class AlbumAdapter extends BaseMultiItemQuickAdapter<Photo, BaseViewHolde
 
     public final void bindExpressAd(BaseViewHolder helper, Photo item) {
         int position = getData().indexOf(item);
-        ViewGroup fvExpressContainerRoot = (ViewGroup) helper.getView(R.id.fvExpressContainerRoot);
-        ViewGroup fvExpressContainer = (ViewGroup) helper.getView(R.id.fvExpressContainer);
+        ViewGroup fvExpressContainerRoot = helper.getView(R.id.fvExpressContainerRoot);
+        ViewGroup fvExpressContainer = helper.getView(R.id.fvExpressContainer);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) fvExpressContainerRoot.getLayoutParams();
         MenuWrap menuWrap = item.adThirdModel.menuWrap;
         ExpressMenuWrap expressMenuWrap = MenuManager.getInstance().getExpressMenu(menuWrap);

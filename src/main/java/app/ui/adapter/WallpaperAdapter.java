@@ -3,7 +3,6 @@ package app.ui.adapter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,7 +66,7 @@ public class WallpaperAdapter extends BaseMultiItemQuickAdapter<WallpaperListMod
             // Each wallpaper's placeholder color comes from its index in the data, so neighbours
             // differ while the image loads.
             options.getBuilder().placeholder(new ColorDrawable(Color.parseColor(pickColor(getData().indexOf(model)))));
-            ImageManager.getInstance().loadImage(model.getShow_img(), ((ImageView) holder.getView(R.id.ivPhoto)), options);
+            ImageManager.getInstance().loadImage(model.getShow_img(), holder.getView(R.id.ivPhoto), options);
             holder.setVisible(R.id.fvVipTag, model.getIs_vip() == 1);
         } else if (model.getItemType() == 1) {
             bindExpressAd(holder, model);
@@ -76,8 +75,8 @@ public class WallpaperAdapter extends BaseMultiItemQuickAdapter<WallpaperListMod
 
     public final void bindExpressAd(BaseViewHolder holder, WallpaperListModel.Data model) {
         int position = getData().indexOf(model);
-        ViewGroup fvExpressContainerRoot = (ViewGroup) holder.getView(R.id.fvExpressContainerRoot);
-        ViewGroup fvExpressContainer = (ViewGroup) holder.getView(R.id.fvExpressContainer);
+        ViewGroup fvExpressContainerRoot = holder.getView(R.id.fvExpressContainerRoot);
+        ViewGroup fvExpressContainer = holder.getView(R.id.fvExpressContainer);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) fvExpressContainerRoot.getLayoutParams();
         MenuWrap menuWrap = model.getAdThirdModel().menuWrap;
         ExpressMenuWrap expressMenuWrap = MenuManager.getInstance().getExpressMenu(menuWrap);

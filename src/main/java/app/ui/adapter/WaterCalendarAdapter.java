@@ -42,7 +42,7 @@ public class WaterCalendarAdapter extends BaseQuickAdapter<WaterCalenderDateMode
         if (editMode && !remindLocked) {
             // Editing without the remind lock greys the row and disables both the switch and
             // tvDelete.
-            final SwitchButton switchButton = (SwitchButton) holder.getView(R.id.switchDate);
+            final SwitchButton switchButton = holder.getView(R.id.switchDate);
             switchButton.setChecked(true);
             item.setIs_remind(0);
             switchButton.setClickable(false);
@@ -51,21 +51,21 @@ public class WaterCalendarAdapter extends BaseQuickAdapter<WaterCalenderDateMode
             holder.getView(R.id.tvclock).setBackground(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.icon_drink_water_clock_gray));
             holder.getView(R.id.relaLayoutGray).setVisibility(View.VISIBLE);
             ((TextView) (holder.getView(R.id.tvtime))).setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_DDDDDD));
-            ((TextView) (holder.getView(R.id.tvDelete))).setClickable(false);
+            holder.getView(R.id.tvDelete).setClickable(false);
             ((TextView) (holder.getView(R.id.tvDelete))).setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_DDDDDD));
         } else if (editMode || remindLocked) {
             //保持当前状态
         } else {
             // The normal state re-enables the switch and tvDelete and restores the regular
             // drawables and colors.
-            final SwitchButton switchButton = (SwitchButton) holder.getView(R.id.switchDate);
+            final SwitchButton switchButton = holder.getView(R.id.switchDate);
             switchButton.setClickable(true);
             switchButton.setThumbDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.todo_switch_trumb_select));
             switchButton.setBackDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.todo_switch_track_select));
             holder.getView(R.id.tvclock).setBackground(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.icon_drink_water_clock));
             holder.getView(R.id.relaLayoutGray).setVisibility(View.GONE);
             ((TextView) (holder.getView(R.id.tvtime))).setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_3C3C3C));
-            ((TextView) (holder.getView(R.id.tvDelete))).setClickable(true);
+            holder.getView(R.id.tvDelete).setClickable(true);
             ((TextView) (holder.getView(R.id.tvDelete))).setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_999999));
         }
     }

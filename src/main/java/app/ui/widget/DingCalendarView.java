@@ -45,8 +45,8 @@ public class DingCalendarView extends FrameLayout implements DynamicHeightItem {
         int itemHeight;
         int itemSpace;
         View rootView = View.inflate(this.context, R.layout.item_ding_calendar, null);
-        this.container = (FrameLayout) rootView.findViewById(R.id.fvContainer);
-        this.recyclerView = (MaxHeightRecyclerView) rootView.findViewById(R.id.recyclerView);
+        this.container = rootView.findViewById(R.id.fvContainer);
+        this.recyclerView = rootView.findViewById(R.id.recyclerView);
         int dateSize = SizeUtils.dp2px(50.0f);
         int lineSize = SizeUtils.dp2px(26.0f);
         // Height depends on how many week rows (7 dates each) are shown

@@ -34,11 +34,11 @@ public class RefreshHeaderView extends FrameLayout implements RefreshHeader {
         super(context, attributeSet);
         View.inflate(context, R.layout.view_custom_header, this);
         this.shadowView = findViewById(R.id.shadowLayout);
-        this.progressIcon = (ImageView) findViewById(R.id.ivProgress);
+        this.progressIcon = findViewById(R.id.ivProgress);
         // A null interpolator makes ViewPropertyAnimator interpolate linearly, so the long spin in
         // onStartAnimator runs at constant speed.
         this.progressIcon.animate().setInterpolator(null);
-        this.titleView = (TextView) findViewById(R.id.tvTitle);
+        this.titleView = findViewById(R.id.tvTitle);
     }
 
     @NonNull
