@@ -52,7 +52,6 @@ public class AlbumAdapter extends BaseMultiItemQuickAdapter<Photo, BaseViewHolde
     }
 
     public final void bindExpressAd(BaseViewHolder helper, Photo item) {
-        int position = getData().indexOf(item);
         ViewGroup fvExpressContainerRoot = helper.getView(R.id.fvExpressContainerRoot);
         ViewGroup fvExpressContainer = helper.getView(R.id.fvExpressContainer);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) fvExpressContainerRoot.getLayoutParams();

@@ -152,8 +152,6 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentModel, BaseVi
     }
 
     public final void bindPhotoOne(final BaseViewHolder holder, final MomentModel model) {
-        int currentPosition = getData().indexOf(model);
-        getHeaderLayoutCount();
         ImageView ivPhoto = holder.getView(R.id.ivPhotoOne);
 
         // A type-5 item must have at least one entry in img_list, because the first one is read
@@ -171,8 +169,6 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentModel, BaseVi
     }
 
     public final void bindPhotoGrid(final BaseViewHolder holder, final MomentModel model) {
-        int currentPosition = getData().indexOf(model);
-        getHeaderLayoutCount();
         final RecyclerView recyclerView = holder.getView(R.id.recyclerView);
 
         BaseQuickAdapter imagesAdapter;

@@ -74,7 +74,6 @@ public class WallpaperAdapter extends BaseMultiItemQuickAdapter<WallpaperListMod
     }
 
     public final void bindExpressAd(BaseViewHolder holder, WallpaperListModel.Data model) {
-        int position = getData().indexOf(model);
         ViewGroup fvExpressContainerRoot = holder.getView(R.id.fvExpressContainerRoot);
         ViewGroup fvExpressContainer = holder.getView(R.id.fvExpressContainer);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) fvExpressContainerRoot.getLayoutParams();
