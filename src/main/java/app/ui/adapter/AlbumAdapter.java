@@ -64,8 +64,8 @@ public class AlbumAdapter extends BaseMultiItemQuickAdapter<Photo, BaseViewHolde
             layoutParams.bottomMargin = 0;
             return;
         }
-        // -2 is WRAP_CONTENT, so the row takes the ad's height.
-        layoutParams.height = -2;
+        // The row takes the ad's height.
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         layoutParams.bottomMargin = SizeUtils.dp2px(10.0F);
 
         // init, bind and show run in this order on the same container on every bind.

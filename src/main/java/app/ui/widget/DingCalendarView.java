@@ -70,8 +70,8 @@ public class DingCalendarView extends FrameLayout implements DynamicHeightItem {
         }
         int mCellHeight = itemSpace + itemHeight;
         this.contentHeight = mCellHeight;
-        // Width -1 is MATCH_PARENT; the height is the computed row total.
-        LayoutParams clp = new LayoutParams(-1, mCellHeight);
+        // Full width; the height is the computed row total.
+        LayoutParams clp = new LayoutParams(LayoutParams.MATCH_PARENT, mCellHeight);
         addView(rootView, clp);
         // Must run after the views above are found, because it configures recyclerView and creates
         // adapter.
