@@ -121,9 +121,9 @@ public class RecyclerTouchHelper {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 int action;
                 // A tap only counts as a click when released within one second of touching down
-                if (!((action = motionEvent.getAction()) == 0)) {
-                    if (action == 1) {
-                        // 0 is ACTION_DOWN and 1 is ACTION_UP. A down at t with an up at t + 999
+                if (!((action = motionEvent.getAction()) == MotionEvent.ACTION_DOWN)) {
+                    if (action == MotionEvent.ACTION_UP) {
+                        // A down at t with an up at t + 999
                         // ms allows the click; an up at t + 1000 blocks it.
                         if (System.currentTimeMillis() - RecyclerTouchHelper.getLastDownTime() < 1000) {
                             RecyclerTouchHelper.setClickEnabled(true);
