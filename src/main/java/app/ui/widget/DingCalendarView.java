@@ -45,8 +45,8 @@ public class DingCalendarView extends FrameLayout implements DynamicHeightItem {
         int itemHeight;
         int itemSpace;
         View rootView = View.inflate(this.context, R.layout.item_ding_calendar, null);
-        this.container = (FrameLayout) rootView.findViewById(R.id.fvContainer);
-        this.recyclerView = (MaxHeightRecyclerView) rootView.findViewById(R.id.recyclerView);
+        this.container = rootView.findViewById(R.id.fvContainer);
+        this.recyclerView = rootView.findViewById(R.id.recyclerView);
         int dateSize = SizeUtils.dp2px(50.0f);
         int lineSize = SizeUtils.dp2px(26.0f);
         // Height depends on how many week rows (7 dates each) are shown
@@ -60,7 +60,7 @@ public class DingCalendarView extends FrameLayout implements DynamicHeightItem {
                 itemSpace = lineSize * 1;
             } else {
                 // Zero to seven dates, including an empty list, give one row plus a spacing of
-                // r_2.a(20).
+                // 20dp.
                 itemHeight = dateSize + 0;
                 itemSpace = SizeUtils.dp2px(20.0f);
             }
@@ -70,8 +70,8 @@ public class DingCalendarView extends FrameLayout implements DynamicHeightItem {
         }
         int mCellHeight = itemSpace + itemHeight;
         this.contentHeight = mCellHeight;
-        // Width -1 is MATCH_PARENT; the height is the computed row total.
-        LayoutParams clp = new LayoutParams(-1, mCellHeight);
+        // Full width; the height is the computed row total.
+        LayoutParams clp = new LayoutParams(LayoutParams.MATCH_PARENT, mCellHeight);
         addView(rootView, clp);
         // Must run after the views above are found, because it configures recyclerView and creates
         // adapter.

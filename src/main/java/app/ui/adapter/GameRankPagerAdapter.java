@@ -13,29 +13,29 @@ import java.util.List;
 /**
  * 全球排行榜
  */
-public class PagerFragmentAdapter2 extends FragmentPagerAdapter {
+public class GameRankPagerAdapter extends FragmentPagerAdapter {
 
     public List<Integer> intItems;
     public List<String> stringItems;
     public SparseArray<Fragment> fragments = new SparseArray<>();
-    public String pageArg;
+    public String gameId;
     public String pageMode;
 
-    public PagerFragmentAdapter2(FragmentManager fm,
-                                 List<Integer> items,
-                                 String taskId) {
+    public GameRankPagerAdapter(FragmentManager fm,
+                               List<Integer> items,
+                               String gameId) {
         super(fm);
         this.intItems = items;
-        this.pageArg = taskId;
+        this.gameId = gameId;
     }
 
-    public PagerFragmentAdapter2(FragmentManager fm,
-                                 List<String> items,
-                                 String taskId,
-                                 String pageMode) {
+    public GameRankPagerAdapter(FragmentManager fm,
+                               List<String> items,
+                               String gameId,
+                               String pageMode) {
         super(fm);
         this.stringItems = items;
-        this.pageArg = taskId;
+        this.gameId = gameId;
         this.pageMode = pageMode;
     }
 
@@ -57,7 +57,7 @@ public class PagerFragmentAdapter2 extends FragmentPagerAdapter {
         Fragment fragment = fragments.get(i);
         if (fragment == null) {
             // Positions start at 0 but the fragment receives i + 1, so page 0 is ranking page 1.
-            fragment = GameRankGlobalFragment.newInstance(i + 1, pageArg);
+            fragment = GameRankGlobalFragment.newInstance(i + 1, gameId);
             fragments.put(i, fragment);
         }
         return fragment;
