@@ -29,7 +29,7 @@ import app.http.JsonConverter;
 import app.network.ServerUrls;
 import app.ui.adapter.CertificateAdapter;
 import app.ui.widget.CommentLoadMoreView;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.RefreshHeaderView;
 
 import java.util.ArrayList;
@@ -194,9 +194,9 @@ public class CertificateTabFragment extends BaseFragment {
             }
         });
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onDebouncedItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 CertificateListModel.Data data = (CertificateListModel.Data) baseQuickAdapter.getData().get(i);
                 loadCertificateDetail(data);
             }

@@ -31,7 +31,7 @@ import app.game.result.FlutterRouter;
 import app.game.result.ObjectUtils;
 import app.game.result.ToastUtils;
 import app.ui.widget.CommentLoadMoreView;
-import app.ui.widget.DebouncedItemClickListener;
+import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.RefreshHeaderView;
 import base.util.JsonUtils;
 import app.http.HttpCallback;
@@ -124,8 +124,8 @@ public class DingStatusFragment extends BaseFragment {
                 DingStatusFragment.this.loadData();
             }
         });
-        this.adapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
-            @Override public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+        this.adapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
+            @Override public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.ivMore) {
                     DingStatusListModel.Data.DataDTO model = (DingStatusListModel.Data.DataDTO) adapter.getData().get(position);
                     // is_get_card is read as three cases: 0 means not completed, 2 sets hasCard,

@@ -36,7 +36,7 @@ import app.game.result.ObjectUtils;
 import app.game.result.ToastUtils;
 import app.network.ServerUrls.ApiUrls;
 import app.ui.widget.CommentLoadMoreView;
-import app.ui.widget.DebouncedItemClickListener;
+import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.RefreshHeaderView;
 import app.ui.widget.decoration.GridSpaceDecoration;
 import app.http.HttpCallback;
@@ -451,9 +451,9 @@ public class DrinkWaterGlassFragment extends BaseFragment {
                 loadGlassList();
             }
         });
-        adapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
+        adapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.tvSelect) {//切换水环
                     GlassItemModel.Data model = (GlassItemModel.Data)adapter.getData().get(position);
                     handleGlassClick(model, position);

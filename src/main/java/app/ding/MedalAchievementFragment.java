@@ -32,8 +32,8 @@ import app.network.ServerUrls;
 import app.ui.adapter.MedalAdapter;
 import app.ui.adapter.MedalLevelAdapter;
 import app.ui.widget.DebouncedClickListener;
-import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.DebouncedItemClickListener;
+import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.RecyclerTouchHelper;
 import app.game.result.ToastUtils;
 import com.blankj.utilcode.util.ActivityUtils;
@@ -239,16 +239,16 @@ public class MedalAchievementFragment extends BaseFragment {
         simpleItemAnimator.setSupportsChangeAnimations(false);
         adapter = new MedalAdapter();
         medalList.setAdapter(adapter);
-        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MedalModel medalModel = (MedalModel) adapter.getData().get(position);
                 openMedalDialog(medalModel);
             }
         });
-        adapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
+        adapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 MedalModel medalModel = (MedalModel) adapter.getData().get(position);
                 // wearingMedalId and wearingIndex are reloaded before each decision, because
                 // wearMedal does not update them.
@@ -423,9 +423,9 @@ public class MedalAchievementFragment extends BaseFragment {
                 bindLevelInfo(dialogLayer, medalModel, finalLevelTitle, finalIndex);
             }
         });
-        medalLevelAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        medalLevelAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 dialogLayer.dismiss();
             }
         });

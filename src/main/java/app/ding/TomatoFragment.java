@@ -73,8 +73,8 @@ import app.network.ServerUrls;
 import app.records.RecordRefresher;
 import app.ui.adapter.TomatoTagAdapter;
 import app.ui.adapter.TomatoTargetAdapter;
-import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.DebouncedItemClickListener;
+import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.KeyboardHideListener;
 import app.ui.widget.filter.EmojiFilter;
 import app.ui.widget.filter.MaxLengthFilter;
@@ -1135,9 +1135,9 @@ public class TomatoFragment extends BaseFragment {
             recyclerView2.setAdapter(this.linkTargetAdapter);
             this.relateTargetAdapter = new TomatoTargetAdapter();
             recyclerView.setAdapter(this.relateTargetAdapter);
-            this.linkTargetAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+            this.linkTargetAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
                 @Override
-                public void onDebouncedItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int index) {
+                public void onDebouncedItemClick(BaseQuickAdapter baseQuickAdapter, View view, int index) {
                     // In edit mode (mode 1), taps on tags only edit or delete them and never
                     // select a target.
                     if (TomatoFragment.this.linkTargetAdapter.getMode() != 1) {
@@ -1153,9 +1153,9 @@ public class TomatoFragment extends BaseFragment {
                     }
                 }
             });
-            this.relateTargetAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+            this.relateTargetAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
                 @Override
-                public void onDebouncedItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int index) {
+                public void onDebouncedItemClick(BaseQuickAdapter baseQuickAdapter, View view, int index) {
                     TomatoRelateTargetModel.Data data = TomatoFragment.this.relateTargetAdapter.getData().get(index);
                     // Relate items without group_target_info are refused. The other matching code
                     // also skips them.
@@ -1170,9 +1170,9 @@ public class TomatoFragment extends BaseFragment {
                     TomatoFragment.this.targetDialog.dismiss();
                 }
             });
-            this.linkTargetAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
+            this.linkTargetAdapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
                 @Override
-                public void onDebouncedItemClick(BaseQuickAdapter baseQuickAdapter, View view, int index) {
+                public void onDebouncedItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int index) {
                     TomatoLinkTargetModel.Data data = TomatoFragment.this.linkTargetAdapter.getData().get(index);
                     int id = view.getId();
                     if (id == R.id.ivDel) {

@@ -41,7 +41,7 @@ import app.network.ServerUrls;
 import app.game.result.ObjectUtils;
 import app.ui.adapter.WallpaperAdapter;
 import app.ui.widget.CommentLoadMoreView;
-import app.ui.widget.DebouncedItemClickListener;
+import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.RefreshHeaderView;
 import app.ui.widget.decoration.ItemSpacingDecoration;
 
@@ -208,9 +208,9 @@ public class WallpaperListFragment extends BaseFragment {
             }
         });
 
-        adapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
+        adapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 WallpaperSetter.getInstance().setItems(adapter.getData(), i);
                 ActivityUtils.startActivity(WallpaperDetailActivity.class);
             }

@@ -31,7 +31,7 @@ import app.game.result.ErrorReporter;
 import app.game.result.InputUtils;
 import app.game.result.ObjectUtils;
 import app.ui.widget.CommentLoadMoreView;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -191,9 +191,9 @@ public class AtMentionPicker {
             recyclerView.setLayoutManager(new LinearLayoutManager(dialog.getActivity()));
             recyclerView.setAdapter(adapter);
 
-            adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+            adapter.setOnItemClickListener(new DebouncedItemClickListener() {
                 @Override
-                public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The selected user is posted first, then the mention and search state are
                     // cleared before the dialog closes.
                     EventBus.getDefault().post(new AtUserSelectedEvent((AtUserModel.Data) adapter.getData().get(position), true));

@@ -31,7 +31,7 @@ import app.game.result.DateUtil;
 import app.game.result.ObjectUtils;
 import app.game.result.StringUtils;
 import app.ui.widget.DebouncedClickListener;
-import app.ui.widget.DebouncedItemClickListener;
+import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.RecyclerTouchHelper;
 import imageloader.ImageLoader;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -223,9 +223,9 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentModel, BaseVi
                 }
         ));
 
-        imagesAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
+        imagesAdapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 PreviewConfig.getInstance().setEnabled(false);
                 ImagePreviewHelper.getInstance().previewFromRecycler(recyclerView, position, R.id.ivPhoto, model.getImg_list(), model.getWatermark());
             }

@@ -3,19 +3,19 @@ package app.ui.widget;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import app.game.result.ClickUtils;
 
 /**
- * Item-click hook (set with setOnItemClickListener) that forwards unless the same view was clicked
- * less than 500 ms before.
+ * Item-child-click hook (set with setOnItemChildClickListener) that forwards unless the same view
+ * was clicked less than 500 ms before.
  */
-public abstract class DebouncedItemChildClickListener implements OnItemClickListener {
+public abstract class DebouncedItemChildClickListener implements OnItemChildClickListener {
     public abstract void onDebouncedItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i);
 
     @Override
-    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         if (!ClickUtils.isFastClick(view, 500L)) {
             onDebouncedItemChildClick(baseQuickAdapter, view, i);
         }

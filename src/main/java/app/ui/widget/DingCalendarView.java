@@ -86,9 +86,9 @@ public class DingCalendarView extends FrameLayout implements DynamicHeightItem {
         this.recyclerView.addItemDecoration(new GridSpaceDecoration(7, SizeUtils.dp2px(4.0f), SizeUtils.dp2px(4.0f)));
         this.adapter = new CalendarDateAdapter();
         this.recyclerView.setAdapter(this.adapter);
-        this.adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        this.adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override 
-            public void onDebouncedItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onDebouncedItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 DingCalendarDateModel item = (DingCalendarDateModel) baseQuickAdapter.getData().get(i);
                 if (DingCalendarView.this.clickListener != null) {
                     DingCalendarView.this.clickListener.onDateClick(DingCalendarView.this.adapter, i, item);

@@ -74,9 +74,9 @@ public class LoadMoreListTest {
             adapter.addData(page(10));
             adapter.getLoadMoreModule().loadMoreEnd();
         });
-        adapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
+        adapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter a, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter a, View view, int position) {
                 tapped[0] = position;
             }
         });

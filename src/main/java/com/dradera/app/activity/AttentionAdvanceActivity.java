@@ -49,7 +49,7 @@ import app.game.result.PermissionHelper;
 import app.game.result.EventTracker;
 import app.game.result.ResourceExtractor;
 import app.game.result.ToastUtils;
-import app.ui.widget.DebouncedItemClickListener;
+import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.WeakTaskHandler;
 import app.ui.widget.decoration.GridSpaceDecoration;
 import base.util.JsonUtils;
@@ -215,9 +215,9 @@ public class AttentionAdvanceActivity extends ColorStatusActivity {
         this.mRvGame.setAdapter(this.mAdapter);
         GridSpaceDecoration itemDecoration = new GridSpaceDecoration(2, SizeUtils.dp2px(15.0f));
         this.mRvGame.addItemDecoration(itemDecoration);
-        this.mAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
+        this.mAdapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The clicked bean is kept in a field because the permission callback and the
                 // delayed launch read it later.
                 AttentionAdvanceActivity.this.mSelectedGameBean = (AttentionAdvanceModel.Data.GameListBean) adapter.getData().get(position);

@@ -38,8 +38,8 @@ import app.ui.ColorStatusActivity;
 import app.ui.adapter.MomentAdapter;
 import app.ui.widget.CommentLoadMoreView;
 import app.ui.widget.DebouncedClickListener;
-import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.DebouncedItemClickListener;
+import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.RefreshHeaderView;
 import base.util.JsonUtils;
 
@@ -138,16 +138,16 @@ public class DingDiaryActivity extends ColorStatusActivity {
             }
         });
 
-        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MomentModel momentModel = (MomentModel) adapter.getData().get(position);
                 showMomentDetail(momentModel);
             }
         });
-        adapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
+        adapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // position is the clicked item's index in getData(). The notify calls below add
                 // getHeaderLayoutCount() to it.
                 MomentModel momentModel = (MomentModel) adapter.getData().get(position);

@@ -33,7 +33,7 @@ import app.features.RemindManager;
 import app.features.UserManager;
 import app.network.ServerUrls;
 import app.ui.widget.DebouncedClickListener;
-import app.ui.widget.DebouncedItemClickListener;
+import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.WeakTaskHandler;
 import app.game.result.DialogUtils;
 import app.game.result.ErrorReporter;
@@ -260,9 +260,9 @@ public class DrinkWaterMainRingActivity extends ColorStatusActivity {
         // even when no list has been loaded.
         ringAdapter.setNewInstance(dateList);
         recyclerView.setAdapter(ringAdapter);
-        ringAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
+        ringAdapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 int id = view.getId();
                 if (id == R.id.switchDate) {
                     // Tapping a row's switch flips is_remind between 0 and 1. Any value other than

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.ui.BaseActivity;
 import app.ui.adapter.GameHomeButtonAdapter;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.decoration.GridSpaceDecoration;
 
 import app.game.result.GameResourceLoader;
@@ -141,9 +141,9 @@ public class GameClassifyHomeActivity extends BaseActivity {
 
         GameHomeButtonAdapter adapter = new GameHomeButtonAdapter(strings, screenWidth);
         gameRecyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // gameSign is passed in the game-name slot. onCreate has already ensured it is
                 // non-empty and that resourceModel is loaded.
                 Intent intent = GameClassifyActivity.newIntent(GameClassifyHomeActivity.this, gameId,

@@ -32,7 +32,7 @@ import app.game.result.GameDialogs;
 import app.game.result.GameResourceLoader;
 import app.game.result.ObjectUtils;
 import app.game.result.ToastUtils;
-import app.ui.widget.DebouncedItemClickListener;
+import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.decoration.GridSpaceDecoration;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -150,9 +150,9 @@ public class GameMinToMaxActivity extends BaseActivity {
     public final void initAdapter() {
         adapter = new GameSchulteAdapter(null, model, this);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
+        adapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // A tap counts only after the preview, while the game runs, on a cell that is
                 // still filled and holds a target number. Every other tap is ignored.
                 if (ready && running && cells.get(position) != null && targets.contains(cells.get(position).get(0))) {

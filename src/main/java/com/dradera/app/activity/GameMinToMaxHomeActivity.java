@@ -32,7 +32,7 @@ import app.ui.adapter.MinToMaxHomeButtonAdapter;
 import app.game.result.GameResourceLoader;
 import app.game.result.ObjectUtils;
 import app.game.result.ToastUtils;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.decoration.GridSpaceDecoration;
 import imageloader.ImageLoader;
 import com.gyf.immersionbar.ImmersionBar;
@@ -191,9 +191,9 @@ public class GameMinToMaxHomeActivity extends BaseActivity {
         setupRecyclerView();
         MinToMaxHomeButtonAdapter adapter = new MinToMaxHomeButtonAdapter(arr, screenWidth);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = GameMinToMaxActivity.createIntent(getActivity(), gameId, gameSign, resourceModel.error, resourceModel.right);
                 getActivity().startActivity(intent);
             }

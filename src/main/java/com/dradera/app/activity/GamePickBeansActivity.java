@@ -28,7 +28,7 @@ import com.app.main.event.GameResumeEvent;
 import app.game.result.GameDialogs;
 import app.game.result.GameResourceLoader;
 import app.game.result.ToastUtils;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.decoration.GridSpaceDecoration;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -171,9 +171,9 @@ public class GamePickBeansActivity extends BaseActivity {
         }
         GameBeanPickAdapter adapter = new GameBeanPickAdapter(beanList, model);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 // Compared by reference, since beanList holds the same File instances as
                 // beanFiles. A tapped green becomes beanFiles[3], so tapping it again no longer
                 // matches and cannot count twice. Taps before startTiming or after stopTiming are

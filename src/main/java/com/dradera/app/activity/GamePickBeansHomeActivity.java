@@ -33,7 +33,7 @@ import app.ui.adapter.GameHomeButtonAdapter;
 import app.game.result.GameResourceLoader;
 import app.game.result.ObjectUtils;
 import app.game.result.ToastUtils;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.decoration.GridSpaceDecoration;
 import base.util.JsonUtils;
 import base.util.Logger;
@@ -155,9 +155,9 @@ public class GamePickBeansHomeActivity extends BaseActivity {
         GameHomeButtonAdapter levelSelectAdapter = new GameHomeButtonAdapter(gameItemList, screenWidth);
         recyclerView.setAdapter(levelSelectAdapter);
         //打开游戏
-        levelSelectAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        levelSelectAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Row position maps to level: 0→5, 1→7, 2→9, and any other position keeps 5. The
                 // order of gameItemList must match this mapping.
                 int level = 5;

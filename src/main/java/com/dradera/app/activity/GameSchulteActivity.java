@@ -20,7 +20,7 @@ import com.shunxi.juke.R;
 import com.dradera.app.model.GameSchulteModel;
 import app.ui.BaseActivity;
 import app.ui.adapter.SchulteGridAdapter;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.decoration.GridSpaceDecoration;
 import app.game.result.GameDialogs;
 import app.game.result.GameResourceLoader;
@@ -133,10 +133,10 @@ public class GameSchulteActivity extends BaseActivity
         }
         SchulteGridAdapter adapter = new SchulteGridAdapter(numberList, model);
         gameItems.setAdapter(adapter);
-        adapter.setOnItemClickListener(new DebouncedItemChildClickListener()
+        adapter.setOnItemClickListener(new DebouncedItemClickListener()
         {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position)
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position)
             {
                 // Ignores taps before the intro reveal sets started and while paused, when running
                 // is false.

@@ -26,7 +26,7 @@ import imageloader.ImageLoader;
 import com.dradera.app.model.GameSchulteResourceModel;
 import app.ui.BaseActivity;
 import app.ui.adapter.GameHomeButtonAdapter;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.decoration.GridSpaceDecoration;
 import app.game.result.GameResourceLoader;
 import app.game.result.ObjectUtils;
@@ -102,10 +102,10 @@ public class GameSchulteHomeActivity extends BaseActivity
         configureRecycler();
         GameHomeButtonAdapter adapter = new GameHomeButtonAdapter(data, screenWidth);
         gameItems.setAdapter(adapter);
-        adapter.setOnItemClickListener(new DebouncedItemChildClickListener()
+        adapter.setOnItemClickListener(new DebouncedItemClickListener()
         {
             @Override
-            public void onDebouncedItemChildClick(final BaseQuickAdapter adapter, final View view, final int position)
+            public void onDebouncedItemClick(final BaseQuickAdapter adapter, final View view, final int position)
             {
                 Intent intent = GameSchulteActivity.newIntent(GameSchulteHomeActivity.this
                         .getActivity(), gameId, position + 3 , gameSign);

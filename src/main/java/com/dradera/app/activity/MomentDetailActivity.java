@@ -50,7 +50,7 @@ import app.ui.ColorStatusActivity;
 import app.ui.adapter.CommentAdapter;
 import app.ui.adapter.DiaryPhotoAdapter;
 import app.ui.widget.MomentCommentLoadMoreView;
-import app.ui.widget.DebouncedItemClickListener;
+import app.ui.widget.DebouncedItemChildClickListener;
 import base.util.JsonUtils;
 import dialog.PhotoSaveDialog;
 import per.goweii.anylayer.dialog.DialogLayer;
@@ -114,9 +114,9 @@ public class MomentDetailActivity extends ColorStatusActivity {
         rvPhoto.setLayoutManager(new GridLayoutManager(this, 3));
         photoAdapter = new DiaryPhotoAdapter();
         rvPhoto.setAdapter(photoAdapter);
-        photoAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
+        photoAdapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 ImagePreviewHelper.getInstance().previewFromRecycler(rvPhoto, position, R.id.ivPhoto, moment.getImg_list(), moment.getWatermark());
             }
         });

@@ -30,7 +30,7 @@ import app.ui.ColorStatusActivity;
 import app.ui.MyWidgetActivity;
 import app.ui.adapter.InstalledAppAdapter;
 import app.ui.adapter.WhiteListAdapter;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.KeyboardHideListener;
 import app.ui.widget.decoration.GridSpaceDecoration;
 import base.util.PreferenceManager;
@@ -195,9 +195,9 @@ public class TomatoSetActivity extends ColorStatusActivity {
                     }
                     recyclerView.setAdapter(adapter);
                     adapter.setList(list);
-                    adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+                    adapter.setOnItemClickListener(new DebouncedItemClickListener() {
                         @Override
-                        public void onDebouncedItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
+                        public void onDebouncedItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                             InstallAppInfo installAppInfo = (InstallAppInfo) quickAdapter.getData().get(position);
                             // The whitelist flag is only flipped in memory here. It is saved when
                             // tvAddWhiteList is clicked in showWhiteListDialog.
