@@ -59,12 +59,12 @@ import app.game.result.ToastUtils;
 import app.ui.widget.DebouncedClickListener;
 import app.ui.widget.DingCalendarView;
 import app.main.module.widget.decoration.SpaceItemDecoration;
-import app.main.module.widget.indicator.IndicatorBinder;
-import app.main.module.widget.indicator.navigator.common.CommonNavigator;
-import app.main.module.widget.indicator.navigator.common.abs.CommonNavigatorAdapter;
-import app.main.module.widget.indicator.navigator.common.abs.IPagerIndicator;
-import app.main.module.widget.indicator.navigator.common.abs.IPagerTitleView;
-import app.main.module.widget.indicator.navigator.common.title.SimplePagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 import app.main.module.store.cache.LocalCache;
 import app.main.foundation.helper.DingDateHelper;
 import base.util.JsonUtils;
@@ -817,12 +817,12 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
 
             @Override
             public IPagerTitleView getTitleView(Context context, int index) {
-                SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
+                CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 View contentView = LayoutInflater.from(context).inflate(R.layout.item_widget_edit_tabs, null);
                 View tabView = contentView.findViewById(R.id.vTabs);
-                simplePagerTitleView.setContentView(contentView);
-                simplePagerTitleView.setPadding(DensityUtils.dp2px(3.0F), 0, DensityUtils.dp2px(3.0F), 0);
-                simplePagerTitleView.setOnPagerTitleChangeListener(new SimplePagerTitleView.OnPagerTitleChangeListener() {
+                commonPagerTitleView.setContentView(contentView);
+                commonPagerTitleView.setPadding(DensityUtils.dp2px(3.0F), 0, DensityUtils.dp2px(3.0F), 0);
+                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
                     public void onDeselected(int index, int totalCount) {
                         tabView.setBackground(ContextCompat.getDrawable(DingDetail4FlagActivity.this, R.drawable.shape_dddddd_1_5dp));
@@ -843,7 +843,7 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
 
                     }
                 });
-                return simplePagerTitleView;
+                return commonPagerTitleView;
             }
 
             @Override
@@ -854,7 +854,7 @@ public class DingDetail4FlagActivity extends ColorStatusActivity {
             }
         });
         tabIndicator.setNavigator(commonNavigator);
-        IndicatorBinder.bind(tabIndicator, calendarPager);
+        ViewPagerHelper.bind(tabIndicator, calendarPager);
     }
 
     public final void clockIn() {

@@ -1,11 +1,11 @@
-// Stand-in for the MagicIndicator tab strip (here under the app's own package names): holds one navigator and passes page changes to it.
+// Stand-in for the MagicIndicator tab strip, under the app's own package as its layout names it: holds one navigator and passes page changes to it.
 package com.dradera.app.view.tablayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import app.main.module.widget.indicator.navigator.common.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 public class MagicIndicator extends FrameLayout {
     private CommonNavigator navigator;

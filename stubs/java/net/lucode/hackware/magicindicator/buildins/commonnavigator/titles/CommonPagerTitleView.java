@@ -1,13 +1,13 @@
-// Stand-in for MagicIndicator's CommonPagerTitleView (named SimplePagerTitleView here): shows a given content view and reports selection to a listener.
-package app.main.module.widget.indicator.navigator.common.title;
+// Stand-in for MagicIndicator's CommonPagerTitleView: shows a given content view and reports selection to a listener.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.main.module.widget.indicator.navigator.common.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-public class SimplePagerTitleView extends FrameLayout implements IPagerTitleView {
+public class CommonPagerTitleView extends FrameLayout implements IPagerTitleView {
     private OnPagerTitleChangeListener listener;
 
     public interface OnPagerTitleChangeListener {
@@ -20,7 +20,7 @@ public class SimplePagerTitleView extends FrameLayout implements IPagerTitleView
         void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
     }
 
-    public SimplePagerTitleView(Context context) {
+    public CommonPagerTitleView(Context context) {
         super(context);
     }
 

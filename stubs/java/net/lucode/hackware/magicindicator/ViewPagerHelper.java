@@ -1,11 +1,11 @@
 // Stand-in for MagicIndicator's ViewPagerHelper.bind: the strip follows the pager's selected page.
-package app.main.module.widget.indicator;
+package net.lucode.hackware.magicindicator;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.dradera.app.view.tablayout.MagicIndicator;
 
-public class IndicatorBinder {
+public class ViewPagerHelper {
 
     public static void bind(final MagicIndicator indicator, ViewPager pager) {
         indicator.onPageSelected(pager.getCurrentItem());

@@ -1,5 +1,5 @@
 // Stand-in for MagicIndicator's CommonNavigatorAdapter: the titles (and an optional indicator) of a CommonNavigator.
-package app.main.module.widget.indicator.navigator.common.abs;
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 import android.content.Context;
 

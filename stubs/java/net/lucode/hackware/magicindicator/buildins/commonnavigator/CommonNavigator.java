@@ -1,13 +1,13 @@
 // Stand-in for MagicIndicator's CommonNavigator: a scrollable row of the adapter's title views; the selected one is told onSelected, the others onDeselected.
-package app.main.module.widget.indicator.navigator.common;
+package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import app.main.module.widget.indicator.navigator.common.abs.CommonNavigatorAdapter;
-import app.main.module.widget.indicator.navigator.common.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 public class CommonNavigator extends HorizontalScrollView {
     private final LinearLayout titles;

@@ -1,5 +1,5 @@
 // Stand-in for MagicIndicator's IPagerTitleView: a title told when its page is selected or left.
-package app.main.module.widget.indicator.navigator.common.abs;
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 public interface IPagerTitleView {
     void onSelected(int index, int totalCount);
