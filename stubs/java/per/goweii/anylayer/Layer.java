@@ -88,13 +88,9 @@ public abstract class Layer {
 
     protected abstract Animator onCreateOutAnimator(View child);
 
-    protected ViewHolder onCreateViewHolder() {
-        return new ViewHolder();
-    }
-
     public ViewHolder getViewHolder() {
         if (viewHolder == null) {
-            viewHolder = onCreateViewHolder();
+            viewHolder = new ViewHolder();
             viewHolder.child = onCreateChild();
         }
         return viewHolder;

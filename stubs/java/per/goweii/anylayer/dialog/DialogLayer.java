@@ -20,9 +20,6 @@ import per.goweii.anylayer.utils.AnimatorHelper;
 
 public class DialogLayer extends Layer {
 
-    public static class ViewHolder extends Layer.ViewHolder {
-    }
-
     private int contentLayoutId;
     private View contentView;
     private View background;
@@ -33,26 +30,9 @@ public class DialogLayer extends Layer {
     private boolean outsideInterceptTouchEvent = true;
     private boolean outsideTouchedToDismiss;
     private int swipeDirection;
-    private boolean avoidStatusBar;
 
     public DialogLayer(Context context) {
         super(context);
-    }
-
-    @Override
-    protected Layer.ViewHolder onCreateViewHolder() {
-        return new ViewHolder();
-    }
-
-    @Override
-    public ViewHolder getViewHolder() {
-        return (ViewHolder) super.getViewHolder();
-    }
-
-    /** true keeps the content out from under the status bar. */
-    public DialogLayer avoidStatusBar(boolean avoid) {
-        avoidStatusBar = avoid;
-        return this;
     }
 
     public DialogLayer contentView(int layoutId) {
@@ -156,10 +136,6 @@ public class DialogLayer extends Layer {
                 lp != null ? lp.height : ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = gravity;
         container.addView(contentView, params);
-        if (avoidStatusBar) {
-            int id = getActivity().getResources().getIdentifier("status_bar_height", "dimen", "android");
-            container.setPadding(0, id > 0 ? getActivity().getResources().getDimensionPixelSize(id) : 0, 0, 0);
-        }
         return container;
     }
 

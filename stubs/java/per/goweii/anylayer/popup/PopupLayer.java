@@ -23,7 +23,6 @@ public class PopupLayer extends DialogLayer {
     private Align.Horizontal horizontal = Align.Horizontal.CENTER;
     private Align.Vertical vertical = Align.Vertical.BELOW;
     private boolean inside = true;
-    private boolean backgroundAlign = true;
     private float offsetX;
     private float offsetY;
 
@@ -39,12 +38,6 @@ public class PopupLayer extends DialogLayer {
         this.horizontal = horizontal;
         this.vertical = vertical;
         this.inside = inside;
-        return this;
-    }
-
-    /** true (the default) dims only the side of the target the content is on; false dims the whole window. */
-    public PopupLayer backgroundAlign(boolean align) {
-        backgroundAlign = align;
         return this;
     }
 
@@ -102,8 +95,9 @@ public class PopupLayer extends DialogLayer {
         content.setX(x);
         content.setY(y);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getBackground().getLayoutParams();
-        int bgTop = backgroundAlign && direction == Align.Direction.VERTICAL && vertical == Align.Vertical.BELOW ? bottom : 0;
-        int bgBottom = backgroundAlign && direction == Align.Direction.VERTICAL && vertical == Align.Vertical.ABOVE ? container.getHeight() - top : 0;
+        // Only the side of the target the content is on is dimmed.
+        int bgTop = direction == Align.Direction.VERTICAL && vertical == Align.Vertical.BELOW ? bottom : 0;
+        int bgBottom = direction == Align.Direction.VERTICAL && vertical == Align.Vertical.ABOVE ? container.getHeight() - top : 0;
         if (lp.topMargin != bgTop || lp.bottomMargin != bgBottom) {
             lp.topMargin = bgTop;
             lp.bottomMargin = bgBottom;

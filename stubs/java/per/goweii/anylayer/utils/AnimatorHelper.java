@@ -37,12 +37,6 @@ public class AnimatorHelper {
         return timed(ObjectAnimator.ofFloat(target, "translationY", target.getTranslationY(), bottomDistance(target)));
     }
 
-    public static Animator createBottomAlphaInAnim(View target) {
-        AnimatorSet set = new AnimatorSet();
-        set.playTogether(createAlphaInAnim(target), createBottomInAnim(target));
-        return set;
-    }
-
     public static Animator createZoomAlphaInAnim(View target) {
         return createZoomAlphaInAnim(target, 0.5f, 0.5f);
     }
