@@ -15,14 +15,6 @@ public class ZlRequest {
         this.params = params != null ? params : new LinkedHashMap<>();
     }
 
-    public String getUrl() {
-        return url;
-    }
-
-    public String getMethod() {
-        return method;
-    }
-
     public Map<String, Object> getParams() {
         return params;
     }

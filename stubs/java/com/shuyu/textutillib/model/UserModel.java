@@ -1,20 +1,7 @@
-// Stand-in for textutillib's UserModel: the user behind an @name.
+// Stand-in for textutillib's UserModel: the user behind an @name, handed to the click callback (which reads nothing of it here).
 package com.shuyu.textutillib.model;
 
 public class UserModel {
-    private final String user_name;
-    private final String user_id;
-
     public UserModel(String user_name, String user_id) {
-        this.user_name = user_name;
-        this.user_id = user_id;
-    }
-
-    public String getUser_name() {
-        return user_name;
-    }
-
-    public String getUser_id() {
-        return user_id;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for RongCloud push's PushNotificationMessage: the fields of one push notification.
+// Stand-in for RongCloud push's PushNotificationMessage: one push; the notification shows its title, text and target.
 package io.rong.push.notification;
 
 import io.rong.push.RongPushClient;
@@ -8,8 +8,6 @@ public class PushNotificationMessage {
     private String targetUserName;
     private String pushContent;
     private String targetId;
-    private String toId;
-    private RongPushClient.ConversationType conversationType;
 
     public String getTargetUserName() {
         return targetUserName;
@@ -35,19 +33,10 @@ public class PushNotificationMessage {
         this.targetId = targetId;
     }
 
-    public String getToId() {
-        return toId;
-    }
-
+    /** The receiver and the conversation type play no part in the notification shown here. */
     public void setToId(String toId) {
-        this.toId = toId;
-    }
-
-    public RongPushClient.ConversationType getConversationType() {
-        return conversationType;
     }
 
     public void setConversationType(RongPushClient.ConversationType conversationType) {
-        this.conversationType = conversationType;
     }
 }

@@ -10,10 +10,7 @@ public class GlideImageLoader {
 
     public static final Companion Companion = new Companion();
 
-    private final Context context;
-
-    private GlideImageLoader(Context context) {
-        this.context = context;
+    private GlideImageLoader() {
     }
 
     public void load(String url, ImageView view) {
@@ -22,7 +19,7 @@ public class GlideImageLoader {
 
     public static class Companion {
         public GlideImageLoader with(Context context) {
-            return new GlideImageLoader(context.getApplicationContext());
+            return new GlideImageLoader();
         }
     }
 }
