@@ -46,9 +46,8 @@ public abstract class Layer {
             return child;
         }
 
-        @SuppressWarnings("unchecked")
         public <V extends View> V getView(int id) {
-            return child == null ? null : (V) child.findViewById(id);
+            return child == null ? null : child.findViewById(id);
         }
     }
 
