@@ -6,16 +6,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 public class TomatoApi {
     private final Backend backend;
@@ -45,7 +41,7 @@ public class TomatoApi {
         backend.route("/api/2024112772", this::useSkin);
         backend.route("/api/2024112773", request -> {
             List<Map<String, Object>> list = new ArrayList<>(recordsOf(request.uid()));
-            java.util.Collections.reverse(list);
+            Collections.reverse(list);
             Map<String, Object> page = new HashMap<>();
             page.put("data", list);
             return page;
@@ -182,18 +178,9 @@ public class TomatoApi {
         throw new Backend.ApiError(404, "皮肤不存在");
     }
 
+    /** Serves a plain PNG of the colour at path; its URL. */
     private String image(String path, String color) {
-        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics g = image.getGraphics();
-        g.setColor(Color.decode(color));
-        g.fillRect(0, 0, 8, 8);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        backend.file(path, out.toByteArray());
+        backend.file(path, Backend.png(8, 8, Color.decode(color)));
         return backend.url() + path;
     }
 }
