@@ -156,9 +156,7 @@ public class Backend {
         parseQuery(exchange.getRequestURI().getRawQuery(), params);
         parseQuery(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
         Request request = new Request(path, params);
-        synchronized (calls) {
-            calls.add(request);
-        }
+        calls.add(request);
         Api api = apis.get(path);
         if (api == null) {
             send(exchange, 404, reply(404, "no such api " + path, null));

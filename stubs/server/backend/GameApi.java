@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -45,7 +46,7 @@ public class GameApi {
     /** "game_id/hard_level" -> every record, oldest first. */
     public final Map<String, List<Record>> records = new LinkedHashMap<>();
 
-    private static final Map<Backend, GameApi> BY_BACKEND = new java.util.WeakHashMap<>();
+    private static final Map<Backend, GameApi> BY_BACKEND = new WeakHashMap<>();
 
     /** The instance serving a backend, for tests. */
     public static synchronized GameApi of(Backend backend) {
