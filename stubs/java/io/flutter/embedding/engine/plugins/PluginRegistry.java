@@ -1,14 +1,10 @@
 // Stand-in for the Flutter embedding's PluginRegistry: no plugins are registered here.
 package io.flutter.embedding.engine.plugins;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class PluginRegistry {
 
-    private final Map<Class<?>, Object> plugins = new HashMap<>();
-
+    /** The registered plugin of this class: none here, so null. */
     public Object get(Class<?> pluginClass) {
-        return plugins.get(pluginClass);
+        return null;
     }
 }
