@@ -105,7 +105,7 @@ public class Backend {
         new MedalApi(this);
         new RankingApi(this);
         new WallpaperApi(this);
-        new RemainingApi(this);
+        new SkinBillTodoApi(this);
         new TomatoApi(this);
         new DrinkApi(this);
         new AtApi(this);

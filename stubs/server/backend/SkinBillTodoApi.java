@@ -1,4 +1,4 @@
-// Stand-in for the backend's smaller catalogues and lists (see below).
+// Stand-in for the backend's skin catalogues, bills and todos (see below).
 package backend;
 
 import com.google.gson.JsonElement;
@@ -12,13 +12,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The smaller catalogues and lists (seed.json "remaining"): moment-background skins by type
+ * Skins, bills and todos (seed.json "skins_bills_todos"): moment-background skins by type
  * (/api/2024112761), focus-clock skin classes with their skins (/api/2024112762), each user's
  * water-drop (type 0) and shell (type 1) bills (/api/2024112764), todo classes (/api/2024112765)
  * and a class's todos grouped by when they are due (/api/2024112766). Images are plain PNGs
  * served by the backend.
  */
-public class RemainingApi {
+public class SkinBillTodoApi {
 
     private final Backend backend;
     private final JsonObject seed;
@@ -26,9 +26,9 @@ public class RemainingApi {
     private final List<JsonObject> bills = new ArrayList<>();
     private final List<JsonObject> todos = new ArrayList<>();
 
-    public RemainingApi(Backend backend) {
+    public SkinBillTodoApi(Backend backend) {
         this.backend = backend;
-        seed = backend.seed("remaining").getAsJsonObject();
+        seed = backend.seed("skins_bills_todos").getAsJsonObject();
         seed.getAsJsonArray("bills").forEach(e -> bills.add(e.getAsJsonObject()));
         seed.getAsJsonArray("todos").forEach(e -> todos.add(e.getAsJsonObject()));
         backend.route("/api/2024112761", r -> {
@@ -37,7 +37,7 @@ public class RemainingApi {
             if (skins == null) {
                 throw new Backend.ApiError(404, "背景分类不存在");
             }
-            return withImages(skins, "img_url", "title", "/remaining/bg_");
+            return withImages(skins, "img_url", "title", "/skin/bg_");
         });
         backend.route("/api/2024112762", r -> {
             r.uid();
@@ -46,7 +46,7 @@ public class RemainingApi {
             for (JsonElement e : seed.getAsJsonArray("skin_classes")) {
                 JsonObject c = e.getAsJsonObject().deepCopy();
                 if (id == null || id.equals(c.get("skin_class_id").getAsString())) {
-                    c.add("skins", Backend.GSON.toJsonTree(withImages(c.get("skins"), "show_img", "skin_name", "/remaining/skin_")));
+                    c.add("skins", Backend.GSON.toJsonTree(withImages(c.get("skins"), "show_img", "skin_name", "/skin/clock_")));
                     classes.add(c);
                 }
             }
