@@ -105,7 +105,7 @@ public class Backend {
         new MedalApi(this);
         new RankingApi(this);
         new WallpaperApi(this);
-        new RemainingApi(this);
+        new SkinBillTodoApi(this);
         new TomatoApi(this);
         new DrinkApi(this);
         new AtApi(this);
@@ -156,9 +156,7 @@ public class Backend {
         parseQuery(exchange.getRequestURI().getRawQuery(), params);
         parseQuery(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
         Request request = new Request(path, params);
-        synchronized (calls) {
-            calls.add(request);
-        }
+        calls.add(request);
         Api api = apis.get(path);
         if (api == null) {
             send(exchange, 404, reply(404, "no such api " + path, null));

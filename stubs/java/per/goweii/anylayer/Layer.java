@@ -46,9 +46,8 @@ public abstract class Layer {
             return child;
         }
 
-        @SuppressWarnings("unchecked")
         public <V extends View> V getView(int id) {
-            return child == null ? null : (V) child.findViewById(id);
+            return child == null ? null : child.findViewById(id);
         }
     }
 
@@ -88,13 +87,9 @@ public abstract class Layer {
 
     protected abstract Animator onCreateOutAnimator(View child);
 
-    protected ViewHolder onCreateViewHolder() {
-        return new ViewHolder();
-    }
-
     public ViewHolder getViewHolder() {
         if (viewHolder == null) {
-            viewHolder = onCreateViewHolder();
+            viewHolder = new ViewHolder();
             viewHolder.child = onCreateChild();
         }
         return viewHolder;
